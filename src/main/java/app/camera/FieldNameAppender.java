@@ -1,0 +1,22 @@
+package app.camera;
+
+import java.lang.reflect.Field;
+import java.util.function.Consumer;
+
+public final class FieldNameAppender implements Consumer {
+    public final StringBuilder builder;
+
+    @Override
+    public final void accept(Object t) {
+        Field https = (Field) t;
+        // Every name is followed by a comma, so two fields give "a,b," with a trailing comma.
+        builder.append(https.getName())
+                .append(",");
+    }
+
+    public FieldNameAppender(StringBuilder builder) {
+        super();
+        this.builder = builder;
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.camera;
+
+import java.lang.reflect.Field;
+import java.util.Objects;
+import java.util.function.Consumer;
+
+import debugdump.DebugDumpRow;
+
+public final class FieldValueAppender implements Consumer {
+    public final DebugDumpRow target;
+    public final StringBuilder builder;
+
+    public FieldValueAppender(DebugDumpRow target, StringBuilder builder) {
+        super();
+
+        this.target = target;
+        this.builder = builder;
+    }
+
+
+    @Override
+    public final void accept(Object t) {
+            Field  field = (Field) t;
+            try {
+                // Throws IllegalAccessException unless the field is accessible from here.
+                Object value = field.get(this.target);
+                // A null value prints as "--", so every field still yields one comma-terminated
+                // cell.
+                this.builder.append(Objects.toString(value, "--"))
+                        .append(",");
+            } catch (IllegalAccessException e) {
+                // One inaccessible field aborts the whole row with an unchecked exception.
+                throw new RuntimeException(e);
+            }
+    }
+}

@@ -1,0 +1,45 @@
+package app.camera;
+
+import android.util.Log;
+
+import co.garvitia.checko.activities.MainActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import ob.a_2;
+
+/**
+ * Waits up to a second each for the given future and a camera control call, then updates the
+ * capture use case; on any failure the scan state falls back to {@link ScanState#FLASH_START}.
+ */
+public final class InitTimeoutTask implements Runnable {
+    public final CameraController owner;
+    public final a_2 future;
+
+    public InitTimeoutTask(CameraController owner, a_2 future) {
+        this.owner = owner;
+        this.future = future;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Each get waits at most one second. A timeout throws TimeoutException, which is
+            // handled in the catch below like any other failure.
+            future.get(1L, TimeUnit.SECONDS);
+
+            // This is reached only if the future above completed in time.
+            CameraSetup.camera.a().c(true).get(1L, TimeUnit.SECONDS);
+
+            androidx.camera.core.h_2 imageCapture = CameraSetup.imageCapture;
+            CameraController o = owner;
+            imageCapture.H(o.width, o.height);
+        } catch (Exception e) {
+            int flag = CameraController.flag;
+            Log.e("e", "run: exception ", e);
+            // Any failure, including a timeout or an interrupt, resets the shared scan state to
+            // FLASH_START.
+            MainActivity.scanSession.state = ScanState.FLASH_START;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.camera;
+
+import debugdump.DebugDumpRow;
+
+import java.util.function.Function;
+
+public final class ValueExtractor implements Function {
+    @Override
+    public final Object apply(Object row) {
+        // Throws ClassCastException for any argument that is not a DebugDumpRow.
+        return ((DebugDumpRow) row).value;
+    }
+}

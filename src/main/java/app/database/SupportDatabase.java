@@ -1,0 +1,45 @@
+package app.database;
+
+import android.database.Cursor;
+import android.database.SQLException;
+import android.util.Pair;
+
+import java.io.Closeable;
+import java.util.List;
+
+/**
+ * Handle to an open database. close from Closeable and closeDatabase are separate methods.
+ */
+public interface SupportDatabase extends Closeable {
+
+    List<Pair<String, String>> getAttachedDbs();
+
+    void beginTransaction();
+
+    String getPath();
+
+    SupportStatement compileStatement(String str);
+
+    void closeDatabase();
+
+    Cursor query(SupportQuery supportSQLiteQuery);
+
+    void execSQL(String str) throws SQLException;
+
+    void endTransaction();
+
+    void setTransactionSuccessful();
+
+    int getVersion();
+
+    boolean inTransaction();
+
+    boolean isOpen();
+
+    boolean isDbLockedByCurrentThread();
+
+    /**
+     * Same as execSQL, but with arguments bound to the statement's placeholders.
+     */
+    void execSQLWithArgs(String str, Object[] objArr) throws SQLException;
+}

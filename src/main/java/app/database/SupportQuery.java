@@ -1,0 +1,10 @@
+package app.database;
+
+public interface SupportQuery {
+    /**
+     * Supplies the SQL text and binds its own arguments onto the given program.
+     */
+    void bindTo(h2.i_2 program);
+
+    String getSql();
+}

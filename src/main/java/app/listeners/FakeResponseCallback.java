@@ -1,0 +1,43 @@
+package app.listeners;
+
+import androidx.annotation.NonNull;
+
+import app.auth.AuthHelper;
+import app.requests.ScanRequest;
+
+import co.garvitia.checko.activities.FakeActivity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows nothing to the user. An HTTP error or a network failure stores the scan request through
+ * AuthHelper.storeRequest.
+ */
+public final class FakeResponseCallback implements Callback<String> {
+
+    @NonNull public final ScanRequest fallback;
+    @NonNull public final FakeActivity activity;
+
+    public FakeResponseCallback(@NonNull FakeActivity activity, @NonNull ScanRequest fallback) {
+        this.activity = activity;
+        this.fallback = fallback;
+    }
+
+    @Override
+    public void onResponse(Call<String> call, Response<String> response) {
+        if(response.isSuccessful()) {
+            String responseBody = response.body();
+        } else {
+            // Non-2xx responses store the fallback exactly as a network failure does.
+            AuthHelper.storeRequest(fallback,activity.getApplicationContext());
+        }
+    }
+
+    @Override
+    public void onFailure(Call<String> call, Throwable t) {
+        t.printStackTrace();
+        AuthHelper.storeRequest(fallback,activity.getApplicationContext());
+    }
+}

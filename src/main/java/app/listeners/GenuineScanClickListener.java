@@ -1,0 +1,42 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.camera.ScanMode;
+
+import co.garvitia.checko.App;
+import co.garvitia.checko.activities.GenuineActivity;
+
+/**
+ * Returns to scanning in multi-scan mode and counts this product once.
+ */
+public final class GenuineScanClickListener implements View.OnClickListener {
+
+    @NonNull public final GenuineActivity activity;
+
+    public GenuineScanClickListener(@NonNull GenuineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        GenuineActivity activity = this.activity;
+        ((App) activity.getApplicationContext()).setScanMode(ScanMode.MULTI_SCAN_MODE,false);
+
+
+        // Seen keys are productCode + "|" + id, e.g. "ABC" and 7 give "ABC|7". A repeat scan
+        // leaves count unchanged.
+        boolean alrepeat = ((App) activity.getApplicationContext()).productTracker.getSeenProducts().contains(activity.productCode + "|" + ((App) activity.getApplicationContext()).getProductInfo().id);
+
+        if (!((App) activity.getApplicationContext()).productTracker.getSeenProducts().contains(activity.productCode + "|" + ((App) activity.getApplicationContext()).getProductInfo().id)) {
+            ((App) activity.getApplicationContext()).productTracker.count++;
+            (((App) activity.getApplicationContext())).productTracker.getSeenProducts().add(activity.productCode + "|" + ((App) activity.getApplicationContext()).getProductInfo().id);
+        }
+
+        // Leaves the screen only after the scan mode and tracker are updated.
+        activity.onBackPressed();
+        int trial = ((App) activity.getApplicationContext()).productTracker.count;
+    }
+}

@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import androidx.annotation.NonNull;
+
+import app.compat.PermissionHelper;
+
+import co.garvitia.checko.activities.MainActivity;
+
+public final class LocationPermissionClickListener implements DialogInterface.OnClickListener {
+
+    @NonNull public final MainActivity activity;
+
+    public LocationPermissionClickListener(@NonNull MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Fine location is requested with request code 99, which the permission result handling
+        // must match. The dialog closes whatever the outcome.
+        String[] perms = {"android.permission.ACCESS_FINE_LOCATION"};
+        PermissionHelper.requestPermissions(activity, perms, 99);
+        dialog.dismiss();
+    }
+}

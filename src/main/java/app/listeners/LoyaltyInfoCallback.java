@@ -1,0 +1,98 @@
+package app.listeners;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import co.garvitia.checko.activities.LoyaltyActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Looks up shop details for a claim, then calls submitClaim with the three values captured at
+ * construction.
+ */
+public final class LoyaltyInfoCallback implements Callback<JsonObject> {
+
+    public final String firstArg;
+    public final String secondArg;
+    public final LoyaltyActivity activity;
+    public final String thirdArg;
+
+    /**
+     * The third parameter is not stored. firstArg, secondArg and thirdArg hold the first, fourth
+     * and fifth arguments.
+     */
+    public LoyaltyInfoCallback(LoyaltyActivity loyaltyActivity, String firstValue, String ignoredValue, String secondValue, String thirdValue) {
+        this.activity = loyaltyActivity;
+        this.firstArg = firstValue;
+        this.secondArg = secondValue;
+        this.thirdArg = thirdValue;
+    }
+
+    @Override
+    public final void onFailure(Call<JsonObject> call, Throwable t) {
+        t.printStackTrace();
+        // On failure only the dialog is closed; no message reaches the user.
+        this.activity.progressDialog.dismiss();
+        int zero = LoyaltyActivity.ZERO;
+        Log.e("LoyaltyActivity", "preparing Request to recieved " + System.currentTimeMillis());
+    }
+
+    @Override
+    public final void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        Response<JsonObject> response2 = response;
+        int zero = LoyaltyActivity.ZERO;
+        response2.message();
+        LoyaltyActivity loyaltyActivity = this.activity;
+        if (response2.body() == null) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("response from server is :");
+            sb.append(String.valueOf(response2.body()));
+            Log.e("from_server", sb.toString());
+            Toast.makeText(loyaltyActivity, "Some Error occured", Toast.LENGTH_SHORT).show();
+            loyaltyActivity.progressDialog.dismiss();
+            return;
+        }
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("response from server is :");
+        sb2.append(String.valueOf(response2.body()));
+        Log.e("LoyaltyActivity", sb2.toString());
+        JsonObject responseBody = response2.body();
+        for (Map.Entry<String, JsonElement> entry : responseBody.h()) {
+            String key = entry.getKey();
+            JsonElement element = responseBody.f(key);
+            // An "Error" key ends processing. It is shown in a toast, the dialog closes, and no
+            // more keys are read or submitted.
+            if (key.equals("Error")) {
+                int zero2 = LoyaltyActivity.ZERO;
+                Log.e("LoyaltyActivity", key + element);
+                Toast.makeText(loyaltyActivity.getApplicationContext(), key + ":" + element, Toast.LENGTH_SHORT).show();
+                loyaltyActivity.progressDialog.dismiss();
+                return;
+            }
+            int zero3 = LoyaltyActivity.ZERO;
+            Log.e("LoyaltyActivity", String.valueOf(element));
+            if (key.equals("shopName")) {
+                // String.valueOf keeps the element's JSON text, so a string value keeps its
+                // quotes. LoyaltyPaymentCallback later passes these fields through removeQuotes.
+                loyaltyActivity.claimName = String.valueOf(element);
+            } else if (key.equals("locality")) {
+                // The locality is stored in claimUpi, which the payment dialog shows under
+                // "Locality".
+                loyaltyActivity.claimUpi = String.valueOf(element);
+            } else if (key.equals("city")) {
+                loyaltyActivity.claimCity = String.valueOf(element);
+            }
+            // submitClaim is called inside the loop, once for each non-Error key, with whatever
+            // claim fields have been set up to that point.
+            loyaltyActivity.submitClaim(this.firstArg, this.secondArg, this.thirdArg);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.listeners;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import co.garvitia.checko.activities.LoyaltyActivity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the payment reply. Only the first array element is read as the status text.
+ */
+public final class LoyaltyPaymentCallback implements Callback<String[]> {
+
+    public final LoyaltyActivity activity;
+
+    public LoyaltyPaymentCallback(LoyaltyActivity loyaltyActivity) {
+        this.activity = loyaltyActivity;
+    }
+
+    @Override
+    public final void onFailure(Call<String[]> call, Throwable t) {
+        LoyaltyActivity loyaltyActivity = this.activity;
+        t.printStackTrace();
+        loyaltyActivity.progressDialog.dismiss();
+        Toast.makeText(loyaltyActivity.getApplicationContext(), "failed " + t.getMessage(), Toast.LENGTH_SHORT).show();
+        int zero = LoyaltyActivity.ZERO;
+        Log.e("LoyaltyActivity", "onFailure: failed " + t.getMessage());
+        Log.e("LoyaltyActivity", "preparing Request to recieved " + System.currentTimeMillis());
+    }
+
+    @Override
+    public final void onResponse(Call<String[]> call, Response<String[]> response) {
+        Response<String[]> response2 = response;
+        int zero = LoyaltyActivity.ZERO;
+        response2.message();
+        LoyaltyActivity loyaltyActivity = this.activity;
+        if (response2.body() == null) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("response from server is :");
+            sb.append(String.valueOf(response2.body()));
+            Log.e("LoyaltyActivity", sb.toString());
+            Toast.makeText(loyaltyActivity.getApplicationContext(), "Some Error occurred body null", Toast.LENGTH_SHORT).show();
+            loyaltyActivity.progressDialog.dismiss();
+            return;
+        }
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("response from server is :");
+        sb2.append(String.valueOf(response2.body()));
+        Log.e("LoyaltyActivity", sb2.toString());
+        // The body must hold at least one element; an empty array throws here.
+        String str = response2.body()[0];
+        Toast.makeText(loyaltyActivity.getApplicationContext(), "response " + str, Toast.LENGTH_SHORT).show();
+        // The dialog is closed before the status checks, so every non-null branch leaves it
+        // dismissed.
+        loyaltyActivity.progressDialog.dismiss();
+        // Matching is case-insensitive and ordered: text containing "error" or "claimed" takes
+        // this branch even if it also contains "success".
+        if (str.toLowerCase().contains("error") || str.toLowerCase().contains("claimed")) {
+            Log.e("LoyaltyActivity", str);
+            Toast.makeText(loyaltyActivity.getApplicationContext(), str, Toast.LENGTH_SHORT).show();
+        } else if (str.toLowerCase().contains("success")) {
+            Log.e("LoyaltyActivity", str);
+            // If any claim field is still empty, a plain confirmation without shop details is
+            // shown. Its listener is LoyaltyExitDialogListener, not LoyaltyExitClickListener.
+            if (loyaltyActivity.claimName.equals("") || loyaltyActivity.claimCity.equals("") || loyaltyActivity.claimUpi.equals("")) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(loyaltyActivity);
+                AlertController.AlertParams params = builder.a;
+                params.e = "Money Deposited in your account.";
+                params.l = false;
+                builder.b(android.R.string.yes, new LoyaltyExitDialogListener(loyaltyActivity));
+                builder.c();
+                return;
+            }
+            try {
+                // All three fields are stripped when any one is longer than two characters. For
+                // example "\"A\"" has length 3 and triggers stripping, while fields that are all
+                // two characters or shorter are left as they are.
+                if (loyaltyActivity.claimName.length() > 2 || loyaltyActivity.claimCity.length() > 2 || loyaltyActivity.claimUpi.length() > 2) {
+                    loyaltyActivity.claimName = loyaltyActivity.removeQuotes(loyaltyActivity.claimName);
+                    loyaltyActivity.claimCity = loyaltyActivity.removeQuotes(loyaltyActivity.claimCity);
+                    loyaltyActivity.claimUpi = loyaltyActivity.removeQuotes(loyaltyActivity.claimUpi);
+                }
+            } catch (Exception unused) {
+                Log.e("LoyaltyActivity", "RemoveInvertedCommas Exception");
+            }
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(loyaltyActivity);
+            AlertController.AlertParams params2 = builder2.a;
+            params2.e = "Money Deposited in your account.";
+            StringBuilder sb3 = new StringBuilder();
+            sb3.append("Shop Name:");
+            sb3.append(loyaltyActivity.claimName);
+            sb3.append("\nLocality:");
+            sb3.append(loyaltyActivity.claimUpi);
+            sb3.append("\nCity:");
+            sb3.append(loyaltyActivity.claimCity);
+            params2.g = sb3.toString();
+            params2.l = false;
+            builder2.b(android.R.string.yes, new LoyaltyExitClickListener(loyaltyActivity));
+            builder2.c();
+        } else {
+            // Any other status text counts as a failure. The whole body is logged and the user is
+            // asked to retry.
+            StringBuilder sb4 = new StringBuilder();
+            sb4.append("Paytm API Not accepted Status.Response:");
+            sb4.append(String.valueOf(response2.body()));
+            Log.e("LoyaltyActivity", sb4.toString());
+            Toast.makeText(loyaltyActivity.getApplicationContext(), "Some Error Occurred.Please try again", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

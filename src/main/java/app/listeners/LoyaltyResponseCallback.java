@@ -1,0 +1,87 @@
+package app.listeners;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import app.models.KeyValueItem;
+
+import co.garvitia.checko.activities.LoyaltyActivity;
+
+import com.google.gson.k_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback for the loyalty request. On every path it dismisses the progress dialog, stops
+ * any refresh spinner and calls setupAdapter.
+ */
+public final class LoyaltyResponseCallback implements Callback<k_2> {
+
+    @NonNull public final LoyaltyActivity activity;
+
+    public LoyaltyResponseCallback(@NonNull LoyaltyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(@NonNull Call<k_2> call, @NonNull Response<k_2> response) {
+        LoyaltyActivity activity = this.activity;
+        Log.e("LoyaltyActivity", response.message());
+        List<KeyValueItem> newLoyaltyItems = new ArrayList();
+        // Unless the retailer id is "none", a "Retailer Id|" row with an empty value is added
+        // first, so it heads the list before any response entries.
+        if (!activity.retailerId.equals("none")) {
+            newLoyaltyItems.add(new KeyValueItem("Retailer Id|", ""));
+        }
+        if (response.body() != null) {
+            k_2 json = response.body();
+            Set<? extends Map.Entry<String, ?>> entrySet = json.h();
+            for (Map.Entry<String, ?> entry : entrySet) {
+                String keyVal = entry.getKey();
+                String val = json.f(keyVal).a();
+                // Keys without a value are marked with a trailing "|"
+                if (val == null || val.length() == 0) {
+                    keyVal = keyVal + "|";
+                }
+                System.out.println("key: " + keyVal + " value: " + val);
+                newLoyaltyItems.add(new KeyValueItem(keyVal, val));
+            }
+            activity.progressDialog.dismiss();
+            if (activity.swipeRefreshLayout.p) {
+                activity.swipeRefreshLayout.setRefreshing(false);
+            }
+            // Rows are appended to loyaltyItems rather than replacing it, so items already there
+            // stay.
+            activity.loyaltyItems.addAll(newLoyaltyItems);
+            activity.setupAdapter();
+        } else {
+            Log.e("LoyaltyActivity", "response null");
+            activity.progressDialog.dismiss();
+            if (activity.swipeRefreshLayout.p) {
+                activity.swipeRefreshLayout.setRefreshing(false);
+            }
+            activity.loyaltyItems.addAll(newLoyaltyItems);
+            activity.setupAdapter();
+        }
+    }
+
+    @Override
+    public void onFailure(@NonNull Call<k_2> call, @NonNull Throwable t) {
+        t.getMessage();
+        t.printStackTrace();
+        LoyaltyActivity activity = this.activity;
+        activity.progressDialog.dismiss();
+        if (activity.swipeRefreshLayout.p) {
+            activity.swipeRefreshLayout.setRefreshing(false);
+        }
+        activity.setupAdapter();
+    }
+}

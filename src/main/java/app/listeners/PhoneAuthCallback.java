@@ -1,0 +1,45 @@
+package app.listeners;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import co.garvitia.checko.activities.LoginActivity;
+
+/**
+ * Completion listener for the phone sign-in task. On success it stores the number and UID under
+ * the same names later sent as extras to SignUpActivity.
+ */
+public final class PhoneAuthCallback implements ea.d_2<wb.c_2> {
+
+    public final LoginActivity activity;
+
+    public PhoneAuthCallback(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public final void a(ea.i_2<wb.c_2> authTask) {
+        boolean successful = authTask.p();
+        LoginActivity loginActivity = this.activity;
+        if (successful) {
+            zb.z_2 user = authTask.l().O0();
+            SharedPreferences.Editor edit = b2.a_2.a(loginActivity.getApplicationContext()).edit();
+            Log.e("AK", "sign in with phone number " + loginActivity.fullPhoneNumber);
+            edit.putString("userPhoneNumber", loginActivity.fullPhoneNumber);
+            edit.putString("userFirebaseUID", user.o.n);
+            edit.apply();
+            loginActivity.updateAuthUi(6, user);
+        } else {
+            authTask.k();
+            // Only a wb.g_2 failure resets the form and marks the code field. State 5 is set on
+            // every failure.
+            if (authTask.k() instanceof wb.g_2) {
+                loginActivity.progressBar.setVisibility(8);
+                loginActivity.resendButton.setEnabled(true);
+                loginActivity.verifyPhoneButton.setEnabled(true);
+                loginActivity.verificationCodeField.setError("Invalid code.");
+            }
+            loginActivity.setAuthState(5);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.listeners;
+
+import auth.AuthHelper;
+
+import co.garvitia.checko.activities.TagNotValidActivity;
+
+import scan.ScanRequest;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback for the tag request. A network failure and a non-2xx response both pass the
+ * original scan request to AuthHelper.handleFailure.
+ */
+public final class TagNotValidCallback implements Callback<String> {
+
+    public final TagNotValidActivity activity;
+    public final ScanRequest fallback;
+
+    public TagNotValidCallback(TagNotValidActivity tagNotValidActivity, ScanRequest scanRequest) {
+        this.activity = tagNotValidActivity;
+        this.fallback = scanRequest;
+    }
+
+    @Override
+    public final void onFailure(Call<String> call, Throwable th) {
+        th.printStackTrace();
+        AuthHelper.handleFailure(this.fallback, this.activity.getApplicationContext());
+    }
+
+    @Override
+    public final void onResponse(Call<String> call, Response<String> response) {
+        if (response.isSuccessful()) {
+            int i = TagNotValidActivity.NO_RESULT_CODE;
+            String body = response.body();
+        } else {
+            AuthHelper.handleFailure(this.fallback, this.activity.getApplicationContext());
+        }
+    }
+}

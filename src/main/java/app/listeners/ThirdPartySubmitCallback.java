@@ -1,0 +1,115 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.View;
+
+import app.camera.ScanMode;
+
+import co.garvitia.checko.App;
+import co.garvitia.checko.activities.ThirdPartyWarrantyScreen;
+
+import http.HttpCall;
+import http.HttpCallback;
+import http.HttpResponse;
+
+import java.io.IOException;
+import java.util.Objects;
+
+/**
+ * Handles the warranty submission result. All view and dialog work is posted through
+ * runOnUiThread, so it runs on the main thread whichever thread delivers the callback.
+ */
+public final class ThirdPartySubmitCallback implements HttpCallback {
+
+    public final ThirdPartyWarrantyScreen screen;
+
+    public ThirdPartySubmitCallback(ThirdPartyWarrantyScreen thirdPartyWarrantyScreen) {
+        this.screen = thirdPartyWarrantyScreen;
+    }
+
+    @Override
+    public final void onFailure(HttpCall httpCall, final IOException iOException) {
+        int i = ThirdPartyWarrantyScreen.DEFAULT_VALUE;
+        Log.e("ThirdPartyWarrantyScreen", "onFailure: ", iOException);
+        this.screen.runOnUiThread(
+                new Runnable() {
+                    @Override
+                    public final void run() {
+                        // The progress bar is hidden before any dialog, so it never stays visible
+                        // after a failure.
+                        screen.submitProgressBar.setVisibility(View.GONE);
+                        // Shows the exception's localized message in a dismissable dialog whose OK
+                        // button only closes it.
+                        new AlertDialog.Builder(screen)
+                                .setTitle("Error!")
+                                .setMessage("Error during submitting : " + iOException.getLocalizedMessage())
+                                .setCancelable(true)
+                                .setPositiveButton("OK", new ErrorDismissListener())
+                                .show();
+                    }
+                }
+        );
+    }
+
+    @Override
+    public final void onResponse(
+            HttpCall httpCall,
+            final HttpResponse httpResponse
+    ) throws IOException {
+        int i = ThirdPartyWarrantyScreen.DEFAULT_VALUE;
+        Objects.toString(httpResponse.body);
+
+        this.screen.runOnUiThread(
+                new Runnable() {
+                    @Override
+                    public final void run() {
+                        // Every branch hides the progress bar first.
+                        screen.submitProgressBar.setVisibility(View.GONE);
+                        if (httpResponse.isSuccessful()) {
+                            // The submitted flag and the switch to single-scan mode are set before
+                            // the dialog, so they hold even before the user taps OK.
+                            screen.viewModel.submitted = true;
+                            ((App) screen.getApplicationContext()).setScanMode(ScanMode.SINGLE_SCAN_MODE, true);
+                            // Not cancellable, so only OK closes it, and OK always leaves the
+                            // screen.
+                            new AlertDialog.Builder(screen)
+                                    .setTitle("Success!")
+                                    .setMessage("Data submitted successfully")
+                                    .setCancelable(false)
+                                    .setPositiveButton(
+                                            "OK",
+                                            new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public final void onClick(
+                                                        DialogInterface dialogInterface,
+                                                        int i
+                                                ) {
+                                                    dialogInterface.dismiss();
+                                                    screen.onBackPressed();
+                                                }
+                                            }
+                                    )
+                                    .show();
+                        } else if (httpResponse.body != null) {
+                            new AlertDialog.Builder(screen)
+                                    .setTitle("Error!")
+                                    .setMessage("Error during submitting. Code : " + httpResponse.code)
+                                    .setCancelable(true)
+                                    .setPositiveButton("OK", new SubmitDismissListener())
+                                    .show();
+                        } else {
+                            // Without a body there is no button, so the dialog closes only by back
+                            // or an outside touch.
+                            new AlertDialog.Builder(screen)
+                                    .setTitle("Error!")
+                                    .setMessage("Error during submitting")
+                                    .setCancelable(true)
+                                    .show();
+                        }
+                    }
+                }
+        );
+    }
+}

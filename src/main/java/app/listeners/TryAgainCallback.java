@@ -1,0 +1,46 @@
+package app.listeners;
+
+import auth.AuthHelper;
+
+import co.garvitia.checko.activities.TryAgainActivity;
+
+import scan.ScanRequest;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback for the try-again request. A network failure and a non-2xx response both hand
+ * the original scan request to AuthHelper.handleFailure.
+ */
+public final class TryAgainCallback implements Callback<String> {
+
+    public final TryAgainActivity activity;
+    public final ScanRequest fallback;
+
+    public TryAgainCallback(TryAgainActivity tryAgainActivity, ScanRequest scanRequest) {
+        this.activity = tryAgainActivity;
+        this.fallback = scanRequest;
+    }
+
+    @Override
+    public final void onFailure(Call<String> call, Throwable th) {
+        th.printStackTrace();
+        int i = TryAgainActivity.defaultValue;
+        AuthHelper.handleFailure(this.fallback, this.activity.getApplicationContext());
+    }
+
+    @Override
+    public final void onResponse(Call<String> call, Response<String> response) {
+        if (response.isSuccessful()) {
+            int i = TryAgainActivity.defaultValue;
+            String body = response.body();
+        } else {
+            int i2 = TryAgainActivity.defaultValue;
+            response.code();
+            // A 2xx response never reaches this call.
+            AuthHelper.handleFailure(this.fallback, this.activity.getApplicationContext());
+        }
+    }
+}

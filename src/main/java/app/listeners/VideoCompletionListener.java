@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.media.MediaPlayer;
+
+import androidx.annotation.NonNull;
+
+import co.garvitia.checko.activities.FirstTimeActivity;
+
+public final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+
+    @NonNull public final FirstTimeActivity activity;
+
+    public VideoCompletionListener(@NonNull FirstTimeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        FirstTimeActivity activity = this.activity;
+        // After playback ends, this shows the frame at 1000 ms under white at alpha 0xC8 (200 of
+        // 255).
+        activity.videoView.seekTo(1000);
+        activity.videoView.setBackgroundColor(0xC8FFFFFF);
+        // 0 is View.VISIBLE, so the replay button appears.
+        activity.replayButton.setVisibility(0);
+    }
+}

@@ -1,0 +1,92 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import co.garvitia.checko.App;
+import co.garvitia.checko.R;
+import co.garvitia.checko.activities.VoiceSearchActivity;
+
+import search.PlaybackState;
+import search.ResultAdapter;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the search response for the spoken query. The query also becomes a path segment of every
+ * result URL.
+ */
+public final class VoiceSearchResultCallback implements Callback<String> {
+    public final VoiceSearchActivity activity;
+    public final String query;
+
+    public VoiceSearchResultCallback(VoiceSearchActivity voiceSearchActivity, String str) {
+        this.activity = voiceSearchActivity;
+        this.query = str;
+    }
+
+    @Override
+    public final void onFailure(Call<String> call, Throwable th) {
+        // On failure the progress dialog is cancelled and the go-back view is shown, so the user
+        // can search again.
+        this.activity.progressDialog.cancel();
+        this.activity.findViewById(R.id.goBackToVoiceSearch).setVisibility(View.VISIBLE);
+        int i = VoiceSearchActivity.DEFAULT_INDEX;
+        th.getMessage();
+        call.request().toString();
+    }
+
+    @Override
+    public final void onResponse(Call<String> call, Response<String> response) {
+        VoiceSearchActivity voiceSearchActivity = this.activity;
+        voiceSearchActivity.searchEditText.setHint("Enter text or press voice search");
+        voiceSearchActivity.progressDialog.cancel();
+        // A null body, an empty body, "Error!" in any case, or exactly "[]" means no results.
+        // These show the retry message and return before any list is built.
+        if (response.body() == null || response.body().isEmpty() || response.body().equalsIgnoreCase("Error!") || response.body().equals("[]")) {
+            ((TextView) voiceSearchActivity.findViewById(R.id.goBackToVoiceSearch)).setText("Search Again With Voice.No Proper Response.");
+            ((TextView) voiceSearchActivity.findViewById(R.id.goBackToVoiceSearch)).setVisibility(View.VISIBLE);
+            return;
+        }
+        try {
+            response.errorBody().string();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        int i = VoiceSearchActivity.DEFAULT_INDEX;
+        response.body();
+        ArrayList arrayList = new ArrayList();
+        // Strips brackets and quotes, then splits on commas. For example, ["a.mp4","b.mp4"] yields
+        // a.mp4 and b.mp4. A name containing a comma is split in two.
+        for (String str : response.body().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "").replaceAll(",", "\n").split("\n")) {
+            if (str != null && !str.isEmpty()) {
+                // The URL uses the trimmed name, while the displayed title keeps the untrimmed
+                // text. companyId and query are inserted without encoding.
+                PlaybackState ItemArrayList = new PlaybackState("https://storage.googleapis.com/ar_videos_bucket_staging/" + ((App) voiceSearchActivity.getApplicationContext()).getConfig().companyId + "/" + this.query + "/" + str.trim(), str);
+                int i2 = VoiceSearchActivity.DEFAULT_INDEX;
+                arrayList.add(ItemArrayList);
+            }
+        }
+        voiceSearchActivity.findViewById(R.id.goBackToVoiceSearch).setVisibility(View.VISIBLE);
+        // This happens when every piece was empty, for example a body of just ",". In that case
+        // the record views come back instead of the list.
+        if (arrayList.isEmpty()) {
+            ((TextView) voiceSearchActivity.findViewById(R.id.goBackToVoiceSearch)).setText("Search Again With Voice.No Results from API");
+            ((TextView) voiceSearchActivity.findViewById(R.id.goBackToVoiceSearch)).setVisibility(View.VISIBLE);
+            voiceSearchActivity.resultRecyclerView.setVisibility(View.GONE);
+            voiceSearchActivity.showRecordViews();
+        } else {
+            ResultAdapter plListAdapter = new ResultAdapter(arrayList, voiceSearchActivity, voiceSearchActivity);
+            voiceSearchActivity.resultAdapter = plListAdapter;
+            voiceSearchActivity.resultRecyclerView.setAdapter(plListAdapter);
+            voiceSearchActivity.resultRecyclerView.setVisibility(View.VISIBLE);
+            VoiceSearchActivity.hideRecordViews(voiceSearchActivity);
+        }
+        int i3 = VoiceSearchActivity.DEFAULT_INDEX;
+        call.request().toString();
+    }
+}

@@ -1,0 +1,98 @@
+package app.listeners;
+
+import android.util.Log;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.models.KeyValueItem;
+
+import co.garvitia.checko.activities.WarrantyActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback for the warranty list. Every path dismisses the progress dialog, may stop the
+ * swipe refresh and rebinds the adapter, so the screen never stays in a loading state.
+ */
+public final class WarrantyCallback implements Callback<JsonObject> {
+
+    public final WarrantyActivity activity;
+
+    public WarrantyCallback(WarrantyActivity warrantyActivity) {
+        this.activity = warrantyActivity;
+    }
+
+    @Override
+    public final void onFailure(Call<JsonObject> call, Throwable t) {
+        Throwable error = t;
+        error.getMessage();
+        error.printStackTrace();
+        WarrantyActivity warrantyActivity = this.activity;
+        warrantyActivity.progressDialog.dismiss();
+        SwipeRefreshLayout swipeRefreshLayout = warrantyActivity.swipeRefresh;
+        if (swipeRefreshLayout.p) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        warrantyActivity.bindAdapter();
+        warrantyActivity.notifierText.setText("There are some issues, Please try again after some time.");
+        warrantyActivity.notifierText.setVisibility(0);
+    }
+
+    @Override
+    public final void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        Response<JsonObject> response2 = response;
+        Log.e("AK", response2.message());
+        ArrayList arrayList = new ArrayList();
+        WarrantyActivity warrantyActivity = this.activity;
+        // The literal "none" means no retailer is set. Otherwise a "Retailer Id|" row with an
+        // empty value goes first in the list.
+        if (!warrantyActivity.retailerId.equals("none")) {
+            Log.e("SRErr1", warrantyActivity.retailerId);
+            arrayList.add(new KeyValueItem("Retailer Id|", ""));
+        }
+        if (response2.body() != null) {
+            JsonObject responseBody = response2.body();
+            for (Map.Entry<String, JsonElement> entry : responseBody.h()) {
+                String key = entry.getKey();
+                String snippetText = responseBody.f(key).a();
+                // Keys without a value are marked with a trailing "|"
+                if (snippetText == null || snippetText.length() == 0) {
+                    key = TextUtil.concat(key, "|");
+                }
+                System.out.println("key: " + key + " value: " + snippetText);
+                arrayList.add(new KeyValueItem(key, snippetText));
+            }
+            warrantyActivity.progressDialog.dismiss();
+            SwipeRefreshLayout swipeRefreshLayout = warrantyActivity.swipeRefresh;
+            if (swipeRefreshLayout.p) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            // On success the rows go into both pendingItems and items. The null-body path adds
+            // only to items and leaves pendingItems unchanged.
+            warrantyActivity.pendingItems.addAll(arrayList);
+            warrantyActivity.items.addAll(arrayList);
+            warrantyActivity.bindAdapter();
+            return;
+        }
+        Log.e("Warranty", "response null");
+        warrantyActivity.progressDialog.dismiss();
+        SwipeRefreshLayout swipeRefreshLayout2 = warrantyActivity.swipeRefresh;
+        if (swipeRefreshLayout2.p) {
+            swipeRefreshLayout2.setRefreshing(false);
+        }
+        // Even with no body, the retailer row (if one was added) is still shown above the error
+        // notice.
+        warrantyActivity.items.addAll(arrayList);
+        warrantyActivity.bindAdapter();
+        warrantyActivity.notifierText.setText("There are some issues, Please try again after some time.");
+        warrantyActivity.notifierText.setVisibility(0);
+    }
+}

@@ -1,0 +1,74 @@
+package app.listeners;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import co.garvitia.checko.activities.WarrantyActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Reads the retailer lookup reply. Unless it contains an "Error" key, it copies the shop fields
+ * onto the activity and registers the warranty.
+ */
+public final class WarrantyResponseCallback implements Callback<JsonObject> {
+    public final WarrantyActivity activity;
+    public final String category;
+    public final HashMap params;
+
+    public WarrantyResponseCallback(final WarrantyActivity activity, final String category,
+                                    final HashMap params) {
+        this.activity = activity;
+        this.category = category;
+        this.params = params;
+    }
+
+    @Override
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        response.message();
+        if (response.body() != null) {
+            Log.e("from_server", "response from server is :" + response.body());
+            // Keys are handled in the object's own order. An "Error" key stops processing at once,
+            // but entries before it have already been applied.
+            for (Map.Entry<String, JsonElement> entry : response.body().entrySet()) {
+                String key = entry.getKey();
+                JsonElement keyval = response.body().get(key);
+                if (key.equals("Error")) {
+                    Log.e("SRErr", key + keyval);
+                    // retailerId becomes "none" whenever the server reports an error.
+                    activity.retailerId = "none";
+                    Toast.makeText(activity.getApplicationContext(), key + ":" + keyval, Toast.LENGTH_SHORT).show();
+                    activity.progressDialog.dismiss();
+                    return;
+                }
+                Log.e("keyval", String.valueOf(keyval));
+                // String.valueOf on a JsonElement keeps JSON quoting, so a string value Shop is
+                // stored as "Shop" including the quotes.
+                if (key.equals("shopName")) activity.shopName = String.valueOf(keyval);
+                else if (key.equals("locality")) activity.city = String.valueOf(keyval);
+                else if (key.equals("city")) activity.locality = String.valueOf(keyval);
+                // Called inside the loop, once per non-error entry; three keys give three calls.
+                activity.registerWarranty(category, params);
+            }
+        } else {
+            Log.e("from_server", "response from server is :" + response.body());
+            Toast.makeText(activity.getApplicationContext(), "Some Error occured", Toast.LENGTH_SHORT).show();
+            activity.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<JsonObject> call, Throwable t) {
+        t.printStackTrace();
+        activity.progressDialog.dismiss();
+        Log.e("SR", "preparing Request to recieved " + System.currentTimeMillis());
+    }
+}

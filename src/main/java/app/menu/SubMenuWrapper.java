@@ -1,0 +1,79 @@
+package app.menu;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+
+/**
+ * Exposes a support submenu through the framework SubMenu interface by forwarding each call to the
+ * wrapped object.
+ */
+public final class SubMenuWrapper extends MenuItemWrapper implements SubMenu {
+    public final c1.c_2 wrapped;
+
+    /**
+     * The same object goes to the superclass, so item-level and submenu-level calls reach one
+     * backing menu.
+     */
+    public SubMenuWrapper(Context context, c1.c_2 supportSubMenu) {
+        super(context, supportSubMenu);
+        wrapped = supportSubMenu;
+    }
+
+    @Override
+    public final void clearHeader() {
+        wrapped.clearHeader();
+    }
+
+    @Override
+    public final MenuItem getItem() {
+        // The item is passed through wrapMenuItem, so callers get a framework MenuItem.
+        return wrapMenuItem(wrapped.getItem());
+    }
+
+    @Override
+    public final SubMenu setHeaderIcon(int i) {
+        wrapped.setHeaderIcon(i);
+        // Each setter returns this wrapper rather than the wrapped object, so chained calls stay
+        // on the framework interface.
+        return this;
+    }
+
+    @Override
+    public final SubMenu setHeaderTitle(int i) {
+        wrapped.setHeaderTitle(i);
+        return this;
+    }
+
+    @Override
+    public final SubMenu setHeaderView(View view) {
+        wrapped.setHeaderView(view);
+        return this;
+    }
+
+    @Override
+    public final SubMenu setIcon(int i) {
+        wrapped.setIcon(i);
+        return this;
+    }
+
+    @Override
+    public final SubMenu setHeaderTitle(CharSequence charSequence) {
+        wrapped.setHeaderTitle(charSequence);
+        return this;
+    }
+
+    @Override
+    public final SubMenu setHeaderIcon(Drawable drawable) {
+        wrapped.setHeaderIcon(drawable);
+        return this;
+    }
+
+    @Override
+    public final SubMenu setIcon(Drawable drawable) {
+        wrapped.setIcon(drawable);
+        return this;
+    }
+}

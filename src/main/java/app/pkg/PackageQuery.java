@@ -1,0 +1,54 @@
+package app.pkg;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.Process;
+
+import platform.ApiLevel;
+
+/**
+ * Looks up package data and whether the current binder caller is an instant app.
+ */
+public final class PackageQuery {
+
+  public final Context context;
+
+  public PackageQuery(Context context) {
+    this.context = context;
+  }
+
+  /**
+   * The flags go unchanged to PackageManager; an unknown package throws NameNotFoundException.
+   */
+  public final PackageInfo getPackageInfo2(int flags, String packageName) throws PackageManager.NameNotFoundException {
+    PackageInfo pkgInfo = context.getPackageManager().getPackageInfo(packageName, flags);
+    return pkgInfo;
+  }
+  
+  public final ApplicationInfo getApplicationInfo2(int flags, String packageName) throws PackageManager.NameNotFoundException {
+
+    ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName, flags);
+    return appInfo;
+  }
+  
+  public final boolean isCallerInstantApp() {
+    // A call from this process is judged by the app's own instant-app state.
+    if (Binder.getCallingUid() == Process.myUid()) {
+      return InstantAppCheck.isInstantApp(context);
+    }
+    // Below the supported API level, callers from other processes are always reported as not
+    // instant apps.
+    if (ApiLevel.supportsInstantApps()) {
+      final String instantAppPackageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
+      // A uid with no known name gives null and is treated as not instant.
+      if (instantAppPackageName != null) {
+        return context.getPackageManager().isInstantApp(instantAppPackageName);
+      }
+    }
+    return false;
+  }
+
+}

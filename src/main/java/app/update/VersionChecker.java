@@ -1,0 +1,185 @@
+package app.update;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+import android.util.Log;
+
+import co.garvitia.checko.App;
+import co.garvitia.checko.activities.SplashActivity;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.regex.Pattern;
+
+import pd.c_2;
+import pd.e;
+
+public final class VersionChecker {
+    public static final int DEFAULT_VALUE;
+    public final VersionListener listener;
+
+    /**
+     * Set listener before calling checkVersion, because it is copied into a new VersionChecker at
+     * that point.
+     */
+    public static final class VersionCheckTask {
+        public final Context context;
+        public VersionListener listener;
+
+        public VersionCheckTask(Context context) {
+            super();
+            this.context = context;
+        }
+
+
+        /**
+         * The context must be the App instance, or the cast that stores the get_dumps flag throws
+         * ClassCastException. Reports an update level to the listener: 1, 2 or 3 for the first
+         * part of major.minor.patch that is lower than the server's, otherwise 0 with time 0.
+         */
+        public final void checkVersion() {
+            VersionChecker checkupdate = new VersionChecker(this.context, this.listener);
+            Log.e("a", "check current version");
+            /*  Firebase remote config 가져오기     */
+
+            od.b_2 mFirebaseRemoteConfig = od.b_2.a();
+
+            // Collects every key of the activated and default configs, activated values first
+            e handler = mFirebaseRemoteConfig.g;
+            c_2 activatedConfigs = handler.c;
+            c_2 defaultConfigs = handler.d;
+            HashSet<String> keys = new HashSet<>();
+            keys.addAll(e.c(activatedConfigs));
+            keys.addAll(e.c(defaultConfigs));
+            HashMap<String, kc.b_2> allValues = new HashMap<>();
+            // An activated value wins with source 2, then a default with source 1. A key with
+            // neither gets an empty string with source 0.
+            for (String key : keys) {
+                String activatedValue = e.d(activatedConfigs, key);
+                kc.b_2 value;
+                if (activatedValue != null) {
+                    handler.a(e.b(activatedConfigs), key);
+                    value = new kc.b_2(activatedValue, 2);
+                } else {
+                    String defaultValue = e.d(defaultConfigs, key);
+                    if (defaultValue != null) {
+                        value = new kc.b_2(defaultValue, 1);
+                    } else {
+                        String.format("No value of type '%s' exists for parameter key '%s'.",
+                                "FirebaseRemoteConfigValue", key);
+                        value = new kc.b_2("", 0);
+                    }
+                }
+                allValues.put(key, value);
+            }
+
+            Log.e("a", "remote config : " + allValues.toString());
+
+            Log.e("a", "check 1 ".concat(mFirebaseRemoteConfig.b("version")));
+            String serverVersion = mFirebaseRemoteConfig.b("version");
+            String appVersion = "";
+
+            try {
+                PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
+                appVersion = packageInfo.versionName;
+                appVersion = appVersion.replaceAll("[a-zA-z] | -", "");
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+            // Must be a plain decimal long such as "1234". It is parsed only when the versions
+            // differ.
+            String currentVersionTime = mFirebaseRemoteConfig.b("update_time");
+
+            // Reads "get_dumps" as a boolean, activated value first, then the default
+            e dumpsHandler = mFirebaseRemoteConfig.g;
+            c_2 dumpsActivatedConfigs = dumpsHandler.c;
+            String activatedDumps = e.d(dumpsActivatedConfigs, "get_dumps");
+            Pattern falsePattern = e.f;
+            Pattern truePattern = e.e;
+            boolean bRtn;
+            // An activated value counts only if it matches the true or false pattern. Any other
+            // text falls back to the default, and a default matching neither gives false.
+            if (activatedDumps != null && truePattern.matcher(activatedDumps).matches()) {
+                dumpsHandler.a(e.b(dumpsActivatedConfigs), "get_dumps");
+                bRtn = true;
+            } else if (activatedDumps != null && falsePattern.matcher(activatedDumps).matches()) {
+                dumpsHandler.a(e.b(dumpsActivatedConfigs), "get_dumps");
+                bRtn = false;
+            } else {
+                String defaultDumps = e.d(dumpsHandler.d, "get_dumps");
+                if (defaultDumps != null && truePattern.matcher(defaultDumps).matches()) {
+                    bRtn = true;
+                } else {
+                    if (defaultDumps == null || !falsePattern.matcher(defaultDumps).matches()) {
+                        String.format("No value of type '%s' exists for parameter key '%s'.", "Boolean",
+                                "get_dumps");
+                    }
+                    bRtn = false;
+                }
+            }
+            ((App) this.context).dumpsEnabled = bRtn;
+
+            Log.e("a", "current version ".concat(serverVersion));
+            Log.e("a", "current version time ".concat(currentVersionTime));
+            Log.e("a", "current BackgroundImageDataManager getDumps " + bRtn);
+
+            // TextUtils.equals treats two nulls as equal.
+            if (!TextUtils.equals(serverVersion, appVersion) && checkupdate.listener != null) {
+                Log.e("a", "server version  ".concat(serverVersion));
+                Log.e("a", "app version  " + appVersion);
+                // Both strings need at least three dot-separated parts, because parts 0 to 2 are
+                // read. For example, server "2.1.0" and app "2.0.5" have equal majors and minor 0
+                // < 1, so level 2 is shown with update_time.
+                String[] vnArray = serverVersion.split("\\.");
+                String[] curVerArray = appVersion.split("\\.");
+                long versionTime = Long.parseLong(currentVersionTime);
+
+                Log.e("a", "server version array " + vnArray[0]);
+                Log.e("a", "app version array " + curVerArray[0]);
+
+                Log.e("a", "server version array " + vnArray[1]);
+                Log.e("a", "app version array " + curVerArray[1]);
+
+                Log.e("a", "server version array " + vnArray[2]);
+                Log.e("a", "app version array " + curVerArray[2]);
+
+                /*    대체로 Application 버전들은 "x.y.z"와 같은 형식으로 되여있기때문에 우의와 같은 설명이 있는것입니다.   */
+                if (pb.b_2.v(curVerArray[0]) < pb.b_2.v(vnArray[0]))
+                    ((SplashActivity) checkupdate.listener).showUpdateDialog(1, versionTime);
+                else if (pb.b_2.v(curVerArray[1]) < pb.b_2.v(vnArray[1]))
+                    ((SplashActivity) checkupdate.listener).showUpdateDialog(2, versionTime);
+                else if (pb.b_2.v(curVerArray[2]) < pb.b_2.v(vnArray[2]))
+                    ((SplashActivity) checkupdate.listener).showUpdateDialog(3, versionTime);
+                else {
+                    // Reached when no part is lower, for example app "2.1.3" against server
+                    // "2.1.0".
+                    Log.e("a", "version greater");
+                    ((SplashActivity) checkupdate.listener).showUpdateDialog(0, 0L);
+                }
+
+
+            } else {
+                Log.e("a", "version matches");
+                ((SplashActivity) checkupdate.listener).showUpdateDialog(0, 0L);
+            }
+        }
+
+
+
+
+    }
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public VersionChecker(Context context, VersionListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    public interface VersionListener {
+    }
+}

@@ -1,0 +1,7 @@
+package cn.garretix;
+
+@TypeId("CA69C4DEC")
+public class Storage
+{
+
+}

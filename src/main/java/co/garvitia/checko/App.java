@@ -1,0 +1,281 @@
+package co.garvitia.checko;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.util.Log;
+
+import androidx.lifecycle.s_2;
+
+import app.camera.ScanMode;
+import config.ConfigFetchListener;
+import dump.DumpWorker;
+import imagematch.ScanSession;
+import resolver.StringResolver;
+import scan.ScanItem;
+import app.upload.ImageUploader;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+import od.b_2;
+import od.g_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.opencv.core.Mat;
+import org.opencv.imgcodecs.Imgcodecs;
+
+import pd.d_2;
+
+import t2.i_2;
+import t2.n_2;
+
+import u2.j_2;
+
+public class App extends Application {
+
+
+    /**
+     * Spaces become dashes, so a manufacturer "Acme" with model "X 1" gives "Acme-X-1".
+     */
+    public static final String DEVICE_ID =
+            (Build.MANUFACTURER + "-" + Build.MODEL).replace(" ", "-");
+    public final String stagingApiKeyName = "api_key_staging";
+    public final String apiKeyName = "api_key";
+    public s_2<String> configLiveData;
+    public ImageUploader imageUploader;
+    public DumpWorker dumpWorker;
+
+    public Handler primaryHandler, secondaryHandler;
+    public ScanMode scanMode;
+    public Bundle savedState;
+    public StringResolver textProvider;
+    public boolean initialized;
+    public ScanSession scanSession;
+
+    // Starts a new uploader thread when none exists or the last one was interrupted.
+    public final Runnable imageUploaderStarter = new Runnable() {
+        @Override
+        public void run() {
+            Thread uploader = imageUploader;
+            if (uploader == null || uploader.isInterrupted()) {
+                imageUploader = new ImageUploader(getApplicationContext());
+                imageUploader.start();
+            }
+        }
+    };
+
+    // Starts a new dump thread when none exists or the last one was interrupted.
+    public final Runnable dumpWorkerStarter = new Runnable() {
+        @Override
+        public void run() {
+            Thread worker = dumpWorker;
+            if (worker == null || worker.isInterrupted()) {
+                dumpWorker = new DumpWorker(getApplicationContext());
+                dumpWorker.start();
+            }
+        }
+    };
+
+    /**
+     * Writes the image to <external cache>/<si.id>/<fileName>, replacing any file already there,
+     * and returns its absolute path. Imgcodecs picks the encoding from the extension of fileName.
+     */
+    public String writeMatToCache(ScanItem si, Mat image, String fileName) {
+
+        // getExternalCacheDir returns null when external storage is unavailable, and this line
+        // then throws.
+        File cacheDir =
+                new File(
+                        getApplicationContext()
+                                .getExternalCacheDir()
+                                .getAbsolutePath());
+        if (!cacheDir.exists()) cacheDir.mkdir();
+        File dir = new File(cacheDir, si.id + "");
+        if (!dir.exists()) dir.mkdirs();
+
+        File file = new File(dir, fileName);
+
+        if (file.exists()) {
+            file.delete();
+        }
+
+        // An IOException is only logged, and the path is still returned even though nothing may
+        // have been written.
+        try {
+
+            file.createNewFile();
+
+            Imgcodecs.imwrite(file.getAbsolutePath(), image);
+
+        } catch (IOException e) {
+            Log.e("App", "convertToByteArray: ", e);
+            e.printStackTrace();
+        }
+        file.getAbsolutePath();
+        return file.getAbsolutePath();
+    }
+
+    /**
+     * When no session is set, each call returns a new ScanSession that is not stored, so changes
+     * made to it are not kept.
+     */
+    public ScanSession getScanSession() {
+        return scanSession == null ? new ScanSession() : scanSession;
+    }
+
+    /**
+     * Results of the current mode are reset only when switching to SINGLE_SCAN_MODE with
+     * clearResults set. The old mode is cleared before it is replaced.
+     */
+    public void setScanMode(ScanMode scanMode, boolean clearResults) {
+
+        if (scanMode == ScanMode.SINGLE_SCAN_MODE && clearResults) {
+            Context applicationContext = getApplicationContext();
+            ScanMode currentMode = ((App) applicationContext).scanMode;
+            if (currentMode != null) {
+                currentMode.resultCount = 0;
+                currentMode.getResults().clear();
+            }
+        }
+        this.scanMode = scanMode;
+    }
+
+
+    public void onCreate() {
+        super.onCreate();
+        System.loadLibrary("native-lib");
+        Settings.Secure.getString(
+                getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        final b_2 remoteConfig = b_2.a();
+
+        // Both handlers post to the main thread.
+        primaryHandler = new Handler(Looper.getMainLooper());
+        secondaryHandler = new Handler(Looper.getMainLooper());
+
+
+        t2.b_2.a_2 constraintsBuilder = new t2.b_2.a_2();
+        constraintsBuilder.a = i_2.CONNECTED;
+        t2.b_2 constraints = new t2.b_2(constraintsBuilder);
+
+        // Periodic upload request, delayed by one minute and constrained to a connected network.
+        n_2.a_2 requestBuilder = new t2.l_2.a_2(TimeUnit.MINUTES);
+        requestBuilder.c.j = constraints;
+        requestBuilder.c.g = TimeUnit.SECONDS.toMillis(60L);
+        // The first run time is the current time plus the delay, and this check keeps that sum
+        // within a long.
+        if (Long.MAX_VALUE - System.currentTimeMillis() <= requestBuilder.c.g) {
+            throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
+        }
+        t2.l_2 dataUploadWorker =
+                (t2.l_2) ((t2.l_2.a_2) requestBuilder.d(2, TimeUnit.MILLISECONDS)).a();
+        u2.j_2 workManager = j_2.r(getApplicationContext());
+        // The work is enqueued under a fixed unique name, so each app start reuses that name
+        // instead of adding another periodic job.
+        new u2.f_2(workManager, "TagScanDataUploadManagerWorker", 1,
+                Collections.singletonList(dataUploadWorker)).q();
+
+
+        configLiveData = new s_2<String>();
+
+        Map<String, Object> defaultConfigMap = new HashMap<>();
+        g_2.a_2 configSettings = new g_2.a_2();
+        // The minimum fetch interval is 3600 seconds, one hour.
+        configSettings.a = 3600L;
+        g_2 settings = new g_2(configSettings);
+        od.a_2 applySettings = new od.a_2(remoteConfig, 0, settings);
+        Executor executor = remoteConfig.b;
+        ea.l_2.c(executor, applySettings);
+
+        String version = "";
+        try {
+            version = this.getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            version = version.replaceAll("[a-zA-z] | -", "");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Every default is stored as a string. A null value would throw in toString below.
+        defaultConfigMap.put("version", version);
+        defaultConfigMap.put("get_dumps", true);
+
+        String apiKey = getHeaderApiKey();
+        defaultConfigMap.put(apiKeyName, apiKey);
+        String apiKeyStaging = getHeaderApiKeyStaging();
+        defaultConfigMap.put(stagingApiKeyName, apiKeyStaging);
+
+        Map<String, String> validatedDefaults = new HashMap<>();
+
+        for (Map.Entry<String, Object> entry : defaultConfigMap.entrySet()) {
+            Object value = entry.getValue();
+
+            // Byte arrays are decoded with the platform default charset. Other values use
+            // toString, so true becomes "true".
+            if (value instanceof byte[]) {
+                validatedDefaults.put(entry.getKey(),
+                        new String((byte[]) value));
+            } else {
+                validatedDefaults.put(entry.getKey(), value.toString());
+            }
+        }
+        d_2 def = null;
+        try {
+            def = new d_2(
+                    new JSONObject(validatedDefaults),
+                    d_2.f,
+                    new JSONArray(),
+                    new JSONObject());
+            // If the defaults cannot be turned into JSON, the error is logged and startup
+            // continues without them.
+            remoteConfig.e_3.c(def).q(k9.a_2.P);
+        } catch (JSONException e) {
+            Log.e("FirebaseRemoteConfig",
+                    "The provided defaults map could not be processed.", e);
+
+            ea.l_2.e(null);
+        }
+
+
+        // Fetch the remote config and activate it once the fetch succeeds.
+        com.google.firebase.remoteconfig.internal.a_2 fetchHandler = remoteConfig.f;
+        com.google.firebase.remoteconfig.internal.b_2 cache = fetchHandler.g;
+        // The interval read from the stored fetch settings limits how often the fetch below
+        // reaches the server.
+        long fetchIntervalSeconds =
+                cache
+                        .a
+                        .getLong(
+                                "minimum_fetch_interval_in_seconds",
+                                com.google.firebase.remoteconfig.internal.a_2.i);
+
+        ea.i_2 cachedConfigs = fetchHandler.e.b();
+        cachedConfigs.j(fetchHandler.c,
+                        new c8.b_2(fetchIntervalSeconds, fetchHandler))
+                .q(ze.b_2.C)
+                .r(executor, new f.n_2(21,
+                        remoteConfig))
+                .c(new ConfigFetchListener(remoteConfig));
+
+        // Created last. ARActivity also creates it on demand if it is still null.
+        textProvider = new StringResolver(this);
+
+    }
+
+    private native String getHeaderApiKey();
+
+    private native String getHeaderApiKeyStaging();
+
+
+}

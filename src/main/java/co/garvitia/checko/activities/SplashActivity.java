@@ -1,0 +1,304 @@
+package co.garvitia.checko.activities;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.NinePatchDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.c0_2;
+import androidx.lifecycle.s_2;
+import androidx.lifecycle.t_2;
+
+import app.camera.RootChecker2;
+import app.config.DebugFlags;
+import app.tasks.ActionRunnable;
+import app.tasks.StepRunnable;
+import app.toast.ToastConfig;
+import app.update.VersionChecker;
+import app.upload.UploadViewModel;
+
+import co.garvitia.checko.R;
+
+import f.d_2;
+
+import java.util.Collections;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import t2.i_2;
+import t2.l_2;
+import t2.n_2;
+
+import u2.f_2;
+import u2.j_2;
+
+/**
+ * Launch screen. It schedules the upload work, optionally runs a root check, then shows a loading
+ * toast before moving on. It also shows the dialog for version-check results.
+ */
+public class SplashActivity extends d_2 implements VersionChecker.VersionListener {
+    public static final int DEFAULT_CODE = 0;
+    public final String TAG = "SplashActivity";
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        UploadViewModel vm = new c0_2(this).a(UploadViewModel.class);
+        // Periodic upload work that only runs with a network connection
+        t2.b_2.a_2 constraintsBuilder = new t2.b_2.a_2();
+        constraintsBuilder.a = i_2.CONNECTED;
+        t2.b_2 constraints = new t2.b_2(constraintsBuilder);
+        Log.e("DEV", "made periodic task builder");
+        TimeUnit unit = TimeUnit.MINUTES;
+        n_2.a_2 requestBuilder = new l_2.a_2(unit, unit);
+        requestBuilder.d.add("OUTPUT");
+        requestBuilder.c.j = constraints;
+        l_2 request = (l_2) ((l_2.a_2) requestBuilder.d(1, TimeUnit.MILLISECONDS)).a();
+        Log.e("DEV", "made periodic sync task builder");
+        j_2 workManager = vm.workManager;
+        new f_2(workManager, "scan_data_upload_work", 2, Collections.singletonList(request)).q();
+        Log.e("DEV", "enqueued work in queue");
+        // The root check runs only when DebugFlags.enabled is set. Otherwise the flow goes
+        // straight to the loading toast.
+        if (DebugFlags.enabled) {
+            s_2<String> firstCheck = new s_2<>();
+            getApplicationContext();
+            RootChecker2 firstRunnable = new RootChecker2(this, firstCheck);
+            // The checker runs on its own thread, and its result is observed through firstCheck.
+            new Thread(firstRunnable).start();
+            firstCheck.e(this, new t_2() {
+                @Override
+                public final void b(Object value) {
+                    String result = (String) value;
+                    // Three outcomes: a null result runs ActionRunnable(16), a result containing
+                    // "Rooted" shows a blocking dialog, and anything else runs StepRunnable(15).
+                    if (result != null) {
+                        if (result.contains("Rooted")) {
+                            // Shows the text between the first and second colon, so a "Rooted"
+                            // result must contain a colon or split(":")[1] throws.
+                            AlertDialog alertDialog = new AlertDialog.Builder(SplashActivity.this)
+                                    .setTitle("Root detected")
+                                    .setMessage(result.split(":")[1])
+                                    .setCancelable(false)
+                                    .setPositiveButton("Exit", new FinishTaskClickListener(this))
+                                    .create();
+                            Objects.requireNonNull(alertDialog);
+                            SplashActivity splashActivity = SplashActivity.this;
+                            String tag = splashActivity.TAG;
+                            String rootMessage = result.split(":")[1];
+                            // The dialog cannot be cancelled, so Exit is the only way out. It is
+                            // shown through ActionRunnable on the UI thread.
+                            splashActivity.runOnUiThread(new ActionRunnable(15, alertDialog));
+                            return;
+                        }
+                        SplashActivity.this.runOnUiThread(new StepRunnable(15, this));
+                        return;
+                    }
+                    SplashActivity.this.runOnUiThread(new ActionRunnable(16, this));
+                }
+            });
+        } else {
+            showLoadingToast();
+        }
+    }
+
+    /**
+     * Builds a custom toast styled from ToastConfig, then posts StepRunnable(14) one second later.
+     */
+    public final void showLoadingToast() {
+        Context context = getApplicationContext();
+        int textColor = ToastConfig.textColor;
+        // Both drawables are looked up by numeric id and must exist. A null icon throws below.
+        Drawable icon = context.getDrawable(2131230906);
+        Toast toast = new Toast(context);
+        // Inflate the layout for this toast
+        View layout = ((LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast_layout, null);
+        // Initiate ImageView
+        ImageView iv = layout.findViewById(R.id.toast_icon);
+        // Initiate TextView
+        TextView tv = layout.findViewById(R.id.toast_text);
+        // Initiate and set Background Drawable
+        Drawable bg = (NinePatchDrawable) context.getDrawable(2131231000);
+        // SRC_IN recolors the opaque pixels of the nine-patch with the tint and keeps its shape.
+        bg.setColorFilter(ToastConfig.backgroundTint, PorterDuff.Mode.SRC_IN);
+        layout.setBackground(bg);
+        if (icon != null) {
+            // Set the Icon
+            if (ToastConfig.tintIcon)
+                icon.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
+            iv.setBackground(icon);
+        } else {
+            // Throwing here means the delayed StepRunnable is never posted, so the flow stops.
+            throw new IllegalArgumentException("Avoid passing 'icon' as null if 'withIcon' is set to true");
+        }
+        // Set the text
+        tv.setTextColor(textColor);
+        tv.setText("Opening Scanner For You");
+        tv.setTypeface(ToastConfig.typeface);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, ToastConfig.textSize);
+
+        // Set the View to show in the toast
+        toast.setView(layout);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.show();
+        // The next step runs after 1000 ms, whether or not the toast is still visible.
+        new Handler().postDelayed(new StepRunnable(14, this), 1000);
+    }
+
+    public final void openPlayStore() {
+        final String appPackageName = getPackageName();
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+        } catch (ActivityNotFoundException anfe) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+        }
+        SplashActivity.this.finish();
+    }
+
+    /**
+     * updateType 1 forces the update, 2 gives a 30-day grace period, 3 is optional, and 0 means no
+     * update. Any other value shows nothing and the app does not proceed.
+     */
+    public final void showUpdateDialog(int updateType, long updateDays) {
+        // Whatever the names say, afterHours is the number of seconds since updateDays, which is a
+        // Unix time in seconds. The three divisions turn it into whole days, e.g. 2,592,000 / 60 /
+        // 60 / 24 = 30.
+        long currentTimeStamp = System.currentTimeMillis() / 1000;
+        long afterHours = (currentTimeStamp - updateDays);
+        long openDays = afterHours / 60;
+        long openTime = openDays / 60;
+        long openTimeInDays = openTime / 24;
+        int updateState = VersionChecker.updateState;
+        def:
+        {
+            switch (updateType) {
+                case 1:
+                    // Forced update: the dialog cannot be cancelled and has only the UPDATE
+                    // button.
+                    AlertDialog alertDialog = new AlertDialog.Builder(SplashActivity.this)
+                            .setTitle("New Version Available")
+                            .setMessage("Please update to new version to continue use")
+                            .setCancelable(false)
+                            .setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    openPlayStore();
+                                }
+                            })
+                            .create();
+                    alertDialog.show();
+                    break def;
+                case 2:
+                    // Before day 30 the dialog shows the days left and can be dismissed to
+                    // continue. For example, 12 days elapsed shows "18 days". From day 30 on it
+                    // cannot be cancelled.
+                    if (openTimeInDays < 30) {
+                        alertDialog = new AlertDialog.Builder(SplashActivity.this)
+                                .setTitle("New Version Available")
+                                .setMessage("You have " + (30 - openTimeInDays) + " days to update the app")
+                                .setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        openPlayStore();
+                                    }
+                                })
+                                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        // Both Cancel and back continue to the scanner through the
+                                        // loading toast.
+                                        dialog.dismiss();
+                                        int code = SplashActivity.DEFAULT_CODE;
+                                        showLoadingToast();
+                                    }
+                                })
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialog) {
+                                        dialog.dismiss();
+                                        int code = SplashActivity.DEFAULT_CODE;
+                                        showLoadingToast();
+                                    }
+                                })
+                                .create();
+                        alertDialog.show();
+                    } else {
+                        alertDialog = new AlertDialog.Builder(SplashActivity.this)
+                                .setTitle("New Version Available")
+                                .setMessage("Please update to new version to continue use")
+                                .setCancelable(false)
+                                .setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        openPlayStore();
+                                    }
+                                })
+                                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        // Cancel past the grace period closes the task instead of
+                                        // continuing.
+                                        finishAndRemoveTask();
+                                    }
+                                })
+                                .create();
+                        alertDialog.show();
+                    }
+                    break def;
+                case 3:
+                    alertDialog = new AlertDialog.Builder(SplashActivity.this)
+                            .setTitle("New Version Available")
+                            .setMessage("You have new update available")
+                            .setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    openPlayStore();
+                                }
+                            })
+                            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                        int code = SplashActivity.DEFAULT_CODE;
+                                        showLoadingToast();
+                                    }
+                                })
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialog) {
+                                        dialog.dismiss();
+                                        int code = SplashActivity.DEFAULT_CODE;
+                                        showLoadingToast();
+                                    }
+                                })
+                            .create();
+                    alertDialog.show();
+                    break def;
+                // No update is available, so the app proceeds directly. As the last case it needs
+                // no break.
+                case 0:
+                    // update not available just launch app
+                    Log.e("DEV", "update unavailable case");
+                    showLoadingToast();
+            }
+        }
+    }
+}

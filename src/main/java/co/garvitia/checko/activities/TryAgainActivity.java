@@ -1,0 +1,307 @@
+package co.garvitia.checko.activities;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import co.garvitia.checko.App;
+import co.garvitia.checko.R;
+import co.garvitia.checko.history.db.HistoryDB;
+import co.garvitia.checko.onlinematching.retrofit.APIInterface;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.h_2;
+import com.google.gson.Gson;
+
+import f.d_2;
+
+import java.io.File;
+import java.util.Date;
+
+import dao.HistoryDao;
+import entity.HistoryEntry;
+import location.LocationData;
+import upload.ScanUploader;
+import request.ScanRequest;
+
+import app.listeners.EnumNames;
+import app.listeners.MultiActionClickListener;
+import app.listeners.TryAgainCallback;
+
+import app.camera.MediaUtils;
+import app.camera.ScanMode;
+
+import retrofit2.Call;
+
+/**
+ * Result screen for a scan without 3D detection. It shows the camera image and vibrates. Unless
+ * told not to, it reports the scan and stores it in history. In multi-scan mode it asks whether to
+ * continue.
+ */
+public class TryAgainActivity extends d_2 {
+
+    public String alphaNumericKey = "";
+
+    static {
+        // Loaded once, when the class is initialised. A missing library fails with
+        // UnsatisfiedLinkError before any instance exists.
+        System.loadLibrary("native-lib");
+    }
+
+    public Call<String> scanCall;
+    public HistoryDao historyDao;
+    public HistoryEntry historyEntry;
+
+    /**
+     * super is not called, so finish() is what closes this screen after the slideshow starts.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this, SlideShowActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_try_again);
+
+
+        Typeface customFont = Typeface.createFromAsset(getAssets(), "fonts/calibri.ttf");
+
+        // Set the custom font to the text views
+
+        TextView textView = findViewById(R.id.textView);
+        TextView textView1 = findViewById(R.id.textView12);
+        TextView textView2 = findViewById(R.id.textView2);
+
+        TextView txtThreeDLearnMore = findViewById(R.id.textViewThreedLearnMore);
+
+        textView.setTypeface(customFont);
+        textView1.setTypeface(customFont);
+        textView2.setTypeface(customFont);
+
+        txtThreeDLearnMore.setTypeface(customFont);
+
+
+        txtThreeDLearnMore.setOnClickListener(v -> {
+            // Create the Intent with the target activity
+            Intent intent = new Intent(TryAgainActivity.this, FakeActivityLearnMoreScreen.class);
+            // Clears the task so the learn-more screen becomes its only activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            finish();
+        });
+
+
+        ImageView imageDisplay = findViewById(R.id.imageView4);
+        // The annotated file takes precedence. The intent path is used only when it is present and
+        // non-empty.
+        if (MainActivity.annotatedImageFile != null) {
+            // Image is available, load it into imageDisplay
+            Bitmap bitmap = BitmapFactory.decodeFile(MainActivity.annotatedImageFile.getAbsolutePath());
+            imageDisplay.setImageBitmap(bitmap);
+        } else if (getIntent() != null && getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH") != null &&
+                !getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH").isEmpty()) {
+            String imageFilePath = getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH");
+            // Load the image using Glide
+            h_2 requestManager = com.bumptech.glide.b_2.c(this).c(this);
+            File imageFile = new File(getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH"));
+            g_2 requestBuilder = requestManager.l();
+            requestBuilder.S = imageFile;
+            requestBuilder.U = true;
+            requestBuilder.v(imageDisplay);
+
+            textView2.setText("Your camera image");
+        } else {
+            // No image available, hide imageDisplay
+            imageDisplay.setVisibility(View.GONE);
+        }
+
+        if (MainActivity.annotatedImageFile != null) {
+            textView2.setText("Your camera image");
+        }
+
+
+        // Any exception from getting the service or vibrating is printed and ignored, so the
+        // screen still opens.
+        try {
+            Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            v.vibrate(100);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        Button reportButton = findViewById(R.id.report_button_try_again);
+        reportButton.setTypeface(customFont);
+        reportButton.setOnClickListener(new MultiActionClickListener(3, TryAgainActivity.this));
+
+
+        Button tryAgainButton = findViewById(R.id.btn_try_again_try_again);
+        tryAgainButton.setTypeface(customFont);
+
+        tryAgainButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(TryAgainActivity.this, SlideShowActivity.class));
+
+                finish();
+            }
+        });
+
+
+        // Defaults to true. Reporting and history happen unless the caller passes SEND_SCAN_INFO
+        // as false.
+        if (getIntent() != null && getIntent().getBooleanExtra("SEND_SCAN_INFO", true)) {
+
+            Bundle extras = getIntent().getExtras();
+
+            if (extras != null) {
+
+                final String deviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+
+                String scanStatus;
+                String ThreeD_Result;
+                String onlineImageMatchingResult;
+                String scanID;
+                String latitude;
+                String longitude;
+                String locationType;
+                String userClick;
+                String appOpenTime;
+                String timeTakenToScan;
+                String location_data;
+
+                // Built from the device ID with appOpenTime appended. The upload and the string
+                // call share this ID.
+                scanID = EnumNames.newBuilderFrom(deviceID)
+                        .append(extras.getString("appOpenTime"))
+                        .toString();
+
+                alphaNumericKey = extras.getString("alphaNumericKey");
+                scanStatus = extras.getString("scanStatus");
+                // Only "3D" has a fallback. The other missing extras come back as null.
+                ThreeD_Result = extras.getString("3D", "Error(default)");
+                onlineImageMatchingResult = extras.getString("onlineImageMatchingResult");
+                latitude = extras.getString("latitude");
+                longitude = extras.getString("longitude");
+                locationType = extras.getString("locationType");
+                userClick = extras.getString("userClick");
+                appOpenTime = extras.getString("appOpenTime");
+                timeTakenToScan = extras.getString("timeTakenToScan");
+                location_data = extras.getString("location_data");
+
+
+                // Its fields are read below without a check, so location_data must give a non-null
+                // object.
+                LocationData locationData = (LocationData) new Gson().b(location_data);
+                String deviceMake = Build.MANUFACTURER;
+                String deviceModel = Build.MODEL;
+                String deviceOSVersion = String.valueOf(Build.VERSION.RELEASE);
+                Context applicationContext = getApplicationContext();
+                ApplicationInfo applicationInfo = applicationContext.getApplicationInfo();
+                int stringId = applicationInfo.labelRes;
+                String applicationName;
+                // A labelRes of 0 means the label is a literal string, not a resource.
+                if (stringId == 0) {
+                    CharSequence non_local = applicationInfo.nonLocalizedLabel;
+                    applicationName = non_local.toString();
+                } else {
+                    applicationName = applicationContext.getString(stringId);
+                }
+
+                //Get userDetails
+                SharedPreferences settings_app_data = b2.a_2.a(TryAgainActivity.this.getApplicationContext());
+                // Missing preferences give "" rather than null.
+                String Username = settings_app_data.getString("username", "");
+                String FirebaseUID = settings_app_data.getString("firebaseuid", "");
+                String Phonenumber = settings_app_data.getString("phonenumber", ""); // "" = default value
+
+                String Location_CountryName = locationData.countryName;
+                String Location_AdminArea = locationData.adminArea;
+                String Location_RegionName = locationData.regionName;
+                String Client_RegionName = locationData.clientRegionName;
+                String location_postcode = locationData.postcode;
+                String error_desc = "3D not detected";
+                APIInterface api = MediaUtils.getApiInterface();
+
+                ScanRequest sc = new ScanRequest(scanID, deviceID, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, applicationName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, ThreeD_Result, Username, Phonenumber, Location_CountryName, Location_AdminArea, Location_RegionName, Client_RegionName,location_postcode,error_desc);
+
+                ScanUploader.getInstance(MainActivity.scanSession).upload(getApplicationContext(), scanID, MainActivity.scanSession);
+                // The argument order differs from ScanRequest. deviceID comes before scanID, and
+                // "NA" is inserted after timeTakenToScan.
+                scanCall = api.sendScanString(deviceID, scanID, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, applicationName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, "NA", ThreeD_Result, Username, Phonenumber, Location_CountryName, Location_AdminArea, Location_RegionName, Client_RegionName,location_postcode,error_desc);
+                // The call is kept in scanCall. The callback receives the request object built
+                // above.
+                scanCall.enqueue(new TryAgainCallback(TryAgainActivity.this, sc));
+            }
+
+            // Save the scan to history
+            historyDao = HistoryDB.getInstance(TryAgainActivity.this).historyDao();
+            Date date = new Date();
+            long time = date.getTime();
+            historyEntry = new HistoryEntry();
+            // date and timestamp are both current epoch milliseconds, read a moment apart.
+            historyEntry.date = time;
+            historyEntry.alphaNumericKey = alphaNumericKey;
+            historyEntry.result = "3D Not Detected";
+            historyEntry.timestamp = System.currentTimeMillis();
+            // Insert the history item
+            historyDao.insert(historyEntry);
+        }
+
+
+        // Defaults to true, like SEND_SCAN_INFO.
+        if (getIntent() != null && getIntent().getBooleanExtra("OTHER_FEATURES_ACTIVE", true)) {
+            App gf = (App) this.getApplicationContext();
+            if (gf.scanMode.equals(ScanMode.MULTI_SCAN_MODE)) {
+                // The button roles are swapped. Positive is "No" and leaves for the warranty
+                // screen. Negative is "Yes" and only dismisses. Not cancelable, so one of them
+                // must be chosen.
+                AlertDialog alertDialog1 = new AlertDialog.Builder(this).setTitle("Do you want to scan more?").setCancelable(false).setPositiveButton("No", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent;
+
+                        App gf = (App) TryAgainActivity.this.getApplicationContext();
+                        int scanFlag = (gf.scanMode).scanFlag;
+                        intent = new Intent(TryAgainActivity.this, ThirdPartyWarrantyScreen.class);
+                        intent.putExtra("companyLogoUrl", ((App) TryAgainActivity.this.getApplicationContext()).getCompanyDetails().companyLogoUrl);
+                        startActivity(intent);
+                        TryAgainActivity.this.finish();
+                        dialog.dismiss();
+                    }
+                }).setNegativeButton("Yes", new DialogInterface.OnClickListener() {
+                    // Dismissing leaves this screen open for the next scan.
+                    public void onClick(DialogInterface dialog, int which) {
+                        App gf = (App) TryAgainActivity.this.getApplicationContext();
+                        int scanFlag = (gf.scanMode).scanFlag;
+                        dialog.dismiss();
+                    }
+                }).create();
+                alertDialog1.show();
+            }
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

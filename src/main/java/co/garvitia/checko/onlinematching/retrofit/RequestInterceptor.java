@@ -1,0 +1,55 @@
+package co.garvitia.checko.onlinematching.retrofit;
+
+import android.util.Log;
+
+import network.RequestTracker;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
+
+import java.io.IOException;
+
+/**
+ * Every client that calls createInterceptor shares this one instance.
+ */
+public final class RequestInterceptor implements Interceptor {
+
+    private static RequestInterceptor requestInterceptor=null;
+    public static final String TAG = RequestInterceptor.class.getSimpleName();
+
+
+    public static RequestInterceptor createInterceptor(){
+        if (requestInterceptor==null){
+            requestInterceptor = new RequestInterceptor();
+        }
+        return requestInterceptor;
+    }
+
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        Request request = realChain.request;
+        // Image matching requests are tracked while they are in flight; a failed attempt is retried once
+        if(request.url.i.contains("match-image")){
+            // The finally block removes this id on every exit path, including when the retry also
+            // throws.
+            RequestTracker.getInstance().pendingRequestIds.add(""+request.hashCode());
+            RequestTracker.getInstance().pendingRequestIds.size();
+            try{
+                return realChain.proceed(request);
+            }catch (Exception e){
+                Log.e(TAG, "intercept: exception ",e);
+                return  realChain.proceed(request);
+            }finally {
+                RequestTracker.getInstance().pendingRequestIds.remove(""+request.hashCode());
+                RequestTracker.getInstance().pendingRequestIds.size();
+
+            }
+        }
+        return realChain.proceed(request);
+    }
+}

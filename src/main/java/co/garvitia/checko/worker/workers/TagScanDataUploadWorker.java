@@ -1,0 +1,206 @@
+package co.garvitia.checko.worker.workers;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.camera.MediaUtils;
+
+import co.garvitia.checko.App;
+import co.garvitia.checko.onlinematching.retrofit.APIInterface;
+import co.garvitia.checko.worker.db.ScanDataDB;
+
+import dao.ScanDataDao;
+
+import eg.a0_2;
+import eg.u_2;
+import eg.v_2;
+
+import entity.PendingScanRow;
+
+import storage.FileUtils;
+
+import text.Strings;
+
+import tracking.RequestTracker;
+
+import java.io.File;
+import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Uploads the cached .dat files of each pending row together with its field values, then deletes
+ * the row and its cache directory on success.
+ */
+public class TagScanDataUploadWorker extends Worker {
+
+  public TagScanDataUploadWorker(@NonNull Context context,
+      @NonNull WorkerParameters workerParams) {
+    super(context, workerParams);
+  }
+
+  @NonNull @Override public final Result doWork() {
+    Context context = getApplicationContext();
+    // The application context must be App, or the cast throws ClassCastException.
+    App app = (App) context;
+    // While the app's active thread is alive and not interrupted, the work is deferred with retry
+    // instead of running alongside it.
+    if(app.activeThread != null && !app.activeThread.isInterrupted() && app.activeThread.isAlive()) {
+      Log.e("TagScanDataUploadManagerWorker","App is active, retrying later");
+      return Result.retry();
+    }
+
+    ScanDataDB scanDb = ScanDataDB.getInstance(context);
+    ScanDataDao scanDataDao = scanDb.getScanDao();
+
+    try {
+      // The count is read once, so the loop runs exactly that many times.
+      int numberOfRows = scanDataDao.getPendingScanRowCount();
+      Log.e("TagScanDataUploadManagerWorker", "number of rows " + numberOfRows);
+      if (numberOfRows == 0) {
+        Log.e("TagScanDataUploadManagerWorker","no rows to upload");
+        return Result.success();
+      }
+      if (numberOfRows > 0) {
+        for (int i = 0; i < numberOfRows; i++) {
+          // A failure on one row is logged and skipped, leaving that row queued while the loop
+          // continues.
+          try {
+            // Every path in uploadScanData counts this latch down exactly once, so a fresh latch
+            // is needed per row.
+            CountDownLatch latch = new CountDownLatch(1);
+            PendingScanRow pendingScanRequest = scanDataDao.getNextPendingScanRow();
+            String makeModel = pendingScanRequest.makeModel;
+            String tagId = pendingScanRequest.tagId;
+            String cardime = pendingScanRequest.cardTime;
+            String lowtime = pendingScanRequest.lowTime;
+            String resetime = pendingScanRequest.resetTime;
+            String fishtime = pendingScanRequest.fishTime;
+            int id = pendingScanRequest.id;
+            int appId = pendingScanRequest.appId;
+            int uid = pendingScanRequest.uid;
+            int userType = pendingScanRequest.userType;
+            int snackbarDisplayed = pendingScanRequest.snackbarDisplayed;
+            if (uploadScanData(makeModel, tagId, cardime, lowtime, resetime, fishtime, latch, id,
+                appId, uid, userType, snackbarDisplayed)) {
+              // The row is removed by its makeModel value.
+              scanDataDao.deletePendingScanRow(pendingScanRequest.makeModel);
+              Log.e("TagScanDataUploadManagerWorker", "sent and deleted");
+            }
+          } catch (Exception e) {
+            Log.e("TagScanDataUploadManagerWorker", "run: exception ", e);
+          }
+        }
+      }
+      // The run reports success even when some rows were not uploaded.
+      return Result.success();
+    } catch (Exception e) {
+      Log.e("TagScanDataUploadManagerWorker", "run: error sending ", e);
+      return Result.failure();
+    }
+  }
+
+  public final boolean uploadScanData(String makeModel, String tagId, String cardTime, String lowTime,
+      String resetTime, String fishTime, CountDownLatch latch, int id, int appId, int uid,
+      int userType, int snackbarDisplayed)
+      throws InterruptedException {
+    final boolean[] success = {false};
+    // True only when RequestTracker holds no outstanding requests.
+    boolean isConnected = RequestTracker.getInstance().requests.size() == 0;
+    Context context = getApplicationContext();
+
+    // Upload only when no other requests are outstanding; otherwise wait a second and report failure
+    if (isConnected) {
+      File internalStorageDir = context.getCacheDir();
+      // Files are looked up in cacheDir/<makeModel>/, named from each value plus ".dat".
+      File file = new File(internalStorageDir, makeModel);
+      String path = file.getAbsolutePath();
+      File file1 = FileUtils.existingOrNull(new File(file, Strings.concat(tagId, ".dat")));
+      File file2 = FileUtils.existingOrNull(new File(file, Strings.concat(cardTime, ".dat")));
+      File file3 = FileUtils.existingOrNull(new File(file, Strings.concat(lowTime, ".dat")));
+      File file4 = FileUtils.existingOrNull(new File(file, Strings.concat(resetTime, ".dat")));
+      File file5 = FileUtils.existingOrNull(new File(file, Strings.concat(fishTime, ".dat")));
+      // Missing files are reported to the server as "NA"
+      if (file1 == null) {
+        tagId = "NA";
+      }
+      if (file2 == null) {
+        cardTime = "NA";
+      }
+      if (file3 == null) {
+        lowTime = "NA";
+      }
+      APIInterface service = MediaUtils.createApiService();
+
+      if (file4 == null) {
+        resetTime = "NA";
+      }
+      if (file5 == null) {
+        fishTime = "NA";
+      }
+
+      v_2.a_2 builder = new v_2.a_2();
+      builder.c(v_2.f);
+      Objects.toString(file1);
+      Objects.toString(file2);
+      Objects.toString(file3);
+      // Only files that exist contribute an entry, each under its own fixed label.
+      if (file1 != null) {
+        a0_2 requestFile = a0_2.create(u_2.b("image/png"), file1);
+        builder.a(v_2.b_2.b("preview1", file1.getName(), requestFile));
+      }
+
+      if (file2 != null) {
+        a0_2 requestFile = a0_2.create(u_2.b("image/png"), file2);
+        builder.a(v_2.b_2.b("preview2", file2.getName(), requestFile));
+      }
+
+      if (file3 != null) {
+        a0_2 requestFile = a0_2.create(u_2.b("image/png"), file3);
+        builder.a(v_2.b_2.b("threed1", file3.getName(), requestFile));
+      }
+
+      if (file4 != null) {
+        a0_2 requestFile = a0_2.create(u_2.b("image/png"), file4);
+        builder.a(v_2.b_2.b("threed2", file4.getName(), requestFile));
+      }
+
+      if (file5 != null) {
+        a0_2 requestFile = a0_2.create(u_2.b("image/png"), file5);
+        builder.a(v_2.b_2.b("non_flash_hd", file5.getName(), requestFile));
+      }
+
+      // enqueue is asynchronous; the callback sets success[0] and releases the latch that is
+      // awaited below.
+      try {
+        service.appDumping(makeModel, tagId, cardTime, lowTime, resetTime, fishTime, builder.b())
+            .enqueue(new TagScanDataUploadCallback(success, latch));
+      } catch (IllegalStateException e) {
+        Log.e("TagScanDataUploadManagerWorker", "sendScanDataToServer: exception ", e);
+        // A rejected enqueue counts as success, so the row and its cache directory are still
+        // deleted.
+        success[0] = true;
+        latch.countDown();
+      }
+    } else {
+      // When other requests are pending, the method waits one second and returns false, keeping
+      // the row.
+      Thread.sleep(1000);
+      latch.countDown();
+    }
+    // Waits without a timeout until the callback or one of the branches above counts down.
+    latch.await();
+
+    if (success[0]) {
+      File dir = new File(context.getCacheDir(),makeModel);
+      // listFiles() returns null if the directory is missing. requireNonNull then throws, doWork
+      // catches it per row, and the row is kept.
+      if(Objects.requireNonNull(dir.listFiles()).length!=0)
+        MediaUtils.deleteRecursively(dir);
+    }
+    return success[0];
+  }
+}
