@@ -313,7 +313,7 @@ public final class ImageUploader extends Thread {
                 Thread.currentThread().getName();
                 List<HistoryEntry> pendingEntries =
                         HistoryDB.getInstance(localContext).historyDao().getPendingUploads();
-                ((App) localContext).uploadStatus.post("NUMBER_OF_UPLOAD" + pendingEntries.size());
+                ((App) localContext).configLiveData.postValue("NUMBER_OF_UPLOAD" + pendingEntries.size());
                 pendingEntries.size();
                 int processed = 0;
                 for (HistoryEntry historyEntry : pendingEntries) {
@@ -333,7 +333,7 @@ public final class ImageUploader extends Thread {
                     } catch (Exception e) {
                         Log.e("a", "doWork: exception ", e);
                     } finally {
-                        ((App) localContext).uploadStatus.post("NUMBER_OF_UPLOAD" +
+                        ((App) localContext).configLiveData.postValue("NUMBER_OF_UPLOAD" +
                                 (pendingEntries.size() - processed));
                         // An interrupt during this sleep propagates to the outer catch and drops
                         // the rest of this batch until the next poll.
@@ -341,7 +341,7 @@ public final class ImageUploader extends Thread {
                     }
                 }
                 if (!pendingEntries.isEmpty()) {
-                    ((App) localContext).uploadStatus.post("RESULTS_AVAILABLE");
+                    ((App) localContext).configLiveData.postValue("RESULTS_AVAILABLE");
                 }
             } catch (InterruptedException e) {
                 Log.e("a", "run: interrupted ", e);

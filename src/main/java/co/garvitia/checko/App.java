@@ -9,7 +9,14 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import app.camera.ScanMode;
 import config.ConfigFetchListener;
@@ -18,30 +25,19 @@ import imagematch.ScanSession;
 import resolver.StringResolver;
 import scan.ScanItem;
 import app.upload.ImageUploader;
+import co.garvitia.checko.worker.workers.TagScanDataUploadWorker;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import imagematch.ImageMatcher;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import od.b_2;
-import od.g_2;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.opencv.core.Mat;
 import org.opencv.imgcodecs.Imgcodecs;
-
-import pd.d_2;
-
-import t2.i_2;
-import t2.n_2;
-
-import u2.j_2;
 
 public class App extends Application {
 
@@ -53,7 +49,7 @@ public class App extends Application {
             (Build.MANUFACTURER + "-" + Build.MODEL).replace(" ", "-");
     public final String stagingApiKeyName = "api_key_staging";
     public final String apiKeyName = "api_key";
-    public s_2<String> configLiveData;
+    public MutableLiveData<String> configLiveData;
     public ImageUploader imageUploader;
     public DumpWorker dumpWorker;
 
@@ -63,6 +59,9 @@ public class App extends Application {
     public StringResolver textProvider;
     public boolean initialized;
     public ScanSession scanSession;
+    public ImageMatcher imageMatcher;
+    /** The get_dumps flag of the remote config, stored by VersionChecker. */
+    public boolean dumpsEnabled;
 
     // Starts a new uploader thread when none exists or the last one was interrupted.
     public final Runnable imageUploaderStarter = new Runnable() {
@@ -145,7 +144,7 @@ public class App extends Application {
             Context applicationContext = getApplicationContext();
             ScanMode currentMode = ((App) applicationContext).scanMode;
             if (currentMode != null) {
-                currentMode.resultCount = 0;
+                currentMode.scanFlag = 0;
                 currentMode.getResults().clear();
             }
         }
@@ -159,45 +158,37 @@ public class App extends Application {
         Settings.Secure.getString(
                 getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        final b_2 remoteConfig = b_2.a();
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // Both handlers post to the main thread.
         primaryHandler = new Handler(Looper.getMainLooper());
         secondaryHandler = new Handler(Looper.getMainLooper());
 
 
-        t2.b_2.a_2 constraintsBuilder = new t2.b_2.a_2();
-        constraintsBuilder.a = i_2.CONNECTED;
-        t2.b_2 constraints = new t2.b_2(constraintsBuilder);
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED).build();
 
         // Periodic upload request, delayed by one minute and constrained to a connected network.
-        n_2.a_2 requestBuilder = new t2.l_2.a_2(TimeUnit.MINUTES);
-        requestBuilder.c.j = constraints;
-        requestBuilder.c.g = TimeUnit.SECONDS.toMillis(60L);
-        // The first run time is the current time plus the delay, and this check keeps that sum
-        // within a long.
-        if (Long.MAX_VALUE - System.currentTimeMillis() <= requestBuilder.c.g) {
-            throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
-        }
-        t2.l_2 dataUploadWorker =
-                (t2.l_2) ((t2.l_2.a_2) requestBuilder.d(2, TimeUnit.MILLISECONDS)).a();
-        u2.j_2 workManager = j_2.r(getApplicationContext());
+        PeriodicWorkRequest.Builder requestBuilder =
+                new PeriodicWorkRequest.Builder(TagScanDataUploadWorker.class, 15, TimeUnit.MINUTES);
+        requestBuilder.setConstraints(constraints);
+        requestBuilder.setInitialDelay(60L, TimeUnit.SECONDS);
+        PeriodicWorkRequest dataUploadWorker = requestBuilder.setBackoffCriteria(
+                BackoffPolicy.LINEAR, WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS).build();
+        WorkManager workManager = WorkManager.getInstance(getApplicationContext());
         // The work is enqueued under a fixed unique name, so each app start reuses that name
         // instead of adding another periodic job.
-        new u2.f_2(workManager, "TagScanDataUploadManagerWorker", 1,
-                Collections.singletonList(dataUploadWorker)).q();
+        workManager.enqueueUniquePeriodicWork("TagScanDataUploadManagerWorker",
+                ExistingPeriodicWorkPolicy.REPLACE, dataUploadWorker);
 
 
-        configLiveData = new s_2<String>();
+        configLiveData = new MutableLiveData<String>();
 
         Map<String, Object> defaultConfigMap = new HashMap<>();
-        g_2.a_2 configSettings = new g_2.a_2();
         // The minimum fetch interval is 3600 seconds, one hour.
-        configSettings.a = 3600L;
-        g_2 settings = new g_2(configSettings);
-        od.a_2 applySettings = new od.a_2(remoteConfig, 0, settings);
-        Executor executor = remoteConfig.b;
-        ea.l_2.c(executor, applySettings);
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600L).build();
+        remoteConfig.setConfigSettingsAsync(settings);
 
         String version = "";
         try {
@@ -207,7 +198,7 @@ public class App extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Every default is stored as a string. A null value would throw in toString below.
+        // Every default is stored as a string. A null value would throw in setDefaultsAsync below.
         defaultConfigMap.put("version", version);
         defaultConfigMap.put("get_dumps", true);
 
@@ -216,57 +207,11 @@ public class App extends Application {
         String apiKeyStaging = getHeaderApiKeyStaging();
         defaultConfigMap.put(stagingApiKeyName, apiKeyStaging);
 
-        Map<String, String> validatedDefaults = new HashMap<>();
+        remoteConfig.setDefaultsAsync(defaultConfigMap);
 
-        for (Map.Entry<String, Object> entry : defaultConfigMap.entrySet()) {
-            Object value = entry.getValue();
-
-            // Byte arrays are decoded with the platform default charset. Other values use
-            // toString, so true becomes "true".
-            if (value instanceof byte[]) {
-                validatedDefaults.put(entry.getKey(),
-                        new String((byte[]) value));
-            } else {
-                validatedDefaults.put(entry.getKey(), value.toString());
-            }
-        }
-        d_2 def = null;
-        try {
-            def = new d_2(
-                    new JSONObject(validatedDefaults),
-                    d_2.f,
-                    new JSONArray(),
-                    new JSONObject());
-            // If the defaults cannot be turned into JSON, the error is logged and startup
-            // continues without them.
-            remoteConfig.e_3.c(def).q(k9.a_2.P);
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig",
-                    "The provided defaults map could not be processed.", e);
-
-            ea.l_2.e(null);
-        }
-
-
-        // Fetch the remote config and activate it once the fetch succeeds.
-        com.google.firebase.remoteconfig.internal.a_2 fetchHandler = remoteConfig.f;
-        com.google.firebase.remoteconfig.internal.b_2 cache = fetchHandler.g;
-        // The interval read from the stored fetch settings limits how often the fetch below
-        // reaches the server.
-        long fetchIntervalSeconds =
-                cache
-                        .a
-                        .getLong(
-                                "minimum_fetch_interval_in_seconds",
-                                com.google.firebase.remoteconfig.internal.a_2.i);
-
-        ea.i_2 cachedConfigs = fetchHandler.e.b();
-        cachedConfigs.j(fetchHandler.c,
-                        new c8.b_2(fetchIntervalSeconds, fetchHandler))
-                .q(ze.b_2.C)
-                .r(executor, new f.n_2(21,
-                        remoteConfig))
-                .c(new ConfigFetchListener(remoteConfig));
+        // Fetch the remote config and activate it once the fetch succeeds. The interval set above
+        // limits how often the fetch reaches the server.
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new ConfigFetchListener(remoteConfig));
 
         // Created last. ARActivity also creates it on demand if it is still null.
         textProvider = new StringResolver(this);

@@ -20,9 +20,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.t_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import app.camera.RootChecker2;
 import app.config.DebugFlags;
@@ -33,25 +40,16 @@ import app.update.VersionChecker;
 import app.upload.UploadViewModel;
 
 import co.garvitia.checko.R;
+import co.garvitia.checko.worker.workers.SendToServerWorker;
 
-import f.d_2;
-
-import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
-
-import t2.i_2;
-import t2.l_2;
-import t2.n_2;
-
-import u2.f_2;
-import u2.j_2;
 
 /**
  * Launch screen. It schedules the upload work, optionally runs a root check, then shows a loading
  * toast before moving on. It also shows the dialog for version-check results.
  */
-public class SplashActivity extends d_2 implements VersionChecker.VersionListener {
+public class SplashActivity extends AppCompatActivity implements VersionChecker.VersionListener {
     public static final int DEFAULT_CODE = 0;
     public final String TAG = "SplashActivity";
 
@@ -61,32 +59,34 @@ public class SplashActivity extends d_2 implements VersionChecker.VersionListene
         setContentView(R.layout.activity_splash);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        UploadViewModel vm = new c0_2(this).a(UploadViewModel.class);
+        UploadViewModel vm = new ViewModelProvider(this).get(UploadViewModel.class);
         // Periodic upload work that only runs with a network connection
-        t2.b_2.a_2 constraintsBuilder = new t2.b_2.a_2();
-        constraintsBuilder.a = i_2.CONNECTED;
-        t2.b_2 constraints = new t2.b_2(constraintsBuilder);
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED).build();
         Log.e("DEV", "made periodic task builder");
         TimeUnit unit = TimeUnit.MINUTES;
-        n_2.a_2 requestBuilder = new l_2.a_2(unit, unit);
-        requestBuilder.d.add("OUTPUT");
-        requestBuilder.c.j = constraints;
-        l_2 request = (l_2) ((l_2.a_2) requestBuilder.d(1, TimeUnit.MILLISECONDS)).a();
+        PeriodicWorkRequest.Builder requestBuilder =
+                new PeriodicWorkRequest.Builder(SendToServerWorker.class, 15, unit, 5, unit);
+        requestBuilder.addTag("OUTPUT");
+        requestBuilder.setConstraints(constraints);
+        PeriodicWorkRequest request = requestBuilder.setBackoffCriteria(
+                BackoffPolicy.EXPONENTIAL, WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS).build();
         Log.e("DEV", "made periodic sync task builder");
-        j_2 workManager = vm.workManager;
-        new f_2(workManager, "scan_data_upload_work", 2, Collections.singletonList(request)).q();
+        WorkManager workManager = vm.workManager;
+        workManager.enqueueUniquePeriodicWork("scan_data_upload_work",
+                ExistingPeriodicWorkPolicy.KEEP, request);
         Log.e("DEV", "enqueued work in queue");
         // The root check runs only when DebugFlags.enabled is set. Otherwise the flow goes
-        // straight to the loading toast.
+        // straight to the version check, whose answer leads to the loading toast.
         if (DebugFlags.enabled) {
-            s_2<String> firstCheck = new s_2<>();
+            MutableLiveData<String> firstCheck = new MutableLiveData<>();
             getApplicationContext();
             RootChecker2 firstRunnable = new RootChecker2(this, firstCheck);
             // The checker runs on its own thread, and its result is observed through firstCheck.
             new Thread(firstRunnable).start();
-            firstCheck.e(this, new t_2() {
+            firstCheck.observe(this, new SplashActivityDialog(this) {
                 @Override
-                public final void b(Object value) {
+                public final void onChanged(Object value) {
                     String result = (String) value;
                     // Three outcomes: a null result runs ActionRunnable(16), a result containing
                     // "Rooted" shows a blocking dialog, and anything else runs StepRunnable(15).
@@ -116,8 +116,18 @@ public class SplashActivity extends d_2 implements VersionChecker.VersionListene
                 }
             });
         } else {
-            showLoadingToast();
+            checkVersion();
         }
+    }
+
+    /**
+     * Compares the app's version with the remote config's; the answer comes back through
+     * showUpdateDialog.
+     */
+    public final void checkVersion() {
+        VersionChecker.VersionCheckTask versionCheckTask = new VersionChecker.VersionCheckTask(getApplicationContext());
+        versionCheckTask.listener = this;
+        versionCheckTask.checkVersion();
     }
 
     /**
@@ -186,7 +196,7 @@ public class SplashActivity extends d_2 implements VersionChecker.VersionListene
         long openDays = afterHours / 60;
         long openTime = openDays / 60;
         long openTimeInDays = openTime / 24;
-        int updateState = VersionChecker.updateState;
+        int updateState = VersionChecker.DEFAULT_VALUE;
         def:
         {
             switch (updateType) {

@@ -1,0 +1,35 @@
+package app.tasks;
+
+import android.content.Intent;
+
+import co.garvitia.checko.activities.MainActivity;
+import co.garvitia.checko.activities.SplashActivity;
+import co.garvitia.checko.activities.SplashActivityDialog;
+
+/**
+ * A step of the splash flow: 14 leaves the splash for the scanner, 15 goes on to the version
+ * check once the root check found nothing.
+ */
+public final class StepRunnable implements Runnable {
+    public final int step;
+    public final Object target;
+
+    public StepRunnable(int step, Object target) {
+        this.step = step;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        switch (step) {
+            case 14:
+                SplashActivity splash = (SplashActivity) target;
+                splash.startActivity(new Intent(splash, MainActivity.class));
+                splash.finish();
+                break;
+            case 15:
+                ((SplashActivityDialog) target).activity.checkVersion();
+                break;
+        }
+    }
+}
