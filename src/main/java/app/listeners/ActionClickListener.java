@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import app.base.BaseActivity;
-import app.camera.ApiProvider;
+import app.camera.MediaUtils;
 
 import co.garvitia.checko.activities.ARActivity;
 import co.garvitia.checko.activities.FirstTimeActivity;
@@ -91,7 +91,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 long timeStampMillis = System.currentTimeMillis();
                 // The call is kept on the activity as reportCall. Its callback resets the submit
                 // button on every outcome.
-                reportFakeActivity.reportCall = ApiProvider.getApi().sendReportString(companyName , productName , shopName , comments, phoneNumber , timeStampMillis);
+                reportFakeActivity.reportCall = MediaUtils.createApiService().sendReportString(companyName , productName , shopName , comments, phoneNumber , timeStampMillis);
                 reportFakeActivity.reportCall.enqueue(new ReportFakeResponseCallback(reportFakeActivity));
             }
                 break;

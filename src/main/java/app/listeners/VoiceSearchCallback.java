@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.network.ApiClient;
 import app.results.ResultAdapter;
 import app.results.VideoResultItem;
 
@@ -15,6 +14,7 @@ import co.garvitia.checko.audio.POJO.SpeechRecognitionAlternative;
 import co.garvitia.checko.audio.POJO.SpeechRecognitionResponse;
 import co.garvitia.checko.audio.POJO.SpeechRecognitionResult;
 import co.garvitia.checko.audio.retrofit.KeywordGCPSearchRequestInterface;
+import co.garvitia.checko.onlinematching.retrofit.APIClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public final class VoiceSearchCallback implements Callback<SpeechRecognitionResp
             transcripts[0] += topAlternative.getTranscript() + " ";
             transcripts[0] = transcripts[0].trim();
         }
-        KeywordGCPSearchRequestInterface apiService = ApiClient.getClient().create(KeywordGCPSearchRequestInterface.class);
+        KeywordGCPSearchRequestInterface apiService = APIClient.getClient().create(KeywordGCPSearchRequestInterface.class);
 
         // get language
         String language = activity.languageSpinner.getSelectedItem().toString().trim();

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
-import api.ApiClient;
+import app.camera.MediaUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -121,7 +121,7 @@ public final class ImageUploader extends Thread {
                 MediaType.parse("multipart/form-data"), imageFile);
         MultipartBody.Part imageUploadPart = MultipartBody.Part.createFormData(
                 "input_image", imageFile.getName(), registerRequestBody);
-        pendingCall = ApiClient.getService().matchImageString(
+        pendingCall = MediaUtils.createApiService().matchImageString(
                 d.code,
                 "YOUR_API_KEY",
                 type,
@@ -135,7 +135,7 @@ public final class ImageUploader extends Thread {
                 RequestTracker tracker = RequestTracker.getInstance();
                 // The tracker entry is keyed by the request's hashCode as a string and is removed
                 // on both success and failure.
-                tracker.pendingRequests.remove(String.valueOf(call.request().hashCode()));
+                tracker.pendingRequestIds.remove(String.valueOf(call.request().hashCode()));
 
                 // An error response only releases the latch; the entry itself is not updated.
                 if (response.body() == null) {
@@ -262,7 +262,7 @@ public final class ImageUploader extends Thread {
             @Override
             public void onFailure(Call<MatchingResult> call, Throwable t) {
                 RequestTracker tracker = RequestTracker.getInstance();
-                tracker.pendingRequests.remove(String.valueOf(call.request().hashCode()));
+                tracker.pendingRequestIds.remove(String.valueOf(call.request().hashCode()));
                 Log.e("a", "onFailure : preparing Request to recieved " + System.currentTimeMillis());
                 Log.e("a", "request failed ", t);
                 t.toString();

@@ -239,7 +239,7 @@ public class TryAgainActivity extends d_2 {
                 String Client_RegionName = locationData.clientRegionName;
                 String location_postcode = locationData.postcode;
                 String error_desc = "3D not detected";
-                APIInterface api = MediaUtils.getApiInterface();
+                APIInterface api = MediaUtils.createApiService();
 
                 ScanRequest sc = new ScanRequest(scanID, deviceID, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, applicationName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, ThreeD_Result, Username, Phonenumber, Location_CountryName, Location_AdminArea, Location_RegionName, Client_RegionName,location_postcode,error_desc);
 

@@ -21,6 +21,11 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class APIClient {
 
+    static {
+        // The base URLs below come from native code, so the library is loaded before they are read.
+        System.loadLibrary("native-lib");
+    }
+
    private static final String BASE_URL = getBaseUrl();
    private static final String BASE_URL_STAGING = getBaseUrlStaging();
 
@@ -43,19 +48,19 @@ public class APIClient {
             System.loadLibrary("native-lib");
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.b(15, TimeUnit.SECONDS);
-            builder.d(15, TimeUnit.SECONDS);
-            builder.e(15, TimeUnit.SECONDS);
+            builder.connectTimeout(15, TimeUnit.SECONDS);
+            builder.readTimeout(15, TimeUnit.SECONDS);
+            builder.writeTimeout(15, TimeUnit.SECONDS);
             // OkHttp runs application interceptors in the order they were added.
             // RequestInterceptor sees each request before ClientInterceptor does, and its second
             // proceed() call runs ClientInterceptor again.
-            builder.a(RequestInterceptor.createInterceptor());
-            builder.a(new ClientInterceptor());
+            builder.addInterceptor(RequestInterceptor.createInterceptor());
+            builder.addInterceptor(new ClientInterceptor());
             builder.protocols(Util.immutableList(Protocol.HTTP_1_1)); // Restrict to HTTP/1.1
-            OkHttpClient client = new OkHttpClient(builder);
+            OkHttpClient client = builder.build();
 
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.j = true;
+            gsonBuilder.setLenient();
             Gson gson = gsonBuilder.create();
 
             // Retrofit tries converter factories in the order they were added. Scalars takes
@@ -77,20 +82,20 @@ public class APIClient {
             System.loadLibrary("native-lib");
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.b(45, TimeUnit.SECONDS);
-            builder.d(45, TimeUnit.SECONDS);
-            builder.e(45, TimeUnit.SECONDS);
+            builder.connectTimeout(45, TimeUnit.SECONDS);
+            builder.readTimeout(45, TimeUnit.SECONDS);
+            builder.writeTimeout(45, TimeUnit.SECONDS);
             // This client has no RequestInterceptor, so match-image calls made through it are
             // neither tracked nor retried.
-            builder.a(new ClientInterceptor());
-            OkHttpClient client = new OkHttpClient(builder);
+            builder.addInterceptor(new ClientInterceptor());
+            OkHttpClient client = builder.build();
 
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.j = true;
+            gsonBuilder.setLenient();
             Gson gson = gsonBuilder.create();
 
             retrofitLoyalty = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(BASE_LOYALTY)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
                     .build();
@@ -106,14 +111,14 @@ public class APIClient {
             System.loadLibrary("native-lib");
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.b(45, TimeUnit.SECONDS);
-            builder.d(45, TimeUnit.SECONDS);
-            builder.e(45, TimeUnit.SECONDS);
+            builder.connectTimeout(45, TimeUnit.SECONDS);
+            builder.readTimeout(45, TimeUnit.SECONDS);
+            builder.writeTimeout(45, TimeUnit.SECONDS);
             // This client has no interceptors at all.
-            OkHttpClient client = new OkHttpClient(builder);
+            OkHttpClient client = builder.build();
 
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.j = true;
+            gsonBuilder.setLenient();
             Gson gson = gsonBuilder.create();
 
             retrofitWarranty = new Retrofit.Builder()
@@ -135,16 +140,16 @@ public class APIClient {
         if (retrofitStaging == null) {
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.b(15, TimeUnit.SECONDS);
-            builder.d(15, TimeUnit.SECONDS);
-            builder.e(15, TimeUnit.SECONDS);
-            builder.a(RequestInterceptor.createInterceptor());
-            builder.a(new ClientInterceptor());
+            builder.connectTimeout(15, TimeUnit.SECONDS);
+            builder.readTimeout(15, TimeUnit.SECONDS);
+            builder.writeTimeout(15, TimeUnit.SECONDS);
+            builder.addInterceptor(RequestInterceptor.createInterceptor());
+            builder.addInterceptor(new ClientInterceptor());
             builder.protocols(Util.immutableList(Protocol.HTTP_1_1)); // Restrict to HTTP/1.1
-            OkHttpClient client = new OkHttpClient(builder);
+            OkHttpClient client = builder.build();
 
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.j = true;
+            gsonBuilder.setLenient();
             Gson gson = gsonBuilder.create();
 
             retrofitStaging = new Retrofit.Builder().baseUrl(BASE_URL_STAGING)

@@ -32,9 +32,9 @@ public final class RequestInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
 
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        Request request = realChain.request;
+        Request request = realChain.request();
         // Image matching requests are tracked while they are in flight; a failed attempt is retried once
-        if(request.url.i.contains("match-image")){
+        if(request.url().toString().contains("match-image")){
             // The finally block removes this id on every exit path, including when the retry also
             // throws.
             RequestTracker.getInstance().pendingRequestIds.add(""+request.hashCode());

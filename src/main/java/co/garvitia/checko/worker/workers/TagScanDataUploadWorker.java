@@ -25,7 +25,7 @@ import storage.FileUtils;
 
 import text.Strings;
 
-import tracking.RequestTracker;
+import network.RequestTracker;
 
 import java.io.File;
 import java.util.Objects;
@@ -109,7 +109,7 @@ public class TagScanDataUploadWorker extends Worker {
       throws InterruptedException {
     final boolean[] success = {false};
     // True only when RequestTracker holds no outstanding requests.
-    boolean isConnected = RequestTracker.getInstance().requests.size() == 0;
+    boolean isConnected = RequestTracker.getInstance().pendingRequestIds.size() == 0;
     Context context = getApplicationContext();
 
     // Upload only when no other requests are outstanding; otherwise wait a second and report failure
