@@ -11,29 +11,29 @@ import android.hardware.camera2.params.StreamConfigurationMap;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Size;
+import android.view.Surface;
 import android.view.View;
 
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import co.garvitia.checko.activities.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import q.h0_2;
-import q.z_2;
-
-import app.camerax.a1_2;
-import app.camerax.t_2;
-
-import y.b1_2;
-import y.l0;
-import y.m0_2;
-import y.p0;
-
-import app.pkg.a_2;
+import location.LocationData;
 
 /**
  * Configures CameraX with preview, analysis, and image-capture use cases.
@@ -41,18 +41,18 @@ import app.pkg.a_2;
 public final class CameraSetup implements Runnable {
     /** Set from the last camera's hardware level: 1 when it is LEGACY (2) or unavailable, otherwise 2. */
     public static int hardwareLevel;
-    /** The {@link androidx.camera.core.h_2} use case, updated on orientation changes. */
-    public static androidx.camera.core.h_2 imageCapture;
+    /** The {@link ImageCapture} use case, updated on orientation changes. */
+    public static ImageCapture imageCapture;
     /** The camera bound by {@link #bindUseCases}. */
-    public static w.g_2 camera;
+    public static Camera camera;
 
     public final MainActivity activity;
     public final Context context;
     public final Resources resources;
-    public final e4.b_2 callback;
+    public final LocationData callback;
 
     public CameraSetup(MainActivity activity, Context context, Resources resources,
-                       e4.b_2 callback) {
+                       LocationData callback) {
         this.activity = activity;
         this.context = context;
         this.resources = resources;
@@ -64,8 +64,8 @@ public final class CameraSetup implements Runnable {
      * It then builds the preview, analysis and capture use cases, binds them to the activity, and
      * keeps the bound camera in the static field.
      */
-    public final void bindUseCases(androidx.camera.lifecycle.c_2 cameraProvider) {
-        cameraProvider.b();
+    public final void bindUseCases(ProcessCameraProvider cameraProvider) {
+        cameraProvider.unbindAll();
 
         DisplayMetrics dm = resources.getDisplayMetrics();
         int screenWidth = dm.widthPixels;
@@ -141,13 +141,13 @@ public final class CameraSetup implements Runnable {
             e.printStackTrace();
             Log.e("ERROR", "Error :", e);
         }
-        activity.viewFinder.setImplementationMode(PreviewView.c_2.COMPATIBLE);
-        androidx.camera.core.l_2.b_2 previewBuilder = new androidx.camera.core.l_2.b_2();
+        activity.viewFinder.setImplementationMode(PreviewView.ImplementationMode.COMPATIBLE);
+        Preview.Builder previewBuilder = new Preview.Builder();
         // This is 1 when the 16:9 target was chosen, otherwise 0.
         int aspectRatioKey = (ratio == 1.7777778f) ? 1 : 0;
-        previewBuilder.a.G(p0.j, aspectRatioKey);
-        androidx.camera.core.l_2 preview = previewBuilder.e();
-        preview.z(activity.viewFinder.getSurfaceProvider());
+        previewBuilder.setTargetAspectRatio(aspectRatioKey);
+        Preview preview = previewBuilder.build();
+        preview.setSurfaceProvider(activity.viewFinder.getSurfaceProvider());
 
         // Track preview sizes whenever the view's layout changes
         activity.viewFinder.addOnLayoutChangeListener(
@@ -211,103 +211,53 @@ public final class CameraSetup implements Runnable {
                     }
                 });
 
-        androidx.camera.core.e.c_2 analysisBuilder = new androidx.camera.core.e.c_2();
+        ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder();
         // Analysis targets the chosen preview size, which is 640x480 when nothing matched.
-        analysisBuilder.a.G(p0.m, size);
-        analysisBuilder.a.G(p0.k, 1);
-        b1_2 analysisConfig = analysisBuilder.a;
-        Object resolution = null;
-        Object aspectRatio = null;
-        try {
-            aspectRatio = analysisConfig.d(p0.j);
-        } catch (IllegalArgumentException e) {
-            // Option not set.
-        }
-        if (aspectRatio != null) {
-            try {
-                resolution = analysisConfig.d(p0.m);
-            } catch (IllegalArgumentException e) {
-                // Option not set.
-            }
-            if (resolution != null) {
-                // A config may carry a target aspect ratio or a target resolution, not both. This
-                // check rejects the combination before the use case is built.
-                throw new IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.");
-            }
-        }
-        androidx.camera.core.e analysis = new androidx.camera.core.e(new l0(b1_2.D(analysisBuilder.a)));
+        analysisBuilder.setTargetResolution(size);
+        analysisBuilder.setTargetRotation(Surface.ROTATION_90);
+        ImageAnalysis analysis = analysisBuilder.build();
         // Analyzer callbacks run in order on this single thread.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         CameraController barcodeAnalyzer = new CameraController(activity, this.context, this.callback);
-        Object lockObj = analysis.n;
-        // The outer lock is taken before the inner one. The event and executor are then set
-        // together under the inner lock.
-        synchronized (lockObj) {
-            androidx.camera.core.f_2 analyzer = analysis.m;
-            ac.a_2 event = new ac.a_2(5, barcodeAnalyzer);
-            Object analysisLock = analyzer.E;
-            synchronized (analysisLock) {
-                analyzer.n = event;
-                analyzer.t = executor;
-            }
-            // This block runs only on the first assignment, while the field is still null.
-            if (analysis.o == null) {
-                analysis.c = 1;
-                analysis.l();
-            }
-            analysis.o = barcodeAnalyzer;
-        }
+        analysis.setAnalyzer(executor, barcodeAnalyzer);
 
         // The level-1 branch sets one extra option. Otherwise both branches build the same capture
         // config.
         if (hardwareLevel == 1) {
             // Legacy or unknown hardware level
-            androidx.camera.core.h_2.e builder = new androidx.camera.core.h_2.e();
-            builder.a.G(m0_2.A, 1);
+            ImageCapture.Builder builder = new ImageCapture.Builder();
+            builder.setFlashMode(ImageCapture.FLASH_MODE_ON);
             // This uses the same 1/0 value as the preview.
             int lensFacing = (ratio == 1.7777778f) ? 1 : 0;
-            builder.a.G(p0.j, lensFacing);
-            builder.a.G(m0_2.z, 0);
-            imageCapture = builder.e();
+            builder.setTargetAspectRatio(lensFacing);
+            builder.setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY);
+            imageCapture = builder.build();
         } else {
-            androidx.camera.core.h_2.e builder = new androidx.camera.core.h_2.e();
+            ImageCapture.Builder builder = new ImageCapture.Builder();
             int lensFacing = (ratio == 1.7777778f) ? 1 : 0;
-            builder.a.G(p0.j, lensFacing);
-            builder.a.G(m0_2.z, 0);
-            imageCapture = builder.e();
+            builder.setTargetAspectRatio(lensFacing);
+            builder.setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY);
+            imageCapture = builder.build();
         }
 
         size.getWidth();
         size.getHeight();
         analysisSize.getWidth();
         analysisSize.getHeight();
-        ArrayList useCases = new ArrayList();
-        ArrayList effects = new ArrayList();
-        useCases.add(preview);
-        useCases.add(analysis);
-        useCases.add(imageCapture);
-        // The list always holds three entries at this point, so this check passes.
-        pb.b_2.m("UseCase must not be empty.", !useCases.isEmpty());
-        a1_2 group = new a1_2(useCases, effects);
         // The result is kept in the static field that InitTimeoutTask reads.
-        camera = cameraProvider.a(activity, w.o_2.c, group);
+        camera = cameraProvider.bindToLifecycle(activity, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis, imageCapture);
     }
 
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        androidx.camera.lifecycle.c_2 cameraProvider = androidx.camera.lifecycle.c_2.f;
-        o0.b_2.d_2 providerFuture;
-        // The provider future is created once under the lock. Later calls reuse the stored one.
-        synchronized (cameraProvider.a) {
-            providerFuture = cameraProvider.b;
-            if (providerFuture == null) {
-                t_2 lifecycleCamera = new t_2(activity);
-                providerFuture = o0.b_2.a(new h0_2(cameraProvider, 4, lifecycleCamera));
-                cameraProvider.b = providerFuture;
+        ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(activity);
+        providerFuture.addListener(() -> {
+            try {
+                bindUseCases(providerFuture.get());
+            } catch (ExecutionException | InterruptedException e) {
+                Log.e("ERROR", "Error :", e);
             }
-        }
-        b0.d_2 t = b0.f_2.h(providerFuture, new z_2(13, activity), a_2.o());
-        t.k(new q.h_2(this, 29, t), y0.a_2.b(this.activity));
+        }, ContextCompat.getMainExecutor(this.activity));
     }
 }

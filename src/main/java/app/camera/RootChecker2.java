@@ -3,7 +3,9 @@ package app.camera;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
+
+import com.scottyab.rootbeer.RootBeer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -12,45 +14,43 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import rootenv.RootEnvironment;
-
 /**
  * Runs the root checks and then, only if none fire, the process, file, class and port checks. Each
  * run posts exactly one string to resultData.
  */
 public final class RootChecker2 implements Runnable {
     public final Context appContext;
-    public final s_2<String> resultData;
+    public final MutableLiveData<String> resultData;
 
-    public RootChecker2(Context appContext, s_2<String> resultData) {
+    public RootChecker2(Context appContext, MutableLiveData<String> resultData) {
         this.appContext = appContext;
         this.resultData = resultData;
     }
 
     public final void runChecks() {
         Context appContext = this.appContext;
-        final RootEnvironment env = new RootEnvironment(appContext);
+        final RootBeer env = new RootBeer(appContext);
 
         // Entry order matters because only the first positive entry's message is reported.
         ArrayList results = new ArrayList<>();
         // Check for root management apps
-        results.add(new RootCheckEntry(new PrimaryRootProbe(env, 0), "Root Management Apps Detected"));
+        results.add(new RootCheckEntry(new RootChecker(env, 0), "Root Management Apps Detected"));
         // Check for dangerous apps
         results.add(new RootCheckEntry(new RootProbe(env, 0), "Potentially Dangerous Apps Detected"));
         // Check for su binary in known paths
-        results.add(new RootCheckEntry(new PrimaryRootProbe(env, 1), "SU Binary Detected"));
+        results.add(new RootCheckEntry(new RootChecker(env, 1), "SU Binary Detected"));
         // Check system properties for dangerous values
         results.add(new RootCheckEntry(new RootProbe(env, 1), "Dangerous Props Detected"));
         // Check for read/write permissions on system paths
-        results.add(new RootCheckEntry(new PrimaryRootProbe(env, 2), "Read/Write Paths Detected"));
+        results.add(new RootCheckEntry(new RootChecker(env, 2), "Read/Write Paths Detected"));
         // Check for development build with test-keys
         results.add(new RootCheckEntry(new RootProbe(env, 2), "Test Keys Detected"));
         // Check whether su exists
-        results.add(new RootCheckEntry(new PrimaryRootProbe(env, 3), "SU Exists Detected"));
+        results.add(new RootCheckEntry(new RootChecker(env, 3), "SU Exists Detected"));
         // Check for root native via RootBeerNative
         results.add(new RootCheckEntry(new RootProbe(env, 3), "Root Native Check Detected"));
         // Check for Magisk binary
-        results.add(new RootCheckEntry(new PrimaryRootProbe(env, 4), "Magisk Binary Detected"));
+        results.add(new RootCheckEntry(new RootChecker(env, 4), "Magisk Binary Detected"));
         // Check for BusyBox binary
         results.add(new RootCheckEntry(new RootProbe(env, 4), "Busy box binary Detected"));
 
@@ -158,7 +158,7 @@ public final class RootChecker2 implements Runnable {
 
             // Reached only when every check above was negative. This string carries no "Rooted:"
             // prefix.
-            this.resultData.i("No root detected");
+            this.resultData.postValue("No root detected");
             return;
         }
 
@@ -172,7 +172,7 @@ public final class RootChecker2 implements Runnable {
     public final void reportDetection(String infoMessage) {
         // Every positive result is prefixed, e.g. "Rooted:SU Binary Detected".
         String message = "Rooted:" + infoMessage;
-        this.resultData.i(message);
+        this.resultData.postValue(message);
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class RootChecker2 implements Runnable {
             this.runChecks();
         } catch (Exception e) {
             Log.e("CheckRoot", "run: ", e);
-            this.resultData.i("No root detected");
+            this.resultData.postValue("No root detected");
         }
     }
 

@@ -2,27 +2,7 @@ package app.camera;
 
 import android.os.Build;
 
-import collectutil.ListConstants;
-import collectutil.ListUtils;
-import collectutil.MapUtils;
-import io.github.usefulness.rootbeer.RootBeerNative;
-import ioutil.Closeables;
-import rootconst.RootLogConfig;
-import rootconst.SuPaths;
-import rootenv.RootEnvironment;
-import textutil.Splitter;
-import textutil.StringUtils;
-import tuple.Pair2;
-
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.Collection;
-import java.util.List;
-import java.util.ListIterator;
-import java.util.Map;
-import java.util.NoSuchElementException;
-import java.util.Scanner;
+import com.scottyab.rootbeer.RootBeer;
 
 /**
  * One check picked by checkIndex. Indices 0 to 3 select a fixed probe, and any other value falls
@@ -31,9 +11,9 @@ import java.util.Scanner;
 public final class RootProbe implements RootChecker2.Check {
 
     public final int checkIndex;
-    public final RootEnvironment env;
+    public final RootBeer env;
 
-    public RootProbe(RootEnvironment env, int checkIndex) {
+    public RootProbe(RootBeer env, int checkIndex) {
         this.checkIndex = checkIndex;
         this.env = env;
     }
@@ -45,88 +25,22 @@ public final class RootProbe implements RootChecker2.Check {
         switch (this.checkIndex) {
             case 0:
                 // Known root management apps
-                return this.env.containsAny(ListUtils.concat(ListConstants.EMPTY, (Collection) SuPaths.rootApps));
+                return this.env.detectPotentiallyDangerousApps();
             case 1: {
-                // Dangerous system properties reported by getprop
-                Map dangerousProps = MapUtils.mapOf(new Pair2<>("ro.debuggable", "1"), new Pair2<>("ro.secure", "0"));
-                // Stays empty when getprop fails or prints only empty lines, so the property check
-                // then returns false.
-                List lines = ListConstants.EMPTY;
-                try {
-                    InputStream buffer = Runtime.getRuntime().exec("getprop").getInputStream();
-                    if (buffer != null) {
-                        String output;
-                        try {
-                            // The \A delimiter makes next() return the whole stream as one token.
-                            // An empty stream makes next() throw NoSuchElementException, which is
-                            // caught below.
-                            output = new Scanner(buffer).useDelimiter("\\A").next();
-                        } catch (Throwable e) {
-                            Closeables.closeFinally(buffer, e);
-                            throw e;
-                        }
-                        Closeables.closeFinally(buffer, null);
-                        List split = new Splitter("\n").split(output);
-                        // Drop trailing empty lines
-                        if (!split.isEmpty()) {
-                            // Walks back to the last non-empty line. For example, ["a","b","",""]
-                            // stops at index 1, so take(split, 2) keeps ["a","b"].
-                            ListIterator iterator = split.listIterator(split.size());
-                            while (iterator.hasPrevious()) {
-                                if (((String) iterator.previous()).length() != 0) {
-                                    lines = ListUtils.take((Iterable) split, iterator.nextIndex() + 1);
-                                    break;
-                                }
-                            }
-                        }
-                    }
-                } catch (IOException | NoSuchElementException e) {
-                    // Keep the default line list when getprop cannot be read
-                }
-
-                for (String line : (List<String>) lines) {
-                    for (Object key : dangerousProps.keySet()) {
-                        // A line matches when it contains a key and the bracketed value, as in
-                        // "[ro.secure]: [0]". This is plain substring matching, so any line
-                        // holding both pieces counts.
-                        if (StringUtils.contains(line, (String) key)
-                                && StringUtils.contains(line, "[" + dangerousProps.get(key) + "]")) {
-                            return true;
-                        }
-                    }
-                }
-                return false;
+                // Dangerous system properties reported by getprop, as in "[ro.secure]: [0]"
+                return this.env.checkForDangerousProps();
             }
             case 2: {
-                String tags = Build.TAGS;
-                return tags != null && StringUtils.contains(tags, "test-keys");
+                return this.env.detectTestKeys();
             }
             case 3: {
-                // Native su check through RootBeerNative
-                int size = SuPaths.binaryPaths().size();
-                String[] paths = new String[size];
-                for (int i = 0; i < size; i++) {
-                    Object path = SuPaths.binaryPaths().get(i);
-                    String separator = File.separator;
-                    // Each directory gets the separator and "su" appended, so "/x/bin" becomes
-                    // "/x/bin/su".
-                    paths[i] = path + separator + "su";
-                }
-                // Starts false so a missing native library reports no root.
-                boolean detected = false;
-                try {
-                    int logLevel = RootLogConfig.level;
-                    boolean logDebugMessages = this.env.logDebugMessages;
-                    new RootBeerNative().setLogDebugMessages(logDebugMessages);
-                    detected = new RootBeerNative().checkForRoot(paths);
-                } catch (UnsatisfiedLinkError e) {
-                    // Native library unavailable
-                }
-                return detected;
+                // Native su check through RootBeerNative; a missing native library reports no
+                // root.
+                return this.env.checkForRootNative();
             }
             default:
                 // Reached for every index above 3, including the 4 used by RootChecker2.
-                return RootEnvironment.which("busybox");
+                return this.env.checkForBusyBoxBinary();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.annotation.NonNull;
 
-import app.compat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import co.garvitia.checko.activities.MainActivity;
 
@@ -21,7 +21,7 @@ public final class LocationPermissionClickListener implements DialogInterface.On
         // Fine location is requested with request code 99, which the permission result handling
         // must match. The dialog closes whatever the outcome.
         String[] perms = {"android.permission.ACCESS_FINE_LOCATION"};
-        PermissionHelper.requestPermissions(activity, perms, 99);
+        ActivityCompat.requestPermissions(activity, perms, 99);
         dialog.dismiss();
     }
 }

@@ -30,7 +30,7 @@ public final class ScanStatusUpdater implements Runnable {
     public void run() {
         MainActivity activity = this.activity;
         activity.findViewById(R.id.message_display_imageview).setVisibility(View.GONE);
-        com.bumptech.glide.b_2.e(activity.getApplicationContext()).l().x(R.drawable.borderf).v((ImageView) activity.findViewById(R.id.imageViewBorderRect));
+        com.bumptech.glide.Glide.with(activity.getApplicationContext()).asDrawable().load(R.drawable.borderf).into((ImageView) activity.findViewById(R.id.imageViewBorderRect));
         activity.instructionView.setText("Scanning");
         activity.instructionView.setCompoundDrawablesWithIntrinsicBounds(activity.getDrawable(R.drawable.ic_baseline_qr_code_scanner_24),null,null,null);
         // A vibration failure is logged and does not stop the rest of the UI update.

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,7 +29,6 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.AlertController;
 import androidx.camera.view.PreviewView;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -41,7 +41,7 @@ import co.garvitia.checko.history.db.HistoryDB;
 import co.garvitia.checko.imageprocessing.InitialiseModel;
 import co.garvitia.checko.uielements.CircleOverLayView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.io.File;
 import java.lang.ref.Reference;
@@ -63,7 +63,7 @@ import app.camera.ScanMode;
 
 import imagematch.ImageMatcher;
 
-import prefs.PreferencesProvider;
+import app.prefs.PreferencesProvider;
 
 import location.LocationCallback;
 import location.LocationData;
@@ -75,17 +75,18 @@ import session.ScanSession;
 import alerts.ShowSnackbarRunnable;
 import alerts.SnackbarManager;
 
-import content.ContextHelper;
-import compat.ActivityHelper;
-import contract.StartActivityForResultContract;
-import theme.ThemedContext;
-import dialogs.MaterialDialogBuilder;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.activity.result.contract.ActivityResultContracts;
+import android.view.ContextThemeWrapper;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Scan screen. Static fields hold state shared across instances and read from other classes.
  * onResume and onPause reset much of it, so scan state never lasts across a pause.
  */
 public class MainActivity extends BaseActivity implements LocationCallback, GpsStatusListener {
+    public static final String TAG = "MainActivity";
 
     public static ScanSession scanSession;
     public static int lastCode=-1;
@@ -149,8 +150,7 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
             Reference activityRef = SnackbarManager.activityRef;
             if (activityRef != null) {
                 Context context = (Context) activityRef.get();
-                Object lock = ContextHelper.lock;
-                snackbarManager.view.setAlertBackgroundColor(ContextHelper.ColorApi.getColor(context, R.color.redLight));
+                snackbarManager.view.setAlertBackgroundColor(ContextCompat.getColor(context, R.color.redLight));
             }
         }
         Reference activityRef = SnackbarManager.activityRef;
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         circularOverlay = findViewById(R.id.circularOverlay);
 
         // The answer arrives in onRequestPermissionsResult under code 10.
-        ActivityHelper.requestPermissions(MainActivity.this, requiredPermissions, 10);
+        ActivityCompat.requestPermissions(MainActivity.this, requiredPermissions, 10);
 
         long start = System.currentTimeMillis();
         InitialiseModel ob = new InitialiseModel(getApplicationContext());
@@ -237,8 +237,8 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
 
         App appctex = (App) getApplicationContext();
         // Both App runnables start one second after creation.
-        appctex.uiHandler.postDelayed(appctex.uiRunnable, 1000);
-        appctex.gpsHandler.postDelayed(appctex.gpsRunnable, 1000);
+        appctex.primaryHandler.postDelayed(appctex.imageUploaderStarter, 1000);
+        appctex.secondaryHandler.postDelayed(appctex.dumpWorkerStarter, 1000);
 
         // "Not Available" marks a field as unset. updateAddressFromLocation overwrites only fields
         // that hold this value or null.
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         instructionView = findViewById(R.id.textView5);
 
 
-        StartActivityForResultContract wirelessContract = new StartActivityForResultContract();
+        ActivityResultContracts.StartActivityForResult wirelessContract = new ActivityResultContracts.StartActivityForResult();
         // On return from location settings, updates resume if a GPS prompt was pending.
         // requestLocationUpdates then re-checks permissions and GPS and sets the session state.
         ActivityResultCallback<ActivityResult> wirelessCallback = new ActivityResultCallback<ActivityResult>() {
@@ -272,10 +272,9 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
                 requestLocationUpdates();
             }
         };
-        // The key is unique per registration. Registering with a lifecycle owner must happen
+        // Registering with a lifecycle owner must happen
         // before the activity reaches STARTED, so this has to stay in onCreate.
-        String key = "activity_rq#" + nextRequestCode.getAndIncrement();
-        gpsSettingsLauncher = activityResultRegistry.register(key, this, wirelessContract, wirelessCallback);
+        gpsSettingsLauncher = registerForActivityResult(wirelessContract, wirelessCallback);
 
         String d =getIntent().getStringExtra("debug");
         // tag is replaced only when the debug extra is exactly "1".
@@ -324,9 +323,9 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
                         findViewById(R.id.message_display_imageview).setVisibility(View.VISIBLE);
                     }
 
-                    handler.postDelayed(new ScanInstructionRunnable(this), 2000);
+                    handler.postDelayed(new ScanInstructionRunnable(MainActivity.this), 2000);
                 } else {
-                    handler.postDelayed(new ScanningStatusRunnable(this), 1000);
+                    handler.postDelayed(new ScanningStatusRunnable(MainActivity.this), 1000);
                 }
                 ScanSession session = MainActivity.scanSession;
                 Log.e("MainActivity", "Changed");
@@ -369,10 +368,10 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         String permissionB = Arrays.toString(permissions);
         String grantResultB = Arrays.toString(grantResults);
 
-        // Only the code-10 request is handled here.
-        if (requestCode == 10) {
+        // The code-10 request of onCreate and the code-99 location request are handled here.
+        if (requestCode == 10 || requestCode == 99) {
             if (hasAllPermissions()) {
-                final MutableLiveData<Object> data = new MutableLiveData<>();
+                final MutableLiveData<String> data = new MutableLiveData<>();
 
                 getApplicationContext();
                 // The root check runs off the main thread and reports through data. The observer
@@ -391,16 +390,15 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
             } else {
                 Toast.makeText(this, "Permissions not granted by the user.", Toast.LENGTH_SHORT).show();
 
-                ThemedContext themedContext = new ThemedContext(MainActivity.this, R.style.AppTheme);
-                MaterialDialogBuilder builder = new MaterialDialogBuilder(themedContext);
-                AlertController.AlertParams params = builder.params;
+                ContextThemeWrapper themedContext = new ContextThemeWrapper(MainActivity.this, R.style.AppTheme);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(themedContext);
                 // Not cancelable, so the only way out is the button. It opens this app's settings
                 // page and finishes the activity.
-                params.mCancelable = false;
-                params.mTitle = params.mContext.getText(R.string.permissions_not_granted);
-                params.mMessage = "App permissions must be granted for proper functioning of the app.";
-                params.mIconId = R.mipmap.app_logo;
-                builder.setPositiveListener((dialog, which) -> {
+                builder.setCancelable(false);
+                builder.setTitle(R.string.permissions_not_granted);
+                builder.setMessage("App permissions must be granted for proper functioning of the app.");
+                builder.setIcon(R.mipmap.app_logo);
+                builder.setPositiveButton("Settings", (dialog, which) -> {
                             Intent i = new Intent();
                             i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             i.setData(Uri.fromParts("package", MainActivity.this.getPackageName(), null));
@@ -521,13 +519,13 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
 
         // Turns the torch off on pause, but only when a camera has been bound.
         if(scanner !=null && CameraSetup.camera != null)
-            CameraSetup.camera.getControl().setTorch(false);
+            CameraSetup.camera.getCameraControl().enableTorch(false);
     }
 
     public final boolean hasAllPermissions() {
 
         for (String requiredPermission : requiredPermissions) {
-            if (ContextHelper.checkSelfPermission(getBaseContext(), requiredPermission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getBaseContext(), requiredPermission) != PackageManager.PERMISSION_GRANTED) {
 
                 return false;
             }
@@ -561,20 +559,19 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         }
         // Either location permission missing sends the flow down this branch. The direct request
         // asks only for fine location, under code 99.
-        if (ContextHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextHelper.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-            int value = ActivityHelper.value;
-            if (ActivityHelper.RationaleApi.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) ||
-                    ActivityHelper.RationaleApi.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 new AlertDialog.Builder(this)
                         .setCancelable(false)
                         .setTitle("Location Access")
                         .setMessage("Checko app needs Location Access.")
                         .setPositiveButton("Ok", new LocationPermissionClickListener(this))
-                        .create();
+                        .show();
             } else {
                 //No explanation needed, we can request the permission.
-                ActivityHelper.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         99);
             }
@@ -585,7 +582,7 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
             locationTracker.locationCallback = this;
             locationTracker.gpsStatusListener = this;
             long millisInFuture = System.currentTimeMillis();
-            appOpenTime = millisInFuture + System.currentTimeMillis();
+            appOpenTime = millisInFuture;
 
             // The session stays in FINISH until location is enabled.
             scanSession.state = FlowState.FINISH;
@@ -599,7 +596,7 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
             locationTracker.locationCallback = this;
             locationTracker.gpsStatusListener = this;
             long millisInFuture = System.currentTimeMillis();
-            appOpenTime = millisInFuture + System.currentTimeMillis();
+            appOpenTime = millisInFuture;
 
             scanSession.state = FlowState.FINISH;
             locationTracker.requestLocationEnable();
@@ -724,6 +721,14 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
             e.printStackTrace();
 
         }
+    }
+
+    /** Keeps the latest fix and looks up its address. */
+    @Override
+    public final void onLocationChanged(Location location) {
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
+        updateAddressFromLocation();
     }
 
     public final void animateHistoryButton() {
