@@ -61,12 +61,12 @@ public interface SupportOpenHelper extends Closeable {
 
         public abstract void onConfigure();
 
-        public abstract void onCreate(l2.a_2 supportSQLiteDatabase);
+        public abstract void onCreate(SupportDatabase supportSQLiteDatabase);
 
-        public abstract void onUpgrade(l2.a_2 supportSQLiteDatabase, int oldVersion, int newVersion);
+        public abstract void onUpgrade(SupportDatabase supportSQLiteDatabase, int oldVersion, int newVersion);
 
-        public abstract void onDowngrade(l2.a_2 db, int i, int i2);
+        public abstract void onDowngrade(SupportDatabase db, int i, int i2);
 
-        public abstract void onOpen(l2.a_2 supportSQLiteDatabase);
+        public abstract void onOpen(SupportDatabase supportSQLiteDatabase);
     }
 }

@@ -4,7 +4,7 @@ public interface SupportQuery {
     /**
      * Supplies the SQL text and binds its own arguments onto the given program.
      */
-    void bindTo(h2.i_2 program);
+    void bindTo(SupportProgram program);
 
     String getSql();
 }
