@@ -1,6 +1,6 @@
 package app.menu;
 
-import androidx.appcompat.widget.f0_2;
+import android.widget.ListView;
 
 /**
  * Contract for a menu popup: show it, dismiss it, and check whether it is visible.
@@ -8,7 +8,7 @@ import androidx.appcompat.widget.f0_2;
 public interface MenuPopup {
     void dismiss();
 
-    f0_2 getListView();
+    ListView getListView();
 
     boolean isShowing();
 

@@ -6,19 +6,26 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.internal.view.SupportSubMenu;
+
 /**
  * Exposes a support submenu through the framework SubMenu interface by forwarding each call to the
  * wrapped object.
  */
-public final class SubMenuWrapper extends MenuItemWrapper implements SubMenu {
-    public final c1.c_2 wrapped;
+public final class SubMenuWrapper extends MenuWrapperICS implements SubMenu {
+    public final Context context;
+    public final SupportSubMenu wrapped;
 
     /**
      * The same object goes to the superclass, so item-level and submenu-level calls reach one
      * backing menu.
      */
-    public SubMenuWrapper(Context context, c1.c_2 supportSubMenu) {
+    public SubMenuWrapper(Context context, SupportSubMenu supportSubMenu) {
         super(context, supportSubMenu);
+        this.context = context;
         wrapped = supportSubMenu;
     }
 
@@ -29,8 +36,8 @@ public final class SubMenuWrapper extends MenuItemWrapper implements SubMenu {
 
     @Override
     public final MenuItem getItem() {
-        // The item is passed through wrapMenuItem, so callers get a framework MenuItem.
-        return wrapMenuItem(wrapped.getItem());
+        // The item is wrapped, so callers get a framework MenuItem.
+        return new MenuItemWrapperICS(context, (SupportMenuItem) wrapped.getItem());
     }
 
     @Override

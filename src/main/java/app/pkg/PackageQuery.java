@@ -7,7 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Process;
 
-import platform.ApiLevel;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 /**
  * Looks up package data and whether the current binder caller is an instant app.
@@ -37,11 +38,11 @@ public final class PackageQuery {
   public final boolean isCallerInstantApp() {
     // A call from this process is judged by the app's own instant-app state.
     if (Binder.getCallingUid() == Process.myUid()) {
-      return InstantAppCheck.isInstantApp(context);
+      return InstantApps.isInstantApp(context);
     }
     // Below the supported API level, callers from other processes are always reported as not
     // instant apps.
-    if (ApiLevel.supportsInstantApps()) {
+    if (PlatformVersion.isAtLeastO()) {
       final String instantAppPackageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
       // A uid with no known name gives null and is treated as not instant.
       if (instantAppPackageName != null) {

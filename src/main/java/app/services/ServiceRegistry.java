@@ -4,8 +4,10 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import app.providers.BundledProvider;
-import app.providers.DefaultProvider;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.android.AndroidExceptionPreHandler;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 public final class ServiceRegistry
 {
@@ -15,9 +17,9 @@ public final class ServiceRegistry
 		{
 			// The list is fixed-size, so this iterator rejects remove().
 			return Arrays.asList(
-				new app.spi.ServiceProvider[]
+				new CoroutineExceptionHandler[]
 				{
-					new BundledProvider()
+					new AndroidExceptionPreHandler()
 				}).iterator();
 		} catch (Throwable error)
 		{
@@ -32,9 +34,9 @@ public final class ServiceRegistry
 		try
 		{
 			return Arrays.asList(
-				new ServiceExtension[]
+				new MainDispatcherFactory[]
 				{
-					new DefaultProvider()
+					new AndroidDispatcherFactory()
 				}).iterator();
 		} catch (Throwable error)
 		{

@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collection.IndexedArrayMap;
-import viewstate.NestedSavedState;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that keeps a map of saved states with String keys.
  *
  */
-public final class ExtendableSavedState extends NestedSavedState {
+public final class ExtendableSavedState extends AbsSavedState {
 
-    public final IndexedArrayMap<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * Reads in the order writeToParcel wrote: parent state, count, key array, Bundle array.
@@ -28,7 +28,7 @@ public final class ExtendableSavedState extends NestedSavedState {
         source.readStringArray(keys);
         Bundle[] states = new Bundle[size];
         source.readTypedArray(states, Bundle.CREATOR);
-        this.states = new IndexedArrayMap<>(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             this.states.put(keys[i], states[i]);
         }
@@ -36,7 +36,7 @@ public final class ExtendableSavedState extends NestedSavedState {
 
     // Always fails; instances are only created from a parcel.
     public ExtendableSavedState() {
-        super();
+        super(EMPTY_STATE);
         throw new NullPointerException();
     }
 
@@ -51,8 +51,8 @@ public final class ExtendableSavedState extends NestedSavedState {
     public void writeToParcel(Parcel dest, int flags) {
         // Written first because the parcel constructor lets the parent read before this class
         // reads the count.
-        dest.writeParcelable(superState, flags);
-        final int size = states.size;
+        dest.writeParcelable(getSuperState(), flags);
+        final int size = states.size();
         dest.writeInt(size);
         // The map is split into parallel arrays; index i in both holds the same entry.
         String[] keys = new String[size];
