@@ -2,45 +2,54 @@ package app.constraints;
 
 import android.content.Context;
 
+import androidx.work.Logger;
+import androidx.work.impl.constraints.WorkConstraintsCallback;
+import androidx.work.impl.constraints.controllers.BatteryChargingController;
+import androidx.work.impl.constraints.controllers.BatteryNotLowController;
+import androidx.work.impl.constraints.controllers.ConstraintController;
+import androidx.work.impl.constraints.controllers.NetworkConnectedController;
+import androidx.work.impl.constraints.controllers.NetworkMeteredController;
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController;
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController;
+import androidx.work.impl.constraints.controllers.StorageNotLowController;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
+import java.util.ArrayList;
 import java.util.Collection;
-
-import t2.h_2;
-
-import z2.e;
-import z2.f_2;
-import z2.g_2;
+import java.util.List;
 
 /**
  * Manages the constraint controllers, which track the overall constraint state.
  */
-public final class WorkConstraintsTracker implements z2.c_2.a_2 {
+public final class WorkConstraintsTracker implements ConstraintController.OnConstraintUpdatedCallback {
 
 	public static final int FIRST_INDEX;
+	public static final String TAG;
 
-	public final z2.c_2<?>[] controllers;
+	public final ConstraintController<?>[] controllers;
 
-	public final y2.c_2 config;
+	public final WorkConstraintsCallback config;
 	public final Object lock;
 
 	static {
 		FIRST_INDEX = 0;
-		h_2.e("WorkConstraintsTracker");
+		TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
 	}
 
 	public WorkConstraintsTracker(
 			Context context,
-			f3.a_2 executor,
-			y2.c_2 config) {
+			TaskExecutor executor,
+			WorkConstraintsCallback config) {
 		Context appContext = context.getApplicationContext();
 		this.config = config;
-		controllers = new z2.c_2<?>[]{
-				new z2.a_2(appContext,  executor, 0),
-				new z2.b_2(appContext,  executor),
-				new z2.a_2(appContext,  executor, 1),
-				new z2.d_2(appContext,  executor),
-				new g_2(appContext,  executor),
-				new f_2(appContext,  executor),
-				new e(appContext,  executor)
+		controllers = new ConstraintController<?>[]{
+				new BatteryChargingController(appContext,  executor),
+				new BatteryNotLowController(appContext,  executor),
+				new StorageNotLowController(appContext,  executor),
+				new NetworkConnectedController(appContext,  executor),
+				new NetworkUnmeteredController(appContext,  executor),
+				new NetworkNotRoamingController(appContext,  executor),
+				new NetworkMeteredController(appContext,  executor)
 		};
 		lock = new Object();
 	}
@@ -53,18 +62,13 @@ public final class WorkConstraintsTracker implements z2.c_2.a_2 {
 		// One lock covers every controller read and write, so a check never sees a replace or
 		// reset half done.
 		synchronized (lock) {
-			for (z2.c_2 controller : controllers) {
-				Object currentValue = controller.b;
-				// Work is held back only when all three hold: a non-null value, c(value) true, and
-				// the id in controller.a; a null value never constrains.
-				boolean controllerConstrained =
-						currentValue != null && controller.c(currentValue)
-								&& controller.a.contains(workSpecId);
+			for (ConstraintController<?> controller : controllers) {
+				// A controller with no current value never constrains.
+				boolean controllerConstrained = controller.isWorkSpecConstrained(workSpecId);
 				if (controllerConstrained) {
-					h_2 logger = h_2.c();
-					String.format("Work %s constrained by %s", workSpecId,
-							controller.getClass().getSimpleName());
-					logger.a();
+					Logger logger = Logger.get();
+					logger.debug(TAG, String.format("Work %s constrained by %s", workSpecId,
+							controller.getClass().getSimpleName()));
 					return false;
 				}
 			}
@@ -79,22 +83,15 @@ public final class WorkConstraintsTracker implements z2.c_2.a_2 {
 	 */
 	public final void replaceWorkSpecs(Collection workSpecs) {
 		synchronized (lock) {
-			// Clears each d and calls e(null, b) before handing over the new specs, then restores
-			// d to this; e runs only when d actually changes.
-			for (z2.c_2 controller : controllers) {
-				if (controller.d != null) {
-					controller.d = null;
-					controller.e(null, controller.b);
-				}
+			// Detaches every callback before handing over the new specs, then attaches this again.
+			for (ConstraintController controller : controllers) {
+				controller.setCallback(null);
 			}
-			for (z2.c_2 controller : controllers) {
-				controller.d(workSpecs);
+			for (ConstraintController controller : controllers) {
+				controller.replace(workSpecs);
 			}
-			for (z2.c_2 controller : controllers) {
-				if (controller.d != this) {
-					controller.d = this;
-					controller.e(this, controller.b);
-				}
+			for (ConstraintController controller : controllers) {
+				controller.setCallback(this);
 			}
 		}
 	}
@@ -102,21 +99,32 @@ public final class WorkConstraintsTracker implements z2.c_2.a_2 {
 	/** Resets the tracked work specs. All specs will now be unconstrained. */
 	public final void reset() {
 		synchronized (lock) {
-			for (z2.c_2 controller : controllers) {
-				if (!controller.a.isEmpty()) {
-					controller.a.clear();
-					a3.d_2 tracker = controller.c;
-					// Takes tracker.c while holding lock, so these two locks are always taken in
-					// that order here.
-					synchronized (tracker.c) {
-						// tracker.d() runs only when this removal leaves tracker.d empty.
-						if (tracker.d.remove(controller)) {
-							if (tracker.d.isEmpty()) {
-								tracker.d();
-							}
-						}
-					}
+			for (ConstraintController<?> controller : controllers) {
+				controller.reset();
+			}
+		}
+	}
+
+	@Override
+	public final void onConstraintMet(List<String> workSpecIds) {
+		synchronized (lock) {
+			List<String> unconstrained = new ArrayList<>();
+			for (String workSpecId : workSpecIds) {
+				if (canScheduleWork(workSpecId)) {
+					unconstrained.add(workSpecId);
 				}
+			}
+			if (config != null) {
+				config.onAllConstraintsMet(unconstrained);
+			}
+		}
+	}
+
+	@Override
+	public final void onConstraintNotMet(List<String> workSpecIds) {
+		synchronized (lock) {
+			if (config != null) {
+				config.onAllConstraintsNotMet(workSpecIds);
 			}
 		}
 	}

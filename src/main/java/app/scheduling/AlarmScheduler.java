@@ -3,29 +3,32 @@ package app.scheduling;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
+import androidx.work.Logger;
 import androidx.work.impl.WorkDatabase;
-
-import workmodel.AlarmIdDaoImpl;
-import workmodel.AlarmIdEntry;
-import workmodel.StoredValue;
-import workmodel.ValueDao;
-import workmodel.ValueDaoImpl;
-
-import app.progress2.IdAllocation;
-
-import app.serial.Database;
-
-import logging.Logger;
-
-import workimpl.WorkRuntime;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.background.systemalarm.SystemAlarmService;
+import androidx.work.impl.model.Preference;
+import androidx.work.impl.model.PreferenceDao;
+import androidx.work.impl.model.PreferenceDao_Impl;
+import androidx.work.impl.model.SystemIdInfo;
+import androidx.work.impl.model.SystemIdInfoDao_Impl;
+import androidx.work.impl.utils.IdGenerator;
 
 public final class AlarmScheduler {
 
     public static final int DEFAULT_ID = 0;
+    public static final String TAG;
 
     static {
-        Logger.createTag("Alarms");
+        TAG = Logger.tagWithPrefix("Alarms");
+    }
+
+    // The intent that tells the alarm service the delay of this work spec is over.
+    static Intent delayMetIntent(Context context, String workSpecId) {
+        return new Intent(context, SystemAlarmService.class).setAction("ACTION_DELAY_MET")
+                .putExtra("KEY_WORKSPEC_ID", workSpecId);
     }
 
     /**
@@ -34,11 +37,10 @@ public final class AlarmScheduler {
     public static void cancelAlarm(Context context, int alarmId, String workSpecId) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         PendingIntent pendingIntent = PendingIntent.getService
-                (context, alarmId, androidx.work.impl.background.systemalarm.a_2.a(context, workSpecId), 603979776);
+                (context, alarmId, delayMetIntent(context, workSpecId), 603979776);
         if (pendingIntent != null && alarmManager != null) {
             Logger logger = Logger.get();
-            String.format("Cancelling existing alarm with (workSpecId, systemId) (%s, %s)", workSpecId, alarmId);
-            logger.debug();
+            logger.debug(TAG, String.format("Cancelling existing alarm with (workSpecId, systemId) (%s, %s)", workSpecId, alarmId));
             alarmManager.cancel(pendingIntent);
         }
     }
@@ -47,10 +49,10 @@ public final class AlarmScheduler {
      * Schedules one exact alarm per work spec id. A stored system id is reused; otherwise a new id
      * is allocated and persisted before the alarm is set.
      */
-    public static void setAlarm(Context context, WorkRuntime workManager, String workSpecId, long triggerAt) {
-        WorkDatabase workDatabase = workManager.workDatabase;
-        AlarmIdDaoImpl dao = (AlarmIdDaoImpl) workDatabase.p();
-        AlarmIdEntry spec = dao.getEntry(workSpecId);
+    public static void setAlarm(Context context, WorkManagerImpl workManager, String workSpecId, long triggerAt) {
+        WorkDatabase workDatabase = workManager.getWorkDatabase();
+        SystemIdInfoDao_Impl dao = (SystemIdInfoDao_Impl) workDatabase.systemIdInfoDao();
+        SystemIdInfo spec = dao.getSystemIdInfo(workSpecId);
         if (spec != null) {
             // The old alarm is cancelled first, so a reschedule replaces it rather than adding a
             // second one.
@@ -58,19 +60,19 @@ public final class AlarmScheduler {
             int alarmId = spec.systemId;
             AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
             PendingIntent peningIntent = PendingIntent.getService
-                    (context, alarmId, androidx.work.impl.background.systemalarm.a_2.a(context, workSpecId), 201326592);
+                    (context, alarmId, delayMetIntent(context, workSpecId), 201326592);
             if (alarmManager != null) {
                 alarmManager.setExact(0, triggerAt, peningIntent);
             }
         }else{
             int nextId;
-            // Reading and writing the counter is serialized on IdAllocation.class, so two callers
+            // Reading and writing the counter is serialized on IdGenerator.class, so two callers
             // in this process never take the same id.
-            synchronized (IdAllocation.class) {
-                workDatabase.c();
+            synchronized (IdGenerator.class) {
+                workDatabase.beginTransaction();
                 try {
                     Long storedId =
-                            ((ValueDaoImpl) workDatabase.o()).getLongValue("next_alarm_manager_id");
+                            ((PreferenceDao_Impl) workDatabase.preferenceDao()).getLongValue("next_alarm_manager_id");
                     if (storedId != null) {
                         nextId = storedId.intValue();
                     } else {
@@ -80,31 +82,23 @@ public final class AlarmScheduler {
                     // Wraps to 0 after Integer.MAX_VALUE instead of going negative. For example, a
                     // stored 41 gives this alarm 41 and stores 42.
                     int newId = (nextId == Integer.MAX_VALUE) ? DEFAULT_ID : (nextId + 1);
-                    ValueDao preferenceDao = workDatabase.o();
-                    StoredValue idPreference = new StoredValue(newId, "next_alarm_manager_id");
-                    ValueDaoImpl longPrefsDao = (ValueDaoImpl) preferenceDao;
-                    longPrefsDao.insertValue(idPreference);
-                    workDatabase.l();
+                    PreferenceDao preferenceDao = workDatabase.preferenceDao();
+                    Preference idPreference = new Preference("next_alarm_manager_id", newId);
+                    PreferenceDao_Impl longPrefsDao = (PreferenceDao_Impl) preferenceDao;
+                    longPrefsDao.insertPreference(idPreference);
+                    workDatabase.setTransactionSuccessful();
                 } finally {
-                    workDatabase.i();
+                    workDatabase.endTransaction();
                 }
             }
             // The mapping is saved so later calls reuse and cancel this same id.
-            AlarmIdEntry newSpec = new AlarmIdEntry(workSpecId, nextId);
-            Database db = dao.database;
-            db.checkState();
-            db.beginTransaction();
-            try {
-                dao.insertAdapter.insert(newSpec);
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
+            SystemIdInfo newSpec = new SystemIdInfo(workSpecId, nextId);
+            dao.insertSystemIdInfo(newSpec);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
             // The request code equals the alarm id, so cancelAlarm can build a matching
             // PendingIntent.
             PendingIntent peningIntent = PendingIntent.getService
-                    (context, nextId, androidx.work.impl.background.systemalarm.a_2.a(context, workSpecId), 201326592);
+                    (context, nextId, delayMetIntent(context, workSpecId), 201326592);
             if (alarmManager != null) {
                 alarmManager.setExact(0, triggerAt, peningIntent);
             }
