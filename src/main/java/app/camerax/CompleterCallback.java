@@ -1,12 +1,14 @@
 package app.camerax;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Stores the given completer in the shared reference so it can be resolved later. The returned
  * string is only a tag: "-cancellation" for mode 0, "-Surface" for any other mode.
  */
-public final class CompleterCallback implements futures.CallbackFutures.Resolver {
+public final class CompleterCallback implements CallbackToFutureAdapter.Resolver {
     public final int mode;
     public final AtomicReference completer;
     public final String label;
@@ -17,8 +19,8 @@ public final class CompleterCallback implements futures.CallbackFutures.Resolver
         this.label = label;
     }
 
-    @Override // futures.CallbackFutures.Resolver
-    public final Object attachCompleter(futures.CallbackFutures.Completer callback) {
+    @Override // CallbackToFutureAdapter.Resolver
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer callback) {
         int mode = this.mode;
         String label = this.label;
         AtomicReference completer = this.completer;

@@ -3,22 +3,27 @@ package app.camerax;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.impl.ImageReaderProxy;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
 import java.util.concurrent.Executor;
 
 /**
  * Resolver that queues one analysis on the executor and returns at once. The completer goes to
  * AnalyzeImageTask, so this call never completes the future itself.
  */
-public final class ImageAnalysisCallback implements futures.CallbackFutures.Resolver {
-    public final androidx.camera.core.f_2 analyzer;
+public final class ImageAnalysisCallback implements CallbackToFutureAdapter.Resolver {
+    public final ImageReaderProxy.OnImageAvailableListener analyzer;
     public final Executor executor;
-    public final androidx.camera.core.j_2 sourceImage;
+    public final ImageProxy sourceImage;
     public final Matrix matrix;
-    public final androidx.camera.core.j_2 outputImage;
+    public final ImageProxy outputImage;
     public final Rect cropRect;
-    public final androidx.camera.core.e.a_2 imageInfo;
+    public final ImageAnalysis.Analyzer imageInfo;
 
-    public ImageAnalysisCallback(androidx.camera.core.f_2 analyzer, Executor executor, androidx.camera.core.j_2 sourceImage, Matrix matrix, androidx.camera.core.j_2 outputImage, Rect cropRect, androidx.camera.core.e.a_2 imageInfo) {
+    public ImageAnalysisCallback(ImageReaderProxy.OnImageAvailableListener analyzer, Executor executor, ImageProxy sourceImage, Matrix matrix, ImageProxy outputImage, Rect cropRect, ImageAnalysis.Analyzer imageInfo) {
         this.analyzer = analyzer;
         this.executor = executor;
         this.sourceImage = sourceImage;
@@ -28,14 +33,14 @@ public final class ImageAnalysisCallback implements futures.CallbackFutures.Reso
         this.imageInfo = imageInfo;
     }
 
-    @Override // futures.CallbackFutures.Resolver
-    public final Object attachCompleter(futures.CallbackFutures.Completer completer) {
-        androidx.camera.core.j_2 sourceImage = this.sourceImage;
+    @Override // CallbackToFutureAdapter.Resolver
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+        ImageProxy sourceImage = this.sourceImage;
         Matrix matrix = this.matrix;
-        androidx.camera.core.j_2 outputImage = this.outputImage;
+        ImageProxy outputImage = this.outputImage;
         Rect cropRect = this.cropRect;
-        androidx.camera.core.e.a_2 imageInfo = this.imageInfo;
-        androidx.camera.core.f_2 analyzer = this.analyzer;
+        ImageAnalysis.Analyzer imageInfo = this.imageInfo;
+        ImageReaderProxy.OnImageAvailableListener analyzer = this.analyzer;
         // Fails with NullPointerException here, on the caller's thread, if analyzer is null.
         analyzer.getClass();
         AnalyzeImageTask task = new AnalyzeImageTask(analyzer, sourceImage, matrix, outputImage, cropRect, imageInfo, completer);

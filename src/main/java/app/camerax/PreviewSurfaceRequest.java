@@ -3,20 +3,26 @@ package app.camerax;
 import android.util.Size;
 import android.view.Surface;
 
+import androidx.camera.core.SurfaceRequest;
+import androidx.camera.core.impl.DeferrableSurface;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
  * Managed surface created with format code 34 and the given size. Its Surface comes from the
- * owner's e future.
+ * owner's surface future.
  */
-public final class PreviewSurfaceRequest extends cameraimpl.ManagedSurface {
-    public final androidx.camera.core.q_2 owner;
+public final class PreviewSurfaceRequest extends DeferrableSurface {
+    public final SurfaceRequest owner;
 
-    public PreviewSurfaceRequest(androidx.camera.core.q_2 owner, Size size) {
-        super(34, size);
+    public PreviewSurfaceRequest(SurfaceRequest owner, Size size) {
+        super(size, 34);
         this.owner = owner;
     }
 
-    @Override // cameraimpl.ManagedSurface
-    public final async.ResultFuture<Surface> getSurfaceFuture() {
-        return this.owner.e;
+    @Override // DeferrableSurface
+    public final ListenableFuture<Surface> provideSurface() {
+        // The request keeps its surface future private; its own deferrable surface hands it on.
+        return this.owner.getDeferrableSurface().getSurface();
     }
 }
