@@ -1,5 +1,6 @@
 package co.garvitia.checko.host;
 
+import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.android.internal.AndroidTestEnvironment;
@@ -11,9 +12,9 @@ import java.lang.reflect.Field;
 
 /**
  * The host's part that Robolectric leaves out: as Android does, the manifest's content providers
- * (WorkManager's startup initializer among them) run before Application.onCreate. WorkManager's
- * singleton outlives a test in its sandbox, so it is forgotten first and the provider makes this
- * test's one.
+ * (WorkManager's startup initializer among them) run before Application.onCreate. The singletons of
+ * androidx.startup and WorkManager outlive a test in its sandbox, so they are forgotten first and the
+ * provider makes this test's ones.
  */
 public final class ProvidersBeforeApplication implements TestEnvironmentLifecyclePlugin {
     private final Injector injector;
@@ -27,11 +28,16 @@ public final class ProvidersBeforeApplication implements TestEnvironmentLifecycl
         ((AndroidTestEnvironment) injector.getInstance(TestEnvironment.class)).setInstallContentProviders(true);
         try {
             WorkManagerImpl.setDelegate(null);
-            Field defaultInstance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-            defaultInstance.setAccessible(true);
-            defaultInstance.set(null, null);
+            forget(WorkManagerImpl.class, "sDefaultInstance");
+            forget(AppInitializer.class, "sInstance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void forget(Class<?> type, String singleton) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(singleton);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }
