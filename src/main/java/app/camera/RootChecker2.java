@@ -5,14 +5,14 @@ import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.scottyab.rootbeer.RootBeer;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import rootenv.RootEnvironment;
 
 /**
  * Runs the root checks and then, only if none fire, the process, file, class and port checks. Each
@@ -29,7 +29,7 @@ public final class RootChecker2 implements Runnable {
 
     public final void runChecks() {
         Context appContext = this.appContext;
-        final RootBeer env = new RootBeer(appContext);
+        final RootEnvironment env = new RootEnvironment(appContext);
 
         // Entry order matters because only the first positive entry's message is reported.
         ArrayList results = new ArrayList<>();

@@ -44,12 +44,9 @@ public class FirebaseRemoteConfig {
         });
     }
 
-    public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+    public Task<Void> setDefaultsAsync(Map<String, ?> defaults) {
         Map<String, String> values = new HashMap<>();
-        for (Map.Entry<String, Object> entry : defaults.entrySet()) {
-            Object value = entry.getValue();
-            values.put(entry.getKey(), value instanceof byte[] ? new String((byte[]) value) : value.toString());
-        }
+        for (Map.Entry<String, ?> entry : defaults.entrySet()) values.put(entry.getKey(), entry.getValue().toString());
         return Tasks.call(executor, () -> {
             synchronized (this) {
                 this.defaults.putAll(values);

@@ -198,7 +198,7 @@ public class App extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Every default is stored as a string. A null value would throw in setDefaultsAsync below.
+        // Every default is stored as a string. A null value would throw in toString below.
         defaultConfigMap.put("version", version);
         defaultConfigMap.put("get_dumps", true);
 
@@ -207,7 +207,21 @@ public class App extends Application {
         String apiKeyStaging = getHeaderApiKeyStaging();
         defaultConfigMap.put(stagingApiKeyName, apiKeyStaging);
 
-        remoteConfig.setDefaultsAsync(defaultConfigMap);
+        Map<String, String> validatedDefaults = new HashMap<>();
+
+        for (Map.Entry<String, Object> entry : defaultConfigMap.entrySet()) {
+            Object value = entry.getValue();
+
+            // Byte arrays are decoded with the platform default charset. Other values use
+            // toString, so true becomes "true".
+            if (value instanceof byte[]) {
+                validatedDefaults.put(entry.getKey(),
+                        new String((byte[]) value));
+            } else {
+                validatedDefaults.put(entry.getKey(), value.toString());
+            }
+        }
+        remoteConfig.setDefaultsAsync(validatedDefaults);
 
         // Fetch the remote config and activate it once the fetch succeeds. The interval set above
         // limits how often the fetch reaches the server.
