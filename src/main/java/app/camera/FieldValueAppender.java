@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 import java.util.Objects;
 import java.util.function.Consumer;
 
-import debugdump.DebugDumpRow;
+import co.garvitia.checko.debugdumpsdatabase.tables.UniqueScanInfo;
 
 public final class FieldValueAppender implements Consumer {
     public final DebugDumpRow target;

@@ -1,6 +1,6 @@
 package app.camera;
 
-import debugdump.DebugDumpRow;
+import co.garvitia.checko.debugdumpsdatabase.tables.UniqueScanInfo;
 
 import java.util.function.Function;
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import model.HistoryEntry;
+import history.HistoryEntry;
 
 import listeners.HistoryHost;
 

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import app.camera.MediaUtils;
 
-import model.HistoryEntry;
+import history.HistoryEntry;
 
 import we.c_2;
 import we.f_2;

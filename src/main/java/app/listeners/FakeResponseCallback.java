@@ -2,7 +2,7 @@ package app.listeners;
 
 import androidx.annotation.NonNull;
 
-import app.auth.AuthHelper;
+import app.helpers.AuthHelper;
 import app.requests.ScanRequest;
 
 import co.garvitia.checko.activities.FakeActivity;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertController;
 
 import app.ar.ArFragment;
-import app.auth.AuthHelper;
+import app.helpers.AuthHelper;
 
 import co.garvitia.checko.R;
 import co.garvitia.checko.activities.FakeActivity;

@@ -1,10 +1,10 @@
 package app.listeners;
 
-import auth.AuthHelper;
+import app.helpers.AuthHelper;
 
 import co.garvitia.checko.activities.TagNotValidActivity;
 
-import scan.ScanRequest;
+import app.requests.ScanRequest;
 
 import retrofit2.Call;
 import retrofit2.Callback;

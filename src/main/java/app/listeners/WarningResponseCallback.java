@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.helpers.AuthHelper;
-import app.models.ScanRequest;
+import app.requests.ScanRequest;
 
 import co.garvitia.checko.activities.WarningActivity;
 

@@ -1,6 +1,8 @@
 package app.scan.dao;
 
-import java.util.ArrayList;
+import co.garvitia.checko.debugdumpsdatabase.tables.DuplicateScanInfo;
+
+import java.util.List;
 
 public interface DuplicateScanDao {
 
@@ -9,5 +11,7 @@ public interface DuplicateScanDao {
     /**
      * Returns every stored duplicate scan row, or an empty list when the table has none.
      */
-    ArrayList getAll();
+    List<DuplicateScanInfo> getAll();
+
+    void insert(DuplicateScanInfo row);
 }

@@ -4,80 +4,95 @@ import android.database.Cursor;
 
 import co.garvitia.checko.debugdumpsdatabase.DebugDumpsDatabase;
 
-import entity.DebugDumpEntity;
+import co.garvitia.checko.debugdumpsdatabase.tables.DuplicateScanInfo;
 
-import app.serial.l_2;
-import app.serial.n_2;
-import app.serial.r_2;
-
-import j2.b_2;
-import j2.c_2;
-
-import app.database.e;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reads and clears DuplicateScanInfo through the DebugDumpsDatabase passed to the constructor.
  */
 public final class DuplicateScanDaoImpl implements DuplicateScanDao {
 
-    public final l_2 database;
+    public final RoomDatabase database;
+
+    public final DuplicateScanInsertAdapter insertAdapter;
 
     public final DuplicateScanDeleteQuery deleteQuery;
 
     public DuplicateScanDaoImpl(DebugDumpsDatabase debugDumpsDatabase) {
         this.database = debugDumpsDatabase;
-        new DuplicateScanInsertAdapter(debugDumpsDatabase);
+        this.insertAdapter = new DuplicateScanInsertAdapter(debugDumpsDatabase);
         this.deleteQuery = new DuplicateScanDeleteQuery(debugDumpsDatabase);
     }
 
     @Override
     public final void deleteAll() {
-        // The statement taken from deleteQuery goes back through c() in finally, even when I()
-        // throws.
-        l_2 __db = this.database;
-        __db.b();
-        r_2 sharedStatement = this.deleteQuery;
-        e acquire = sharedStatement.a();
-        __db.c();
+        // The statement taken from deleteQuery goes back through release() in finally, even when
+        // executeUpdateDelete() throws.
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement sharedStatement = this.deleteQuery;
+        SupportSQLiteStatement acquire = sharedStatement.acquire();
+        __db.beginTransaction();
         try {
-            acquire.I();
-            // l() runs only after I() succeeds, while i() in finally runs on both paths.
-            __db.l();
+            acquire.executeUpdateDelete();
+            // setTransactionSuccessful() runs only after executeUpdateDelete() succeeds, while
+            // endTransaction() in finally runs on both paths.
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            sharedStatement.c(acquire);
+            __db.endTransaction();
+            sharedStatement.release(acquire);
         }
     }
 
     @Override
-    public final ArrayList getAll() {
+    public final void insert(DuplicateScanInfo row) {
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            this.insertAdapter.insert(row);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public final List<DuplicateScanInfo> getAll() {
         String sql = "SELECT * FROM DuplicateScanInfo";
-        n_2 acquire = n_2.c(0, sql);
-        l_2 __db = this.database;
-        __db.b();
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 0);
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
         // Column positions are looked up once by name, so each row is read by index. A different
         // column order from SELECT * does not matter.
-        Cursor query = c_2.b(__db, acquire, false);
+        Cursor query = DBUtil.query(__db, acquire, false, null);
         try {
-            int columnIndexOrThrow = b_2.b(query, "scan_id");
-            int columnIndexOrThrow2 = b_2.b(query, "count");
-            int columnIndexOrThrow3 = b_2.b(query, "lightingCondition");
-            int columnIndexOrThrow4 = b_2.b(query, "androidVersion");
-            int columnIndexOrThrow5 = b_2.b(query, "qr");
-            int columnIndexOrThrow6 = b_2.b(query, "phone");
-            int columnIndexOrThrow7 = b_2.b(query, "tagSet");
-            int columnIndexOrThrow8 = b_2.b(query, "surfaceType");
-            int columnIndexOrThrow9 = b_2.b(query, "tagType");
-            int columnIndexOrThrow10 = b_2.b(query, "sheetID");
-            int columnIndexOrThrow11 = b_2.b(query, "finalResult");
-            int columnIndexOrThrow12 = b_2.b(query, "printerr");
-            int columnIndexOrThrow13 = b_2.b(query, "paperType");
-            int columnIndexOrThrow14 = b_2.b(query, "backgroundd");
-            int columnIndexOrThrow15 = b_2.b(query, "testerName");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "scan_id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "count");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "lightingCondition");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "androidVersion");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "qr");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "phone");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "tagSet");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "surfaceType");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "tagType");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "sheetID");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "finalResult");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "printerr");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "paperType");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "backgroundd");
+            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "testerName");
             // Sized to the row count, so an empty table gives an empty list.
-            ArrayList arrayList = new ArrayList(query.getCount());
+            ArrayList<DuplicateScanInfo> arrayList = new ArrayList<DuplicateScanInfo>(query.getCount());
             while (query.moveToNext()) {
                 String str4 = null;
                 // A SQL NULL stays null here instead of going through getString.
@@ -99,7 +114,7 @@ public final class DuplicateScanDaoImpl implements DuplicateScanDao {
                 }
                 // finalResult (string10) is passed after background (string13), not in column
                 // order. Keep this order if the columns change.
-                DebugDumpEntity debugDumpEntity = new DebugDumpEntity(string, string2, string3, string4, string5, string6, string7, string8, string9, string11, string12, string13, string10, str4);
+                DuplicateScanInfo debugDumpEntity = new DuplicateScanInfo(string, string2, string3, string4, string5, string6, string7, string8, string9, string11, string12, string13, string10, str4);
                 // count is not a constructor argument, so it is set after construction.
                 debugDumpEntity.count = query.getInt(columnIndexOrThrow2);
                 arrayList.add(debugDumpEntity);
@@ -108,7 +123,7 @@ public final class DuplicateScanDaoImpl implements DuplicateScanDao {
         } finally {
             // The cursor and the query object are released even if reading a row throws.
             query.close();
-            acquire.d();
+            acquire.release();
         }
     }
 }

@@ -2,19 +2,19 @@ package app.scan.dao;
 
 import co.garvitia.checko.debugdumpsdatabase.DebugDumpsDatabase;
 
-import app.serial.r_2;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Empties DuplicateScanInfo. With no WHERE clause or placeholders, nothing needs binding.
  */
-public final class DuplicateScanDeleteQuery extends r_2 {
+public final class DuplicateScanDeleteQuery extends SharedSQLiteStatement {
 
     public DuplicateScanDeleteQuery(DebugDumpsDatabase debugDumpsDatabase) {
         super(debugDumpsDatabase);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM DuplicateScanInfo";
     }
 }

@@ -1,6 +1,8 @@
 package app.scan.dao;
 
-import java.util.ArrayList;
+import co.garvitia.checko.debugdumpsdatabase.tables.UniqueScanInfo;
+
+import java.util.List;
 
 public interface UniqueScanDao {
 
@@ -9,5 +11,7 @@ public interface UniqueScanDao {
     /**
      * Returns every stored unique scan row, or an empty list when the table has none.
      */
-    ArrayList getAll();
+    List<UniqueScanInfo> getAll();
+
+    void insert(UniqueScanInfo row);
 }

@@ -4,80 +4,95 @@ import android.database.Cursor;
 
 import co.garvitia.checko.debugdumpsdatabase.DebugDumpsDatabase;
 
-import entity.DebugDumpRow;
+import co.garvitia.checko.debugdumpsdatabase.tables.UniqueScanInfo;
 
-import app.serial.l_2;
-import app.serial.n_2;
-import app.serial.r_2;
-
-import j2.b_2;
-import j2.c_2;
-
-import app.database.e;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reads and clears UniqueScanInfo through the DebugDumpsDatabase passed to the constructor.
  */
 public final class UniqueScanDaoImpl implements UniqueScanDao {
 
-    public final l_2 database;
+    public final RoomDatabase database;
+
+    public final UniqueScanInsertAdapter insertAdapter;
 
     public final UniqueScanDeleteQuery deleteQuery;
 
     public UniqueScanDaoImpl(DebugDumpsDatabase debugDumpsDatabase) {
         this.database = debugDumpsDatabase;
-        new UniqueScanInsertAdapter(debugDumpsDatabase);
+        this.insertAdapter = new UniqueScanInsertAdapter(debugDumpsDatabase);
         this.deleteQuery = new UniqueScanDeleteQuery(debugDumpsDatabase);
     }
 
     @Override
     public final void deleteAll() {
-        // The statement from deleteQuery returns through c() in finally, whether or not I()
-        // throws.
-        l_2 __db = this.database;
-        __db.b();
-        r_2 sharedStatement = this.deleteQuery;
-        e acquire = sharedStatement.a();
-        __db.c();
+        // The statement from deleteQuery returns through release() in finally, whether or not
+        // executeUpdateDelete() throws.
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement sharedStatement = this.deleteQuery;
+        SupportSQLiteStatement acquire = sharedStatement.acquire();
+        __db.beginTransaction();
         try {
-            acquire.I();
-            // l() is reached only when I() succeeds, while i() in finally runs either way.
-            __db.l();
+            acquire.executeUpdateDelete();
+            // setTransactionSuccessful() is reached only when executeUpdateDelete() succeeds, while
+            // endTransaction() in finally runs either way.
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            sharedStatement.c(acquire);
+            __db.endTransaction();
+            sharedStatement.release(acquire);
         }
     }
 
     @Override
-    public final ArrayList getAll() {
+    public final void insert(UniqueScanInfo row) {
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            this.insertAdapter.insert(row);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public final List<UniqueScanInfo> getAll() {
         String sql = "SELECT * FROM UniqueScanInfo";
-        n_2 acquire = n_2.c(0, sql);
-        l_2 __db = this.database;
-        __db.b();
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 0);
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
         // Columns are found by name once, and rows are then read by index, so the column order
         // from SELECT * does not matter.
-        Cursor query = c_2.b(__db, acquire, false);
+        Cursor query = DBUtil.query(__db, acquire, false, null);
         try {
-            int columnIndexOrThrow = b_2.b(query, "scan_id");
-            int columnIndexOrThrow2 = b_2.b(query, "count");
-            int columnIndexOrThrow3 = b_2.b(query, "lightingCondition");
-            int columnIndexOrThrow4 = b_2.b(query, "androidVersion");
-            int columnIndexOrThrow5 = b_2.b(query, "qr");
-            int columnIndexOrThrow6 = b_2.b(query, "phone");
-            int columnIndexOrThrow7 = b_2.b(query, "tagSet");
-            int columnIndexOrThrow8 = b_2.b(query, "surfaceType");
-            int columnIndexOrThrow9 = b_2.b(query, "tagType");
-            int columnIndexOrThrow10 = b_2.b(query, "sheetID");
-            int columnIndexOrThrow11 = b_2.b(query, "finalResult");
-            int columnIndexOrThrow12 = b_2.b(query, "printerr");
-            int columnIndexOrThrow13 = b_2.b(query, "paperType");
-            int columnIndexOrThrow14 = b_2.b(query, "backgroundd");
-            int columnIndexOrThrow15 = b_2.b(query, "testerName");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "scan_id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "count");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "lightingCondition");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "androidVersion");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "qr");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "phone");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "tagSet");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "surfaceType");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "tagType");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "sheetID");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "finalResult");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "printerr");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "paperType");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "backgroundd");
+            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "testerName");
             // Presized to the row count. An empty table yields an empty list.
-            ArrayList arrayList = new ArrayList(query.getCount());
+            ArrayList<UniqueScanInfo> arrayList = new ArrayList<UniqueScanInfo>(query.getCount());
             while (query.moveToNext()) {
                 String str4 = null;
                 // A SQL NULL becomes null rather than going through getString.
@@ -99,7 +114,7 @@ public final class UniqueScanDaoImpl implements UniqueScanDao {
                 }
                 // finalResult (string10) comes after background (string13), not in column order.
                 // Keep this order if the columns change.
-                DebugDumpRow debugDumpRow = new DebugDumpRow(string, string2, string3, string4, string5, string6, string7, string8, string9, string11, string12, string13, string10, str4);
+                UniqueScanInfo debugDumpRow = new UniqueScanInfo(string, string2, string3, string4, string5, string6, string7, string8, string9, string11, string12, string13, string10, str4);
                 // count is not passed to the constructor, so it is assigned afterwards.
                 debugDumpRow.count = query.getInt(columnIndexOrThrow2);
                 arrayList.add(debugDumpRow);
@@ -108,7 +123,7 @@ public final class UniqueScanDaoImpl implements UniqueScanDao {
         } finally {
             // The cursor and the query object are released even when reading a row throws.
             query.close();
-            acquire.d();
+            acquire.release();
         }
     }
 }

@@ -2,19 +2,19 @@ package app.scan.dao;
 
 import co.garvitia.checko.debugdumpsdatabase.DebugDumpsDatabase;
 
-import app.serial.r_2;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Empties UniqueScanInfo. There is no WHERE clause, so nothing is bound.
  */
-public final class UniqueScanDeleteQuery extends r_2 {
+public final class UniqueScanDeleteQuery extends SharedSQLiteStatement {
 
     public UniqueScanDeleteQuery(DebugDumpsDatabase debugDumpsDatabase) {
         super(debugDumpsDatabase);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM UniqueScanInfo";
     }
 }

@@ -38,10 +38,10 @@ import app.camera.ScanMode;
 import app.camera.MediaUtils;
 
 import preferences.PreferencesProvider;
-import entity.HistoryEntry;
+import history.HistoryEntry;
 import location.LocationData;
 import upload.ScanUploader;
-import request.ScanRequest;
+import app.requests.ScanRequest;
 
 /**
  * Screen shown after a scan whose tag is not valid. It shows the captured image, vibrates, offers

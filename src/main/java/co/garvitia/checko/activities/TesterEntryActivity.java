@@ -43,8 +43,8 @@ import app.camera.FieldValueAppender;
 import app.camera.MediaUtils;
 import app.camera.ValueExtractor;
 
-import debugdumps.DebugDumpEntity;
-import debugdumps.DebugDumpRow;
+import co.garvitia.checko.debugdumpsdatabase.tables.DuplicateScanInfo;
+import co.garvitia.checko.debugdumpsdatabase.tables.UniqueScanInfo;
 
 import preferences.PreferencesProvider;
 import config.DebugFlags;

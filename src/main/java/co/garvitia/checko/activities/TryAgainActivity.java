@@ -33,10 +33,10 @@ import java.io.File;
 import java.util.Date;
 
 import dao.HistoryDao;
-import entity.HistoryEntry;
+import history.HistoryEntry;
 import location.LocationData;
 import upload.ScanUploader;
-import request.ScanRequest;
+import app.requests.ScanRequest;
 
 import app.listeners.EnumNames;
 import app.listeners.MultiActionClickListener;

@@ -3,16 +3,19 @@ package co.garvitia.checko.worker.db;
 import android.content.Context;
 import android.util.Log;
 
-import dao.ScanDataDao;
-import app.serial.k_2;
-import app.serial.l_2;
-import model.ScanRequest;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public abstract class ScanDataDB extends l_2 {
+import dao.ScanDataDao;
+import app.requests.ScanRequest;
+
+public abstract class ScanDataDB extends RoomDatabase {
     public static final String logTag = ScanRequest.class.getSimpleName();
     public static ScanDataDB instance;
-    public static final i2.b_2 migration1To2 = new Migration1To2();
-    public static final i2.b_2 migration2To3 = new Migration2To3();
+    public static final Migration migration1To2 = new Migration1To2();
+    public static final Migration migration2To3 = new Migration2To3();
 
     /**
      * Creates the database once and reuses it. Both migrations are registered so that databases at
@@ -20,42 +23,42 @@ public abstract class ScanDataDB extends l_2 {
      */
     public static ScanDataDB getInstance(final Context context) {
         if (instance == null) {
-            l_2.a_2 builder = k_2.a(context, ScanDataDB.class, "scandataDb");
-            builder.h = true;
-            builder.a(migration1To2);
-            builder.a(migration2To3);
-            instance = (ScanDataDB) builder.b();
+            RoomDatabase.Builder<ScanDataDB> builder = Room.databaseBuilder(context, ScanDataDB.class, "scandataDb");
+            builder.allowMainThreadQueries();
+            builder.addMigrations(migration1To2);
+            builder.addMigrations(migration2To3);
+            instance = builder.build();
         }
         return instance;
     }
 
     public abstract ScanDataDao getScanDao();
 
-    private static class Migration1To2 extends i2.b_2 {
+    private static class Migration1To2 extends Migration {
         Migration1To2() {
             super(1, 2);
         }
 
         @Override
-        public void a(l2.a_2 database) {
-            Log.e(logTag, "migrate: "+database.V0());
+        public void migrate(SupportSQLiteDatabase database) {
+            Log.e(logTag, "migrate: "+database.getPath());
             // SQLite gives varchar(100) text affinity, like the TEXT final_result column in a
             // freshly created table.
-            database.C("ALTER TABLE scandata ADD final_result varchar(100);");
+            database.execSQL("ALTER TABLE scandata ADD final_result varchar(100);");
         }
     }
 
-    private static class Migration2To3 extends i2.b_2 {
+    private static class Migration2To3 extends Migration {
         Migration2To3() {
             super(2, 3);
         }
 
         @Override
-        public void a(l2.a_2 database) {
-            Log.e(logTag, "migrate: "+database.V0());
+        public void migrate(SupportSQLiteDatabase database) {
+            Log.e(logTag, "migrate: "+database.getPath());
             // Columns, types and NOT NULL flags must match the scaninformationtobeuploaded
             // definition in ScanDataDB_Impl, so upgraded and fresh databases agree.
-            database.C("CREATE TABLE IF NOT EXISTS scaninformationtobeuploaded (" +
+            database.execSQL("CREATE TABLE IF NOT EXISTS scaninformationtobeuploaded (" +
                     "scan_info_id TEXT PRIMARY KEY NOT NULL," +
                     "preview_image_1_filename TEXT," +
                     "preview_image_2_filename TEXT," +

@@ -15,7 +15,7 @@ import java.io.IOException;
 
 import dao.ScanDataDao;
 
-import entity.ScanRequest;
+import app.requests.ScanRequest;
 
 import retrofit2.Call;
 import retrofit2.Response;

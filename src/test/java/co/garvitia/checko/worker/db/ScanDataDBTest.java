@@ -1,0 +1,70 @@
+package co.garvitia.checko.worker.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.requests.ScanRequest;
+
+import dao.ScanDataDao;
+
+import entity.PendingScanRow;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ScanDataDBTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeDatabase() {
+        ScanDataDB.getInstance(context).close();
+        ScanDataDB.instance = null;
+    }
+
+    @Test
+    public void nextRowSkipsTheRowsAlreadyTriedAndDeleteRemovesOne() {
+        ScanDataDao dao = ScanDataDB.getInstance(context).getScanDao();
+        for (String id : new String[] {"scan1", "scan2"}) {
+            PendingScanRow row = new PendingScanRow();
+            row.makeModel = id;
+            row.tagId = "preview1";
+            row.snackbarDisplayed = 1;
+            dao.insertPendingScanRow(row);
+        }
+
+        assertEquals(2, dao.getPendingScanRowCount());
+        assertEquals("scan2", dao.getNextPendingScanRow(1).makeModel);
+        assertEquals(1, dao.getNextPendingScanRow(1).snackbarDisplayed);
+        assertNull(dao.getNextPendingScanRow(2));
+        dao.deletePendingScanRow("scan1");
+        assertEquals("scan2", dao.getNextPendingScanRow(0).makeModel);
+    }
+
+    @Test
+    public void versionOneFileMigratesToThreeWithItsReports() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("scandataDb"), null);
+        old.execSQL("CREATE TABLE IF NOT EXISTS `scandata` (`scan_id` TEXT NOT NULL, `android_id` TEXT, `alphanumeric_key` TEXT, `scan_status` TEXT, `online_matching` TEXT, `latitude` TEXT, `longitude` TEXT, `location_type` TEXT, `confirm_screen` TEXT, `app` TEXT, `manufacturer` TEXT, `model_no` TEXT, `os` TEXT, `timestamp` TEXT, `time_taken_to_scan` TEXT, `timeout` TEXT, `threeddetection` TEXT, `user_name` TEXT, `phone_number` TEXT, `postal_code` TEXT, `city` TEXT, `district` TEXT, `state` TEXT, `country` TEXT, PRIMARY KEY(`scan_id`))");
+        old.execSQL("INSERT INTO scandata (scan_id, android_id) VALUES ('old1', 'device')");
+        old.setVersion(1);
+        old.close();
+
+        ScanDataDao dao = ScanDataDB.getInstance(context).getScanDao();
+
+        ScanRequest kept = dao.getNextScanRequest(0);
+        assertEquals("old1", kept.apkVe);
+        assertEquals("device", kept.mod);
+        assertNull(kept.pInfo);
+        assertEquals(0, dao.getPendingScanRowCount());
+    }
+}
