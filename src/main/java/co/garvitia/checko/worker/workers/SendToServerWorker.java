@@ -62,9 +62,11 @@ public class SendToServerWorker extends Worker {
         return Result.success();
       }
       if (numberOfRows > 0) {
+        // The rows that failed stay first in the table, so the next row is read past them.
+        int failed = 0;
         for (int i = 0; i < numberOfRows; i++) {
 
-          ScanRequest pendingScanRequest = scanDataDao.getNextScanRequest();
+          ScanRequest pendingScanRequest = scanDataDao.getNextScanRequest(failed);
           String mod = pendingScanRequest.mod;
           String apkVe = pendingScanRequest.apkVe;
           String tagId = pendingScanRequest.tagId;
@@ -98,9 +100,13 @@ public class SendToServerWorker extends Worker {
             scanDataDao.deleteScanRequest(pendingScanRequest.apkVe);
             Log.e("SendToServerWorker", "sent and deleted");
           } else {
-            // The failed row stays in the table, and the run still ends as success.
+            // The failed row stays in the table, and WorkManager retries it after a back-off.
+            failed++;
             Log.e("SendToServerWorker", "there was failure");
           }
+        }
+        if (failed > 0) {
+          return Result.retry();
         }
       }
 
@@ -113,8 +119,7 @@ public class SendToServerWorker extends Worker {
   }
 
   /**
-   * Returns true when the row may be dropped: pInfo is blank or the server answered 2xx. Returns
-   * false on a non-2xx answer or an IOException.
+   * Returns true when the server answered 2xx, and false on a non-2xx answer or an IOException.
    */
   public final boolean uploadScanData(String localModel, String apkVersion, String tagId,
       String chipType, String threadType, String memoryRemaining, String androidApiLevel,
@@ -123,11 +128,6 @@ public class SendToServerWorker extends Worker {
       String nfcLockState, String nfcLitPrinCount, String nfcFactory, String nfcTagDesc,
       String elementName, String specificErrorCode, String md5Checksum, String licenseKey,
       String uid, String appInstanceId, String pInfo) {
-
-    // Rows without pInfo are treated as handled so they get removed
-    if (pInfo == null || pInfo.isEmpty()) {
-      return true;
-    }
 
     try {
       uploadCall =

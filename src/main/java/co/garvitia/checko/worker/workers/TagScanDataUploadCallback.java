@@ -23,7 +23,7 @@ public final class TagScanDataUploadCallback implements Callback<String> {
 
   @Override public final void onFailure(Call<String> call, Throwable t) {
     Log.e("TagScanDataUploadManagerWorker", "onFailure: ", t);
-    String url = call.request().a.i.substring(3);
+    String url = call.request().url().toString().substring(3);
     success[0] = false;
     // Every outcome must count down exactly once, or the waiting worker never resumes.
     latch.countDown();
@@ -31,7 +31,7 @@ public final class TagScanDataUploadCallback implements Callback<String> {
 
   @Override public final void onResponse(Call<String> call, Response<String> response) {
     int statusCode = response.code();
-    String url = call.request().a.i.substring(3);
+    String url = call.request().url().toString().substring(3);
     if (response.isSuccessful()) {
       // Only 2xx responses mark the row as sent.
       success[0] = true;

@@ -15,15 +15,15 @@ import co.garvitia.checko.worker.db.ScanDataDB;
 
 import dao.ScanDataDao;
 
-import eg.a0_2;
-import eg.u_2;
-import eg.v_2;
-
 import entity.PendingScanRow;
 
-import storage.FileUtils;
+import app.listeners.EnumNames;
 
-import text.Strings;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import storage.FileUtils;
 
 import network.RequestTracker;
 
@@ -52,7 +52,14 @@ public class TagScanDataUploadWorker extends Worker {
       Log.e("TagScanDataUploadManagerWorker","App is active, retrying later");
       return Result.retry();
     }
+    return uploadPendingRows(context);
+  }
 
+  /**
+   * Uploads each pending row once. The app's dump thread, DumpWorker, runs the same while the app is
+   * active.
+   */
+  public static Result uploadPendingRows(Context context) {
     ScanDataDB scanDb = ScanDataDB.getInstance(context);
     ScanDataDao scanDataDao = scanDb.getScanDao();
 
@@ -65,6 +72,8 @@ public class TagScanDataUploadWorker extends Worker {
         return Result.success();
       }
       if (numberOfRows > 0) {
+        // The rows that failed stay first in the table, so the next row is read past them.
+        int failed = 0;
         for (int i = 0; i < numberOfRows; i++) {
           // A failure on one row is logged and skipped, leaving that row queued while the loop
           // continues.
@@ -72,7 +81,7 @@ public class TagScanDataUploadWorker extends Worker {
             // Every path in uploadScanData counts this latch down exactly once, so a fresh latch
             // is needed per row.
             CountDownLatch latch = new CountDownLatch(1);
-            PendingScanRow pendingScanRequest = scanDataDao.getNextPendingScanRow();
+            PendingScanRow pendingScanRequest = scanDataDao.getNextPendingScanRow(failed);
             String makeModel = pendingScanRequest.makeModel;
             String tagId = pendingScanRequest.tagId;
             String cardime = pendingScanRequest.cardTime;
@@ -84,18 +93,24 @@ public class TagScanDataUploadWorker extends Worker {
             int uid = pendingScanRequest.uid;
             int userType = pendingScanRequest.userType;
             int snackbarDisplayed = pendingScanRequest.snackbarDisplayed;
-            if (uploadScanData(makeModel, tagId, cardime, lowtime, resetime, fishtime, latch, id,
-                appId, uid, userType, snackbarDisplayed)) {
+            if (uploadScanData(context, makeModel, tagId, cardime, lowtime, resetime, fishtime,
+                latch, id, appId, uid, userType, snackbarDisplayed)) {
               // The row is removed by its makeModel value.
               scanDataDao.deletePendingScanRow(pendingScanRequest.makeModel);
               Log.e("TagScanDataUploadManagerWorker", "sent and deleted");
+            } else {
+              failed++;
             }
           } catch (Exception e) {
+            failed++;
             Log.e("TagScanDataUploadManagerWorker", "run: exception ", e);
           }
         }
+        // Rows not uploaded stay queued, and WorkManager retries them after a back-off.
+        if (failed > 0) {
+          return Result.retry();
+        }
       }
-      // The run reports success even when some rows were not uploaded.
       return Result.success();
     } catch (Exception e) {
       Log.e("TagScanDataUploadManagerWorker", "run: error sending ", e);
@@ -103,14 +118,13 @@ public class TagScanDataUploadWorker extends Worker {
     }
   }
 
-  public final boolean uploadScanData(String makeModel, String tagId, String cardTime, String lowTime,
-      String resetTime, String fishTime, CountDownLatch latch, int id, int appId, int uid,
-      int userType, int snackbarDisplayed)
+  public static boolean uploadScanData(Context context, String makeModel, String tagId,
+      String cardTime, String lowTime, String resetTime, String fishTime, CountDownLatch latch,
+      int id, int appId, int uid, int userType, int snackbarDisplayed)
       throws InterruptedException {
     final boolean[] success = {false};
     // True only when RequestTracker holds no outstanding requests.
     boolean isConnected = RequestTracker.getInstance().pendingRequestIds.size() == 0;
-    Context context = getApplicationContext();
 
     // Upload only when no other requests are outstanding; otherwise wait a second and report failure
     if (isConnected) {
@@ -118,11 +132,11 @@ public class TagScanDataUploadWorker extends Worker {
       // Files are looked up in cacheDir/<makeModel>/, named from each value plus ".dat".
       File file = new File(internalStorageDir, makeModel);
       String path = file.getAbsolutePath();
-      File file1 = FileUtils.existingOrNull(new File(file, Strings.concat(tagId, ".dat")));
-      File file2 = FileUtils.existingOrNull(new File(file, Strings.concat(cardTime, ".dat")));
-      File file3 = FileUtils.existingOrNull(new File(file, Strings.concat(lowTime, ".dat")));
-      File file4 = FileUtils.existingOrNull(new File(file, Strings.concat(resetTime, ".dat")));
-      File file5 = FileUtils.existingOrNull(new File(file, Strings.concat(fishTime, ".dat")));
+      File file1 = FileUtils.existingOrNull(new File(file, EnumNames.concat(tagId, ".dat")));
+      File file2 = FileUtils.existingOrNull(new File(file, EnumNames.concat(cardTime, ".dat")));
+      File file3 = FileUtils.existingOrNull(new File(file, EnumNames.concat(lowTime, ".dat")));
+      File file4 = FileUtils.existingOrNull(new File(file, EnumNames.concat(resetTime, ".dat")));
+      File file5 = FileUtils.existingOrNull(new File(file, EnumNames.concat(fishTime, ".dat")));
       // Missing files are reported to the server as "NA"
       if (file1 == null) {
         tagId = "NA";
@@ -142,41 +156,41 @@ public class TagScanDataUploadWorker extends Worker {
         fishTime = "NA";
       }
 
-      v_2.a_2 builder = new v_2.a_2();
-      builder.c(v_2.f);
+      MultipartBody.Builder builder = new MultipartBody.Builder();
+      builder.setType(MultipartBody.FORM);
       Objects.toString(file1);
       Objects.toString(file2);
       Objects.toString(file3);
       // Only files that exist contribute an entry, each under its own fixed label.
       if (file1 != null) {
-        a0_2 requestFile = a0_2.create(u_2.b("image/png"), file1);
-        builder.a(v_2.b_2.b("preview1", file1.getName(), requestFile));
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file1);
+        builder.addPart(MultipartBody.Part.createFormData("preview1", file1.getName(), requestFile));
       }
 
       if (file2 != null) {
-        a0_2 requestFile = a0_2.create(u_2.b("image/png"), file2);
-        builder.a(v_2.b_2.b("preview2", file2.getName(), requestFile));
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file2);
+        builder.addPart(MultipartBody.Part.createFormData("preview2", file2.getName(), requestFile));
       }
 
       if (file3 != null) {
-        a0_2 requestFile = a0_2.create(u_2.b("image/png"), file3);
-        builder.a(v_2.b_2.b("threed1", file3.getName(), requestFile));
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file3);
+        builder.addPart(MultipartBody.Part.createFormData("threed1", file3.getName(), requestFile));
       }
 
       if (file4 != null) {
-        a0_2 requestFile = a0_2.create(u_2.b("image/png"), file4);
-        builder.a(v_2.b_2.b("threed2", file4.getName(), requestFile));
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file4);
+        builder.addPart(MultipartBody.Part.createFormData("threed2", file4.getName(), requestFile));
       }
 
       if (file5 != null) {
-        a0_2 requestFile = a0_2.create(u_2.b("image/png"), file5);
-        builder.a(v_2.b_2.b("non_flash_hd", file5.getName(), requestFile));
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file5);
+        builder.addPart(MultipartBody.Part.createFormData("non_flash_hd", file5.getName(), requestFile));
       }
 
       // enqueue is asynchronous; the callback sets success[0] and releases the latch that is
       // awaited below.
       try {
-        service.appDumping(makeModel, tagId, cardTime, lowTime, resetTime, fishTime, builder.b())
+        service.appDumping(makeModel, tagId, cardTime, lowTime, resetTime, fishTime, builder.build())
             .enqueue(new TagScanDataUploadCallback(success, latch));
       } catch (IllegalStateException e) {
         Log.e("TagScanDataUploadManagerWorker", "sendScanDataToServer: exception ", e);
@@ -196,10 +210,8 @@ public class TagScanDataUploadWorker extends Worker {
 
     if (success[0]) {
       File dir = new File(context.getCacheDir(),makeModel);
-      // listFiles() returns null if the directory is missing. requireNonNull then throws, doWork
-      // catches it per row, and the row is kept.
-      if(Objects.requireNonNull(dir.listFiles()).length!=0)
-        MediaUtils.deleteRecursively(dir);
+      // A missing directory is skipped, so the row is still deleted.
+      MediaUtils.deleteRecursively(dir);
     }
     return success[0];
   }
