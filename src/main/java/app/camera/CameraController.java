@@ -16,6 +16,7 @@ import location.LocationData;
  */
 public class CameraController implements ImageAnalysis.Analyzer {
     public static int status;
+    public static int flag;
     public final MainActivity activity;
     public final Context context;
     public final LocationData addressInfo;

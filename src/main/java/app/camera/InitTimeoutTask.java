@@ -1,22 +1,25 @@
 package app.camera;
 
 import android.util.Log;
+import android.util.Rational;
+
+import androidx.camera.core.ImageCapture;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import co.garvitia.checko.activities.MainActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import ob.a_2;
-
 /**
  * Waits up to a second each for the given future and a camera control call, then updates the
- * capture use case; on any failure the scan state falls back to {@link ScanState#FLASH_START}.
+ * capture use case; on any failure the scan state falls back to {@link FlowState#FLASH_START}.
  */
 public final class InitTimeoutTask implements Runnable {
     public final CameraController owner;
-    public final a_2 future;
+    public final ListenableFuture<?> future;
 
-    public InitTimeoutTask(CameraController owner, a_2 future) {
+    public InitTimeoutTask(CameraController owner, ListenableFuture<?> future) {
         this.owner = owner;
         this.future = future;
     }
@@ -29,17 +32,17 @@ public final class InitTimeoutTask implements Runnable {
             future.get(1L, TimeUnit.SECONDS);
 
             // This is reached only if the future above completed in time.
-            CameraSetup.camera.a().c(true).get(1L, TimeUnit.SECONDS);
+            CameraSetup.camera.getCameraControl().enableTorch(true).get(1L, TimeUnit.SECONDS);
 
-            androidx.camera.core.h_2 imageCapture = CameraSetup.imageCapture;
+            ImageCapture imageCapture = CameraSetup.imageCapture;
             CameraController o = owner;
-            imageCapture.H(o.width, o.height);
+            imageCapture.setCropAspectRatio(new Rational(o.width, o.height));
         } catch (Exception e) {
             int flag = CameraController.flag;
             Log.e("e", "run: exception ", e);
             // Any failure, including a timeout or an interrupt, resets the shared scan state to
             // FLASH_START.
-            MainActivity.scanSession.state = ScanState.FLASH_START;
+            MainActivity.scanSession.state = FlowState.FLASH_START;
         }
     }
 }
