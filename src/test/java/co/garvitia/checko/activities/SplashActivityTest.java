@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.IOException;
 import java.time.Duration;
 
+import app.config.DebugFlags;
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +91,26 @@ public class SplashActivityTest {
         SplashActivity splash = launchAndWaitOneSecond();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(shadowOf(splash).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void withTheRootCheckOnARootedDeviceStopsAtRootDetected() throws InterruptedException {
+        PackageInfo magisk = new PackageInfo();
+        magisk.packageName = "com.topjohnwu.magisk";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(magisk);
+        DebugFlags.enabled = true;
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            for (int i = 0; i < 250 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Root detected", shadowOf(dialog).getTitle().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            DebugFlags.enabled = false;
+        }
     }
 }
