@@ -251,6 +251,7 @@ public final class CameraSetup implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = this.activity;
+        // The provider future is created once under the lock. Later calls reuse the stored one.
         ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(activity);
         providerFuture.addListener(() -> {
             try {

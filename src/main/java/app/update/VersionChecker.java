@@ -44,6 +44,7 @@ public final class VersionChecker {
 
             FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
+            // Collects every key of the activated and default configs, activated values first
             Log.e("a", "remote config : " + mFirebaseRemoteConfig.getAll().toString());
 
             Log.e("a", "check 1 ".concat(mFirebaseRemoteConfig.getString("version")));
@@ -63,6 +64,8 @@ public final class VersionChecker {
             String currentVersionTime = mFirebaseRemoteConfig.getString("update_time");
 
             // Reads "get_dumps" as a boolean, activated value first, then the default
+            // An activated value counts only if it matches the true or false pattern. Any other
+            // text falls back to the default, and a default matching neither gives false.
             boolean bRtn = mFirebaseRemoteConfig.getBoolean("get_dumps");
             ((App) this.context).dumpsEnabled = bRtn;
 

@@ -23,6 +23,8 @@ import java.util.concurrent.Executors;
  * fetch interval, and activates them. Activated values win over defaults.
  */
 public class FirebaseRemoteConfig {
+    private static final String TRUE = "(?i)1|true|t|yes|y|on";
+    private static final String FALSE = "(?i)0|false|f|no|n|off|";
     private static FirebaseRemoteConfig instance;
 
     private final Executor executor = Executors.newSingleThreadExecutor();
@@ -82,8 +84,14 @@ public class FirebaseRemoteConfig {
         return value == null ? "" : value;
     }
 
-    public boolean getBoolean(String key) {
-        return getString(key).matches("(?i)1|true|t|yes|y|on");
+    /** An activated value that reads as true or false, else the default's, else false. */
+    public synchronized boolean getBoolean(String key) {
+        for (String value : new String[]{activated.get(key), defaults.get(key)}) {
+            if (value == null) continue;
+            if (value.matches(TRUE)) return true;
+            if (value.matches(FALSE)) return false;
+        }
+        return false;
     }
 
     private static Map<String, String> fetch() throws IOException {

@@ -32,10 +32,15 @@ import imagematch.ImageMatcher;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.opencv.core.Mat;
 import org.opencv.imgcodecs.Imgcodecs;
 
@@ -223,8 +228,9 @@ public class App extends Application {
         }
         remoteConfig.setDefaultsAsync(validatedDefaults);
 
-        // Fetch the remote config and activate it once the fetch succeeds. The interval set above
-        // limits how often the fetch reaches the server.
+        // Fetch the remote config and activate it once the fetch succeeds.
+        // The interval read from the stored fetch settings limits how often the fetch below
+        // reaches the server.
         remoteConfig.fetchAndActivate().addOnCompleteListener(new ConfigFetchListener(remoteConfig));
 
         // Created last. ARActivity also creates it on demand if it is still null.

@@ -42,6 +42,7 @@ import app.upload.UploadViewModel;
 import co.garvitia.checko.R;
 import co.garvitia.checko.worker.workers.SendToServerWorker;
 
+import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
