@@ -1,6 +1,7 @@
 // The scan screen's part of the app's native library: the time the scanner opened, and the tag
 // model's features (ORB and KAZE keypoints and descriptors, OpenCV FileStorage files).
 #include <jni.h>
+#include <fstream>
 #include <string>
 #include <vector>
 #include <opencv2/core.hpp>
@@ -16,9 +17,10 @@ static std::string text(JNIEnv *env, jstring value) {
     return result;
 }
 
-// Loads one feature set; a missing or unreadable file leaves it empty.
+// Loads one feature set; missing or unreadable files leave it empty.
 static void load(const std::string &keypointsPath, const std::string &descriptorsPath,
                  std::vector<cv::KeyPoint> &keypoints, cv::Mat &descriptors) {
+    if (!std::ifstream(keypointsPath).good() || !std::ifstream(descriptorsPath).good()) return;
     try {
         cv::FileStorage keypointsFile(keypointsPath, cv::FileStorage::READ);
         if (keypointsFile.isOpened()) cv::read(keypointsFile["keypoints"], keypoints);
