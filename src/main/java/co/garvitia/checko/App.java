@@ -65,6 +65,8 @@ public class App extends Application {
     public boolean initialized;
     public ScanSession scanSession;
     public ImageMatcher imageMatcher;
+    /** The scan running now, if any; the upload worker waits while it is alive. */
+    public Thread activeThread;
     /** The get_dumps flag of the remote config, stored by VersionChecker. */
     public boolean dumpsEnabled;
 

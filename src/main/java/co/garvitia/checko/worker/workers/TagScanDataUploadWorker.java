@@ -48,7 +48,7 @@ public class TagScanDataUploadWorker extends Worker {
     App app = (App) context;
     // While the app's active thread is alive and not interrupted, the work is deferred with retry
     // instead of running alongside it.
-    if(app.imageUploader != null && !app.imageUploader.isInterrupted() && app.imageUploader.isAlive()) {
+    if(app.activeThread != null && !app.activeThread.isInterrupted() && app.activeThread.isAlive()) {
       Log.e("TagScanDataUploadManagerWorker","App is active, retrying later");
       return Result.retry();
     }
