@@ -35,7 +35,8 @@ import server.LocalServer;
  * The start: `mvn -B test -Dtest=StartApp`. The host's part is done as Android would do it (the
  * Application from the manifest, the manifest's providers first, a camera, the app's server); then
  * the launcher activity is launched, the splash is followed to the next screen, and each screen's
- * text is printed and its screenshot saved in target/screens.
+ * text is printed and its screenshot saved in target/screens. It draws with Robolectric's native
+ * graphics, so it runs on its own (its name keeps it out of `mvn test`).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -115,7 +115,15 @@ public final class CameraStandIn {
     /** A capture session: its repeating request makes frames. */
     @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
     public static class Session extends ShadowCameraCaptureSessionImpl {
+        private static final java.util.Set<ScheduledFuture<?>> REPEATING = java.util.concurrent.ConcurrentHashMap.newKeySet();
         private ScheduledFuture<?> frames;
+
+        /** A test's sessions stop making frames when it ends. */
+        @org.robolectric.annotation.Resetter
+        public static void reset() {
+            for (ScheduledFuture<?> repeating : REPEATING) repeating.cancel(false);
+            REPEATING.clear();
+        }
 
         private int repeat(CaptureRequest request) {
             stop();
@@ -128,11 +136,15 @@ public final class CameraStandIn {
                     }
                 }
             }, 100, 100, TimeUnit.MILLISECONDS);
+            REPEATING.add(frames);
             return 1;
         }
 
         private void stop() {
-            if (frames != null) frames.cancel(false);
+            if (frames != null) {
+                frames.cancel(false);
+                REPEATING.remove(frames);
+            }
         }
 
         @Override
