@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.camera.core.CameraState;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,11 +70,11 @@ public class StartApp {
         shadowOf(app).grantPermissions(permissions);
         Activity scanner = launch(shadowOf(splash).getNextStartedActivity());
         scanner.onRequestPermissionsResult(10, permissions, new int[]{0, 0, 0});
-        for (int i = 0; i < 100 && CameraSetup.camera == null; i++) {
+        for (int i = 0; i < 200 && (CameraSetup.camera == null
+                || CameraSetup.camera.getCameraInfo().getCameraState().getValue().getType() != CameraState.Type.OPEN); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         show(scanner);
         System.out.println("camera: " + (CameraSetup.camera == null ? "none"
                 : CameraSetup.camera.getCameraInfo().getCameraState().getValue().getType()));
