@@ -1,11 +1,12 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
 
 import app.auth.LoginRequest;
-import app.prefs.PreferenceHelper;
+import app.prefs.PreferencesProvider;
 
 import co.garvitia.checko.activities.LoginActivity;
 
@@ -46,13 +47,14 @@ public final class LoginLogoutClickListener implements View.OnClickListener {
             default: {
                 // All five user keys are removed in one editor, and apply writes them
                 // asynchronously before sign-out.
-                SharedPreferences.Editor editor = PreferenceHelper.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
+                SharedPreferences.Editor editor = PreferencesProvider.getPreferences(activity.getApplicationContext()).edit();
                 editor.remove("userName");
                 editor.remove("userAddress");
                 editor.remove("userEmail");
                 editor.remove("userFirebaseUID");
                 editor.remove("userPhoneNumber");
                 editor.apply();
+                activity.getSharedPreferences("token", Context.MODE_PRIVATE).edit().clear().apply();
                 activity.auth.signOut();
                 activity.setAuthState(1);
             }

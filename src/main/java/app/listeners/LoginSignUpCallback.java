@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import app.prefs.PreferencesProvider;
+
 import co.garvitia.checko.R;
 import co.garvitia.checko.activities.LoginActivity;
 import co.garvitia.checko.activities.SignUpActivity;
@@ -53,10 +55,10 @@ public final class LoginSignUpCallback implements Callback<JsonObject> {
             loginActivity.updateAuthUi(5, this.verifyCallback);
         } else {
             JsonObject responseBody = obj.body();
-            SharedPreferences.Editor edit = b2.a_2.a(loginActivity.getApplicationContext()).edit();
-            for (Map.Entry<String, JsonElement> entry : responseBody.h()) {
+            SharedPreferences.Editor edit = PreferencesProvider.getPreferences(loginActivity.getApplicationContext()).edit();
+            for (Map.Entry<String, JsonElement> entry : responseBody.entrySet()) {
                 String key = entry.getKey();
-                String snippetText = responseBody.f(key).a();
+                String snippetText = responseBody.get(key).getAsString();
                 Log.e("AK", "key " + key + " keyvalue " + snippetText);
                 if (snippetText.equals("DoesNotExist")) {
                     Log.e("AK", "true");
@@ -64,7 +66,11 @@ public final class LoginSignUpCallback implements Callback<JsonObject> {
                     Log.e("AK", "false");
                 }
                 // Only the exact pair Error=DoesNotExist starts sign-up. Every other pair,
-                // including other Error values, is stored under its own key.
+                // but another Error value (which fails the sign-in), is stored under its own key.
+                if (key.equals("Error") && !snippetText.equals("DoesNotExist")) {
+                    loginActivity.updateAuthUi(5, this.verifyCallback);
+                    return;
+                }
                 if (!key.equals("Error") || !snippetText.equals("DoesNotExist")) {
                     edit.putString(key, snippetText);
                 } else {
@@ -77,8 +83,8 @@ public final class LoginSignUpCallback implements Callback<JsonObject> {
                     // "loyalty", warranty_info gives "warranty", and any other tab gives
                     // "ThirdPartyWarrantyScreen".
                     int selectedItemId = loginActivity.bottomNavigation.getSelectedItemId();
-                    if (selectedItemId != R.id_2.loyalty_info) {
-                        if (selectedItemId != R.id_2.warranty_info) {
+                    if (selectedItemId != R.id.loyalty_info) {
+                        if (selectedItemId != R.id.warranty_info) {
                             intent.putExtra("caller", "ThirdPartyWarrantyScreen");
                             loginActivity.bottomNavigation.getSelectedItemId();
                         } else {

@@ -9,8 +9,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import app.auth.AuthResponse;
-import app.tasks.AuthCompleteListener;
-import app.tasks.AuthTask;
 
 import co.garvitia.checko.App;
 import co.garvitia.checko.R;
@@ -19,13 +17,16 @@ import co.garvitia.checko.activities.LoyaltyActivity;
 import co.garvitia.checko.activities.ThirdPartyWarrantyScreen;
 import co.garvitia.checko.activities.WarrantyActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.TimeUnit;
 
 /**
  * After sign-in, stores the returned token and opens the screen matching the activity's caller
  * string.
  */
-public final class LoginVerifyCallback implements AuthCompleteListener<AuthResponse> {
+public final class LoginVerifyCallback implements OnCompleteListener<AuthResponse> {
     public final LoginActivity activity;
 
 
@@ -34,7 +35,7 @@ public final class LoginVerifyCallback implements AuthCompleteListener<AuthRespo
     }
 
     @Override
-    public void onComplete(@NonNull AuthTask<AuthResponse> task) {
+    public void onComplete(@NonNull Task<AuthResponse> task) {
         if (task.isSuccessful()) {
             String token = task.getResult().token;
 
@@ -62,7 +63,7 @@ public final class LoginVerifyCallback implements AuthCompleteListener<AuthRespo
                 activity.finish();
             } else if (activity.caller.contains("ThirdPartyWarrantyScreen")) {
                 Intent intent = new Intent(activity, ThirdPartyWarrantyScreen.class);
-                intent.putExtra("companyLogoUrl", ((App) activity.getApplicationContext()).getCompanyInfo().companyLogoUrl);
+                intent.putExtra("companyLogoUrl", ((App) activity.getApplicationContext()).settings().companyLogoUrl);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
                 activity.finish();

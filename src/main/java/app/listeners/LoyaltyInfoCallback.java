@@ -65,9 +65,9 @@ public final class LoyaltyInfoCallback implements Callback<JsonObject> {
         sb2.append(String.valueOf(response2.body()));
         Log.e("LoyaltyActivity", sb2.toString());
         JsonObject responseBody = response2.body();
-        for (Map.Entry<String, JsonElement> entry : responseBody.h()) {
+        for (Map.Entry<String, JsonElement> entry : responseBody.entrySet()) {
             String key = entry.getKey();
-            JsonElement element = responseBody.f(key);
+            JsonElement element = responseBody.get(key);
             // An "Error" key ends processing. It is shown in a toast, the dialog closes, and no
             // more keys are read or submitted.
             if (key.equals("Error")) {
@@ -84,15 +84,13 @@ public final class LoyaltyInfoCallback implements Callback<JsonObject> {
                 // quotes. LoyaltyPaymentCallback later passes these fields through removeQuotes.
                 loyaltyActivity.claimName = String.valueOf(element);
             } else if (key.equals("locality")) {
-                // The locality is stored in claimUpi, which the payment dialog shows under
+                // The locality goes into claimLocality, which the payment dialog shows under
                 // "Locality".
-                loyaltyActivity.claimUpi = String.valueOf(element);
+                loyaltyActivity.claimLocality = String.valueOf(element);
             } else if (key.equals("city")) {
                 loyaltyActivity.claimCity = String.valueOf(element);
             }
-            // submitClaim is called inside the loop, once for each non-Error key, with whatever
-            // claim fields have been set up to that point.
-            loyaltyActivity.submitClaim(this.firstArg, this.secondArg, this.thirdArg);
         }
+        loyaltyActivity.submitClaim(this.firstArg, this.secondArg, this.thirdArg);
     }
 }

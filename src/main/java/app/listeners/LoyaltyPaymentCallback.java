@@ -3,7 +3,6 @@ package app.listeners;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import co.garvitia.checko.activities.LoyaltyActivity;
@@ -68,41 +67,39 @@ public final class LoyaltyPaymentCallback implements Callback<String[]> {
             Log.e("LoyaltyActivity", str);
             // If any claim field is still empty, a plain confirmation without shop details is
             // shown. Its listener is LoyaltyExitDialogListener, not LoyaltyExitClickListener.
-            if (loyaltyActivity.claimName.equals("") || loyaltyActivity.claimCity.equals("") || loyaltyActivity.claimUpi.equals("")) {
+            if (loyaltyActivity.claimName.equals("") || loyaltyActivity.claimCity.equals("") || loyaltyActivity.claimLocality.equals("")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(loyaltyActivity);
-                AlertController.AlertParams params = builder.a;
-                params.e = "Money Deposited in your account.";
-                params.l = false;
-                builder.b(android.R.string.yes, new LoyaltyExitDialogListener(loyaltyActivity));
-                builder.c();
+                builder.setTitle("Money Deposited in your account.");
+                builder.setCancelable(false);
+                builder.setPositiveButton(android.R.string.yes, new LoyaltyExitDialogListener(loyaltyActivity));
+                builder.show();
                 return;
             }
             try {
                 // All three fields are stripped when any one is longer than two characters. For
                 // example "\"A\"" has length 3 and triggers stripping, while fields that are all
                 // two characters or shorter are left as they are.
-                if (loyaltyActivity.claimName.length() > 2 || loyaltyActivity.claimCity.length() > 2 || loyaltyActivity.claimUpi.length() > 2) {
+                if (loyaltyActivity.claimName.length() > 2 || loyaltyActivity.claimCity.length() > 2 || loyaltyActivity.claimLocality.length() > 2) {
                     loyaltyActivity.claimName = loyaltyActivity.removeQuotes(loyaltyActivity.claimName);
                     loyaltyActivity.claimCity = loyaltyActivity.removeQuotes(loyaltyActivity.claimCity);
-                    loyaltyActivity.claimUpi = loyaltyActivity.removeQuotes(loyaltyActivity.claimUpi);
+                    loyaltyActivity.claimLocality = loyaltyActivity.removeQuotes(loyaltyActivity.claimLocality);
                 }
             } catch (Exception unused) {
                 Log.e("LoyaltyActivity", "RemoveInvertedCommas Exception");
             }
             AlertDialog.Builder builder2 = new AlertDialog.Builder(loyaltyActivity);
-            AlertController.AlertParams params2 = builder2.a;
-            params2.e = "Money Deposited in your account.";
+            builder2.setTitle("Money Deposited in your account.");
             StringBuilder sb3 = new StringBuilder();
             sb3.append("Shop Name:");
             sb3.append(loyaltyActivity.claimName);
             sb3.append("\nLocality:");
-            sb3.append(loyaltyActivity.claimUpi);
+            sb3.append(loyaltyActivity.claimLocality);
             sb3.append("\nCity:");
             sb3.append(loyaltyActivity.claimCity);
-            params2.g = sb3.toString();
-            params2.l = false;
-            builder2.b(android.R.string.yes, new LoyaltyExitClickListener(loyaltyActivity));
-            builder2.c();
+            builder2.setMessage(sb3.toString());
+            builder2.setCancelable(false);
+            builder2.setPositiveButton(android.R.string.yes, new LoyaltyExitClickListener(loyaltyActivity));
+            builder2.show();
         } else {
             // Any other status text counts as a failure. The whole body is logged and the user is
             // asked to retry.

@@ -8,7 +8,7 @@ import app.models.KeyValueItem;
 
 import co.garvitia.checko.activities.LoyaltyActivity;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import retrofit2.Response;
  * Retrofit callback for the loyalty request. On every path it dismisses the progress dialog, stops
  * any refresh spinner and calls setupAdapter.
  */
-public final class LoyaltyResponseCallback implements Callback<k_2> {
+public final class LoyaltyResponseCallback implements Callback<JsonObject> {
 
     @NonNull public final LoyaltyActivity activity;
 
@@ -32,7 +32,7 @@ public final class LoyaltyResponseCallback implements Callback<k_2> {
     }
 
     @Override
-    public void onResponse(@NonNull Call<k_2> call, @NonNull Response<k_2> response) {
+    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
         LoyaltyActivity activity = this.activity;
         Log.e("LoyaltyActivity", response.message());
         List<KeyValueItem> newLoyaltyItems = new ArrayList();
@@ -42,11 +42,11 @@ public final class LoyaltyResponseCallback implements Callback<k_2> {
             newLoyaltyItems.add(new KeyValueItem("Retailer Id|", ""));
         }
         if (response.body() != null) {
-            k_2 json = response.body();
-            Set<? extends Map.Entry<String, ?>> entrySet = json.h();
+            JsonObject json = response.body();
+            Set<? extends Map.Entry<String, ?>> entrySet = json.entrySet();
             for (Map.Entry<String, ?> entry : entrySet) {
                 String keyVal = entry.getKey();
-                String val = json.f(keyVal).a();
+                String val = json.get(keyVal).getAsString();
                 // Keys without a value are marked with a trailing "|"
                 if (val == null || val.length() == 0) {
                     keyVal = keyVal + "|";
@@ -55,7 +55,7 @@ public final class LoyaltyResponseCallback implements Callback<k_2> {
                 newLoyaltyItems.add(new KeyValueItem(keyVal, val));
             }
             activity.progressDialog.dismiss();
-            if (activity.swipeRefreshLayout.p) {
+            if (activity.swipeRefreshLayout.isRefreshing()) {
                 activity.swipeRefreshLayout.setRefreshing(false);
             }
             // Rows are appended to loyaltyItems rather than replacing it, so items already there
@@ -65,7 +65,7 @@ public final class LoyaltyResponseCallback implements Callback<k_2> {
         } else {
             Log.e("LoyaltyActivity", "response null");
             activity.progressDialog.dismiss();
-            if (activity.swipeRefreshLayout.p) {
+            if (activity.swipeRefreshLayout.isRefreshing()) {
                 activity.swipeRefreshLayout.setRefreshing(false);
             }
             activity.loyaltyItems.addAll(newLoyaltyItems);
@@ -74,12 +74,12 @@ public final class LoyaltyResponseCallback implements Callback<k_2> {
     }
 
     @Override
-    public void onFailure(@NonNull Call<k_2> call, @NonNull Throwable t) {
+    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
         t.getMessage();
         t.printStackTrace();
         LoyaltyActivity activity = this.activity;
         activity.progressDialog.dismiss();
-        if (activity.swipeRefreshLayout.p) {
+        if (activity.swipeRefreshLayout.isRefreshing()) {
             activity.swipeRefreshLayout.setRefreshing(false);
         }
         activity.setupAdapter();

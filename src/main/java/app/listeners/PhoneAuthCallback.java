@@ -3,13 +3,18 @@ package app.listeners;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import app.prefs.PreferencesProvider;
+
 import co.garvitia.checko.activities.LoginActivity;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Completion listener for the phone sign-in task. On success it stores the number and UID under
  * the same names later sent as extras to SignUpActivity.
  */
-public final class PhoneAuthCallback implements ea.d_2<wb.c_2> {
+public final class PhoneAuthCallback implements OnCompleteListener<wb.c_2> {
 
     public final LoginActivity activity;
 
@@ -18,22 +23,22 @@ public final class PhoneAuthCallback implements ea.d_2<wb.c_2> {
     }
 
     @Override
-    public final void a(ea.i_2<wb.c_2> authTask) {
-        boolean successful = authTask.p();
+    public final void onComplete(Task<wb.c_2> authTask) {
+        boolean successful = authTask.isSuccessful();
         LoginActivity loginActivity = this.activity;
         if (successful) {
-            zb.z_2 user = authTask.l().O0();
-            SharedPreferences.Editor edit = b2.a_2.a(loginActivity.getApplicationContext()).edit();
+            zb.z_2 user = authTask.getResult().O0();
+            SharedPreferences.Editor edit = PreferencesProvider.getPreferences(loginActivity.getApplicationContext()).edit();
             Log.e("AK", "sign in with phone number " + loginActivity.fullPhoneNumber);
             edit.putString("userPhoneNumber", loginActivity.fullPhoneNumber);
             edit.putString("userFirebaseUID", user.o.n);
             edit.apply();
             loginActivity.updateAuthUi(6, user);
         } else {
-            authTask.k();
+            authTask.getException();
             // Only a wb.g_2 failure resets the form and marks the code field. State 5 is set on
             // every failure.
-            if (authTask.k() instanceof wb.g_2) {
+            if (authTask.getException() instanceof wb.g_2) {
                 loginActivity.progressBar.setVisibility(8);
                 loginActivity.resendButton.setEnabled(true);
                 loginActivity.verifyPhoneButton.setEnabled(true);

@@ -5,12 +5,17 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import co.garvitia.checko.activities.SignUpActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.Iterator;
 import java.util.Map;
 
-import preferences.PreferencesProvider;
+import app.prefs.PreferencesProvider;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,7 +25,7 @@ import retrofit2.Response;
  * Retrofit callback for the sign-up request. Every outcome resets the sign-up button's corner to
  * 90 and stops its animation, so the button is always usable again afterwards.
  */
-public final class SignUpResponseHandler implements Callback<com.google.gson.k_2> {
+public final class SignUpResponseHandler implements Callback<JsonObject> {
 
     public final SignUpActivity activity;
 
@@ -29,7 +34,7 @@ public final class SignUpResponseHandler implements Callback<com.google.gson.k_2
     }
 
     @Override
-    public final void onFailure(Call<com.google.gson.k_2> call, Throwable throwable) {
+    public final void onFailure(Call<JsonObject> call, Throwable throwable) {
         throwable.printStackTrace();
         Toast.makeText(this.activity.getApplicationContext(), "Failure from server", Toast.LENGTH_SHORT).show();
         activity.signUpButton.setInitialCorner(90.0F);
@@ -38,16 +43,16 @@ public final class SignUpResponseHandler implements Callback<com.google.gson.k_2
     }
 
     @Override
-    public final void onResponse(Call<com.google.gson.k_2> call, Response<com.google.gson.k_2> response) {
+    public final void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         // Retrofit leaves body() null for a non-2xx response, so that case also falls into the "No
         // response from server" branch.
         if (response.body() != null) {
             Toast.makeText(this.activity.getApplicationContext(), "SignUp Successfully", Toast.LENGTH_LONG).show();
             activity.signUpButton.setInitialCorner(90.0F);
             activity.signUpButton.stopAnimation();
-            activity.nameInput.setText("");
+            activity.userNameInput.setText("");
             activity.emailInput.setText("");
-            activity.phoneInput.setText("");
+            activity.addressInput.setText("");
 
             // Each response key becomes a preference key, so a response field overwrites any
             // stored preference of the same name.
@@ -56,34 +61,34 @@ public final class SignUpResponseHandler implements Callback<com.google.gson.k_2
             SharedPreferences.Editor editor = preferences.edit();
 
             // Every field of the response is stored in the preferences
-            com.google.gson.k_2 jsonObj = response.body();
-            for (Iterator<Map.Entry<String, com.google.gson.h_2>> iterator = jsonObj.h().iterator();
+            JsonObject jsonObj = response.body();
+            for (Iterator<Map.Entry<String, JsonElement>> iterator = jsonObj.entrySet().iterator();
                  iterator.hasNext(); ) {
-                Map.Entry<String, com.google.gson.h_2> entry = iterator.next();
+                Map.Entry<String, JsonElement> entry = iterator.next();
                 String key = entry.getKey();
-                com.google.gson.h_2 value = jsonObj.f(key);
+                JsonElement value = jsonObj.get(key);
                 // The key is matched ignoring case. Its value has every double quote stripped, so
-                // text like "555" is stored as 555. Other keys keep the String.valueOf text
+                // text like "555" is stored as 555. Other keys are stored as their string value,
                 // unchanged.
                 if (key.equalsIgnoreCase("userPhoneNumber")) {
                     String replaceValue = String.valueOf(value).replaceAll("\"", "");
                     editor.putString(key, replaceValue);
                 } else
-                    editor.putString(key, String.valueOf(value));
+                    editor.putString(key, value.getAsString());
                 Log.e("AK", "key: " + key + " value: " + value);
                 editor.apply();
             }
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
-            builder.a.e = "SignUp Successfully";
-            builder.a.l = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle("SignUp Successfully");
+            builder.setCancelable(false);
             // Confirming the dialog finishes the sign-up activity.
-            builder.b(android.R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     activity.finish();
                 }
             });
-            builder.c();
+            builder.show();
         } else {
             Toast.makeText(this.activity.getApplicationContext(), "No response from server", Toast.LENGTH_SHORT).show();
             activity.signUpButton.setInitialCorner(90.0F);

@@ -38,7 +38,7 @@ public final class WarrantyCallback implements Callback<JsonObject> {
         WarrantyActivity warrantyActivity = this.activity;
         warrantyActivity.progressDialog.dismiss();
         SwipeRefreshLayout swipeRefreshLayout = warrantyActivity.swipeRefresh;
-        if (swipeRefreshLayout.p) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
         warrantyActivity.bindAdapter();
@@ -60,23 +60,23 @@ public final class WarrantyCallback implements Callback<JsonObject> {
         }
         if (response2.body() != null) {
             JsonObject responseBody = response2.body();
-            for (Map.Entry<String, JsonElement> entry : responseBody.h()) {
+            for (Map.Entry<String, JsonElement> entry : responseBody.entrySet()) {
                 String key = entry.getKey();
-                String snippetText = responseBody.f(key).a();
+                String snippetText = responseBody.get(key).getAsString();
                 // Keys without a value are marked with a trailing "|"
                 if (snippetText == null || snippetText.length() == 0) {
-                    key = TextUtil.concat(key, "|");
+                    key = EnumNames.concat(key, "|");
                 }
                 System.out.println("key: " + key + " value: " + snippetText);
                 arrayList.add(new KeyValueItem(key, snippetText));
             }
             warrantyActivity.progressDialog.dismiss();
             SwipeRefreshLayout swipeRefreshLayout = warrantyActivity.swipeRefresh;
-            if (swipeRefreshLayout.p) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
             // On success the rows go into both pendingItems and items. The null-body path adds
-            // only to items and leaves pendingItems unchanged.
+            // them to both as well.
             warrantyActivity.pendingItems.addAll(arrayList);
             warrantyActivity.items.addAll(arrayList);
             warrantyActivity.bindAdapter();
@@ -85,11 +85,12 @@ public final class WarrantyCallback implements Callback<JsonObject> {
         Log.e("Warranty", "response null");
         warrantyActivity.progressDialog.dismiss();
         SwipeRefreshLayout swipeRefreshLayout2 = warrantyActivity.swipeRefresh;
-        if (swipeRefreshLayout2.p) {
+        if (swipeRefreshLayout2.isRefreshing()) {
             swipeRefreshLayout2.setRefreshing(false);
         }
         // Even with no body, the retailer row (if one was added) is still shown above the error
         // notice.
+        warrantyActivity.pendingItems.addAll(arrayList);
         warrantyActivity.items.addAll(arrayList);
         warrantyActivity.bindAdapter();
         warrantyActivity.notifierText.setText("There are some issues, Please try again after some time.");

@@ -53,11 +53,10 @@ public final class WarrantyResponseCallback implements Callback<JsonObject> {
                 // String.valueOf on a JsonElement keeps JSON quoting, so a string value Shop is
                 // stored as "Shop" including the quotes.
                 if (key.equals("shopName")) activity.shopName = String.valueOf(keyval);
-                else if (key.equals("locality")) activity.city = String.valueOf(keyval);
-                else if (key.equals("city")) activity.locality = String.valueOf(keyval);
-                // Called inside the loop, once per non-error entry; three keys give three calls.
-                activity.registerWarranty(category, params);
+                else if (key.equals("locality")) activity.locality = String.valueOf(keyval);
+                else if (key.equals("city")) activity.city = String.valueOf(keyval);
             }
+            activity.registerWarranty(category, params);
         } else {
             Log.e("from_server", "response from server is :" + response.body());
             Toast.makeText(activity.getApplicationContext(), "Some Error occured", Toast.LENGTH_SHORT).show();

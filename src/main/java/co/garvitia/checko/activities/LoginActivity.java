@@ -33,19 +33,19 @@ import co.garvitia.checko.onlinematching.retrofit.APIInterface;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.snackbar.BaseTransientBottomBar$c;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
-import db.g_2;
+import com.google.android.material.navigation.NavigationBarView;
 
-import f.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import app.listeners.PhoneVerifyClickListener;
@@ -56,7 +56,11 @@ import app.listeners.LoginSignUpCallback;
 import app.listeners.PhoneAuthCallback;
 import app.listeners.EnumNames;
 
+import app.prefs.PreferencesProvider;
 import app.utils.MenuUtils;
+
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import pb.f_2;
 import pb.i_2;
@@ -69,13 +73,13 @@ import wb.o_2;
  * Phone-number sign-in screen. It shows only the login layout, hides the bottom-bar items whose
  * switches are 0, and moves through the numbered auth states handled in updateAuthUi.
  */
-public class LoginActivity extends d_2 {
+public class LoginActivity extends AppCompatActivity {
 
     private static final String KEY_VERIFY_IN_PROGRESS = "key_verify_in_progress";
 
     public static final int NATIVE_LIB_CODE;
 
-    public Call<k_2> userCheckCall;
+    public Call<JsonObject> userCheckCall;
     public String verificationId;
     public com.google.firebase.auth.a_2.a_3 resendToken;
     public FirebaseAuth auth;
@@ -189,9 +193,9 @@ public class LoginActivity extends d_2 {
             bottomNavigation.getMenu().findItem(R.id.warranty_info).setChecked(true);
         }
 
-        bottomNavigation.setOnItemSelectedListener(new g_2.b_2() {
+        bottomNavigation.setOnItemSelectedListener(new NavigationBarView.OnItemSelectedListener() {
             @Override
-            public final void a(MenuItem menuItem) {
+            public final boolean onNavigationItemSelected(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
                     case R.id.loyalty_info:
                         break;
@@ -230,6 +234,7 @@ public class LoginActivity extends d_2 {
                         menuItem.getItemId();
                         break;
                 }
+                return true;
             }
         });
 
@@ -284,7 +289,7 @@ public class LoginActivity extends d_2 {
         if(((App)getApplicationContext()).b() != null && ((App)getApplicationContext()).b().g!= null && !((App)getApplicationContext()).b().g.equals("")) {
             icon.setVisibility(View.GONE);
             Log.e("AK","genuine screen " + ((App) getApplicationContext()).b().g);
-            Glide.c(this).c(this).n((((App) getApplicationContext()).b().g)).v(productlogo);
+            Glide.with(this).load((((App) getApplicationContext()).b().g)).into(productlogo);
             productlogo.setBackgroundColor(Color.parseColor((((App) getApplicationContext()).b().p)));
         } else {
             productlogo.setVisibility(View.GONE);
@@ -323,7 +328,7 @@ public class LoginActivity extends d_2 {
                 // again.
                 verifyInProgress = false;
 
-                LoginActivity.this.auth.a(credential).b(LoginActivity.this, new PhoneAuthCallback(LoginActivity.this));
+                LoginActivity.this.auth.a(credential).addOnCompleteListener(LoginActivity.this, new PhoneAuthCallback(LoginActivity.this));
             }
 
             @Override
@@ -375,7 +380,7 @@ public class LoginActivity extends d_2 {
                     }
                     Context context = parentGroup.getContext();
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    TypedArray attributes = context.obtainStyledAttributes(Snackbar.q);
+                    TypedArray attributes = context.obtainStyledAttributes(new int[] {R.attr.snackbarButtonStyle, R.attr.snackbarTextViewStyle});
                     // The material snackbar layout is used only when both theme attributes
                     // resolve. If either is missing (-1), the older design layout is used.
                     int firstResourceId = attributes.getResourceId(0, -1);
@@ -385,44 +390,12 @@ public class LoginActivity extends d_2 {
                             firstResourceId != -1 && secondResourceId != -1
                                     ? R.layout.mtrl_layout_snackbar_include
                                     : R.layout.design_layout_snackbar_include, parentGroup, false);
-                    Snackbar snackbar = new Snackbar(context, parentGroup, contentLayout, contentLayout);
-                    ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView().setText("Quota exceeded.");
-                    snackbar.e = -1;
+                    Snackbar snackbar = Snackbar.make(parentGroup, "Quota exceeded.", Snackbar.LENGTH_SHORT);
+                    snackbar.setText("Quota exceeded.");
+                    snackbar.setDuration(-1);
 
                     // Hand the snackbar over to the snackbar manager for display
-                    com.google.android.material.snackbar.i_2 manager = com.google.android.material.snackbar.i_2.b();
-                    int duration = snackbar.g();
-                    BaseTransientBottomBar$c managerCallback = snackbar.m;
-                    synchronized (manager.a) {
-                        if (manager.c(managerCallback)) {
-                            com.google.android.material.snackbar.i_2.c_2 current = manager.c;
-                            current.b = duration;
-                            manager.b.removeCallbacksAndMessages(current);
-                            manager.d(manager.c);
-                        } else {
-                            com.google.android.material.snackbar.i_2.c_2 next = manager.d;
-                            if (next != null && managerCallback != null && next.a.get() == managerCallback) {
-                                manager.d.b = duration;
-                            } else {
-                                manager.d = new com.google.android.material.snackbar.i_2.c_2(duration, managerCallback);
-                            }
-                            com.google.android.material.snackbar.i_2.c_2 current = manager.c;
-                            if (current == null || !manager.a(current, 4)) {
-                                manager.c = null;
-                                com.google.android.material.snackbar.i_2.c_2 queued = manager.d;
-                                if (queued != null) {
-                                    manager.c = queued;
-                                    manager.d = null;
-                                    com.google.android.material.snackbar.i_2.b_2 queuedCallback = queued.a.get();
-                                    if (queuedCallback != null) {
-                                        queuedCallback.b();
-                                    } else {
-                                        manager.c = null;
-                                    }
-                                }
-                            }
-                        }
-                    }
+                    snackbar.show();
                 }
 
                 // Show a message and update the UI
@@ -474,9 +447,9 @@ public class LoginActivity extends d_2 {
             com.google.firebase.auth.a_2 phoneAuthProvider = new com.google.firebase.auth.a_2(FirebaseAuth.getInstance(pb.e.d()));
             TimeUnit unit = TimeUnit.SECONDS;
             com.google.firebase.auth.a_2.b_2 callbacks = phoneAuthCallbacks;
-            f9.s_2.f(phoneNumber);
-            ea.s_2 executor = ea.k_2.a;
-            f9.s_2.i(callbacks);
+            Preconditions.checkNotEmpty(phoneNumber);
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            Preconditions.checkNotNull(callbacks);
             phoneAuthProvider.a(phoneNumber, unit, this, executor, callbacks, null);
             verifyInProgress = true;
         }
@@ -539,7 +512,7 @@ public class LoginActivity extends d_2 {
                 detailText.setText(null);
                 break;
             case 6:
-                SharedPreferences sharedPreferences = b2.a_2.a(getApplicationContext());
+                SharedPreferences sharedPreferences = PreferencesProvider.getPreferences(getApplicationContext());
                 String userName = sharedPreferences.getString("userName","");
                 String userAddress = sharedPreferences.getString("userAddress","");
                 String userEmail = sharedPreferences.getString("userEmail", "");
@@ -563,7 +536,7 @@ public class LoginActivity extends d_2 {
                 }
                 break;
             case 7:
-                SharedPreferences sharedPreferences1 = b2.a_2.a(getApplicationContext());
+                SharedPreferences sharedPreferences1 = PreferencesProvider.getPreferences(getApplicationContext());
                 String userName1 = sharedPreferences1.getString("userName","");
                 String userAddress1 = sharedPreferences1.getString("userAddress","");
                 String userEmail1 = sharedPreferences1.getString("userEmail", "");
@@ -578,7 +551,7 @@ public class LoginActivity extends d_2 {
                     logStrings(userName1, userAddress1, userEmail1, userFirebaseUID1, userPhoneNumber1);
                     setAuthState(6);
                 } else {
-                    FirebaseAuth.getInstance(currentUser.s1()).c(currentUser).c(new LoginVerifyCallback(this));
+                    FirebaseAuth.getInstance(currentUser.s1()).c(currentUser).addOnCompleteListener(new LoginVerifyCallback(this));
                 }
                 break;
             default:
@@ -591,6 +564,9 @@ public class LoginActivity extends d_2 {
             phoneAuthFields.setVisibility(View.VISIBLE);
             signedInButtons.setVisibility(View.GONE);
             statusText.setText(R.string.signed_out);
+        } else {
+            phoneAuthFields.setVisibility(View.GONE);
+            signedInButtons.setVisibility(View.VISIBLE);
         }
 
     }

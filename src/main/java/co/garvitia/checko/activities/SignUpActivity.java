@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.listeners.MultiActionClickListener;
-import app.menu.MenuUtils;
+import app.utils.MenuUtils;
 import app.prefs.PreferencesProvider;
 
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
@@ -22,11 +22,11 @@ import co.garvitia.checko.App;
 import co.garvitia.checko.R;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
-import db.g_2;
+import com.google.android.material.navigation.NavigationBarView;
 
-import f.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import retrofit2.Call;
 
@@ -34,13 +34,13 @@ import retrofit2.Call;
  * Activity that reuses the genuine-product layout, shows only its sign-up section, and builds the
  * bottom navigation from the app settings.
  */
-public class SignUpActivity extends d_2 {
+public class SignUpActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
     public CircularProgressButton signUpButton;
     public EditText userNameInput;
     public EditText addressInput;
     public EditText emailInput;
-    public Call<k_2> pendingCall;
+    public Call<JsonObject> pendingCall;
     public BottomNavigationView bottomNavigation;
     public ImageView hamburgerMenu;
     public String phoneNumber;
@@ -120,9 +120,9 @@ public class SignUpActivity extends d_2 {
         }
 
         // Selecting loyalty, warranty or an unknown item does nothing.
-        bottomNavigation.setOnItemSelectedListener(new g_2.b_2() {
+        bottomNavigation.setOnItemSelectedListener(new NavigationBarView.OnItemSelectedListener() {
             @Override
-            public final void a(MenuItem item) {
+            public final boolean onNavigationItemSelected(MenuItem item) {
                 int itemId = item.getItemId();
                 Context context = SignUpActivity.this;
                 switch (itemId) {
@@ -174,6 +174,7 @@ public class SignUpActivity extends d_2 {
                         break;
                     }
                 }
+                return true;
             }
         });
 
@@ -206,7 +207,7 @@ public class SignUpActivity extends d_2 {
 
             ((ImageView) findViewById(R.id.logo1)).setVisibility(View.GONE);
             Log.e("DEV", "genuine screen " + ((App) getApplicationContext()).settings().logoUrl);
-            com.bumptech.glide.b_2.c(this).c(this).n(((App) getApplicationContext()).settings().logoUrl).v(logo);
+            com.bumptech.glide.Glide.with(this).load(((App) getApplicationContext()).settings().logoUrl).into(logo);
             logo.setBackgroundColor(Color.parseColor(((App) getApplicationContext()).settings().brandColor));
         } else {
             logo.setVisibility(View.GONE);
