@@ -56,8 +56,8 @@ public class TagScanDataUploadWorker extends Worker {
   }
 
   /**
-   * Uploads each pending row once. The app's dump thread, DumpWorker, runs the same while the app is
-   * active.
+   * Uploads each pending row once. The app's dump thread, DumpWorker, runs the same while dumps are
+   * enabled.
    */
   public static Result uploadPendingRows(Context context) {
     ScanDataDB scanDb = ScanDataDB.getInstance(context);
