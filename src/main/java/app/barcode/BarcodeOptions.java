@@ -1,7 +1,8 @@
 package app.barcode;
 
-import com.google.android.gms.internal.firebase_ml.VisionBarcodeFormat;
-import com.google.android.gms.internal.firebase_ml.VisionBarcodeOptions;
+import com.google.android.gms.internal.firebase_ml.a4_2;
+import com.google.android.gms.internal.firebase_ml.c3_2;
+import com.google.android.gms.internal.firebase_ml.z2_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,22 +17,22 @@ public final class BarcodeOptions {
    * Keys are the same single-bit codes used in the mask and in BarcodeResultMapper.formats,
    * without -1.
    */
-  public static final HashMap<Integer, VisionBarcodeFormat> FORMATS = new HashMap<>();
+  public static final HashMap<Integer, c3_2> FORMATS = new HashMap<>();
 
   static {
-    FORMATS.put(1, VisionBarcodeFormat.CODE_128);
-    FORMATS.put(2, VisionBarcodeFormat.CODE_39);
-    FORMATS.put(4, VisionBarcodeFormat.CODE_93);
-    FORMATS.put(8, VisionBarcodeFormat.CODABAR);
-    FORMATS.put(16, VisionBarcodeFormat.DATA_MATRIX);
-    FORMATS.put(32, VisionBarcodeFormat.EAN_13);
-    FORMATS.put(64, VisionBarcodeFormat.EAN_8);
-    FORMATS.put(128, VisionBarcodeFormat.ITF);
-    FORMATS.put(256, VisionBarcodeFormat.QR_CODE);
-    FORMATS.put(512, VisionBarcodeFormat.UPC_A);
-    FORMATS.put(1024, VisionBarcodeFormat.UPC_E);
-    FORMATS.put(2048, VisionBarcodeFormat.PDF417);
-    FORMATS.put(4096, VisionBarcodeFormat.AZTEC);
+    FORMATS.put(1, c3_2.CODE_128);
+    FORMATS.put(2, c3_2.CODE_39);
+    FORMATS.put(4, c3_2.CODE_93);
+    FORMATS.put(8, c3_2.CODABAR);
+    FORMATS.put(16, c3_2.DATA_MATRIX);
+    FORMATS.put(32, c3_2.EAN_13);
+    FORMATS.put(64, c3_2.EAN_8);
+    FORMATS.put(128, c3_2.ITF);
+    FORMATS.put(256, c3_2.QR_CODE);
+    FORMATS.put(512, c3_2.UPC_A);
+    FORMATS.put(1024, c3_2.UPC_E);
+    FORMATS.put(2048, c3_2.PDF417);
+    FORMATS.put(4096, c3_2.AZTEC);
   }
 
   public final int formatMask;
@@ -42,19 +43,26 @@ public final class BarcodeOptions {
   }
 
   /** Builds the options proto listing the enabled formats; a mask of 0 enables all of them. */
-  public final VisionBarcodeOptions toProto() {
-    List<VisionBarcodeFormat> formats = new ArrayList<>();
+  public final z2_2 toProto() {
+    List<c3_2> formats = new ArrayList<>();
     if (formatMask == 0) {
       // Values come in HashMap order, not bit order.
       formats.addAll(FORMATS.values());
     } else {
-      for (Map.Entry<Integer, VisionBarcodeFormat> entry : FORMATS.entrySet()) {
+      for (Map.Entry<Integer, c3_2> entry : FORMATS.entrySet()) {
         // Example: mask 288 (256 | 32) enables QR_CODE and EAN_13. Bits with no entry are ignored.
         if ((formatMask & entry.getKey()) != 0) formats.add(entry.getValue());
       }
     }
 
-    return new VisionBarcodeOptions(formats);
+    a4_2.a_2 builder = z2_2.p();
+    if (builder.p) {
+            builder.i();
+            builder.p = false;
+    }
+    z2_2.o((z2_2) builder.o, formats);
+
+    return (z2_2) builder.l();
   }
 
   @Override

@@ -3,12 +3,23 @@ package app.barcode;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 
-import com.google.android.gms.internal.firebase_ml.FrameInput;
-import com.google.android.gms.internal.firebase_ml.MlComponents;
-import com.google.android.gms.internal.firebase_ml.VisionBarcodeLog;
-import com.google.android.gms.internal.firebase_ml.VisionDetector;
-import com.google.android.gms.internal.firebase_ml.VisionEventLogger;
-import com.google.android.gms.internal.firebase_ml.VisionEventType;
+import com.google.android.gms.internal.firebase_ml.a0_2;
+import com.google.android.gms.internal.firebase_ml.a2;
+import com.google.android.gms.internal.firebase_ml.a4_2;
+import com.google.android.gms.internal.firebase_ml.c2_2;
+import com.google.android.gms.internal.firebase_ml.d2_2;
+import com.google.android.gms.internal.firebase_ml.e2_2;
+import com.google.android.gms.internal.firebase_ml.g2;
+import com.google.android.gms.internal.firebase_ml.h2_2;
+import com.google.android.gms.internal.firebase_ml.o2_2;
+import com.google.android.gms.internal.firebase_ml.r_2;
+import com.google.android.gms.internal.firebase_ml.s1_2;
+import com.google.android.gms.internal.firebase_ml.v2_2;
+import com.google.android.gms.internal.firebase_ml.y1_2;
+import com.google.android.gms.internal.firebase_ml.y2_2;
+import com.google.android.gms.internal.firebase_ml.z2_2;
+import com.google.android.gms.common.internal.GmsLogger;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.vision.Frame;
@@ -17,36 +28,55 @@ import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 
 import detection.BarcodeOperation;
 
+import events.EventLogTask;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Wraps a BarcodeOperation, logs a create event when built, and converts each FirebaseVisionImage to
- * a Frame once.
+ * Wraps a BarcodeOperation, logs a create event when built, and converts each VisionImage to an
+ * ImageFrame once.
  */
-public final class FirebaseBarcodeDetector extends VisionDetector<List<BarcodeResultMapper>> {
+public final class FirebaseBarcodeDetector extends v2_2<List<BarcodeResultMapper>> {
 
   public static final HashMap cache = new HashMap<>();
 
-  public FirebaseBarcodeDetector(final MlComponents dispatcher, BarcodeOptions options) {
+  public FirebaseBarcodeDetector(final g2 dispatcher, BarcodeOptions options) {
     super(dispatcher, new BarcodeOperation(dispatcher, options));
 
-    VisionBarcodeLog cloudMetaData = new VisionBarcodeLog(options.toProto());
+    a4_2.a_2 metadataBuilder = a0_2.t();
+    z2_2 optionsProto = options.toProto();
+
+    if (metadataBuilder.p) {
+      metadataBuilder.i();
+      metadataBuilder.p = false;
+    }
+    a0_2.q((a0_2) metadataBuilder.o, optionsProto);
+
+    a0_2 cloudMetaData = (a0_2) metadataBuilder.l();
 
     // Log the ON_DEVICE_BARCODE_CREATE event.
-    VisionEventLogger eventReporter = new VisionEventLogger();
-    VisionEventType eventType = VisionEventType.ON_DEVICE_BARCODE_CREATE;
-    // The logger takes the create event on its own thread instead of logging it on this one.
-    eventReporter.log(cloudMetaData, eventType);
+    GmsLogger logger = h2_2.k;
+    h2_2 eventReporter = (h2_2) dispatcher.a.b(h2_2.a_2.class).f(1);
+    r_2.a_2 eventBuilder = r_2.t();
+    if (eventBuilder.p) {
+      eventBuilder.i();
+      eventBuilder.p = false;
+    }
+    r_2.o((r_2) eventBuilder.o, cloudMetaData);
+    s1_2 eventType = s1_2.ON_DEVICE_BARCODE_CREATE;
+    Object executorLock = a2.o;
+    // The create event is handed to the c2_2 executor instead of being logged on this thread.
+    c2_2.INSTANCE.execute(new EventLogTask(eventReporter, eventBuilder, eventType, 1, 0));
   }
 
   /**
    * Builds or reuses the image's frame, checks its size and submits the operation. Small images
    * give a failed task; a bad rotation or missing image data throws.
    */
-  public final Task<List<BarcodeResultMapper>> detect(FirebaseVisionImage image) {
+  public final Task detect(FirebaseVisionImage image) {
     Frame frame;
     // Locking on the image lets concurrent calls build its frame only once and then share the
     // cached frame.
@@ -98,11 +128,15 @@ public final class FirebaseBarcodeDetector extends VisionDetector<List<BarcodeRe
           // In the bitmap path only the size is set; rotation and format keep the builder's
           // defaults.
           Bitmap bitmap = image.getBitmap();
+          int width = bitmap.getWidth();
+          int height = bitmap.getHeight();
           firebaseVisionImageBuilder.setBitmap(bitmap);
         }
         firebaseVisionImageBuilder.setTimestampMillis(image.timestamp);
         // Without a bitmap or image data, build throws IllegalStateException ("Missing image data").
-        image.frame = firebaseVisionImageBuilder.build();
+        Frame firebaseVisionImage = firebaseVisionImageBuilder.build();
+
+        image.frame = firebaseVisionImage;
       }
       frame = image.frame;
     }
@@ -114,7 +148,22 @@ public final class FirebaseBarcodeDetector extends VisionDetector<List<BarcodeRe
       return Tasks.forException(new FirebaseMLException("Image width and height should be at least 32!", 3));
     }
 
-    return this.runner.run(this.operation, new FrameInput(frame));
+    d2_2 taskRunner = this.o;
+    y1_2<List<BarcodeResultMapper>, y2_2> operation = this.n;
+    y2_2 input = new y2_2(frame);
+    // Locks are taken in the order task runner, then model manager.
+    synchronized (taskRunner) {
+      Preconditions.checkNotNull(operation, "Operation can not be null");
+      d2_2.b.b("Execute task");
+      BarcodeOperation barcodeOperation = (BarcodeOperation) operation;
+      o2_2 modelManager = taskRunner.a;
+      synchronized (modelManager) {
+        if (modelManager.c.contains(barcodeOperation)) {
+          modelManager.a(barcodeOperation);
+        }
+      }
+      return a2.b().a(new e2_2(taskRunner, barcodeOperation, operation, input));
+    }
   }
 
   @Override

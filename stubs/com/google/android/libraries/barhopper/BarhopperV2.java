@@ -18,8 +18,9 @@ import java.util.List;
 
 /**
  * Stand-in for barhopper's BarhopperV2, the native on-device barcode engine (not served): decodes
- * with ZXing. Format bits follow the list below (1 CODE_128 ... 256 QR_CODE ... 4096 AZTEC;
- * -1 for a format outside it).
+ * with ZXing: {@code a()} creates the engine, {@code c(bitmap, options)} and
+ * {@code b(width, height, grayBytes, options)} recognize. Format bits follow the list below
+ * (1 CODE_128 ... 256 QR_CODE ... 4096 AZTEC; -1 for a format outside it).
  */
 public class BarhopperV2 implements AutoCloseable {
     private static final List<String> FORMATS = Arrays.asList("CODE_128", "CODE_39", "CODE_93", "CODABAR",
@@ -27,11 +28,11 @@ public class BarhopperV2 implements AutoCloseable {
 
     private MultiFormatReader reader;
 
-    public void create() {
+    public void a() {
         reader = new MultiFormatReader();
     }
 
-    public Barcode[] recognize(Bitmap bitmap, RecognitionOptions options) {
+    public Barcode[] c(Bitmap bitmap, RecognitionOptions options) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
@@ -40,7 +41,7 @@ public class BarhopperV2 implements AutoCloseable {
     }
 
     /** grayBytes: one luminance byte per pixel, row by row. */
-    public Barcode[] recognize(int width, int height, byte[] grayBytes, RecognitionOptions options) {
+    public Barcode[] b(int width, int height, byte[] grayBytes, RecognitionOptions options) {
         return recognize(new PlanarYUVLuminanceSource(grayBytes, width, height, 0, 0, width, height, false), options);
     }
 

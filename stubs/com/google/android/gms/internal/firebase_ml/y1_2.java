@@ -1,8 +1,6 @@
 package com.google.android.gms.internal.firebase_ml;
 
-import com.google.firebase.ml.common.FirebaseMLException;
-
 /** Stand-in for Firebase ML's model operation (internal; not served): turns an input I into a result T. */
-public interface ModelOperation<T, I> {
-    T run(I input) throws FirebaseMLException;
+public interface y1_2<T, I> {
+    T run(I input);
 }

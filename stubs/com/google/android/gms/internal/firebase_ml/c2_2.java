@@ -1,0 +1,17 @@
+package com.google.android.gms.internal.firebase_ml;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** Stand-in for Firebase ML's background executor (internal; not served): one background thread. */
+public enum c2_2 implements Executor {
+    INSTANCE;
+
+    private final ExecutorService thread = Executors.newSingleThreadExecutor();
+
+    @Override
+    public void execute(Runnable command) {
+        thread.execute(command);
+    }
+}

@@ -1,0 +1,32 @@
+package com.google.android.gms.internal.firebase_ml;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Stand-in for Firebase ML's task of one model run (internal; not served): runs the operation on the
+ * input, then gives the resource back to the runner's manager as idle.
+ */
+public final class e2_2<T, I> implements Callable<T> {
+    private final d2_2 runner;
+    private final Object resource;
+    private final y1_2<T, I> operation;
+    private final I input;
+
+    public e2_2(d2_2 runner, Object resource, y1_2<T, I> operation, I input) {
+        this.runner = runner;
+        this.resource = resource;
+        this.operation = operation;
+        this.input = input;
+    }
+
+    @Override
+    public T call() {
+        try {
+            return operation.run(input);
+        } finally {
+            synchronized (runner.a) {
+                runner.a.c.add(resource);
+            }
+        }
+    }
+}
