@@ -23,7 +23,6 @@ import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
 import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
-import com.airbnb.lottie.model.content.ShapeTrimPath;
 import com.airbnb.lottie.model.layer.BaseLayer;
 import com.airbnb.lottie.utils.MiscUtils;
 import com.airbnb.lottie.utils.Utils;
@@ -31,6 +30,9 @@ import com.airbnb.lottie.value.LottieValueCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.drawing.l_2;
+import app.drawing.r_2;
 
 /**
  * Strokes a set of paths using animated opacity, width, dash pattern and dash offset. Paths are
@@ -58,8 +60,8 @@ public abstract class StrokeContent implements
 
     /**
      * offset may be null, which means no offset animation. An empty dashPattern means no dash
-     * effect. Every animation is added to the layer and reports changes to this object, and
-     * onValueChanged() then invalidates the drawable.
+     * effect. Every animation is added to the layer and reports changes to this object, and a()
+     * then invalidates the drawable.
      */
     public StrokeContent(LottieDrawable lottieDrawable, BaseLayer layer, Paint.Cap cap, Paint.Join join, float miterLimit, AnimatableIntegerValue opacity, AnimatableFloatValue width, List<AnimatableFloatValue> dashPattern, AnimatableFloatValue offset) {
         this.pm = new PathMeasure();
@@ -124,7 +126,7 @@ public abstract class StrokeContent implements
 
     @Override
     public final void setContents(List<Content> contentsBefore, List<Content> contentsAfter) {
-        TrimPathContent currentTrimPath = null;
+        r_2 currentTrimPath = null;
 
         int i;
         Content content;
@@ -133,42 +135,42 @@ public abstract class StrokeContent implements
         // path.
         for (i = contentsBefore.size() - 1; i >= 0; --i) {
             content = contentsBefore.get(i);
-            if (content instanceof TrimPathContent) {
-                TrimPathContent trimPath = (TrimPathContent) content;
-                if (trimPath.getType() == ShapeTrimPath.Type.INDIVIDUALLY) {
+            if (content instanceof r_2) {
+                r_2 trimPath = (r_2) content;
+                if (trimPath.c == 2) {
                     currentTrimPath = trimPath;
                 }
             }
         }
 
         if (currentTrimPath != null) {
-            currentTrimPath.addListener(this);
+            currentTrimPath.b(this);
         }
 
         PathGroup pathGroup = null;
-        // Scanning backwards, each INDIVIDUALLY trim path closes the open group and starts a new
+        // Scanning backwards, each trim path with c == 2 closes the open group and starts a new
         // one. Paths met before any such trim path go into a group under currentTrimPath.
         for (i = contentsAfter.size() - 1; i >= 0; --i) {
             content = contentsAfter.get(i);
-            if (content instanceof TrimPathContent) {
-                TrimPathContent trimPath = (TrimPathContent) content;
-                if (trimPath.getType() == ShapeTrimPath.Type.INDIVIDUALLY) {
+            if (content instanceof r_2) {
+                r_2 trimPath = (r_2) content;
+                if (trimPath.c == 2) {
                     if (pathGroup != null) {
                         this.pathGroups.add(pathGroup);
                     }
 
                     pathGroup = new PathGroup(trimPath);
-                    trimPath.addListener(this);
+                    trimPath.b(this);
                     continue;
                 }
             }
 
-            if (content instanceof PathContent) {
+            if (content instanceof l_2) {
                 if (pathGroup == null) {
                     pathGroup = new PathGroup(currentTrimPath);
                 }
 
-                pathGroup.paths.add((PathContent) content);
+                pathGroup.paths.add((l_2) content);
             }
         }
 
@@ -187,7 +189,7 @@ public abstract class StrokeContent implements
             pathGroup = this.pathGroups.get(i);
 
             for (int j = 0; j < pathGroup.paths.size(); ++j) {
-                this.path.addPath(pathGroup.paths.get(j).getPath(), parentMatrix);
+                this.path.addPath(pathGroup.paths.get(j).o(), parentMatrix);
             }
         }
 
@@ -204,7 +206,13 @@ public abstract class StrokeContent implements
     @Override
     public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
         // nothing is drawn when the matrix collapses the content to a line or a point
-        if (Utils.hasZeroScaleAxis(parentMatrix)) {
+        float[] points = new float[4];
+        points[0] = 0.0F;
+        points[1] = 0.0F;
+        points[2] = 37394.73F;
+        points[3] = 39575.234F;
+        parentMatrix.mapPoints(points);
+        if (points[0] == points[2] || points[1] == points[3]) {
             L.endSection("StrokeContent#draw");
             return;
         }
@@ -227,7 +235,7 @@ public abstract class StrokeContent implements
             for (int i = 0; i < this.dashPatternAnimations.size(); ++i) {
                 this.dashPatternValues[i] = (Float) ((BaseKeyframeAnimation) this.dashPatternAnimations.get(i)).getValue();
                 // Even entries (dashes) are raised to at least 1 and odd entries (gaps) to at
-                // least 0.1. Both are then multiplied by the scale of
+                // least 0.1. Both are then multiplied by the value g5.g_2.d returns for
                 // parentMatrix.
                 if (i % 2 == 0) {
                     if (this.dashPatternValues[i] < 1.0F) {
@@ -253,13 +261,13 @@ public abstract class StrokeContent implements
 
         for (int i = 0; i < this.pathGroups.size(); ++i) {
             PathGroup pathGroup = this.pathGroups.get(i);
-            TrimPathContent trimPath = pathGroup.trimPath;
-            ArrayList<PathContent> paths = pathGroup.paths;
+            r_2 trimPath = pathGroup.trimPath;
+            ArrayList<l_2> paths = pathGroup.paths;
             if (trimPath != null) {
                 this.path.reset();
 
                 for (int j = paths.size() - 1; j >= 0; --j) {
-                    this.path.addPath(paths.get(j).getPath(), parentMatrix);
+                    this.path.addPath(paths.get(j).o(), parentMatrix);
                 }
 
                 PathMeasure pm = this.pm;
@@ -271,19 +279,19 @@ public abstract class StrokeContent implements
                     totalLength += pm.getLength();
                 }
 
-                // The offset is divided by 360, while start and end are divided by 100. For example,
-                // with total 200 and offset 90 the offset is 50. A start of 10 gives 70, and an end of 60
+                // f is divided by 360, while d and e are divided by 100. For example, with total
+                // 200 and f 90 the offset is 50. A d of 10 gives a start of 70, and an e of 60
                 // gives an end of 170.
-                float trimOffset = (Float) trimPath.getOffset().getValue() * totalLength / 360.0F;
-                float startLength = (Float) trimPath.getStart().getValue() * totalLength / 100.0F + trimOffset;
-                float endLength = (Float) trimPath.getEnd().getValue() * totalLength / 100.0F + trimOffset;
+                float trimOffset = (Float) trimPath.f.getValue() * totalLength / 360.0F;
+                float startLength = (Float) trimPath.d.getValue() * totalLength / 100.0F + trimOffset;
+                float endLength = (Float) trimPath.e.getValue() * totalLength / 100.0F + trimOffset;
                 float currentLength = 0.0F;
 
                 // This walks paths in the same reverse order used for totalLength. currentLength
                 // is where each path begins along the combined length.
                 for (int j = paths.size() - 1; j >= 0; --j) {
                     Path tempPath = this.tempPath;
-                    tempPath.set(paths.get(j).getPath());
+                    tempPath.set(paths.get(j).o());
                     tempPath.transform(parentMatrix);
                     pm.setPath(tempPath, false);
                     float length = pm.getLength();
@@ -319,7 +327,7 @@ public abstract class StrokeContent implements
                 this.path.reset();
 
                 for (int j = paths.size() - 1; j >= 0; --j) {
-                    this.path.addPath(paths.get(j).getPath(), parentMatrix);
+                    this.path.addPath(paths.get(j).o(), parentMatrix);
                 }
 
                 L.endSection("StrokeContent#buildPath");
@@ -353,10 +361,10 @@ public abstract class StrokeContent implements
 
     public static final class PathGroup {
 
-        public final ArrayList<PathContent> paths;
-        public final TrimPathContent trimPath;
+        public final ArrayList<l_2> paths;
+        public final r_2 trimPath;
 
-        public PathGroup(TrimPathContent trimPath) {
+        public PathGroup(r_2 trimPath) {
             this.paths = new ArrayList();
             this.trimPath = trimPath;
         }
