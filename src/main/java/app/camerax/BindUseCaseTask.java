@@ -15,8 +15,9 @@ import androidx.camera.core.impl.utils.Threads;
 
 /**
  * Rebuilds one use case for a camera id. kind decides how the untyped useCase and config are cast:
- * 0, 1, or any other value. The use cases keep their pipelines private, so the rebuild goes through
- * their public stream spec update, which builds the pipeline again and hands on its session config.
+ * 0, 1, or any other value.
+ * The use cases keep their pipelines private, so the rebuild goes through their public stream spec
+ * update, which builds the pipeline again and hands on its session config.
  */
 public final class BindUseCaseTask implements SessionConfig.ErrorListener {
     public final int kind;
@@ -39,7 +40,7 @@ public final class BindUseCaseTask implements SessionConfig.ErrorListener {
                 && cameraId.equals(useCase.getCamera().getCameraInfoInternal().getCameraId());
     }
 
-    @Override // SessionConfig.ErrorListener
+    @Override // cameraimpl.SessionSettings.Callback
     public final void onError(SessionConfig sessionConfig, SessionConfig.SessionError error) {
         switch (kind) {
             case 0: {
@@ -52,8 +53,8 @@ public final class BindUseCaseTask implements SessionConfig.ErrorListener {
                     pending.close();
                 }
                 String cameraId = this.cameraId;
-                // The rebuild runs only for the use case's own camera; otherwise only the cleanup
-                // above has happened.
+                // The rebuild and k() run only when i(cameraId) returns true; otherwise only the
+                // cleanup above has happened.
                 if (isCurrentCamera(camera, cameraId)) {
                     camera.updateSuggestedStreamSpec(camera.getAttachedStreamSpec(), null);
                 }

@@ -33,7 +33,7 @@ public final class ImageAnalysisCallback implements CallbackToFutureAdapter.Reso
         this.imageInfo = imageInfo;
     }
 
-    @Override // CallbackToFutureAdapter.Resolver
+    @Override // futures.CallbackFutures.Resolver
     public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         ImageProxy sourceImage = this.sourceImage;
         Matrix matrix = this.matrix;

@@ -10,7 +10,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Managed surface created with format code 34 and the given size. Its Surface comes from the
- * owner's surface future.
+ * owner's e future.
  */
 public final class PreviewSurfaceRequest extends DeferrableSurface {
     public final SurfaceRequest owner;
@@ -20,7 +20,7 @@ public final class PreviewSurfaceRequest extends DeferrableSurface {
         this.owner = owner;
     }
 
-    @Override // DeferrableSurface
+    @Override // cameraimpl.ManagedSurface
     public final ListenableFuture<Surface> provideSurface() {
         // The request keeps its surface future private; its own deferrable surface hands it on.
         return this.owner.getDeferrableSurface().getSurface();
