@@ -63,11 +63,14 @@ public final class WorkConstraintsTracker implements ConstraintController.OnCons
 		// reset half done.
 		synchronized (lock) {
 			for (ConstraintController<?> controller : controllers) {
-				// A controller with no current value never constrains.
-				boolean controllerConstrained = controller.isWorkSpecConstrained(workSpecId);
+				// Work is held back only when all three hold: a non-null value, c(value) true, and
+				// the id in controller.a; a null value never constrains.
+				boolean controllerConstrained =
+						controller.isWorkSpecConstrained(workSpecId);
 				if (controllerConstrained) {
 					Logger logger = Logger.get();
-					logger.debug(TAG, String.format("Work %s constrained by %s", workSpecId,
+					logger.debug(TAG,
+							String.format("Work %s constrained by %s", workSpecId,
 							controller.getClass().getSimpleName()));
 					return false;
 				}
@@ -83,7 +86,8 @@ public final class WorkConstraintsTracker implements ConstraintController.OnCons
 	 */
 	public final void replaceWorkSpecs(Collection workSpecs) {
 		synchronized (lock) {
-			// Detaches every callback before handing over the new specs, then attaches this again.
+			// Clears each d and calls e(null, b) before handing over the new specs, then restores
+			// d to this; e runs only when d actually changes.
 			for (ConstraintController controller : controllers) {
 				controller.setCallback(null);
 			}

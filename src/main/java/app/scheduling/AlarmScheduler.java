@@ -66,7 +66,7 @@ public final class AlarmScheduler {
             }
         }else{
             int nextId;
-            // Reading and writing the counter is serialized on IdGenerator.class, so two callers
+            // Reading and writing the counter is serialized on IdAllocation.class, so two callers
             // in this process never take the same id.
             synchronized (IdGenerator.class) {
                 workDatabase.beginTransaction();
@@ -93,7 +93,15 @@ public final class AlarmScheduler {
             }
             // The mapping is saved so later calls reuse and cancel this same id.
             SystemIdInfo newSpec = new SystemIdInfo(workSpecId, nextId);
-            dao.insertSystemIdInfo(newSpec);
+            WorkDatabase db = workDatabase;
+            db.assertNotMainThread();
+            db.beginTransaction();
+            try {
+                dao.insertSystemIdInfo(newSpec);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
             AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
             // The request code equals the alarm id, so cancelAlarm can build a matching
             // PendingIntent.
