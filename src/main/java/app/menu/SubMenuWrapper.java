@@ -34,10 +34,15 @@ public final class SubMenuWrapper extends MenuWrapperICS implements SubMenu {
         wrapped.clearHeader();
     }
 
+    // A framework MenuItem over a support one (MenuWrapperICS keeps its own wrapper package-private).
+    public final MenuItem wrapMenuItem(MenuItem item) {
+        return new MenuItemWrapperICS(context, (SupportMenuItem) item);
+    }
+
     @Override
     public final MenuItem getItem() {
-        // The item is wrapped, so callers get a framework MenuItem.
-        return new MenuItemWrapperICS(context, (SupportMenuItem) wrapped.getItem());
+        // The item is passed through wrapMenuItem, so callers get a framework MenuItem.
+        return wrapMenuItem(wrapped.getItem());
     }
 
     @Override
