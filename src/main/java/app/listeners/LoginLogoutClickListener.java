@@ -55,6 +55,7 @@ public final class LoginLogoutClickListener implements View.OnClickListener {
                 editor.remove("userPhoneNumber");
                 editor.apply();
                 activity.getSharedPreferences("token", Context.MODE_PRIVATE).edit().clear().apply();
+                activity.signInPending = false;
                 activity.auth.signOut();
                 activity.setAuthState(1);
             }
