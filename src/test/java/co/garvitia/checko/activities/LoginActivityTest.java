@@ -113,6 +113,7 @@ public class LoginActivityTest {
         assertEquals(uid, customer.get("userFirebaseUID").getAsString());
         assertEquals("+919800000011", customer.get("userPhoneNumber").getAsString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(signUp.isFinishing());
 
         // back on the sign-in screen: the profile is complete, the token is fetched and stored

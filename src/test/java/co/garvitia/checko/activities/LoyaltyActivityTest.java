@@ -60,6 +60,7 @@ public class LoyaltyActivityTest {
         ((EditText) claimInfo.findViewById(R.id.claim_name)).setText("Asha");
         ((EditText) claimInfo.findViewById(R.id.claim_upi)).setText(upi);
         claimInfo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return loyalty;
     }
 

@@ -95,6 +95,7 @@ public class WarrantyActivityTest {
 
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(warranty).getNextStartedActivity().getComponent().getClassName());
     }
 
