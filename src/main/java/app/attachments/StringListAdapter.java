@@ -3,6 +3,7 @@ package app.attachments;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.garvitia.checko.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows a list of strings, one TextView row per entry.
@@ -24,8 +26,12 @@ public final class StringListAdapter extends RecyclerView.Adapter {
         this.lines = lines;
     }
 
+    public StringListAdapter(Context context, List<String> lines) {
+        this(context, new ArrayList<>(lines));
+    }
+
     @Override
-    public RecyclerView.ViewHolder e(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.line_layout, parent, false);
         return new LineViewHolder(view);
     }

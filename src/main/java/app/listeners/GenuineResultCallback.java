@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.adapters.BrandInfoAdapter;
+import app.attachments.StringListAdapter;
 
 import co.garvitia.checko.App;
 import co.garvitia.checko.R;
@@ -50,7 +50,7 @@ public final class GenuineResultCallback implements Callback<MatchingResult> {
             Glide.with(parent).load(response.body().companyLogoUrl).into(imageView);
             // Color.parseColor throws IllegalArgumentException when brandColor is not a valid
             // color string such as "#RRGGBB".
-            imageView.setBackgroundColor(Color.parseColor(((App) parent.getApplicationContext()).getCompanyInfo().brandColor));
+            imageView.setBackgroundColor(Color.parseColor(((App) parent.getApplicationContext()).settings().brandColor));
             // The new list is also stored on the activity, replacing any earlier details.
             List<String> productDetails = parent.productDetails = new ArrayList<>();
             if (response.body() != null) {
@@ -70,7 +70,7 @@ public final class GenuineResultCallback implements Callback<MatchingResult> {
                 parent.findViewById(R.id.line_list2).setVisibility(View.INVISIBLE);
                 parent.findViewById(R.id.line_below_product_detail_text).setVisibility(View.INVISIBLE);
             }
-            BrandInfoAdapter adapter = new BrandInfoAdapter(parent, productDetails);
+            StringListAdapter adapter = new StringListAdapter(parent, productDetails);
             parent.lineList.setAdapter(adapter);
         } else if (response.errorBody() != null) {
             response.errorBody().toString();

@@ -19,6 +19,7 @@ import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
 import app.camera.ScanMode;
+import app.config.CompanySettings;
 import config.ConfigFetchListener;
 import dump.DumpWorker;
 import imagematch.ScanSession;
@@ -69,6 +70,8 @@ public class App extends Application {
     public Thread activeThread;
     /** The get_dumps flag of the remote config, stored by VersionChecker. */
     public boolean dumpsEnabled;
+    /** Set by the scan pipeline from the scan's MatchingResult. */
+    public CompanySettings settings = new CompanySettings();
 
     // Starts a new uploader thread when none exists or the last one was interrupted.
     public final Runnable imageUploaderStarter = new Runnable() {
@@ -131,6 +134,11 @@ public class App extends Application {
         }
         file.getAbsolutePath();
         return file.getAbsolutePath();
+    }
+
+    /** The company and product settings of the last scanned product, never null. */
+    public CompanySettings settings() {
+        return settings;
     }
 
     /**

@@ -13,14 +13,14 @@ import app.slides.SlideAdapter;
 
 import co.garvitia.checko.R;
 
-import f.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 /**
  * Pager of scanning tips. Both back and the order button lead to MainActivity.
  */
-public class SlideShowActivity extends d_2 {
+public class SlideShowActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public SlideAdapter adapter;
     public ArrayList<Slide> slides;
@@ -53,7 +53,7 @@ public class SlideShowActivity extends d_2 {
         slides.add(new Slide(R.mipmap.dim_light, "Dim Light"));
         slides.add(new Slide(R.mipmap.shadow_onlabel, "Shadow on the label"));
         slides.add(new Slide(R.mipmap.label_outofframe, "Label going out of frame"));
-        slides.add(new Slide(R.mipmap.label_outofframe, "Excessive Lighting"));
+        slides.add(new Slide(R.mipmap.excessive_lighting, "Excessive Lighting"));
         slides.add(new Slide(R.mipmap.toomuch_handshake, "Too much handshaking"));
 
         adapter = new SlideAdapter(SlideShowActivity.this, slides);
@@ -72,16 +72,16 @@ public class SlideShowActivity extends d_2 {
                 getResources().getColor(R.color.color1),
                 getResources().getColor(R.color.color1)};
 
-        ViewPager.h_2 pageChangeListener = new ViewPager.h_2() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a() {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void b(int position, float positionOffset) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Color updating
-                if (position < (adapter.a() - 1)
+                if (position < (adapter.getCount() - 1)
                         && position < (backgroundColors.length - 1)) {
 
                     viewPager.setBackgroundColor(
@@ -99,14 +99,10 @@ public class SlideShowActivity extends d_2 {
             }
 
             @Override
-            public void c() {
+            public void onPageSelected(int position) {
             }
         };
-        // g0 may still be null here, so it is created before the listener is added.
-        if (viewPager.g0 == null) {
-            viewPager.g0 = new ArrayList<>();
-        }
-        viewPager.g0.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
 
         findViewById(R.id.btnorder).setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ import co.garvitia.checko.onlinematching.retrofit.APIInterface;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.io.File;
 import java.util.Date;
@@ -37,7 +37,7 @@ import app.listeners.TagNotValidCallback;
 import app.camera.ScanMode;
 import app.camera.MediaUtils;
 
-import preferences.PreferencesProvider;
+import app.prefs.PreferencesProvider;
 import history.HistoryEntry;
 import location.LocationData;
 import upload.ScanUploader;
@@ -140,7 +140,7 @@ public class TagNotValidActivity extends BaseActivity {
                         @Override public void onClick(DialogInterface dialog, int which) {
                             int scanFlag = ((App)TagNotValidActivity.this.getApplicationContext()).scanMode.scanFlag;
                             Intent intent = new Intent(TagNotValidActivity.this, ThirdPartyWarrantyScreen.class);
-                            intent.putExtra("companyLogoUrl",((App) TagNotValidActivity.this.getApplicationContext()).getCompanyInfo().companyLogoUrl);
+                            intent.putExtra("companyLogoUrl",((App) TagNotValidActivity.this.getApplicationContext()).settings().companyLogoUrl);
                             startActivity(intent);
                             finish();
                             dialog.dismiss();
@@ -201,14 +201,14 @@ public class TagNotValidActivity extends BaseActivity {
 
                 // Missing preference values are sent as empty strings.
                 SharedPreferences sharedPref = PreferencesProvider.getPreferences(getApplicationContext());
-                String Username = sharedPref.getString("username", "");
-                String firebaseUid = sharedPref.getString("firebaseuid", "");
-                String phoneNumber = sharedPref.getString("phonenumber", "");
+                String Username = sharedPref.getString("userName", "");
+                String firebaseUid = sharedPref.getString("userFirebaseUID", "");
+                String phoneNumber = sharedPref.getString("userPhoneNumber", "");
 
-                String countryCode = locationData.countryCode;
+                String postalCode = locationData.postalCode;
                 String adminArea = locationData.adminArea;
                 String subAdminArea = locationData.subAdminArea;
-                String area = locationData.area;
+                String countryName = locationData.countryName;
                 String locality = locationData.locality;
 
                 //Retrofit service to pass data
@@ -237,11 +237,11 @@ public class TagNotValidActivity extends BaseActivity {
                         first3D,
                         Username,
                         phoneNumber,
-                        countryCode,
-                        adminArea,
-                        subAdminArea,
-                        area,
+                        postalCode,
                         locality,
+                        subAdminArea,
+                        adminArea,
+                        countryName,
                         "Tag Not Active"
                 );
 
@@ -271,11 +271,11 @@ public class TagNotValidActivity extends BaseActivity {
                         first3D,
                         Username,
                         phoneNumber,
-                        countryCode,
-                        adminArea,
-                        subAdminArea,
-                        area,
+                        postalCode,
                         locality,
+                        subAdminArea,
+                        adminArea,
+                        countryName,
                         "Tag Not Active"
                 ).enqueue(new TagNotValidCallback(this, retroScan));
             }
@@ -294,7 +294,7 @@ public class TagNotValidActivity extends BaseActivity {
                 HistoryEntry entry = new HistoryEntry();
                 entry.date = time;
                 entry.alphaNumericKey = alphaNumericKey;
-                entry.title = getApplicationContext().getResources().getString(R.string.title_tag_expired);
+                entry.resultTitle = getApplicationContext().getResources().getString(R.string.title_tag_expired);
                 entry.timestamp = System.currentTimeMillis();
 
                 historyDao.insert(entry);

@@ -16,13 +16,13 @@ import android.widget.VideoView;
 
 import co.garvitia.checko.R;
 
-import f.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows two looping videos and makes the bracketed part of a text line open the slideshow. Back
  * and "try again" both restart MainActivity as a fresh task.
  */
-public class ThreeDNotDetectedLearnMoreScreen extends d_2 {
+public class ThreeDNotDetectedLearnMoreScreen extends AppCompatActivity {
 
     public VideoView threeDVideo, threeDAnimationVideo;
 

@@ -69,4 +69,12 @@ public class MatchingResult {
     @SerializedName("more_info_value")
     public String moreInfoValue;
 
+    @SerializedName("brand_color")
+    public String brandColor;
+
+    @SerializedName("company_id")
+    public String companyId;
+
+    @SerializedName("product_id")
+    public String productId;
 }
