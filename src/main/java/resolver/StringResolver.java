@@ -7,7 +7,7 @@ import co.garvitia.checko.App;
 /**
  * Maps the name of a scan's AR content to the path of its video among the app's files.
  */
-public final class StringResolver {
+public class StringResolver {
     public final App app;
 
     public StringResolver(App app) {

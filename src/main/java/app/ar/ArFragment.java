@@ -14,10 +14,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.y_2;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.t_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.listeners.MultiActionClickListener;
 
@@ -44,7 +43,7 @@ import java.util.Objects;
  * Plays the AR video for the current scan. It first checks engine and device support, then asks
  * for camera permission.
  */
-public class ArFragment extends m_2 {
+public class ArFragment extends DialogFragment {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -63,7 +62,13 @@ public class ArFragment extends m_2 {
     public ArPlayerView cameraView;
 
     @Override
-    public final void E
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        host = (ArHost) context;
+    }
+
+    @Override
+    public final void onRequestPermissionsResult
             (int requestCode, String[] permissions, int[] grantResults) {
         // Results with unknown codes are ignored.
         if (pendingCallbacks.containsKey(requestCode)) {
@@ -85,8 +90,8 @@ public class ArFragment extends m_2 {
     }
 
     @Override
-    public final void F() {
-        P = true;
+    public final void onResume() {
+        super.onResume();
         // The skip button and playback resume only once the player view exists.
         if (cameraView != null) {
             skipButton.setEnabled(true);
@@ -95,8 +100,8 @@ public class ArFragment extends m_2 {
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (viewModel != null) {
             viewModel.getClass();
         }
@@ -104,14 +109,11 @@ public class ArFragment extends m_2 {
     }
 
     @Override
-    public final void J(View view, Bundle savedInstanceState) {
-        v(savedInstanceState);
-        Application application = k().getApplication();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Application application = requireActivity().getApplication();
         // The shared factory is created once and reused on later calls.
-        if (c0_2.a_2.c == null) {
-            c0_2.a_2.c = new c0_2.a_2(application);
-        }
-        viewModel = c0_2.a_2.c.a(ArViewModel.class);
+        viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(ArViewModel.class);
 
         FrameLayout frameLayout = view.findViewById(co.garvitia.checko.R.id.preview);
         skipButton = view.findViewById(co.garvitia.checko.R.id.skip_btn);
@@ -123,20 +125,20 @@ public class ArFragment extends m_2 {
         String key = "YOUR_GARRETIX_LICENSE_KEY";
         // Any failed check shows a toast and returns. The permission request, skip listener and
         // ready observer are then never set up.
-        if (!Engine.a(k() , key)) {
+        if (!Engine.a(requireActivity() , key)) {
             Log.e("a", "Initialization Failed.");
-            Toast.makeText(k(), Engine.errorMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity(), Engine.errorMessage(), Toast.LENGTH_LONG).show();
             return;
         }else if (!CameraDevice.isAvailable()) {
-            Toast.makeText(k(),
+            Toast.makeText(requireActivity(),
                     "CameraDevice not available.", Toast.LENGTH_LONG).show();
             return;
         }else if (!ImageTracker.isAvailable()) {
-            Toast.makeText(k(),
+            Toast.makeText(requireActivity(),
                     "ImageTracker not available.", Toast.LENGTH_LONG).show();
             return;
         }else if (!VideoPlayer.isAvailable()) {
-            Toast.makeText(k(),
+            Toast.makeText(requireActivity(),
                     "VideoPlayer not available.", Toast.LENGTH_LONG).show();
             return;
         }
@@ -145,14 +147,14 @@ public class ArFragment extends m_2 {
             @Override
             public void onGranted() {
                 // No view is added unless k() is non-null and a current scan exists.
-                if (k() != null) {
-                    if (((App) k().getApplicationContext()).getCurrentScan() != null) {
+                if (requireActivity() != null) {
+                    if (((App) requireActivity().getApplicationContext()).getCurrentScan() != null) {
                         int flag = DEFAULT_FLAG;
-                        Objects.toString(((App) k().getApplicationContext()).getCurrentScan());
-                        String text = ((App) k().getApplicationContext()).getCurrentScan().content;
+                        Objects.toString(((App) requireActivity().getApplicationContext()).getCurrentScan());
+                        String text = ((App) requireActivity().getApplicationContext()).getCurrentScan().content;
                         loadingBar.setVisibility(View.VISIBLE);
                         // the file helper is created lazily and cached on the application
-                        Context appContext = k().getApplicationContext();
+                        Context appContext = requireActivity().getApplicationContext();
                         App helperOwner = (App) appContext.getApplicationContext();
                         ArFileHelper arProvider = helperOwner.arFileHelper;
                         if (arProvider == null) {
@@ -162,24 +164,24 @@ public class ArFragment extends m_2 {
                         String path = "";
                         // Content "videosearch##name" resolves the part after "##". Empty content
                         // is passed as it is. Any other content returns before backEnabled is set.
-                        if (k() != null &&
-                                ((App) k().getApplicationContext()).getCurrentScan().content != null
-                                && ((App) k().getApplicationContext()).getCurrentScan().content.split("##")[0].equals("videosearch")) {
+                        if (requireActivity() != null &&
+                                ((App) requireActivity().getApplicationContext()).getCurrentScan().content != null
+                                && ((App) requireActivity().getApplicationContext()).getCurrentScan().content.split("##")[0].equals("videosearch")) {
                             path +=
-                                    arProvider.getFilePath(((App) k().getApplicationContext()).getCurrentScan().content.split("##")[1]);
-                        } else if (k() != null &&
-                                ((App) k().getApplicationContext()).getCurrentScan() != null &&
-                                ((App) k().getApplicationContext()).getCurrentScan().content != null
-                                && ((App) k().getApplicationContext()).getCurrentScan().content.isEmpty()) {
+                                    arProvider.getFilePath(((App) requireActivity().getApplicationContext()).getCurrentScan().content.split("##")[1]);
+                        } else if (requireActivity() != null &&
+                                ((App) requireActivity().getApplicationContext()).getCurrentScan() != null &&
+                                ((App) requireActivity().getApplicationContext()).getCurrentScan().content != null
+                                && ((App) requireActivity().getApplicationContext()).getCurrentScan().content.isEmpty()) {
                             path +=
-                                    arProvider.getFilePath(((App) k().getApplicationContext()).getCurrentScan().content);
+                                    arProvider.getFilePath(((App) requireActivity().getApplicationContext()).getCurrentScan().content);
                         }else {
                             return;
                         }
                         viewModel.getClass();
                         // The view gets viewModel.ready; the observer below hides the loading bar
                         // when it becomes true.
-                        cameraView = new ArPlayerView(k(), path, viewModel.ready);
+                        cameraView = new ArPlayerView(requireActivity(), path, viewModel.ready);
                         ViewGroup layout = view.findViewById(co.garvitia.checko.R.id.preview);
                         layout.addView(cameraView, new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -194,7 +196,7 @@ public class ArFragment extends m_2 {
             public void onDenied() {
                 // A failure while showing the toast is printed and swallowed.
                 try {
-                    Toast.makeText(R().getApplicationContext(),
+                    Toast.makeText(requireContext().getApplicationContext(),
                             "Error in " + "camera permission!", Toast.LENGTH_SHORT).show();
                     ((GenuineActivity) host).backEnabled = true;
                 } catch (Exception e1) {
@@ -205,24 +207,13 @@ public class ArFragment extends m_2 {
         String cameraPermission = Manifest.permission.CAMERA;
         // When permission is already granted, onGranted runs synchronously. Otherwise the result
         // comes back through E with this request code.
-        if (k().checkSelfPermission(cameraPermission) != PackageManager.PERMISSION_GRANTED) {
+        if (requireActivity().checkSelfPermission(cameraPermission) != PackageManager.PERMISSION_GRANTED) {
             int requestCode = nextRequestCode;
             nextRequestCode += 1;
             pendingCallbacks.put(requestCode, callback);
             String[] permissions = {cameraPermission};
             // This throws after the callback has already been stored under requestCode.
-            if (F == null) {
-                throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-            }
-            y_2 manager = p();
-            // When manager.v is null, nothing is launched and the callback stays pending.
-            if (manager.v != null) {
-                y_2.k_2 launchInfo = new y_2.k_2(r, requestCode);
-                manager.w.addLast(launchInfo);
-                manager.v.q(permissions);
-            } else {
-                manager.n.getClass();
-            }
+            requestPermissions(permissions, requestCode);
         }else {
             callback.onGranted();
         }
@@ -239,9 +230,9 @@ public class ArFragment extends m_2 {
                 }
             }
         });
-        viewModel.ready.e(this, new t_2() {
+        viewModel.ready.observe(this, new Observer<Object>() {
             @Override
-            public void b(Object value) {
+            public void onChanged(Object value) {
                 Boolean res = (Boolean) value;
                 int flag = DEFAULT_FLAG;
                 // Only true hides the bar. A false value leaves its visibility unchanged.
@@ -253,14 +244,14 @@ public class ArFragment extends m_2 {
     }
 
     @Override
-    public final View w
+    public final View onCreateView
             (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(co.garvitia.checko.R.layout.activity_ar, null);
     }
 
     @Override
-    public final void x() {
-        P = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // The view is dropped only after its player has been stopped and released.
         if (cameraView != null) {
             if (cameraView.player != null) {
@@ -273,11 +264,11 @@ public class ArFragment extends m_2 {
     }
 
     @Override
-    public final void C() {
+    public final void onPause() {
         if (cameraView != null) {
             cameraView.onPause();
         }
-        P = true;
+        super.onPause();
     }
 
     public interface PermissionCallback {

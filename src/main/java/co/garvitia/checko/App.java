@@ -21,6 +21,8 @@ import androidx.work.WorkRequest;
 import app.camera.ScanMode;
 import config.ConfigFetchListener;
 import dump.DumpWorker;
+import helpers.ArFileHelper;
+import imagematch.CurrentScan;
 import imagematch.ScanSession;
 import resolver.StringResolver;
 import scan.ScanItem;
@@ -62,6 +64,7 @@ public class App extends Application {
     public ScanMode scanMode;
     public Bundle savedState;
     public StringResolver textProvider;
+    public ArFileHelper arFileHelper;
     public boolean initialized;
     public ScanSession scanSession;
     public ImageMatcher imageMatcher;
@@ -139,6 +142,11 @@ public class App extends Application {
      */
     public ScanSession getScanSession() {
         return scanSession == null ? new ScanSession() : scanSession;
+    }
+
+    /** The current scan for the AR screen, or null when no scan session is set. */
+    public CurrentScan getCurrentScan() {
+        return scanSession == null ? null : new CurrentScan(scanSession.scanData);
     }
 
     /**

@@ -1,0 +1,18 @@
+package cn.garretix;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for the AR engine (native, not served): the id under which the engine's native side
+ * knows a type (read by RefBase.registerClass).
+ */
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface TypeId {
+    String value();
+}
