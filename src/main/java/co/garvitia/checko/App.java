@@ -22,6 +22,8 @@ import app.camera.ScanMode;
 import app.config.CompanySettings;
 import config.ConfigFetchListener;
 import dump.DumpWorker;
+import helpers.ArFileHelper;
+import imagematch.CurrentScan;
 import imagematch.ScanSession;
 import resolver.StringResolver;
 import scan.ScanItem;
@@ -63,6 +65,7 @@ public class App extends Application {
     public ScanMode scanMode;
     public Bundle savedState;
     public StringResolver textProvider;
+    public ArFileHelper arFileHelper;
     public boolean initialized;
     public ScanSession scanSession;
     public ImageMatcher imageMatcher;
@@ -147,6 +150,11 @@ public class App extends Application {
      */
     public ScanSession getScanSession() {
         return scanSession == null ? new ScanSession() : scanSession;
+    }
+
+    /** The current scan for the AR screen, or null when no scan session is set. */
+    public CurrentScan getCurrentScan() {
+        return scanSession == null ? null : new CurrentScan(scanSession.scanData);
     }
 
     /**
