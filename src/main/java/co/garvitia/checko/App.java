@@ -19,8 +19,11 @@ import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
 import app.camera.ScanMode;
+import app.config.CompanySettings;
 import config.ConfigFetchListener;
 import dump.DumpWorker;
+import helpers.ArFileHelper;
+import imagematch.CurrentScan;
 import imagematch.ScanSession;
 import resolver.StringResolver;
 import scan.ScanItem;
@@ -62,6 +65,7 @@ public class App extends Application {
     public ScanMode scanMode;
     public Bundle savedState;
     public StringResolver textProvider;
+    public ArFileHelper arFileHelper;
     public boolean initialized;
     public ScanSession scanSession;
     public ImageMatcher imageMatcher;
@@ -69,6 +73,8 @@ public class App extends Application {
     public Thread activeThread;
     /** The get_dumps flag of the remote config, stored by VersionChecker. */
     public boolean dumpsEnabled;
+    /** Set by the scan pipeline from the scan's MatchingResult. */
+    public CompanySettings settings = new CompanySettings();
 
     // Starts a new uploader thread when none exists or the last one was interrupted.
     public final Runnable imageUploaderStarter = new Runnable() {
@@ -133,12 +139,22 @@ public class App extends Application {
         return file.getAbsolutePath();
     }
 
+    /** The company and product settings of the last scanned product, never null. */
+    public CompanySettings settings() {
+        return settings;
+    }
+
     /**
      * When no session is set, each call returns a new ScanSession that is not stored, so changes
      * made to it are not kept.
      */
     public ScanSession getScanSession() {
         return scanSession == null ? new ScanSession() : scanSession;
+    }
+
+    /** The current scan for the AR screen, or null when no scan session is set. */
+    public CurrentScan getCurrentScan() {
+        return scanSession == null ? null : new CurrentScan(scanSession.scanData);
     }
 
     /**
