@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ar.ArFragment;
 import app.helpers.AuthHelper;
@@ -28,7 +28,7 @@ import co.garvitia.checko.helper.SignUpRequest;
 import co.garvitia.checko.onlinematching.retrofit.APIClient;
 import co.garvitia.checko.onlinematching.retrofit.APIInterface;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 
@@ -93,9 +93,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // MerchantInfoCallback gets the token and fields. A "none" id registers the
                     // warranty directly.
                     if (!warrantyActivity.retailerId.equals("none")) {
-                        Call<k_2> merchantInfo = apiService.getMerchantInfo(warrantyActivity.retailerId);
+                        Call<JsonObject> merchantInfo = apiService.getMerchantInfo(warrantyActivity.retailerId);
                         warrantyActivity.progressDialog.show();
-                        merchantInfo.enqueue(new MerchantInfoCallback(warrantyActivity, token, fields));
+                        merchantInfo.enqueue(new WarrantyResponseCallback(warrantyActivity, token, fields));
                     } else {
                         warrantyActivity.registerWarranty(token, fields);
                     }
@@ -145,25 +145,23 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // With no bundle id, or with an invalid token, no dialog appears.
                 if(loyaltyActivity.bundleId.equals("")) break;
                 if(loyaltyActivity.isTokenValid()) {
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(loyaltyActivity);
-                    AlertController.b_2 p = builder.a;
-                    p.e="Loyalty Claim Info";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(loyaltyActivity);
+                    builder.setTitle("Loyalty Claim Info");
                     LayoutInflater inflater = loyaltyActivity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.loyalty_api_input_alert_dialog, null);
-                    p.p = dialogView;
+                    builder.setView(dialogView);
                     // The listener receives dialogView, the same view that is set as the dialog
                     // content.
                     DialogInterface.OnClickListener clickListener = new LoyaltyActivity.ClaimDialogListener(loyaltyActivity,dialogView);
-                    p.h = "Claim";
-                    p.i = clickListener;
-                    androidx.appcompat.app.b_2 alertDialog = builder.a();
+                    builder.setPositiveButton("Claim", clickListener);
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 }
                 break;
             // Any action not listed lands here, so target must then be an ArFragment.
             default:
                 ArFragment arFragment = (ArFragment) target;
-                arFragment.W(false, false);
+                arFragment.dismiss();
                 break;
             case 5:
                 WebActivity webActivity = (WebActivity)target;

@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -18,16 +19,19 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.prefs.PreferencesProvider;
+
 import co.garvitia.checko.App;
 import co.garvitia.checko.R;
 import co.garvitia.checko.history.db.HistoryDB;
 import co.garvitia.checko.onlinematching.retrofit.APIInterface;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.google.gson.Gson;
 
-import f.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.Date;
@@ -52,9 +56,10 @@ import retrofit2.Call;
  * told not to, it reports the scan and stores it in history. In multi-scan mode it asks whether to
  * continue.
  */
-public class TryAgainActivity extends d_2 {
+public class TryAgainActivity extends AppCompatActivity {
 
     public String alphaNumericKey = "";
+    public static final int defaultValue = 0;
 
     static {
         // Loaded once, when the class is initialised. A missing library fails with
@@ -120,12 +125,10 @@ public class TryAgainActivity extends d_2 {
                 !getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH").isEmpty()) {
             String imageFilePath = getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH");
             // Load the image using Glide
-            h_2 requestManager = com.bumptech.glide.b_2.c(this).c(this);
+            RequestManager requestManager = Glide.with(this);
             File imageFile = new File(getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH"));
-            g_2 requestBuilder = requestManager.l();
-            requestBuilder.S = imageFile;
-            requestBuilder.U = true;
-            requestBuilder.v(imageDisplay);
+            RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
+            requestBuilder.load(imageFile).into(imageDisplay);
 
             textView2.setText("Your camera image");
         } else {
@@ -210,7 +213,7 @@ public class TryAgainActivity extends d_2 {
 
                 // Its fields are read below without a check, so location_data must give a non-null
                 // object.
-                LocationData locationData = (LocationData) new Gson().b(location_data);
+                LocationData locationData = new Gson().fromJson(location_data, LocationData.class);
                 String deviceMake = Build.MANUFACTURER;
                 String deviceModel = Build.MODEL;
                 String deviceOSVersion = String.valueOf(Build.VERSION.RELEASE);
@@ -227,26 +230,26 @@ public class TryAgainActivity extends d_2 {
                 }
 
                 //Get userDetails
-                SharedPreferences settings_app_data = b2.a_2.a(TryAgainActivity.this.getApplicationContext());
+                SharedPreferences settings_app_data = PreferencesProvider.getPreferences(TryAgainActivity.this.getApplicationContext());
                 // Missing preferences give "" rather than null.
-                String Username = settings_app_data.getString("username", "");
-                String FirebaseUID = settings_app_data.getString("firebaseuid", "");
-                String Phonenumber = settings_app_data.getString("phonenumber", ""); // "" = default value
+                String Username = settings_app_data.getString("userName", "");
+                String FirebaseUID = settings_app_data.getString("userFirebaseUID", "");
+                String Phonenumber = settings_app_data.getString("userPhoneNumber", ""); // "" = default value
 
                 String Location_CountryName = locationData.countryName;
                 String Location_AdminArea = locationData.adminArea;
-                String Location_RegionName = locationData.regionName;
-                String Client_RegionName = locationData.clientRegionName;
-                String location_postcode = locationData.postcode;
+                String Location_RegionName = locationData.subAdminArea;
+                String Client_RegionName = locationData.locality;
+                String location_postcode = locationData.postalCode;
                 String error_desc = "3D not detected";
                 APIInterface api = MediaUtils.createApiService();
 
-                ScanRequest sc = new ScanRequest(scanID, deviceID, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, applicationName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, ThreeD_Result, Username, Phonenumber, Location_CountryName, Location_AdminArea, Location_RegionName, Client_RegionName,location_postcode,error_desc);
+                ScanRequest sc = new ScanRequest(scanID, deviceID, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, applicationName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, ThreeD_Result, Username, Phonenumber, location_postcode, Client_RegionName, Location_RegionName, Location_AdminArea, Location_CountryName, error_desc);
 
-                ScanUploader.getInstance(MainActivity.scanSession).upload(getApplicationContext(), scanID, MainActivity.scanSession);
+                ScanUploader.getInstance(MainActivity.appOpenTime).recordScan(getApplicationContext(), scanID, MainActivity.appOpenTime);
                 // The argument order differs from ScanRequest. deviceID comes before scanID, and
                 // "NA" is inserted after timeTakenToScan.
-                scanCall = api.sendScanString(deviceID, scanID, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, applicationName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, "NA", ThreeD_Result, Username, Phonenumber, Location_CountryName, Location_AdminArea, Location_RegionName, Client_RegionName,location_postcode,error_desc);
+                scanCall = api.sendScanString(deviceID, scanID, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, applicationName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, "NA", ThreeD_Result, Username, Phonenumber, location_postcode, Client_RegionName, Location_RegionName, Location_AdminArea, Location_CountryName, error_desc);
                 // The call is kept in scanCall. The callback receives the request object built
                 // above.
                 scanCall.enqueue(new TryAgainCallback(TryAgainActivity.this, sc));
@@ -260,7 +263,7 @@ public class TryAgainActivity extends d_2 {
             // date and timestamp are both current epoch milliseconds, read a moment apart.
             historyEntry.date = time;
             historyEntry.alphaNumericKey = alphaNumericKey;
-            historyEntry.result = "3D Not Detected";
+            historyEntry.resultTitle = "3D Not Detected";
             historyEntry.timestamp = System.currentTimeMillis();
             // Insert the history item
             historyDao.insert(historyEntry);
@@ -281,7 +284,7 @@ public class TryAgainActivity extends d_2 {
                         App gf = (App) TryAgainActivity.this.getApplicationContext();
                         int scanFlag = (gf.scanMode).scanFlag;
                         intent = new Intent(TryAgainActivity.this, ThirdPartyWarrantyScreen.class);
-                        intent.putExtra("companyLogoUrl", ((App) TryAgainActivity.this.getApplicationContext()).getCompanyDetails().companyLogoUrl);
+                        intent.putExtra("companyLogoUrl", ((App) TryAgainActivity.this.getApplicationContext()).settings().companyLogoUrl);
                         startActivity(intent);
                         TryAgainActivity.this.finish();
                         dialog.dismiss();
