@@ -20,6 +20,7 @@ import androidx.work.WorkRequest;
 
 import app.camera.ScanMode;
 import app.config.CompanySettings;
+import app.config.MinifiedSettings;
 import config.ConfigFetchListener;
 import dump.DumpWorker;
 import helpers.ArFileHelper;
@@ -142,6 +143,11 @@ public class App extends Application {
     /** The company and product settings of the last scanned product, never null. */
     public CompanySettings settings() {
         return settings;
+    }
+
+    /** settings() under the field names LoginActivity reads. */
+    public MinifiedSettings b() {
+        return new MinifiedSettings(settings);
     }
 
     /**

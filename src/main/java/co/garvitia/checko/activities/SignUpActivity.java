@@ -202,12 +202,12 @@ public class SignUpActivity extends AppCompatActivity {
         // hidden. brandColor must be a string Color.parseColor accepts, such as "#RRGGBB", or
         // setting the background throws.
         if (((App) getApplicationContext()).settings() != null &&
-                ((App) getApplicationContext()).settings().logoUrl != null &&
-                !((App) getApplicationContext()).settings().logoUrl.equals("")) {
+                ((App) getApplicationContext()).settings().companyLogoUrl != null &&
+                !((App) getApplicationContext()).settings().companyLogoUrl.equals("")) {
 
             ((ImageView) findViewById(R.id.logo1)).setVisibility(View.GONE);
-            Log.e("DEV", "genuine screen " + ((App) getApplicationContext()).settings().logoUrl);
-            com.bumptech.glide.Glide.with(this).load(((App) getApplicationContext()).settings().logoUrl).into(logo);
+            Log.e("DEV", "genuine screen " + ((App) getApplicationContext()).settings().companyLogoUrl);
+            com.bumptech.glide.Glide.with(this).load(((App) getApplicationContext()).settings().companyLogoUrl).into(logo);
             logo.setBackgroundColor(Color.parseColor(((App) getApplicationContext()).settings().brandColor));
         } else {
             logo.setVisibility(View.GONE);
