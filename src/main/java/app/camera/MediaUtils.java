@@ -40,6 +40,8 @@ public final class MediaUtils {
      */
     public static final HashMap<Object, String> codeMessages;
     public static final HashMap<String, Map<Object, String>> nestedCache;
+    /** Extracted assets' paths by name, read by the scanner (extractAsset keeps its copies in the files directory). */
+    public static final HashMap<Object, String> assetCache = new HashMap<>();
 
     static {
         // This table is built but not stored; codeMessages starts out empty

@@ -15,11 +15,13 @@ import co.garvitia.checko.imageprocessing.ImagePreProcessorNonFlash;
 import co.garvitia.checko.imageprocessing.MatchingResult;
 import co.garvitia.checko.tag.TagCrop;
 
-import ea.l_2;
-import ea.u_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
-import eg.a0_2;
-import eg.v_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import tagdata.TagRequest;
 
@@ -38,10 +40,14 @@ import org.opencv.imgcodecs.Imgcodecs;
 
 import retrofit2.Call;
 
-import zd.h_2;
-import zd.k_2;
-import zd.n_2;
-import zd.p_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.HybridBinarizer;
 
 /**
  * <p>
@@ -54,7 +60,7 @@ public final class QrTagDetector {
 
     public final String TAG = QrTagDetector.class.getSimpleName();
     public final MainActivity activity;
-    public final h_2 decoder;
+    public final MultiFormatReader decoder;
     public final Context context;
 
     public String decodedText;
@@ -77,27 +83,27 @@ public final class QrTagDetector {
 
     public QrTagDetector(final MainActivity activity,final Context context) {
         this.activity = activity;
-        this.decoder = new h_2();
+        this.decoder = new MultiFormatReader();
         // Decoding is limited to QR codes. The enum map keeps one value per hint key.
-        final Map<zd.e, Object> hints = new EnumMap<>(zd.e.class);
-        final Collection<zd.a_2> decodeFormats = EnumSet.noneOf(zd.a_2.class);
+        final Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        final Collection<BarcodeFormat> decodeFormats = EnumSet.noneOf(BarcodeFormat.class);
 
-        decodeFormats.add(zd.a_2.QR_CODE);
-        hints.put(zd.e.TRY_HARDER, Boolean.TRUE);
-        hints.put(zd.e.POSSIBLE_FORMATS, decodeFormats);
-        hints.put(zd.e.CHARACTER_SET, "ISO-8859-1");
+        decodeFormats.add(BarcodeFormat.QR_CODE);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
+        hints.put(DecodeHintType.CHARACTER_SET, "ISO-8859-1");
 
-        decoder.c(hints);
+        decoder.setHints(hints);
         this.context = context;
     }
 
-    public static Point[] scalePoints(final p_2[] points) {
+    public static Point[] scalePoints(final ResultPoint[] points) {
         Point[] p = new Point[3];
         int scale = 4;
         for (int i = 0; i < 3; i++) {
             // The cast binds before the multiply, so fractions are dropped first: (10.7, 3.2)
             // becomes (40, 12). Only the first three points are read.
-            p[i] = new Point((int) points[i].a * scale, (int) points[i].b * scale);
+            p[i] = new Point((int) points[i].getX() * scale, (int) points[i].getY() * scale);
         }
 
         return p;
@@ -179,7 +185,7 @@ public final class QrTagDetector {
         return output;
     }
 
-    public void processFrame(final Context context, final k_2 frame, final Bitmap bitmap, final int capture) throws Exception {
+    public void processFrame(final Context context, final LuminanceSource frame, final Bitmap bitmap, final int capture) throws Exception {
         Bitmap workingBitmap = bitmap;
         final HashMap<Object, String> assets = MediaUtils.assetCache;
         Mat template = new Mat();
@@ -193,15 +199,12 @@ public final class QrTagDetector {
         // the method returns.
         long addrTemplate = template.getNativeObjAddr();
         try {
-            final de.f_2 source = new de.f_2(frame);
-            final zd.c_2 firstImage = new zd.c_2(source);
-            if (decoder.b == null){
-                decoder.c(null);
-            }
-            final n_2 retVal = decoder.b(firstImage);
-            String decodedText = retVal.b();
-            p_2[] points = null;
-            points = retVal.a();
+            final HybridBinarizer source = new HybridBinarizer(frame);
+            final BinaryBitmap firstImage = new BinaryBitmap(source);
+            final Result retVal = decoder.decodeWithState(firstImage);
+            String decodedText = retVal.getText();
+            ResultPoint[] points = null;
+            points = retVal.getResultPoints();
             if (CameraController.zxingCount == 0 && CameraController.firebaseCount == 0) {
                 System.currentTimeMillis();
             }
@@ -270,15 +273,15 @@ public final class QrTagDetector {
             {
                 if (Boolean.parseBoolean(results[3]))
                 {
-                    activity.stepLiveData.i(1);
+                    activity.stepLiveData.postValue(1);
                 }else if (Boolean.parseBoolean(results[4]))
                 {
-                    activity.stepLiveData.i(2);
+                    activity.stepLiveData.postValue(2);
                 }
                 detected= false;
             }
             else {
-                activity.stepLiveData.i(0);
+                activity.stepLiveData.postValue(0);
             }
             resultMat = tempMat;
             System.nanoTime();
@@ -308,14 +311,14 @@ public final class QrTagDetector {
             final kd.c_2 options = hd.a_2.b;
             final kd.b_2 scanner = pb.e.d().b(hd.a_2.class).a();
             Log.e(TAG, "Inside Firebase Reader");
-            final u_2 task = scanner.a(image);
+            final Task task = scanner.a(image);
             final BarcodeTaskListener listener = new BarcodeTaskListener(this);
-            task.g(ea.k_2.a, listener);
-            task.e(new BarcodeTaskListener(this));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+            task.addOnFailureListener(new BarcodeTaskListener(this));
             try {
-                l_2.a(task);
-                if (task.o()) {
-                    for (final kd.a_2 barcode : (List<kd.a_2>) task.l()) {
+                Tasks.await(task);
+                if (task.isSuccessful()) {
+                    for (final kd.a_2 barcode : (List<kd.a_2>) task.getResult()) {
                         final Point[] corners = barcode.a.c();
                         if (corners != null) {
                             if (CameraController.zxingCount == 0 && CameraController.firebaseCount == 0) {
@@ -393,15 +396,15 @@ public final class QrTagDetector {
                             {
                                 if (Boolean.parseBoolean(results[3]))
                                 {
-                                    activity.stepLiveData.i(1);
+                                    activity.stepLiveData.postValue(1);
                                 }else if (Boolean.parseBoolean(results[4]))
                                 {
-                                    activity.stepLiveData.i(2);
+                                    activity.stepLiveData.postValue(2);
                                 }
                                 detected= false;
                             }
                             else {
-                                activity.stepLiveData.i(0);
+                                activity.stepLiveData.postValue(0);
                             }
                             resultMat = frameMat;
                             MediaUtils.parseResponse(tagToCrop);
@@ -443,8 +446,8 @@ public final class QrTagDetector {
             Log.e(TAG, "tag img exists");
         else Log.e(TAG, "tag img not exists");
         Log.e(TAG, "creating request");
-        final a0_2 fileReqBody = a0_2.create(eg.u_2.b("multipart/form-data"), file);
-        final v_2.b_2 part = v_2.b_2.b("input_image", file.getName(), fileReqBody);
+        final RequestBody fileReqBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        final MultipartBody.Part part = MultipartBody.Part.createFormData("input_image", file.getName(), fileReqBody);
 
         matchCall = MediaUtils.createApiService().matchImageString(request.tagCode, "YOUR_API_KEY", "hd", part);
         try {

@@ -222,6 +222,7 @@ public final class ImageUploader extends Thread {
                     imageMatchingResult = response.body().imageMatchingResult;
                     // 0 fake, 4 failed, 5 uniformity, 6 extra, -1 no result
                     int finalResultCode = 4;
+                    if (imageMatchingResult == null) imageMatchingResult = "";
                     // Unlike the preview scans, "genuine" wins here even when "uniformity" is also
                     // present.
                     if (imageMatchingResult.contains("genuine")) {
@@ -254,6 +255,9 @@ public final class ImageUploader extends Thread {
                             HistoryDB.getInstance(ImageUploader.this.context).historyDao().update(d);
                             doneLatch.countDown();
                             Log.e("a", "setHistoryResultToFake: countdown done ");
+                        } else {
+                            // no result: the entry stays pending for the next poll
+                            doneLatch.countDown();
                         }
                     }
                 }

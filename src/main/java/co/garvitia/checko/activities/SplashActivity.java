@@ -52,6 +52,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class SplashActivity extends AppCompatActivity implements VersionChecker.VersionListener {
     public static final int DEFAULT_CODE = 0;
+    /** The scan mode code the scanner reads: the default one. */
+    public static int mode = DEFAULT_CODE;
     public final String TAG = "SplashActivity";
 
     @Override

@@ -11,6 +11,8 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
 import android.media.Image;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,20 +27,27 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.ShadowCaptureResult;
 import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.ShadowTotalCaptureResult;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.imageio.ImageIO;
 
@@ -46,7 +55,9 @@ import javax.imageio.ImageIO;
  * Stand-in for the phone's camera, which Robolectric lacks: its camera service reports one back
  * camera, and while a capture session repeats its request, every 100 ms each of the request's
  * image-reader targets receives a frame whose YUV_420_888 planes hold the picture {@link #picture}
- * (by default the resource camera/tag.png) scaled to the frame. The display's part: a TextureView
+ * (by default the resource camera/tag.png) scaled to the frame; a single capture (a still picture)
+ * gives one frame, a JPEG of the picture in a JPEG reader. Each frame's result (its timestamp, the
+ * request's 3A and flash modes, 3A settled) goes to the request's callback. The display's part: a TextureView
  * that is attached gets its SurfaceTexture, as a screen's compositor gives it one. Registered for
  * every test in robolectric.properties.
  */
@@ -125,19 +136,77 @@ public final class CameraStandIn {
             REPEATING.clear();
         }
 
-        private int repeat(CaptureRequest request) {
+        @RealObject private CameraCaptureSession session;
+
+        private int repeat(CaptureRequest request, Executor executor, CameraCaptureSession.CaptureCallback callback) {
             stop();
-            frames = FRAMES.scheduleWithFixedDelay(() -> {
-                for (Surface target : request.getTargets()) {
-                    // image readers' surfaces take frames; the preview's has no one reading it
-                    if (target.getClass().getName().endsWith("FakeSurface")) {
-                        Canvas canvas = target.lockCanvas(null);
-                        target.unlockCanvasAndPost(canvas);
-                    }
-                }
-            }, 100, 100, TimeUnit.MILLISECONDS);
+            frames = FRAMES.scheduleWithFixedDelay(() -> frame(request, executor, callback), 100, 100, TimeUnit.MILLISECONDS);
             REPEATING.add(frames);
             return 1;
+        }
+
+        /** One frame of the request: each image reader target receives it, then the callback its result. */
+        private void frame(CaptureRequest request, Executor executor, CameraCaptureSession.CaptureCallback callback) {
+            long timestamp = 0;
+            for (Surface target : request.getTargets()) {
+                // image readers' surfaces take frames; the preview's has no one reading it
+                if (target.getClass().getName().endsWith("FakeSurface")) {
+                    Canvas canvas = target.lockCanvas(null);
+                    target.unlockCanvasAndPost(canvas);
+                    timestamp = ((AtomicLong) ReflectionHelpers.getField(ReflectionHelpers.getField(target, "this$0"), "imageCount")).get();
+                }
+            }
+            if (callback == null) return;
+            TotalCaptureResult result = ShadowTotalCaptureResult.newTotalCaptureResult();
+            ShadowCaptureResult metadata = Shadow.extract(result);
+            metadata.set(CaptureResult.SENSOR_TIMESTAMP, timestamp);
+            // the settings the frame was taken with, as the request asked, and 3A settled
+            metadata.set(CaptureResult.CONTROL_AF_MODE, or(request.get(CaptureRequest.CONTROL_AF_MODE), CameraMetadata.CONTROL_AF_MODE_OFF));
+            metadata.set(CaptureResult.CONTROL_AE_MODE, or(request.get(CaptureRequest.CONTROL_AE_MODE), CameraMetadata.CONTROL_AE_MODE_ON));
+            metadata.set(CaptureResult.CONTROL_AWB_MODE, or(request.get(CaptureRequest.CONTROL_AWB_MODE), CameraMetadata.CONTROL_AWB_MODE_AUTO));
+            metadata.set(CaptureResult.FLASH_MODE, or(request.get(CaptureRequest.FLASH_MODE), CameraMetadata.FLASH_MODE_OFF));
+            metadata.set(CaptureResult.CONTROL_AF_STATE, CameraMetadata.CONTROL_AF_STATE_INACTIVE);
+            metadata.set(CaptureResult.CONTROL_AE_STATE, CameraMetadata.CONTROL_AE_STATE_CONVERGED);
+            metadata.set(CaptureResult.CONTROL_AWB_STATE, CameraMetadata.CONTROL_AWB_STATE_CONVERGED);
+            ReflectionHelpers.setField(CaptureResult.class, result, "mRequest", request);
+            long time = timestamp;
+            executor.execute(() -> {
+                callback.onCaptureStarted(session, request, time, time);
+                callback.onCaptureCompleted(session, request, result);
+            });
+        }
+
+        private static <T> T or(T value, T fallback) {
+            return value != null ? value : fallback;
+        }
+
+        private static Executor on(Handler handler) {
+            return handler == null ? Runnable::run : handler::post;
+        }
+
+        @Implementation
+        protected int captureBurstRequests(List<CaptureRequest> requests, Executor executor,
+                                           CameraCaptureSession.CaptureCallback callback) {
+            FRAMES.execute(() -> requests.forEach(request -> frame(request, executor, callback)));
+            return 1;
+        }
+
+        @Implementation
+        protected int captureBurst(List<CaptureRequest> requests, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            return captureBurstRequests(requests, on(handler), callback);
+        }
+
+        @Override
+        @Implementation
+        protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            return captureBurstRequests(List.of(request), on(handler), callback);
+        }
+
+        @Override
+        @Implementation
+        protected int captureSingleRequest(CaptureRequest request, Executor executor,
+                                           CameraCaptureSession.CaptureCallback callback) {
+            return captureBurstRequests(List.of(request), executor, callback);
         }
 
         private void stop() {
@@ -150,14 +219,14 @@ public final class CameraStandIn {
         @Override
         @Implementation
         protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
-            return repeat(request);
+            return repeat(request, on(handler), callback);
         }
 
         @Override
         @Implementation
-        protected int setSingleRepeatingRequest(CaptureRequest request, java.util.concurrent.Executor executor,
+        protected int setSingleRepeatingRequest(CaptureRequest request, Executor executor,
                                                 CameraCaptureSession.CaptureCallback callback) {
-            return repeat(request);
+            return repeat(request, executor, callback);
         }
 
         @Implementation
@@ -181,9 +250,24 @@ public final class CameraStandIn {
 
         @Implementation
         protected Image.Plane[] getPlanes() {
-            if (planes == null) planes = yuvPlanes(picture, image.getWidth(), image.getHeight());
+            if (planes == null) planes = image.getFormat() == ImageFormat.JPEG ? new Image.Plane[]{plane(jpeg(picture, image.getWidth(), image.getHeight()), 0)}
+                    : yuvPlanes(picture, image.getWidth(), image.getHeight());
             return planes.clone();
         }
+    }
+
+    static byte[] jpeg(BufferedImage source, int width, int height) {
+        BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = scaled.createGraphics();
+        graphics.drawImage(source, 0, 0, width, height, null);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(scaled, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     static Image.Plane[] yuvPlanes(BufferedImage source, int width, int height) {

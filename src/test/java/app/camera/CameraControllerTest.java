@@ -1,0 +1,142 @@
+package app.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import co.garvitia.checko.R;
+import co.garvitia.checko.activities.GenuineActivity;
+import co.garvitia.checko.activities.MainActivity;
+import co.garvitia.checko.activities.TagNotValidActivity;
+import co.garvitia.checko.history.db.HistoryDB;
+import co.garvitia.checko.host.CameraStandIn;
+import dao.HistoryDao;
+import server.LocalServer;
+
+/** The scan: the camera stand-in's picture of a tag, through the analyzer, to the server and the result screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraControllerTest {
+    private final String[] permissions = {Manifest.permission.CAMERA,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+    private final BufferedImage tag = CameraStandIn.picture;
+    private Application app;
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        CameraSetup.camera = null;
+        server = LocalServer.start();
+        // the phone's location is on: the scan starts
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        CameraStandIn.picture = tag;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The server holds the tag's picture: the QR code of the camera's picture. */
+    private void knowTheCameraTag() throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(tag.getSubimage(72, 32, 175, 175), "png", png);
+        JsonObject known = server.data().getAsJsonObject("tags").getAsJsonObject("ACME0001");
+        known.addProperty("image_hash", LocalServer.imageHash(png.toByteArray()));
+    }
+
+    /** Opens the scanner, its permissions granted, the camera seeing the picture (the tag when null). */
+    private MainActivity open(String picture) throws IOException {
+        if (picture != null) CameraStandIn.picture = ImageIO.read(getClass().getResource(picture));
+        shadowOf(app).grantPermissions(permissions);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onRequestPermissionsResult(10, permissions, new int[]{0, 0, 0});
+        return activity;
+    }
+
+    /** Scans the picture and waits for the screen the scan ends on. */
+    private Intent scan(String picture) throws Exception {
+        MainActivity activity = open(picture);
+        // the screens the scan opens (the permission request aside)
+        Intent[] screen = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; screen[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null) screen[0] = next;
+            }
+            return screen[0] != null;
+        });
+        return screen[0];
+    }
+
+    @Test
+    public void knownTagEndsOnTheScreenTheServersAnswerCallsFor() throws Exception {
+        knowTheCameraTag();
+        Intent result = scan(null);
+        assertEquals(GenuineActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("ACME0001", result.getStringExtra("PRODUCT_QR_CODE"));
+        assertEquals("genuine", result.getStringExtra("onlineImageMatchingResult"));
+        JsonObject request = server.received("match-image").get(0);
+        assertEquals("ACME0001", request.get("alphanumeric-key").getAsString());
+        assertEquals("hd", request.get("type").getAsString());
+    }
+
+    @Test
+    public void unreachableServerKeepsTheScanUntilTheUploaderHasItMatched() throws Exception {
+        server.stop();
+        open(null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Unable to connect with server", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        HistoryDao history = HistoryDB.getInstance(app).historyDao();
+        assertEquals(app.getString(R.string.title_result_undetermined), history.getPendingUploads().get(0).resultTitle);
+        server = LocalServer.start();
+        knowTheCameraTag();
+        waitFor(() -> history.getPendingUploads().isEmpty());
+        assertEquals(app.getString(R.string.title_genuine_product), history.getAll().get(0).resultTitle);
+    }
+
+    @Test
+    public void unknownCodeEndsOnTagNotValid() throws Exception {
+        Intent result = scan("/camera/unknown.png");
+        assertEquals(TagNotValidActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("ACME9999", result.getStringExtra("alphaNumericKey"));
+    }
+
+    @Test
+    public void tooSmallTagAsksToMoveCloser() throws Exception {
+        MainActivity activity = open("/camera/small.png");
+        waitFor(() -> "Move a little closer to the tag".equals(activity.instructionView.getText().toString()));
+    }
+}
