@@ -7,10 +7,10 @@ import java.util.function.Consumer;
 import co.garvitia.checko.debugdumpsdatabase.tables.UniqueScanInfo;
 
 public final class FieldValueAppender implements Consumer {
-    public final DebugDumpRow target;
+    public final UniqueScanInfo target;
     public final StringBuilder builder;
 
-    public FieldValueAppender(DebugDumpRow target, StringBuilder builder) {
+    public FieldValueAppender(UniqueScanInfo target, StringBuilder builder) {
         super();
 
         this.target = target;

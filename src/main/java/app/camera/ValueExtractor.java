@@ -8,6 +8,6 @@ public final class ValueExtractor implements Function {
     @Override
     public final Object apply(Object row) {
         // Throws ClassCastException for any argument that is not a DebugDumpRow.
-        return ((DebugDumpRow) row).value;
+        return ((UniqueScanInfo) row).scanId;
     }
 }

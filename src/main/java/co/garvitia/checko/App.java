@@ -56,6 +56,8 @@ public class App extends Application {
      */
     public static final String DEVICE_ID =
             (Build.MANUFACTURER + "-" + Build.MODEL).replace(" ", "-");
+    /** DEVICE_ID under the name the tester entry reads. */
+    public static final String phoneModel = DEVICE_ID;
     public final String stagingApiKeyName = "api_key_staging";
     public final String apiKeyName = "api_key";
     public MutableLiveData<String> configLiveData;

@@ -21,7 +21,7 @@ import co.garvitia.checko.App;
 import co.garvitia.checko.R;
 import co.garvitia.checko.debugdumpsdatabase.DebugDumpsDatabase;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,8 +46,8 @@ import app.camera.ValueExtractor;
 import co.garvitia.checko.debugdumpsdatabase.tables.DuplicateScanInfo;
 import co.garvitia.checko.debugdumpsdatabase.tables.UniqueScanInfo;
 
-import preferences.PreferencesProvider;
-import config.DebugFlags;
+import app.prefs.PreferencesProvider;
+import app.config.DebugFlags;
 
 /**
  * Tester setup screen. On open it exports all collected debug scans to a CSV file and empties both
@@ -93,14 +93,16 @@ public class TesterEntryActivity extends BaseActivity {
 
         Context context = getApplicationContext();
         // Duplicate scans are merged into the unique scans before they are backed up
-        List<DebugDumpRow> debugDumps = DebugDumpsDatabase.getInstance(context).uniqueScanDao().getAll();
-        for (DebugDumpEntity duplicate : DebugDumpsDatabase.getInstance(context).duplicateScanDao().getAll()) {
+        List<UniqueScanInfo> debugDumps = DebugDumpsDatabase.getInstance(context).uniqueScanDao().getAll();
+        for (DuplicateScanInfo duplicate : DebugDumpsDatabase.getInstance(context).duplicateScanDao().getAll()) {
             // The argument order must match the DebugDumpRow constructor. The CSV columns come
             // from that class's fields.
-            debugDumps.add(new DebugDumpRow(duplicate.id, duplicate.scanId, duplicate.alphaNumericKey,
-                    duplicate.scanStatus, duplicate.decodedValue, duplicate.result3D, duplicate.imageName,
-                    duplicate.scanTime, duplicate.timeTaken, duplicate.deviceModel, duplicate.lightingCondition,
-                    duplicate.tagType, duplicate.scanCount, duplicate.createdAt));
+            UniqueScanInfo row = new UniqueScanInfo(duplicate.scanId, duplicate.lightingCondition,
+                    duplicate.androidVersion, duplicate.qr, duplicate.phone, duplicate.tagSet, duplicate.surfaceType,
+                    duplicate.tagType, duplicate.sheetId, duplicate.printer, duplicate.paperType,
+                    duplicate.background, duplicate.finalResult, duplicate.testerName);
+            row.count = duplicate.count;
+            debugDumps.add(row);
         }
 
         SharedPreferences _prefs = PreferencesProvider.getPreferences(context);
@@ -146,19 +148,20 @@ public class TesterEntryActivity extends BaseActivity {
                         + ".csv");
         if (!csvFile.exists()) {
             try {
-                // The folder is not created here. If it does not exist, createNewFile throws an
+                // The folder is created first. If that fails, createNewFile throws an
                 // IOException that is only logged.
+                folder.mkdirs();
                 csvFile.createNewFile();
                 debugDumps.sort(Comparator.comparing(new ValueExtractor()));
                 StringBuilder header = new StringBuilder();
                 // The header and each row use the same reflection call, so their columns line up.
-                Arrays.stream(DebugDumpRow.class.getDeclaredFields()).forEach(new FieldNameAppender(header));
+                Arrays.stream(UniqueScanInfo.class.getDeclaredFields()).forEach(new FieldNameAppender(header));
                 MediaUtils.appendToFile(csvFile, header.toString());
-                for (DebugDumpRow row : debugDumps) {
+                for (UniqueScanInfo row : debugDumps) {
                     StringBuilder line = new StringBuilder();
                     // Each row starts with a newline, so the file ends without a trailing one.
                     line.append("\n");
-                    Arrays.stream(DebugDumpRow.class.getDeclaredFields()).forEach(new FieldValueAppender(row, line));
+                    Arrays.stream(UniqueScanInfo.class.getDeclaredFields()).forEach(new FieldValueAppender(row, line));
                     MediaUtils.appendToFile(csvFile, line.toString());
                 }
             } catch (IOException e) {
