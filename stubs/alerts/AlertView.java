@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Stand-in for the Alerter library's banner view (minified as we.c_2): a title and a text on a
  * coloured band, shown for a duration.
  */
-public final class AlertView extends LinearLayout {
+public class AlertView extends LinearLayout {
     public final TextView title;
     public final TextView text;
     public long duration = 3000L;

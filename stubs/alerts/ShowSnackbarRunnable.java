@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
  * Stand-in for the Alerter library's show step (minified as we.f_2): puts the banner on top of the
  * activity's window and takes it away when its duration has passed.
  */
-public final class ShowSnackbarRunnable implements Runnable {
+public class ShowSnackbarRunnable implements Runnable {
     public final SnackbarManager manager;
 
     public ShowSnackbarRunnable(SnackbarManager manager) {

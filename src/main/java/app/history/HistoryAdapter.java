@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,35 +50,35 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 		final HistoryEntry item = items.get(i);
 		// A null entry skips all binding, including the click listener.
 		if(item != null) {
-			itemViewHolder.textView.setText(item.code);
+			itemViewHolder.textView.setText(item.alphaNumericKey);
 			// Month prints as two digits and the hour on a 12-hour clock with an AM/PM marker;
 			// Locale.US keeps day names and the marker in English.
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("EEE, dd MM yyyy 'at' hh:mm aaa", Locale.US);
 			// item.date is read as milliseconds since the epoch.
 			final String date = sDateFormat.format(new Date(item.date));
 			itemViewHolder.dateView.setText(date);
-            itemViewHolder.titleView.setText(item.result);
+            itemViewHolder.titleView.setText(item.resultTitle);
 
 			// The first matching word decides the style, so a result containing both "GENUINE" and
 			// "FAKE" is shown green.
-			if(item.result.toUpperCase().contains( "GENUINE")) {
+			if(item.resultTitle.toUpperCase().contains( "GENUINE")) {
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#00ca71"));
 				itemViewHolder.iconView.setImageResource(R.drawable.ic_done_black_48dp);
-			}else if(item.result.toUpperCase().contains( "FAKE")){
+			}else if(item.resultTitle.toUpperCase().contains( "FAKE")){
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#cd5050"));
 				itemViewHolder.iconView.setImageResource(R.drawable.ic_close_black_48dp);
-			}else if(item.result.toUpperCase().contains( "UNDETERMINED")){
+			}else if(item.resultTitle.toUpperCase().contains( "UNDETERMINED")){
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#ffa612"));
 				itemViewHolder.iconView.setImageResource(R.drawable.damage_outline);
-			}else if(item.result.toUpperCase().contains( "EXPIRED")){
+			}else if(item.resultTitle.toUpperCase().contains( "EXPIRED")){
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#cd5050"));
 				itemViewHolder.iconView.setImageResource(R.drawable.ic_close_black_48dp);
-			}else if(item.result.toUpperCase().contains( "3D")){
+			}else if(item.resultTitle.toUpperCase().contains( "3D")){
 				// "3D" results show the fake-product title in place of the stored result text.
 				itemViewHolder.titleView.setText(R.string.title_fake_product);
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#cd5050"));
 				itemViewHolder.iconView.setImageResource(R.drawable.ic_close_black_48dp);
-			}else if(item.result.toUpperCase().contains( "WRONG")){
+			}else if(item.resultTitle.toUpperCase().contains( "WRONG")){
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#ffa612"));
 				itemViewHolder.iconView.setImageResource(R.drawable.damage_outline);
 			}else{
@@ -93,6 +94,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return e((RecyclerView) parent);
+	}
+
 	public final RecyclerView.ViewHolder e(RecyclerView parent) {
 		// Inflated with attachToRoot false, leaving attachment to the RecyclerView.
 		return new HistoryViewHolder(LayoutInflater.from(context).inflate(R.layout.history_layout, parent, false));

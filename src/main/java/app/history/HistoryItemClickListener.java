@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import co.garvitia.checko.R;
 import co.garvitia.checko.activities.FakeActivity;
 import co.garvitia.checko.activities.GenuineActivity;
@@ -46,10 +48,10 @@ public final class HistoryItemClickListener implements View.OnClickListener {
 		// Lowercasing with Locale.ROOT keeps matching independent of the device language. A result
 		// containing "undetermined" does nothing on click, as does one matching none of the words
 		// below.
-		if (!item.result.toLowerCase(Locale.ROOT).contains("undetermined")) {
+		if (!item.resultTitle.toLowerCase(Locale.ROOT).contains("undetermined")) {
 			// The first matching word wins, so a result containing both "genuine" and "fake" opens
 			// the genuine screen.
-			if (item.result.toLowerCase(Locale.ROOT).contains("genuine")) {
+			if (item.resultTitle.toLowerCase(Locale.ROOT).contains("genuine")) {
 				// The genuine screen opens only with a network connection; offline, a 3000 ms
 				// alert is shown and the history screen stays open.
 				if (MediaUtils.isNetworkConnected(activity.getApplicationContext())) {
@@ -63,7 +65,7 @@ public final class HistoryItemClickListener implements View.OnClickListener {
 					intent.putExtra("OTHER_FEATURES_ACTIVE", false);
 					// Only the genuine screen gets the code; the others get the stored image path
 					// instead.
-					intent.putExtra("PRODUCT_QR_CODE", item.code);
+					intent.putExtra("PRODUCT_QR_CODE", item.alphaNumericKey);
 					activity.startActivity(intent);
 					activity.finish();
 				} else {
@@ -90,7 +92,7 @@ public final class HistoryItemClickListener implements View.OnClickListener {
 						Reference activityReference = g_2.b;
 						if (activityReference != null) {
 							Context alertContext = (Context) activityReference.get();
-							alert.setAlertBackgroundColor(y0.a_2.d_2.a(alertContext, R.color.redLight));
+							alert.setAlertBackgroundColor(ContextCompat.getColor(alertContext, R.color.redLight));
 						}
 					}
 					Reference activityReference = g_2.b;
@@ -100,38 +102,38 @@ public final class HistoryItemClickListener implements View.OnClickListener {
 						((Activity) activityReference.get()).runOnUiThread(new f_2(alerter));
 					}
 				}
-			} else if (item.result.toLowerCase(Locale.ROOT).contains("fake")) {
+			} else if (item.resultTitle.toLowerCase(Locale.ROOT).contains("fake")) {
 				intent = new Intent(activity, FakeActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				intent.putExtra("IMAGE_TO_DISPLAY_FILE_PATH", item.imagePath);
+				intent.putExtra("IMAGE_TO_DISPLAY_FILE_PATH", item.firstImagePath);
 				intent.putExtra("SEND_SCAN_INFO", false);
 				intent.putExtra("OTHER_FEATURES_ACTIVE", false);
 				activity.startActivity(intent);
 				activity.finish();
-			} else if (item.result.toLowerCase(Locale.ROOT).contains("3d")) {
+			} else if (item.resultTitle.toLowerCase(Locale.ROOT).contains("3d")) {
 				intent = new Intent(activity, TryAgainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				intent.putExtra("IMAGE_TO_DISPLAY_FILE_PATH", item.imagePath);
+				intent.putExtra("IMAGE_TO_DISPLAY_FILE_PATH", item.firstImagePath);
 				intent.putExtra("SEND_SCAN_INFO", false);
 				intent.putExtra("OTHER_FEATURES_ACTIVE", false);
 				activity.startActivity(intent);
 				activity.finish();
-			} else if (item.result.toLowerCase(Locale.ROOT).contains("wrong")) {
+			} else if (item.resultTitle.toLowerCase(Locale.ROOT).contains("wrong")) {
 				intent = new Intent(activity, WarningActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				intent.putExtra("IMAGE_TO_DISPLAY_FILE_PATH", item.imagePath);
+				intent.putExtra("IMAGE_TO_DISPLAY_FILE_PATH", item.firstImagePath);
 				intent.putExtra("SEND_SCAN_INFO", false);
 				intent.putExtra("OTHER_FEATURES_ACTIVE", false);
 				activity.startActivity(intent);
 				activity.finish();
-			} else if (item.result.toLowerCase(Locale.ROOT).contains("expired")) {
+			} else if (item.resultTitle.toLowerCase(Locale.ROOT).contains("expired")) {
 				intent = new Intent(activity, TagNotValidActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				intent.putExtra("IMAGE_TO_DISPLAY_FILE_PATH", item.imagePath);
+				intent.putExtra("IMAGE_TO_DISPLAY_FILE_PATH", item.firstImagePath);
 				intent.putExtra("SEND_SCAN_INFO", false);
 				intent.putExtra("OTHER_FEATURES_ACTIVE", false);
 				activity.startActivity(intent);

@@ -1,0 +1,5 @@
+package listeners;
+
+/** The screen that hosts the history list (HistoryActivity), handed to HistoryAdapter. */
+public interface HistoryHost {
+}
