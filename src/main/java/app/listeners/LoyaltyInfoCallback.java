@@ -86,7 +86,7 @@ public final class LoyaltyInfoCallback implements Callback<JsonObject> {
             } else if (key.equals("locality")) {
                 // The locality goes into claimLocality, which the payment dialog shows under
                 // "Locality".
-                loyaltyActivity.claimLocality = String.valueOf(element);
+                loyaltyActivity.claimLocality = loyaltyActivity.removeQuotes(String.valueOf(element));
             } else if (key.equals("city")) {
                 loyaltyActivity.claimCity = String.valueOf(element);
             }

@@ -67,7 +67,7 @@ public final class LoyaltyPaymentCallback implements Callback<String[]> {
             Log.e("LoyaltyActivity", str);
             // If any claim field is still empty, a plain confirmation without shop details is
             // shown. Its listener is LoyaltyExitDialogListener, not LoyaltyExitClickListener.
-            if (loyaltyActivity.claimName.equals("") || loyaltyActivity.claimCity.equals("") || loyaltyActivity.claimLocality.equals("")) {
+            if (loyaltyActivity.claimName.equals("") || loyaltyActivity.claimCity.equals("") || loyaltyActivity.claimUpi.equals("")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(loyaltyActivity);
                 builder.setTitle("Money Deposited in your account.");
                 builder.setCancelable(false);
@@ -79,10 +79,10 @@ public final class LoyaltyPaymentCallback implements Callback<String[]> {
                 // All three fields are stripped when any one is longer than two characters. For
                 // example "\"A\"" has length 3 and triggers stripping, while fields that are all
                 // two characters or shorter are left as they are.
-                if (loyaltyActivity.claimName.length() > 2 || loyaltyActivity.claimCity.length() > 2 || loyaltyActivity.claimLocality.length() > 2) {
+                if (loyaltyActivity.claimName.length() > 2 || loyaltyActivity.claimCity.length() > 2 || loyaltyActivity.claimUpi.length() > 2) {
                     loyaltyActivity.claimName = loyaltyActivity.removeQuotes(loyaltyActivity.claimName);
                     loyaltyActivity.claimCity = loyaltyActivity.removeQuotes(loyaltyActivity.claimCity);
-                    loyaltyActivity.claimLocality = loyaltyActivity.removeQuotes(loyaltyActivity.claimLocality);
+                    loyaltyActivity.claimUpi = loyaltyActivity.removeQuotes(loyaltyActivity.claimUpi);
                 }
             } catch (Exception unused) {
                 Log.e("LoyaltyActivity", "RemoveInvertedCommas Exception");
