@@ -6,16 +6,17 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import od.b_2;
 
 /**
  * Reports the end of the remote config's fetch and activation: the values now in force, or why the
  * fetch failed (the defaults then stay in force).
  */
 public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
-    public final FirebaseRemoteConfig remoteConfig;
+    public final b_2 remoteConfig;
 
-    public ConfigFetchListener(FirebaseRemoteConfig remoteConfig) {
+    public ConfigFetchListener(b_2 remoteConfig) {
         this.remoteConfig = remoteConfig;
     }
 

@@ -12,7 +12,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.regex.Pattern;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import pd.c_2;
+import pd.e;
 
 public final class VersionChecker {
     public static final int DEFAULT_VALUE;
@@ -42,13 +43,41 @@ public final class VersionChecker {
             Log.e("a", "check current version");
             /*  Firebase remote config 가져오기     */
 
-            FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            od.b_2 mFirebaseRemoteConfig = od.b_2.a();
 
             // Collects every key of the activated and default configs, activated values first
-            Log.e("a", "remote config : " + mFirebaseRemoteConfig.getAll().toString());
+            e handler = mFirebaseRemoteConfig.g;
+            c_2 activatedConfigs = handler.c;
+            c_2 defaultConfigs = handler.d;
+            HashSet<String> keys = new HashSet<>();
+            keys.addAll(e.c(activatedConfigs));
+            keys.addAll(e.c(defaultConfigs));
+            HashMap<String, kc.b_2> allValues = new HashMap<>();
+            // An activated value wins with source 2, then a default with source 1. A key with
+            // neither gets an empty string with source 0.
+            for (String key : keys) {
+                String activatedValue = e.d(activatedConfigs, key);
+                kc.b_2 value;
+                if (activatedValue != null) {
+                    handler.a(e.b(activatedConfigs), key);
+                    value = new kc.b_2(activatedValue, 2);
+                } else {
+                    String defaultValue = e.d(defaultConfigs, key);
+                    if (defaultValue != null) {
+                        value = new kc.b_2(defaultValue, 1);
+                    } else {
+                        String.format("No value of type '%s' exists for parameter key '%s'.",
+                                "FirebaseRemoteConfigValue", key);
+                        value = new kc.b_2("", 0);
+                    }
+                }
+                allValues.put(key, value);
+            }
 
-            Log.e("a", "check 1 ".concat(mFirebaseRemoteConfig.getString("version")));
-            String serverVersion = mFirebaseRemoteConfig.getString("version");
+            Log.e("a", "remote config : " + allValues.toString());
+
+            Log.e("a", "check 1 ".concat(mFirebaseRemoteConfig.b("version")));
+            String serverVersion = mFirebaseRemoteConfig.b("version");
             String appVersion = "";
 
             try {
@@ -61,12 +90,35 @@ public final class VersionChecker {
 
             // Must be a plain decimal long such as "1234". It is parsed only when the versions
             // differ.
-            String currentVersionTime = mFirebaseRemoteConfig.getString("update_time");
+            String currentVersionTime = mFirebaseRemoteConfig.b("update_time");
 
             // Reads "get_dumps" as a boolean, activated value first, then the default
+            e dumpsHandler = mFirebaseRemoteConfig.g;
+            c_2 dumpsActivatedConfigs = dumpsHandler.c;
+            String activatedDumps = e.d(dumpsActivatedConfigs, "get_dumps");
+            Pattern falsePattern = e.f;
+            Pattern truePattern = e.e;
+            boolean bRtn;
             // An activated value counts only if it matches the true or false pattern. Any other
             // text falls back to the default, and a default matching neither gives false.
-            boolean bRtn = mFirebaseRemoteConfig.getBoolean("get_dumps");
+            if (activatedDumps != null && truePattern.matcher(activatedDumps).matches()) {
+                dumpsHandler.a(e.b(dumpsActivatedConfigs), "get_dumps");
+                bRtn = true;
+            } else if (activatedDumps != null && falsePattern.matcher(activatedDumps).matches()) {
+                dumpsHandler.a(e.b(dumpsActivatedConfigs), "get_dumps");
+                bRtn = false;
+            } else {
+                String defaultDumps = e.d(dumpsHandler.d, "get_dumps");
+                if (defaultDumps != null && truePattern.matcher(defaultDumps).matches()) {
+                    bRtn = true;
+                } else {
+                    if (defaultDumps == null || !falsePattern.matcher(defaultDumps).matches()) {
+                        String.format("No value of type '%s' exists for parameter key '%s'.", "Boolean",
+                                "get_dumps");
+                    }
+                    bRtn = false;
+                }
+            }
             ((App) this.context).dumpsEnabled = bRtn;
 
             Log.e("a", "current version ".concat(serverVersion));

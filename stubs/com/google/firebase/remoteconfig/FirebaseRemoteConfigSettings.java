@@ -1,18 +1,19 @@
 package com.google.firebase.remoteconfig;
 
-/** Stand-in for Firebase Remote Config's settings (not served): only the minimum fetch interval. */
-public class FirebaseRemoteConfigSettings {
-    final long minimumFetchIntervalInSeconds;
+import od.g_2;
 
+/**
+ * Stand-in for Firebase Remote Config's settings (not served) under its public name; the settings are
+ * od.g_2, their minified name: only the minimum fetch interval.
+ */
+public class FirebaseRemoteConfigSettings extends g_2 {
     FirebaseRemoteConfigSettings(Builder builder) {
-        minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
+        super(builder);
     }
 
-    public static class Builder {
-        private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
-
+    public static class Builder extends g_2.a_2 {
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
-            minimumFetchIntervalInSeconds = seconds;
+            a = seconds;
             return this;
         }
 

@@ -30,8 +30,8 @@ import resolver.StringResolver;
 import scan.ScanItem;
 import app.upload.ImageUploader;
 import co.garvitia.checko.worker.workers.TagScanDataUploadWorker;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import imagematch.ImageMatcher;
 
 import java.io.File;
@@ -42,11 +42,16 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
+import od.b_2;
+import od.g_2;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.opencv.core.Mat;
 import org.opencv.imgcodecs.Imgcodecs;
+
+import pd.d_2;
 
 public class App extends Application {
 
@@ -187,7 +192,7 @@ public class App extends Application {
         Settings.Secure.getString(
                 getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        final b_2 remoteConfig = b_2.a();
 
         // Both handlers post to the main thread.
         primaryHandler = new Handler(Looper.getMainLooper());
@@ -202,6 +207,11 @@ public class App extends Application {
                 new PeriodicWorkRequest.Builder(TagScanDataUploadWorker.class, 15, TimeUnit.MINUTES);
         requestBuilder.setConstraints(constraints);
         requestBuilder.setInitialDelay(60L, TimeUnit.SECONDS);
+        // The first run time is the current time plus the delay, and this check keeps that sum
+        // within a long.
+        if (Long.MAX_VALUE - System.currentTimeMillis() <= TimeUnit.SECONDS.toMillis(60L)) {
+            throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
+        }
         PeriodicWorkRequest dataUploadWorker = requestBuilder.setBackoffCriteria(
                 BackoffPolicy.LINEAR, WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS).build();
         WorkManager workManager = WorkManager.getInstance(getApplicationContext());
@@ -214,10 +224,13 @@ public class App extends Application {
         configLiveData = new MutableLiveData<String>();
 
         Map<String, Object> defaultConfigMap = new HashMap<>();
+        g_2.a_2 configSettings = new g_2.a_2();
         // The minimum fetch interval is 3600 seconds, one hour.
-        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
-                .setMinimumFetchIntervalInSeconds(3600L).build();
-        remoteConfig.setConfigSettingsAsync(settings);
+        configSettings.a = 3600L;
+        g_2 settings = new g_2(configSettings);
+        od.a_2 applySettings = new od.a_2(remoteConfig, 0, settings);
+        Executor executor = remoteConfig.b;
+        Tasks.call(executor, applySettings);
 
         String version = "";
         try {
@@ -250,12 +263,43 @@ public class App extends Application {
                 validatedDefaults.put(entry.getKey(), value.toString());
             }
         }
-        remoteConfig.setDefaultsAsync(validatedDefaults);
+        d_2 def = null;
+        try {
+            def = new d_2(
+                    new JSONObject(validatedDefaults),
+                    d_2.f,
+                    new JSONArray(),
+                    new JSONObject());
+            // If the defaults cannot be turned into JSON, the error is logged and startup
+            // continues without them.
+            remoteConfig.e_3.c(def).onSuccessTask(k9.a_2.P);
+        } catch (JSONException e) {
+            Log.e("FirebaseRemoteConfig",
+                    "The provided defaults map could not be processed.", e);
+
+            Tasks.forResult(null);
+        }
+
 
         // Fetch the remote config and activate it once the fetch succeeds.
+        com.google.firebase.remoteconfig.internal.a_2 fetchHandler = remoteConfig.f;
+        com.google.firebase.remoteconfig.internal.b_2 cache = fetchHandler.g;
         // The interval read from the stored fetch settings limits how often the fetch below
         // reaches the server.
-        remoteConfig.fetchAndActivate().addOnCompleteListener(new ConfigFetchListener(remoteConfig));
+        long fetchIntervalSeconds =
+                cache
+                        .a
+                        .getLong(
+                                "minimum_fetch_interval_in_seconds",
+                                com.google.firebase.remoteconfig.internal.a_2.i);
+
+        Task<d_2> cachedConfigs = fetchHandler.e.b();
+        cachedConfigs.continueWithTask(fetchHandler.c,
+                        new c8.b_2(fetchIntervalSeconds, fetchHandler))
+                .onSuccessTask(ze.b_2.C)
+                .onSuccessTask(executor, new f.n_2(21,
+                        remoteConfig))
+                .addOnCompleteListener(new ConfigFetchListener(remoteConfig));
 
         // Created last. ARActivity also creates it on demand if it is still null.
         textProvider = new StringResolver(this);
