@@ -19,6 +19,7 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
+import androidx.camera.core.UseCase;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
@@ -244,8 +245,14 @@ public final class CameraSetup implements Runnable {
         size.getHeight();
         analysisSize.getWidth();
         analysisSize.getHeight();
+        ArrayList useCases = new ArrayList();
+        ArrayList effects = new ArrayList();
+        useCases.add(preview);
+        useCases.add(analysis);
+        useCases.add(imageCapture);
         // The result is kept in the static field that InitTimeoutTask reads.
-        camera = cameraProvider.bindToLifecycle(activity, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis, imageCapture);
+        camera = cameraProvider.bindToLifecycle(activity, CameraSelector.DEFAULT_BACK_CAMERA,
+                (UseCase[]) useCases.toArray(new UseCase[0]));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.camera;
 
+import android.util.Size;
 import android.view.OrientationEventListener;
 
 import co.garvitia.checko.activities.MainActivity;

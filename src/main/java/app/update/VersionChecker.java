@@ -175,6 +175,9 @@ public final class VersionChecker {
         DEFAULT_VALUE = 0;
     }
 
+    /** The update state the splash reads; nothing changes it from DEFAULT_VALUE. */
+    public static int updateState = DEFAULT_VALUE;
+
     public VersionChecker(Context context, VersionListener listener) {
         super();
         this.listener = listener;

@@ -197,7 +197,7 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
         long openDays = afterHours / 60;
         long openTime = openDays / 60;
         long openTimeInDays = openTime / 24;
-        int updateState = VersionChecker.DEFAULT_VALUE;
+        int updateState = VersionChecker.updateState;
         def:
         {
             switch (updateType) {
