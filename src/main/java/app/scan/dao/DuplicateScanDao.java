@@ -2,7 +2,7 @@ package app.scan.dao;
 
 import co.garvitia.checko.debugdumpsdatabase.tables.DuplicateScanInfo;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public interface DuplicateScanDao {
 
@@ -11,7 +11,7 @@ public interface DuplicateScanDao {
     /**
      * Returns every stored duplicate scan row, or an empty list when the table has none.
      */
-    List<DuplicateScanInfo> getAll();
+    ArrayList<DuplicateScanInfo> getAll();
 
     void insert(DuplicateScanInfo row);
 }

@@ -14,7 +14,6 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Reads and clears DuplicateScanInfo through the DebugDumpsDatabase passed to the constructor.
@@ -35,8 +34,8 @@ public final class DuplicateScanDaoImpl implements DuplicateScanDao {
 
     @Override
     public final void deleteAll() {
-        // The statement taken from deleteQuery goes back through release() in finally, even when
-        // executeUpdateDelete() throws.
+        // The statement taken from deleteQuery goes back through c() in finally, even when I()
+        // throws.
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
         SharedSQLiteStatement sharedStatement = this.deleteQuery;
@@ -44,8 +43,7 @@ public final class DuplicateScanDaoImpl implements DuplicateScanDao {
         __db.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            // setTransactionSuccessful() runs only after executeUpdateDelete() succeeds, while
-            // endTransaction() in finally runs on both paths.
+            // l() runs only after I() succeeds, while i() in finally runs on both paths.
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -67,7 +65,7 @@ public final class DuplicateScanDaoImpl implements DuplicateScanDao {
     }
 
     @Override
-    public final List<DuplicateScanInfo> getAll() {
+    public final ArrayList<DuplicateScanInfo> getAll() {
         String sql = "SELECT * FROM DuplicateScanInfo";
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 0);
         RoomDatabase __db = this.database;
@@ -92,7 +90,7 @@ public final class DuplicateScanDaoImpl implements DuplicateScanDao {
             int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "backgroundd");
             int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "testerName");
             // Sized to the row count, so an empty table gives an empty list.
-            ArrayList<DuplicateScanInfo> arrayList = new ArrayList<DuplicateScanInfo>(query.getCount());
+            ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 String str4 = null;
                 // A SQL NULL stays null here instead of going through getString.

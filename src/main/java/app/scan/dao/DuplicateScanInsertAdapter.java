@@ -8,8 +8,8 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Binds one DuplicateScanInfo to a single insert into DuplicateScanInfo. UniqueScanInsertAdapter
- * does the same with UniqueScanInfo for UniqueScanInfo.
+ * Binds one DebugDumpEntity to a single insert into DuplicateScanInfo. UniqueScanInsertAdapter
+ * does the same with DebugDumpRow for UniqueScanInfo.
  */
 public final class DuplicateScanInsertAdapter extends EntityInsertionAdapter<DuplicateScanInfo> {
 
@@ -27,8 +27,7 @@ public final class DuplicateScanInsertAdapter extends EntityInsertionAdapter<Dup
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, DuplicateScanInfo debugDumpEntity) {
         String str = debugDumpEntity.scanId;
-        // Each text field goes to bindNull when null and to bindString otherwise, so bindString
-        // never receives a null.
+        // Each text field goes to D0 when null and to D otherwise, so D never receives a null.
         if (str == null) {
             supportSQLiteStatement.bindNull(1);
         } else {

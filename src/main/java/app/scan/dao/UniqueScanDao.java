@@ -2,7 +2,7 @@ package app.scan.dao;
 
 import co.garvitia.checko.debugdumpsdatabase.tables.UniqueScanInfo;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public interface UniqueScanDao {
 
@@ -11,7 +11,7 @@ public interface UniqueScanDao {
     /**
      * Returns every stored unique scan row, or an empty list when the table has none.
      */
-    List<UniqueScanInfo> getAll();
+    ArrayList<UniqueScanInfo> getAll();
 
     void insert(UniqueScanInfo row);
 }

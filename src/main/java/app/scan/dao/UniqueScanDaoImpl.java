@@ -14,7 +14,6 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Reads and clears UniqueScanInfo through the DebugDumpsDatabase passed to the constructor.
@@ -35,8 +34,8 @@ public final class UniqueScanDaoImpl implements UniqueScanDao {
 
     @Override
     public final void deleteAll() {
-        // The statement from deleteQuery returns through release() in finally, whether or not
-        // executeUpdateDelete() throws.
+        // The statement from deleteQuery returns through c() in finally, whether or not I()
+        // throws.
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
         SharedSQLiteStatement sharedStatement = this.deleteQuery;
@@ -44,8 +43,7 @@ public final class UniqueScanDaoImpl implements UniqueScanDao {
         __db.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            // setTransactionSuccessful() is reached only when executeUpdateDelete() succeeds, while
-            // endTransaction() in finally runs either way.
+            // l() is reached only when I() succeeds, while i() in finally runs either way.
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -67,7 +65,7 @@ public final class UniqueScanDaoImpl implements UniqueScanDao {
     }
 
     @Override
-    public final List<UniqueScanInfo> getAll() {
+    public final ArrayList<UniqueScanInfo> getAll() {
         String sql = "SELECT * FROM UniqueScanInfo";
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 0);
         RoomDatabase __db = this.database;
@@ -92,7 +90,7 @@ public final class UniqueScanDaoImpl implements UniqueScanDao {
             int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "backgroundd");
             int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "testerName");
             // Presized to the row count. An empty table yields an empty list.
-            ArrayList<UniqueScanInfo> arrayList = new ArrayList<UniqueScanInfo>(query.getCount());
+            ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 String str4 = null;
                 // A SQL NULL becomes null rather than going through getString.

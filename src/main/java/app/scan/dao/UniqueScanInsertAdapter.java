@@ -8,7 +8,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Binds one UniqueScanInfo to a single insert into UniqueScanInfo, using the same columns as
+ * Binds one DebugDumpRow to a single insert into UniqueScanInfo, using the same columns as
  * DuplicateScanInsertAdapter.
  */
 public final class UniqueScanInsertAdapter extends EntityInsertionAdapter<UniqueScanInfo> {
@@ -27,8 +27,7 @@ public final class UniqueScanInsertAdapter extends EntityInsertionAdapter<Unique
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, UniqueScanInfo debugDumpRow) {
         String str = debugDumpRow.scanId;
-        // A null text field goes to bindNull and a present one goes to bindString, so bindString
-        // never receives a null.
+        // A null text field goes to D0 and a present one goes to D, so D never receives a null.
         if (str == null) {
             supportSQLiteStatement.bindNull(1);
         } else {
