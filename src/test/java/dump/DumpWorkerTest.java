@@ -2,8 +2,10 @@ package dump;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import co.garvitia.checko.App;
 import co.garvitia.checko.worker.db.ScanDataDB;
@@ -17,6 +19,7 @@ import entity.PendingScanRow;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -66,6 +69,8 @@ public class DumpWorkerTest {
         try {
             dumpWorker.start();
             for (int i = 0; i < 100 && dao.getPendingScanRowCount() > 0; i++) {
+                // the upload's callback comes on the main thread, as on a device
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
             }
             List<JsonObject> uploads = server.received("app-dumping");

@@ -39,7 +39,7 @@ public final class AudioWriterTask implements Runnable {
                 // -3 is AudioRecord.ERROR_INVALID_OPERATION
                 if (-3 != read) {
                     try {
-                        os.write(audioData);
+                        os.write(audioData, 0, Math.max(read, 0));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -14,8 +14,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.base.BaseActivity;
 
 import ar.ScannerView;
 
@@ -39,7 +41,7 @@ import java.util.HashMap;
  * Shows the AR scanner once the engine, camera, tracker, video player and camera permission are
  * all available.
  */
-public class ARActivity extends f.d_2 {
+public class ARActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
     public ScannerView scannerView;
     public ImageView skipButton;
@@ -67,10 +69,7 @@ public class ARActivity extends f.d_2 {
         Application application = getApplication();
         // The view-model factory is created once and shared by every later instance of this
         // activity.
-        if (c0_2.a_2.c == null) {
-            c0_2.a_2.c = new c0_2.a_2(application);
-        }
-        viewModel = c0_2.a_2.c.a(ArViewModel.class);
+        viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(ArViewModel.class);
 
         FrameLayout preview = findViewById(R.id.preview);
         skipButton = findViewById(R.id.skip_btn);
@@ -174,9 +173,9 @@ public class ARActivity extends f.d_2 {
             }
         });
         // The loading spinner is hidden only when the view model reports the video as loaded.
-        viewModel.videoLoaded.e(this, new t_2() {
+        viewModel.videoLoaded.observe(this, new Observer<Object>() {
             @Override
-            public void b(Object aBoolean) {
+            public void onChanged(Object aBoolean) {
                 if ((Boolean) aBoolean) loadingProgress.setVisibility(View.GONE);
             }
         });

@@ -10,7 +10,7 @@ import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 
 import co.garvitia.checko.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.listeners.ActionClickListener;
 

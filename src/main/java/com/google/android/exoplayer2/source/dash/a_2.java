@@ -1,20 +1,25 @@
 package com.google.android.exoplayer2.source.dash;
 
-import b8.g_2;
+import com.google.android.exoplayer2.source.chunk.ChunkSource;
 
-import d8.b_2;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 
 import java.util.ArrayList;
 
-import t8.d0_2;
-import t8.z_2;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.LoaderErrorThrower;
 
-public interface a_2 extends g_2 {
-    interface a_3 {
-        c_2 a(z_2 mediaPeriodInfo, b_2 chunkHolder, int index, int[] indices, q8.g_2 chunkListener, int type, long time, boolean enabled, ArrayList list, d_2.c_2 drmSessionInfo, d0_2 chunkSourceContext);
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+
+import java.util.List;
+
+public interface a_2 extends ChunkSource {
+    interface Factory {
+        DashChunkSource createDashChunkSource(LoaderErrorThrower manifestLoaderErrorThrower, DashManifest manifest, int periodIndex, int[] adaptationSetIndices, ExoTrackSelection trackSelection, int type, long elapsedRealtimeOffsetMs, boolean enableEventMessageTrack, List<Format> closedCaptionFormats, PlayerEmsgHandler.PlayerTrackEmsgHandler playerEmsgHandler, TransferListener transferListener);
     }
 
-    void b(q8.g_2 chunkListener);
+    void updateTrackSelection(ExoTrackSelection trackSelection);
 
-    void d(b_2 chunkHolder, int index);
+    void updateManifest(DashManifest manifest, int periodIndex);
 }

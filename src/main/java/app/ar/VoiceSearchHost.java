@@ -1,0 +1,7 @@
+package app.ar;
+
+/**
+ * The screen that shows VideoPlayerFragment (the voice search).
+ */
+public interface VoiceSearchHost {
+}
