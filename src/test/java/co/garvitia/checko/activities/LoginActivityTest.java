@@ -34,32 +34,29 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import app.prefs.PreferencesProvider;
-import retrofit2.Retrofit;
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private LocalServer server;
-    private Retrofit[] clients;
     private Application app;
     private ActivityController<LoginActivity> controller;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() throws IOException {
         server = LocalServer.start();
-        clients = SignedInScreens.callBackOnTheMainThread();
         app = RuntimeEnvironment.getApplication();
         FirebaseAuth.getInstance().signOut();
     }
 
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() {
         server.stop();
-        SignedInScreens.restoreClients(clients);
     }
 
     private LoginActivity open(String caller) {

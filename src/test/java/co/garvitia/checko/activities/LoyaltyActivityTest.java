@@ -26,31 +26,29 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.io.IOException;
+
 import co.garvitia.checko.R;
 import co.garvitia.checko.onlinematching.retrofit.APIClient;
 import co.garvitia.checko.onlinematching.retrofit.APIInterface;
-import retrofit2.Retrofit;
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyActivityTest {
     private LocalServer server;
-    private Retrofit[] clients;
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() throws IOException {
         server = LocalServer.start();
-        clients = SignedInScreens.callBackOnTheMainThread();
         app = RuntimeEnvironment.getApplication();
         GenuineActivity.lastProductCode = "ACME0001";
         SignedInScreens.signIn(app, "uid-loyalty");
     }
 
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() {
         server.stop();
-        SignedInScreens.restoreClients(clients);
     }
 
     /** Opens the offer, gives the retailer's PIN in its row and claims with a name and a UPI id. */

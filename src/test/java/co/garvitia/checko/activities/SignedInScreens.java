@@ -4,14 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
-
-import co.garvitia.checko.onlinematching.retrofit.APIClient;
 
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
@@ -20,40 +16,12 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import retrofit2.Retrofit;
-
 /** What the sign-in, warranty and loyalty tests share: waiting for the server, the texted code, a stored token. */
 final class SignedInScreens {
     private SignedInScreens() {
     }
 
-    /**
-     * On a device Retrofit calls back on the main thread, where the app's callbacks touch views and show
-     * toasts; on the JVM it calls back on OkHttp's thread. The warranty and loyalty clients are given the
-     * device's callback executor; returns the clients they had, for {@link #restoreClients}.
-     */
-    static Retrofit[] callBackOnTheMainThread() throws ReflectiveOperationException {
-        Retrofit[] clients = {APIClient.getClientForWarrantyLocalServer(), APIClient.getClientForLoyaltyLocalServer()};
-        Handler mainThread = new Handler(Looper.getMainLooper());
-        setClients(clients[0].newBuilder().callbackExecutor(mainThread::post).build(),
-                clients[1].newBuilder().callbackExecutor(mainThread::post).build());
-        return clients;
-    }
-
-    static void restoreClients(Retrofit[] clients) throws ReflectiveOperationException {
-        setClients(clients[0], clients[1]);
-    }
-
-    private static void setClients(Retrofit warranty, Retrofit loyalty) throws ReflectiveOperationException {
-        Field warrantyField = APIClient.class.getDeclaredField("retrofitWarranty");
-        Field loyaltyField = APIClient.class.getDeclaredField("retrofitLoyalty");
-        warrantyField.setAccessible(true);
-        loyaltyField.setAccessible(true);
-        warrantyField.set(null, warranty);
-        loyaltyField.set(null, loyalty);
-    }
-
-    /** Lets the main thread run until the condition holds (the server answers on OkHttp's threads). */
+    /** Lets the main thread run (Retrofit calls back there, as on a device) until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

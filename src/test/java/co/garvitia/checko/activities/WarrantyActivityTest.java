@@ -28,29 +28,27 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.io.IOException;
+
 import app.models.KeyValueItem;
 import co.garvitia.checko.R;
-import retrofit2.Retrofit;
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WarrantyActivityTest {
     private LocalServer server;
-    private Retrofit[] clients;
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() throws IOException {
         server = LocalServer.start();
-        clients = SignedInScreens.callBackOnTheMainThread();
         app = RuntimeEnvironment.getApplication();
         GenuineActivity.lastProductCode = "ACME0001";
     }
 
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() {
         server.stop();
-        SignedInScreens.restoreClients(clients);
     }
 
     /** Opens the screen for the signed-in user and waits for the bundle's five rows. */
