@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.SystemClock;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -57,6 +58,7 @@ import tagdata.TagRequest;
  * in the history for ImageUploader and shows the Restart/Exit dialog.
  */
 public class CameraController implements ImageAnalysis.Analyzer {
+    /** A scan's time limit, in milliseconds since it started (elapsed real time). */
     public static final long TIMEOUT = 30000;
     /** The number of the current scan; its match requests carry it. */
     public static int status;
@@ -90,7 +92,7 @@ public class CameraController implements ImageAnalysis.Analyzer {
             height = image.getHeight();
             ScanSession session = MainActivity.scanSession;
             if (session.state.compareTo(FlowState.START) > 0 && session.state.compareTo(FlowState.FINISH) < 0
-                    && System.currentTimeMillis() - scanStart > TIMEOUT) {
+                    && SystemClock.elapsedRealtime() - scanStart > TIMEOUT) {
                 finish(new Intent(activity, TimeOutActivity.class));
                 return;
             }
@@ -98,7 +100,7 @@ public class CameraController implements ImageAnalysis.Analyzer {
                 case START:
                     detectionCount = failureCount = zxingCount = firebaseCount = flag = 0;
                     status++;
-                    scanStart = System.currentTimeMillis();
+                    scanStart = SystemClock.elapsedRealtime();
                     ((App) context.getApplicationContext()).activeThread = Thread.currentThread();
                     activity.runOnUiThread(new PreviewStarter(this));
                     session.state = FlowState.NON_FLASH_PREPROCESS;
@@ -263,7 +265,7 @@ public class CameraController implements ImageAnalysis.Analyzer {
         intent.putExtra("latitude", String.valueOf(MainActivity.latitude));
         intent.putExtra("longitude", String.valueOf(MainActivity.longitude));
         intent.putExtra("locationType", "GPS");
-        intent.putExtra("timeTakenToScan", String.valueOf(System.currentTimeMillis() - scanStart));
+        intent.putExtra("timeTakenToScan", String.valueOf(SystemClock.elapsedRealtime() - scanStart));
         intent.putExtra("location_data", new Gson().toJson(addressInfo));
         return intent;
     }
@@ -282,12 +284,12 @@ public class CameraController implements ImageAnalysis.Analyzer {
     /** Keeps the scan's tag crops in the history, where ImageUploader has them matched later. */
     public final void keepForUpload(TagRequest request) {
         App app = (App) context.getApplicationContext();
-        ScanItem item = new ScanItem();
-        item.id = String.valueOf(scanStart);
         HistoryEntry entry = new HistoryEntry();
         entry.resultTitle = context.getString(R.string.title_result_undetermined);
         entry.alphaNumericKey = request.tagCode;
         entry.date = entry.timestamp = System.currentTimeMillis();
+        ScanItem item = new ScanItem();
+        item.id = String.valueOf(entry.date);
         entry.firstImagePath = app.writeMatToCache(item, previews[0], "preview1.png");
         entry.secondImagePath = app.writeMatToCache(item, previews[1], "preview2.png");
         entry.hdImagePath = app.writeMatToCache(item, request.tagMat, "hd.png");

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -25,17 +26,23 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import app.upload.ImageUploader;
+import co.garvitia.checko.App;
 import co.garvitia.checko.R;
 import co.garvitia.checko.activities.GenuineActivity;
 import co.garvitia.checko.activities.MainActivity;
 import co.garvitia.checko.activities.TagNotValidActivity;
+import co.garvitia.checko.activities.TimeOutActivity;
 import co.garvitia.checko.history.db.HistoryDB;
 import co.garvitia.checko.host.CameraStandIn;
 import dao.HistoryDao;
+import history.HistoryEntry;
 import server.LocalServer;
 
 /** The scan: the camera stand-in's picture of a tag, through the analyzer, to the server and the result screen. */
@@ -51,6 +58,7 @@ public class CameraControllerTest {
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
         CameraSetup.camera = null;
+        MainActivity.errorCode = 0;
         server = LocalServer.start();
         // the phone's location is on: the scan starts
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLocationEnabled(true);
@@ -60,6 +68,8 @@ public class CameraControllerTest {
     public void tearDown() {
         server.stop();
         CameraStandIn.picture = tag;
+        HistoryDB.getInstance(app).close();
+        HistoryDB.INSTANCE = null;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -83,13 +93,21 @@ public class CameraControllerTest {
         if (picture != null) CameraStandIn.picture = ImageIO.read(getClass().getResource(picture));
         shadowOf(app).grantPermissions(permissions);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the app's upload threads would outlive the test's app (the queue test runs the uploader's step)
+        App started = (App) app;
+        started.primaryHandler.removeCallbacks(started.imageUploaderStarter);
+        started.secondaryHandler.removeCallbacks(started.dumpWorkerStarter);
         activity.onRequestPermissionsResult(10, permissions, new int[]{0, 0, 0});
         return activity;
     }
 
     /** Scans the picture and waits for the screen the scan ends on. */
     private Intent scan(String picture) throws Exception {
-        MainActivity activity = open(picture);
+        return screen(open(picture));
+    }
+
+    /** Waits for the screen the scan on the activity ends on. */
+    private Intent screen(MainActivity activity) throws InterruptedException {
         // the screens the scan opens (the permission request aside)
         Intent[] screen = new Intent[1];
         waitFor(() -> {
@@ -114,16 +132,22 @@ public class CameraControllerTest {
     }
 
     @Test
-    public void unreachableServerKeepsTheScanUntilTheUploaderHasItMatched() throws Exception {
+    public void unreachableServerKeepsTheScanForTheUploader() throws Exception {
         server.stop();
         open(null);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Unable to connect with server", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         HistoryDao history = HistoryDB.getInstance(app).historyDao();
-        assertEquals(app.getString(R.string.title_result_undetermined), history.getPendingUploads().get(0).resultTitle);
+        HistoryEntry kept = history.getPendingUploads().get(0);
+        assertEquals(app.getString(R.string.title_result_undetermined), kept.resultTitle);
+        // the server is back: the uploader's step for the entry (run() takes each pending one so)
         server = LocalServer.start();
         knowTheCameraTag();
-        waitFor(() -> history.getPendingUploads().isEmpty());
+        ImageUploader uploader = new ImageUploader(app);
+        uploader.doneLatch = new CountDownLatch(1);
+        uploader.uploadImage(app, 1, "preview", kept);
+        assertTrue(uploader.doneLatch.await(20, TimeUnit.SECONDS));
+        assertTrue(history.getPendingUploads().isEmpty());
         assertEquals(app.getString(R.string.title_genuine_product), history.getAll().get(0).resultTitle);
     }
 
@@ -132,6 +156,18 @@ public class CameraControllerTest {
         Intent result = scan("/camera/unknown.png");
         assertEquals(TagNotValidActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("ACME9999", result.getStringExtra("alphaNumericKey"));
+    }
+
+    @Test
+    public void scanWithoutTagEndsOnTimeOut() throws Exception {
+        CameraStandIn.picture = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        MainActivity activity = open(null);
+        waitFor(() -> MainActivity.scanSession.state == FlowState.NON_FLASH_PREPROCESS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CameraController.TIMEOUT));
+        Intent result = screen(activity);
+        assertEquals(TimeOutActivity.class.getName(), result.getComponent().getClassName());
+        TimeOutActivity timeOut = Robolectric.buildActivity(TimeOutActivity.class, result).setup().get();
+        assertEquals("Unable to read tag or QR code", ((TextView) timeOut.findViewById(R.id.textview6)).getText().toString());
     }
 
     @Test
