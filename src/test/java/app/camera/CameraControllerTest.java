@@ -27,7 +27,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -146,7 +145,7 @@ public class CameraControllerTest {
         ImageUploader uploader = new ImageUploader(app);
         uploader.doneLatch = new CountDownLatch(1);
         uploader.uploadImage(app, 1, "preview", kept);
-        assertTrue(uploader.doneLatch.await(20, TimeUnit.SECONDS));
+        waitFor(() -> uploader.doneLatch.getCount() == 0);
         assertTrue(history.getPendingUploads().isEmpty());
         assertEquals(app.getString(R.string.title_genuine_product), history.getAll().get(0).resultTitle);
     }
