@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.camera.ArHost;
 import app.camera.MediaUtils;
 import app.config.CompanySettings;
 import app.helpers.AuthHelper;
@@ -38,7 +39,7 @@ import retrofit2.Response;
  * extras), from history (PRODUCT_QR_CODE, with SEND_SCAN_INFO and OTHER_FEATURES_ACTIVE false) or,
  * without extras, from the other screens' bottom bars for the last product.
  */
-public class GenuineActivity extends AppCompatActivity {
+public class GenuineActivity extends AppCompatActivity implements ArHost {
 
     public static final int DEFAULT_VALUE = 0;
     /** The last product shown, for the screens that open this one without extras. */
