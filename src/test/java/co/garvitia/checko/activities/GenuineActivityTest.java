@@ -26,8 +26,6 @@ import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 
-import retrofit2.Retrofit;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +42,6 @@ public class GenuineActivityTest {
 
     private App app;
     private LocalServer server;
-    private Retrofit jvmClient;
 
     @Before
     public void setUp() throws Exception {
@@ -54,15 +51,13 @@ public class GenuineActivityTest {
         ScanMode.MULTI_SCAN_MODE.getResults().clear();
         app.setScanMode(ScanMode.SINGLE_SCAN_MODE, true);
         server = LocalServer.start();
-        jvmClient = ScanExtras.callBackOnTheMainThread();
         // What the scan pipeline keeps of the scan's matching result
         app.settings = new CompanySettings(MediaUtils.createApiService().getProductInfo("ACME0001").execute().body());
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        ScanExtras.setClient(jvmClient);
         ScanExtras.closeDatabases(app);
     }
 
