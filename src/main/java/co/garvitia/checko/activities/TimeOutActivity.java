@@ -13,13 +13,13 @@ import co.garvitia.checko.R;
 
 import app.camera.CameraController;
 
-import f.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Explains a scan that ended without a result. The message depends on MainActivity.errorCode and
  * the CameraController counts.
  */
-public class TimeOutActivity extends d_2 {
+public class TimeOutActivity extends AppCompatActivity {
     public VideoView timeOutVideo;
     public ImageButton replayButton;
     @Override
