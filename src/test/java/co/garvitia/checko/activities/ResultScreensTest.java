@@ -199,4 +199,23 @@ public class ResultScreensTest {
         slides.findViewById(R.id.btnorder).performClick();
         assertEquals(MainActivity.class.getName(), nextScreen(slides));
     }
+
+    @Test
+    public void timeOutTellsWhyAndLeadsToTheTipsOrTheScanner() {
+        MainActivity.errorCode = 1;
+        TimeOutActivity activity = Robolectric.buildActivity(TimeOutActivity.class).setup().get();
+        MainActivity.errorCode = 0;
+        assertEquals("Unable to connect with server",
+                ((TextView) activity.findViewById(R.id.textview6)).getText().toString());
+        shadowOf(activity.timeOutVideo).getOnCompletionListener().onCompletion(null);
+        assertEquals(View.VISIBLE, activity.replayButton.getVisibility());
+        activity.findViewById(R.id.textview4).performClick();
+        assertEquals(SlideShowActivity.class.getName(), nextScreen(activity));
+        activity.findViewById(R.id.btn_scan).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen(activity));
+
+        TimeOutActivity unread = Robolectric.buildActivity(TimeOutActivity.class).setup().get();
+        assertEquals("Unable to read tag or QR code",
+                ((TextView) unread.findViewById(R.id.textview6)).getText().toString());
+    }
 }
