@@ -150,6 +150,23 @@ public class App extends Application {
         return settings;
     }
 
+    /** settings() under the names the result screens and their listeners read. */
+    public CompanySettings getCompanyInfo() {
+        return settings;
+    }
+
+    public CompanySettings getCompanyDetails() {
+        return settings;
+    }
+
+    public CompanySettings getProductInfo() {
+        return settings;
+    }
+
+    public CompanySettings getConfig() {
+        return settings;
+    }
+
     /** settings() under the field names LoginActivity reads. */
     public MinifiedSettings b() {
         return new MinifiedSettings(settings);

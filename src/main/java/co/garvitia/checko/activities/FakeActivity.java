@@ -2,12 +2,14 @@ package co.garvitia.checko.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
 import app.base.BaseActivity;
 import app.listeners.FakeResponseCallback;
+import app.listeners.MultiActionClickListener;
 import app.requests.ScanRequest;
 
 import co.garvitia.checko.R;
@@ -42,6 +44,8 @@ public class FakeActivity extends BaseActivity {
         ((TextView) findViewById(R.id.result_message)).setText(R.string.verdict_fake_message);
         ScanReport.showImage(this, findViewById(R.id.result_image));
         findViewById(R.id.result_scan_again_button).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.result_report_button).setVisibility(View.VISIBLE);
+        findViewById(R.id.result_report_button).setOnClickListener(new MultiActionClickListener(0, this));
 
         Bundle extras = getIntent().getExtras();
         if (getIntent().getBooleanExtra("SEND_SCAN_INFO", true) && extras != null) {

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ar.ArFragment;
 import app.camera.ArHost;
 import app.camera.MediaUtils;
 import app.config.CompanySettings;
@@ -48,7 +49,7 @@ public class GenuineActivity extends AppCompatActivity implements ArHost {
     public String productCode;
     public List<String> productDetails;
     public RecyclerView lineList;
-    /** False while the AR view starts; back waits for it. */
+    /** False while the AR view is shown; the AR fragment sets it back. */
     public boolean backEnabled = true;
     public BottomNavigationView bottomNavigation;
     public Call<String> scanCall;
@@ -139,8 +140,15 @@ public class GenuineActivity extends AppCompatActivity implements ArHost {
                 web.putExtra("url", url != null && !url.isEmpty() && !url.contains("http") ? "http://" + url : url);
                 web.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(web);
+            } else if (itemId == R.id.warranty_info) {
+                startActivity(new Intent(this, WarrantyActivity.class));
+            } else if (itemId == R.id.loyalty_info) {
+                startActivity(new Intent(this, LoyaltyActivity.class));
             } else if (itemId == R.id.ar_info && (settings.arUrl == null || settings.arUrl.equalsIgnoreCase("null"))) {
                 Toast.makeText(this, "AR URL is missing", Toast.LENGTH_SHORT).show();
+            } else if (itemId == R.id.ar_info) {
+                backEnabled = false;
+                new ArFragment().show(getSupportFragmentManager(), "ArFragment");
             }
             return false;
         });

@@ -140,7 +140,7 @@ public class TagNotValidActivity extends BaseActivity {
                         @Override public void onClick(DialogInterface dialog, int which) {
                             int scanFlag = ((App)TagNotValidActivity.this.getApplicationContext()).scanMode.scanFlag;
                             Intent intent = new Intent(TagNotValidActivity.this, ThirdPartyWarrantyScreen.class);
-                            intent.putExtra("companyLogoUrl",((App) TagNotValidActivity.this.getApplicationContext()).settings().companyLogoUrl);
+                            intent.putExtra("companyLogoUrl",((App) TagNotValidActivity.this.getApplicationContext()).getCompanyInfo().companyLogoUrl);
                             startActivity(intent);
                             finish();
                             dialog.dismiss();
@@ -202,7 +202,7 @@ public class TagNotValidActivity extends BaseActivity {
                 // Missing preference values are sent as empty strings.
                 SharedPreferences sharedPref = PreferencesProvider.getPreferences(getApplicationContext());
                 String Username = sharedPref.getString("userName", "");
-                String firebaseUid = sharedPref.getString("userFirebaseUID", "");
+                String firebaseUid = sharedPref.getString("firebaseuid", "");
                 String phoneNumber = sharedPref.getString("userPhoneNumber", "");
 
                 String postalCode = locationData.postalCode;

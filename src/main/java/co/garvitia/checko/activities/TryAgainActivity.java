@@ -233,7 +233,7 @@ public class TryAgainActivity extends AppCompatActivity {
                 SharedPreferences settings_app_data = PreferencesProvider.getPreferences(TryAgainActivity.this.getApplicationContext());
                 // Missing preferences give "" rather than null.
                 String Username = settings_app_data.getString("userName", "");
-                String FirebaseUID = settings_app_data.getString("userFirebaseUID", "");
+                String FirebaseUID = settings_app_data.getString("firebaseuid", "");
                 String Phonenumber = settings_app_data.getString("userPhoneNumber", ""); // "" = default value
 
                 String Location_CountryName = locationData.countryName;
@@ -284,7 +284,7 @@ public class TryAgainActivity extends AppCompatActivity {
                         App gf = (App) TryAgainActivity.this.getApplicationContext();
                         int scanFlag = (gf.scanMode).scanFlag;
                         intent = new Intent(TryAgainActivity.this, ThirdPartyWarrantyScreen.class);
-                        intent.putExtra("companyLogoUrl", ((App) TryAgainActivity.this.getApplicationContext()).settings().companyLogoUrl);
+                        intent.putExtra("companyLogoUrl", ((App) TryAgainActivity.this.getApplicationContext()).getCompanyDetails().companyLogoUrl);
                         startActivity(intent);
                         TryAgainActivity.this.finish();
                         dialog.dismiss();

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.listeners.MultiActionClickListener;
+
 import co.garvitia.checko.R;
 
 /**
@@ -23,5 +25,12 @@ public class WebActivity extends AppCompatActivity {
         WebView webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         if (url != null) webView.loadUrl(url);
+        findViewById(R.id.web_back).setOnClickListener(new MultiActionClickListener(5, this));
+    }
+
+    /** Back returns to the genuine screen, as the back button does. */
+    @Override
+    public void onBackPressed() {
+        findViewById(R.id.web_back).performClick();
     }
 }

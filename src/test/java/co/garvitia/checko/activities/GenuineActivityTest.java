@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
@@ -13,10 +14,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ar.ArFragment;
 import app.camera.MediaUtils;
 import app.camera.ScanMode;
 import app.config.CompanySettings;
 import app.attachments.StringListAdapter;
+
+import cn.garretix.Engine;
 
 import co.garvitia.checko.App;
 import co.garvitia.checko.R;
@@ -35,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.Retrofit;
+
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,7 @@ public class GenuineActivityTest {
 
     private App app;
     private LocalServer server;
+    private Retrofit jvmClient;
 
     @Before
     public void setUp() throws Exception {
@@ -51,14 +58,17 @@ public class GenuineActivityTest {
         ScanMode.MULTI_SCAN_MODE.getResults().clear();
         app.setScanMode(ScanMode.SINGLE_SCAN_MODE, true);
         server = LocalServer.start();
+        jvmClient = ScanExtras.callBackOnTheMainThread();
+        ScanExtras.closeDatabases();
         // What the scan pipeline keeps of the scan's matching result
         app.settings = new CompanySettings(MediaUtils.createApiService().getProductInfo("ACME0001").execute().body());
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
-        ScanExtras.closeDatabases(app);
+        ScanExtras.setClient(jvmClient);
+        ScanExtras.closeDatabases();
     }
 
     private GenuineActivity openFromTheScan() throws Exception {
@@ -142,7 +152,32 @@ public class GenuineActivityTest {
                 shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals("http://acme.example/filters", ((TextView) web.findViewById(R.id.web_url)).getText().toString());
 
+        web.findViewById(R.id.web_back).performClick();
+        assertEquals(GenuineActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+
         activity.findViewById(R.id.backgenuine).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen(activity));
+    }
+
+    @Test
+    public void theServiceTabsOpenWarrantyLoyaltyAndTheArView() throws Exception {
+        app.settings.arUrl = "filter_cleaning.mp4";
+        GenuineActivity activity = openFromTheScan();
+        activity.bottomNavigation.setSelectedItemId(R.id.warranty_info);
+        assertEquals(WarrantyActivity.class.getName(), nextScreen(activity));
+        activity.bottomNavigation.setSelectedItemId(R.id.loyalty_info);
+        assertEquals(LoyaltyActivity.class.getName(), nextScreen(activity));
+
+        activity.bottomNavigation.setSelectedItemId(R.id.ar_info);
+        shadowOf(Looper.getMainLooper()).idle();
+        ArFragment ar = (ArFragment) activity.getSupportFragmentManager().findFragmentByTag("ArFragment");
+        // The AR engine refuses the licence key, and back waits until the AR view is closed
+        assertEquals(Engine.errorMessage(), ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ar.getView().findViewById(R.id.back_ar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), nextScreen(activity));
     }
 }

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import app.camera.CameraController;
 import app.camera.ScanMode;
 import app.prefs.PreferencesProvider;
 import app.requests.ScanRequest;
@@ -36,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import retrofit2.Retrofit;
+
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +46,16 @@ public class ResultScreensTest {
 
     private App app;
     private LocalServer server;
+    private Retrofit jvmClient;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        jvmClient = ScanExtras.callBackOnTheMainThread();
+        ScanExtras.closeDatabases();
+        MainActivity.imageFile = null;
+        MainActivity.annotatedImageFile = null;
+        CameraController.detectionCount = 0;
+        CameraController.failureCount = 0;
         app = (App) RuntimeEnvironment.getApplication();
         app.setScanMode(ScanMode.SINGLE_SCAN_MODE, true);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
@@ -55,9 +65,10 @@ public class ResultScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (server != null) server.stop();
-        ScanExtras.closeDatabases(app);
+        ScanExtras.setClient(jvmClient);
+        ScanExtras.closeDatabases();
     }
 
     private JsonObject reportReceived() throws Exception {
@@ -217,5 +228,47 @@ public class ResultScreensTest {
         TimeOutActivity unread = Robolectric.buildActivity(TimeOutActivity.class).setup().get();
         assertEquals("Unable to read tag or QR code",
                 ((TextView) unread.findViewById(R.id.textview6)).getText().toString());
+    }
+
+    @Test
+    public void tryAgainReportsThe3DResultAndItsButtonsLeadOn() throws Exception {
+        server = LocalServer.start();
+        TryAgainActivity activity = Robolectric.buildActivity(TryAgainActivity.class,
+                ScanExtras.scan(app, TryAgainActivity.class)).setup().get();
+
+        JsonObject report = reportReceived();
+        assertEquals("3D not detected", text(report, "final_result"));
+        assertEquals("not detected", text(report, "detection-3d"));
+        assertEquals("Asha", text(report, "username"));
+        assertEquals("411038", text(report, "postal-code"));
+        assertEquals("Pune", text(report, "city"));
+        assertEquals("Pune District", text(report, "district"));
+        assertEquals("Maharashtra", text(report, "state"));
+        assertEquals("India", text(report, "country"));
+        assertEquals("3D Not Detected", history().get(0).resultTitle);
+        assertEquals(1, ScanDataDB.getInstance(app).getScanDao().getPendingScanRowCount());
+
+        activity.findViewById(R.id.textViewThreedLearnMore).performClick();
+        assertEquals(FakeActivityLearnMoreScreen.class.getName(), nextScreen(activity));
+        activity.findViewById(R.id.btn_try_again_try_again).performClick();
+        assertEquals(SlideShowActivity.class.getName(), nextScreen(activity));
+        activity.findViewById(R.id.report_button_try_again).performClick();
+        assertEquals(ReportFakeActivity.class.getName(), nextScreen(activity));
+    }
+
+    @Test
+    public void tryAgainWithTheServerDownQueuesItsReport() throws Exception {
+        Robolectric.buildActivity(TryAgainActivity.class, ScanExtras.scan(app, TryAgainActivity.class)).setup();
+        ScanDataDB db = ScanDataDB.getInstance(app);
+        ScanExtras.waitFor(() -> db.getScanDao().getScanRequestCount() == 1);
+        assertEquals("3D not detected", db.getScanDao().getNextScanRequest(0).pInfo);
+    }
+
+    @Test
+    public void fakeReportButtonOpensTheReportForm() {
+        Intent intent = new Intent(app, FakeActivity.class).putExtra("SEND_SCAN_INFO", false);
+        FakeActivity activity = Robolectric.buildActivity(FakeActivity.class, intent).setup().get();
+        activity.findViewById(R.id.result_report_button).performClick();
+        assertEquals(ReportFakeActivity.class.getName(), nextScreen(activity));
     }
 }
