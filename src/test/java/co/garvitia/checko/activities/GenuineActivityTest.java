@@ -39,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.Retrofit;
-
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +46,6 @@ public class GenuineActivityTest {
 
     private App app;
     private LocalServer server;
-    private Retrofit jvmClient;
 
     @Before
     public void setUp() throws Exception {
@@ -58,16 +55,14 @@ public class GenuineActivityTest {
         ScanMode.MULTI_SCAN_MODE.getResults().clear();
         app.setScanMode(ScanMode.SINGLE_SCAN_MODE, true);
         server = LocalServer.start();
-        jvmClient = ScanExtras.callBackOnTheMainThread();
         ScanExtras.closeDatabases();
         // What the scan pipeline keeps of the scan's matching result
         app.settings = new CompanySettings(MediaUtils.createApiService().getProductInfo("ACME0001").execute().body());
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        ScanExtras.setClient(jvmClient);
         ScanExtras.closeDatabases();
     }
 

@@ -11,14 +11,11 @@ import co.garvitia.checko.R;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import retrofit2.Retrofit;
 
 import server.LocalServer;
 
@@ -26,17 +23,10 @@ import server.LocalServer;
 public class ReportFakeActivityTest {
 
     private LocalServer server;
-    private Retrofit jvmClient;
-
-    @Before
-    public void setUp() throws Exception {
-        jvmClient = ScanExtras.callBackOnTheMainThread();
-    }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         if (server != null) server.stop();
-        ScanExtras.setClient(jvmClient);
     }
 
     private static ReportFakeActivity fill(String company, String product, String shop, String phone) {

@@ -37,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import retrofit2.Retrofit;
-
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +44,9 @@ public class ResultScreensTest {
 
     private App app;
     private LocalServer server;
-    private Retrofit jvmClient;
 
     @Before
     public void setUp() throws Exception {
-        jvmClient = ScanExtras.callBackOnTheMainThread();
         ScanExtras.closeDatabases();
         MainActivity.imageFile = null;
         MainActivity.annotatedImageFile = null;
@@ -65,9 +61,8 @@ public class ResultScreensTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         if (server != null) server.stop();
-        ScanExtras.setClient(jvmClient);
         ScanExtras.closeDatabases();
     }
 

@@ -5,18 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 
 import co.garvitia.checko.history.db.HistoryDB;
-import co.garvitia.checko.onlinematching.retrofit.APIClient;
 import co.garvitia.checko.worker.db.ScanDataDB;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import retrofit2.Retrofit;
 
 /** A result screen's intent as the scan pipeline opens it, and what the tests wait for. */
 final class ScanExtras {
@@ -44,24 +39,6 @@ final class ScanExtras {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    /**
-     * On a device Retrofit calls back on the main thread (GenuineResultCallback loads the logo with
-     * Glide, which must run there); on the JVM it calls back on OkHttp's thread. The app's client is
-     * given the device's callback executor; returns the client it had.
-     */
-    static Retrofit callBackOnTheMainThread() throws ReflectiveOperationException {
-        Retrofit client = APIClient.getClient();
-        Handler mainThread = new Handler(Looper.getMainLooper());
-        setClient(client.newBuilder().callbackExecutor(mainThread::post).build());
-        return client;
-    }
-
-    static void setClient(Retrofit client) throws ReflectiveOperationException {
-        Field field = APIClient.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        field.set(null, client);
     }
 
     /** Forgets the databases a test (this one or an earlier one) opened. */
