@@ -222,6 +222,8 @@ public final class VideoPlayerFragment extends Fragment {
         if (model.player != null) {
             SimpleExoPlayer player;
             (player = model.player).stop();
+            // waits until the playback thread has released, keeping any interrupt for later
+            // Pending callbacks are dropped only after the playback thread has finished.
             player.release();
 
             // A null player marks the release as done. The check at the top relies on this.
