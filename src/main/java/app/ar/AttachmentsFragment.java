@@ -16,7 +16,7 @@ import co.garvitia.checko.activities.ThirdPartyWarrantyScreen;
 
 import app.attachments.EditAttachmentsAdapter;
 import app.camera.MediaUtils;
-import app.viewmodels.AttachmentsViewModel;
+import app.viewmodel.AttachmentsViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,12 +42,12 @@ public class AttachmentsFragment extends Fragment implements AttachmentsListener
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // heading is read from s under "param1" only when s is non-null. Otherwise heading stays
         // null and the heading view shows empty text.
-        if (this.s != null) {
-            this.heading = s.getString("param1");
+        if (getArguments() != null) {
+            this.heading = getArguments().getString("param1");
         }
     }
 
@@ -71,11 +71,11 @@ public class AttachmentsFragment extends Fragment implements AttachmentsListener
         // Names keep the order of attachmentUris, so adapter positions match URI positions. For
         // example, "/storage/x/IMG_1.jpg" yields "IMG_1.jpg".
         for (Uri uri : AttachmentsFragment.attachmentUris) {
-            MediaUtils.getPathFromUri(n(), uri);
-            File file = new File(MediaUtils.getPathFromUri(n(), uri));
+            MediaUtils.getPathFromUri(requireContext(), uri);
+            File file = new File(MediaUtils.getPathFromUri(requireContext(), uri));
             fileNames.add(file.getName());
         }
-        adapter = new EditAttachmentsAdapter(n(), fileNames, this);
+        adapter = new EditAttachmentsAdapter(requireContext(), fileNames, this);
         view_attachments_recycler.setAdapter(adapter);
 
         // OK button press event
@@ -91,7 +91,7 @@ public class AttachmentsFragment extends Fragment implements AttachmentsListener
                 // removed is false, so listeners on attachmentEvents treat this as a confirmation
                 // for position, not a removal.
                 event.position = position;
-                model.attachmentEvents.i(event);
+                model.attachmentEvents.postValue(event);
             }
         });
     }

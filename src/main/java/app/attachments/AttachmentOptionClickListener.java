@@ -98,7 +98,7 @@ public final class AttachmentOptionClickListener implements View.OnClickListener
          }
 
         // Kept on the adapter so CameraCaptureListener can pass it as the capture output.
-        adapter.cameraOutputUri = FileProvider.a(activity, context.getPackageName() + ".provider").b(outputFile);
+        adapter.cameraOutputUri = FileProvider.getUriForFile(activity, context.getPackageName() + ".provider", outputFile);
 
         final AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(activity);

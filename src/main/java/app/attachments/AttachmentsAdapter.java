@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -58,7 +59,7 @@ public final class AttachmentsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without attaching to parent; RecyclerView adds the row itself.
         final View view = LayoutInflater
                 .from(activity)
@@ -71,8 +72,8 @@ public final class AttachmentsAdapter extends RecyclerView.Adapter {
         AttachmentViewHolder attachmentHolder = (AttachmentViewHolder) holder;
         final AttachmentType attachmentType = attachmentTypes.get(position);
         attachmentHolder.nameText.setText(attachmentType.title);
-        changeButtons.add(position, attachmentHolder.changeButton);
-        errorMessages.add(position, attachmentHolder.errorText);
+        changeButtons.set(position, attachmentHolder.changeButton);
+        errorMessages.set(position, attachmentHolder.errorText);
 
         // when a user attaches an invoice or warranty, then:
         AttachmentOptionClickListener attachmentOptionClickListener = new AttachmentOptionClickListener(this, position);

@@ -26,9 +26,9 @@ public final class CameraCaptureListener implements DialogInterface.OnClickListe
             // have run first.
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, adapter.cameraOutputUri);
             Activity activity = adapter.activity;
-            // This uses the same negated-position request code as the gallery pick, so both
+            // This uses the same row-position request code as the gallery pick, so both
             // sources report under one code per row.
-            activity.startActivityForResult(cameraIntent, position * -1);
+            activity.startActivityForResult(cameraIntent, position);
 
         } catch (Exception exp) {
             Log.e("f", "onClick: ", exp);

@@ -3,6 +3,7 @@ package app.attachments;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ public final class EditAttachmentsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater
                 .from(context)
                 .inflate(R.layout.edit_attachments_layout, parent, false);
@@ -57,7 +58,7 @@ public final class EditAttachmentsAdapter extends RecyclerView.Adapter {
         final EditAttachmentViewHolder editHolder = (EditAttachmentViewHolder) holder;
         editHolder.nameText.setText(itemText);
 
-        removeButtons.add(editHolder.removeButton);
+        removeButtons.set(position, editHolder.removeButton);
 
         // The listener captures the bind-time position, which stays correct only until the list
         // changes and rows are rebound.

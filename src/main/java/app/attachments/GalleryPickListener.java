@@ -25,9 +25,9 @@ public final class GalleryPickListener implements DialogInterface.OnClickListene
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
             Activity activity = adapter.activity;
-            // The request code is the negated row position, so the result can be mapped back to
+            // The request code is the row position, so the result can be mapped back to
             // the row; row 0 gives 0.
-            activity.startActivityForResult(galleryIntent, position * -1);
+            activity.startActivityForResult(galleryIntent, position);
 
         } catch (Exception exp) {
             Log.e("f", "onClick: ", exp);

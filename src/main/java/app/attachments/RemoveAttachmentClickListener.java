@@ -19,6 +19,6 @@ public final class RemoveAttachmentClickListener implements View.OnClickListener
         adapter.removeButtons.remove(position);
         ((AttachmentsFragment) adapter.fragment).fileNames.remove(position);
         AttachmentsFragment.attachmentUris.remove(position);
-        ((AttachmentsFragment) adapter.fragment).adapter.a.b();
+        ((AttachmentsFragment) adapter.fragment).adapter.notifyDataSetChanged();
     }
 }

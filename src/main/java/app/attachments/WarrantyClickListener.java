@@ -29,6 +29,6 @@ public final class WarrantyClickListener implements View.OnClickListener {
         selection.uris = attachments;
         selection.changeMode = true;
         selection.position = position;
-        attachmentStore.attachmentSelection.i(selection);
+        attachmentStore.attachmentSelection.postValue(selection);
     }
 }

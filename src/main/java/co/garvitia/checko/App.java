@@ -18,6 +18,7 @@ import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
+import app.attachments.FormDataStore;
 import app.camera.ScanMode;
 import app.config.CompanySettings;
 import app.config.MinifiedSettings;
@@ -76,6 +77,8 @@ public class App extends Application {
     public boolean dumpsEnabled;
     /** Set by the scan pipeline from the scan's MatchingResult. */
     public CompanySettings settings = new CompanySettings();
+    /** The third-party warranty form's fields. */
+    public final FormDataStore dataStore = new FormDataStore(this);
 
     // Starts a new uploader thread when none exists or the last one was interrupted.
     public final Runnable imageUploaderStarter = new Runnable() {
