@@ -1,0 +1,45 @@
+package co.garvitia.checko.host;
+
+import android.os.storage.StorageManager;
+
+import androidx.core.content.FileProvider;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The phone's shared storage, which Robolectric leaves out: one volume, in place before the
+ * application and its providers start, so that apps find their external media directory, and the
+ * FileProvider's paths under this test's directories.
+ */
+public final class SharedStorage implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        ShadowEnvironment.addExternalDir("storage");
+        // FileProvider keeps the directories of its paths, which are this test's, for the process.
+        try {
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The storage manager: every path lies on the phone's one (primary, emulated) volume. */
+    @Implements(StorageManager.class)
+    public static class Volumes {
+        @Implementation
+        protected UUID getUuidForPath(File path) {
+            return StorageManager.UUID_DEFAULT;
+        }
+    }
+}
