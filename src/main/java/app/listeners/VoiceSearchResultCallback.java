@@ -7,8 +7,8 @@ import co.garvitia.checko.App;
 import co.garvitia.checko.R;
 import co.garvitia.checko.activities.VoiceSearchActivity;
 
-import search.PlaybackState;
-import search.ResultAdapter;
+import app.model.PlaybackState;
+import app.results.ResultAdapter;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ final class SignedInScreens {
     private SignedInScreens() {
     }
 
-    /** Lets the main thread run until the condition holds (the server answers on OkHttp's threads). */
+    /** Lets the main thread run (Retrofit calls back there, as on a device) until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
