@@ -1,12 +1,12 @@
 // Stand-in for Firebase ML Vision's FirebaseVisionImage (not served) under the minified name the
-// scanner's fallback calls (md.a_2): the image, as the stand-in under the real name holds it.
+// scanner's fallback calls (md.a_2): the image, as image.VisionImage holds it.
 package md;
 
 import android.graphics.Bitmap;
 
-import com.google.firebase.ml.vision.common.FirebaseVisionImage;
+import image.VisionImage;
 
-public class a_2 extends FirebaseVisionImage {
+public class a_2 extends VisionImage {
 
     /** FirebaseVisionImage.fromBitmap. */
     public static a_2 a(Bitmap bitmap) {

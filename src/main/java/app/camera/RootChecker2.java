@@ -20,9 +20,9 @@ import rootenv.RootEnvironment;
  */
 public final class RootChecker2 implements Runnable {
     public final Context appContext;
-    public final MutableLiveData<String> resultData;
+    public final MutableLiveData<? super String> resultData;
 
-    public RootChecker2(Context appContext, MutableLiveData<String> resultData) {
+    public RootChecker2(Context appContext, MutableLiveData<? super String> resultData) {
         this.appContext = appContext;
         this.resultData = resultData;
     }
@@ -34,23 +34,23 @@ public final class RootChecker2 implements Runnable {
         // Entry order matters because only the first positive entry's message is reported.
         ArrayList results = new ArrayList<>();
         // Check for root management apps
-        results.add(new RootCheckEntry(new RootChecker(env, 0), "Root Management Apps Detected"));
+        results.add(new RootCheckEntry(new PrimaryRootProbe(env, 0), "Root Management Apps Detected"));
         // Check for dangerous apps
         results.add(new RootCheckEntry(new RootProbe(env, 0), "Potentially Dangerous Apps Detected"));
         // Check for su binary in known paths
-        results.add(new RootCheckEntry(new RootChecker(env, 1), "SU Binary Detected"));
+        results.add(new RootCheckEntry(new PrimaryRootProbe(env, 1), "SU Binary Detected"));
         // Check system properties for dangerous values
         results.add(new RootCheckEntry(new RootProbe(env, 1), "Dangerous Props Detected"));
         // Check for read/write permissions on system paths
-        results.add(new RootCheckEntry(new RootChecker(env, 2), "Read/Write Paths Detected"));
+        results.add(new RootCheckEntry(new PrimaryRootProbe(env, 2), "Read/Write Paths Detected"));
         // Check for development build with test-keys
         results.add(new RootCheckEntry(new RootProbe(env, 2), "Test Keys Detected"));
         // Check whether su exists
-        results.add(new RootCheckEntry(new RootChecker(env, 3), "SU Exists Detected"));
+        results.add(new RootCheckEntry(new PrimaryRootProbe(env, 3), "SU Exists Detected"));
         // Check for root native via RootBeerNative
         results.add(new RootCheckEntry(new RootProbe(env, 3), "Root Native Check Detected"));
         // Check for Magisk binary
-        results.add(new RootCheckEntry(new RootChecker(env, 4), "Magisk Binary Detected"));
+        results.add(new RootCheckEntry(new PrimaryRootProbe(env, 4), "Magisk Binary Detected"));
         // Check for BusyBox binary
         results.add(new RootCheckEntry(new RootProbe(env, 4), "Busy box binary Detected"));
 

@@ -146,11 +146,11 @@ public final class VersionChecker {
                 Log.e("a", "app version array " + curVerArray[2]);
 
                 /*    대체로 Application 버전들은 "x.y.z"와 같은 형식으로 되여있기때문에 우의와 같은 설명이 있는것입니다.   */
-                if (Integer.parseInt(curVerArray[0]) < Integer.parseInt(vnArray[0]))
+                if (pb.b_2.v(curVerArray[0]) < pb.b_2.v(vnArray[0]))
                     ((SplashActivity) checkupdate.listener).showUpdateDialog(1, versionTime);
-                else if (Integer.parseInt(curVerArray[0]) == Integer.parseInt(vnArray[0]) && Integer.parseInt(curVerArray[1]) < Integer.parseInt(vnArray[1]))
+                else if (pb.b_2.v(curVerArray[0]) == pb.b_2.v(vnArray[0]) && pb.b_2.v(curVerArray[1]) < pb.b_2.v(vnArray[1]))
                     ((SplashActivity) checkupdate.listener).showUpdateDialog(2, versionTime);
-                else if (Integer.parseInt(curVerArray[0]) == Integer.parseInt(vnArray[0]) && Integer.parseInt(curVerArray[1]) == Integer.parseInt(vnArray[1]) && Integer.parseInt(curVerArray[2]) < Integer.parseInt(vnArray[2]))
+                else if (pb.b_2.v(curVerArray[0]) == pb.b_2.v(vnArray[0]) && pb.b_2.v(curVerArray[1]) == pb.b_2.v(vnArray[1]) && pb.b_2.v(curVerArray[2]) < pb.b_2.v(vnArray[2]))
                     ((SplashActivity) checkupdate.listener).showUpdateDialog(3, versionTime);
                 else {
                     // Reached when no part is lower, for example app "2.1.3" against server

@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         // The code-10 request of onCreate and the code-99 location request are handled here.
         if (requestCode == 10 || requestCode == 99) {
             if (hasAllPermissions()) {
-                final MutableLiveData<String> data = new MutableLiveData<>();
+                final MutableLiveData<Object> data = new MutableLiveData<>();
 
                 getApplicationContext();
                 // The root check runs off the main thread and reports through data. The observer

@@ -53,7 +53,7 @@ public class SlideShowActivity extends AppCompatActivity {
         slides.add(new Slide(R.mipmap.dim_light, "Dim Light"));
         slides.add(new Slide(R.mipmap.shadow_onlabel, "Shadow on the label"));
         slides.add(new Slide(R.mipmap.label_outofframe, "Label going out of frame"));
-        slides.add(new Slide(R.mipmap.excessive_lighting, "Excessive Lighting"));
+        slides.add(new Slide(R.mipmap.label_outofframe, "Excessive Lighting"));
         slides.add(new Slide(R.mipmap.toomuch_handshake, "Too much handshaking"));
 
         adapter = new SlideAdapter(SlideShowActivity.this, slides);

@@ -205,10 +205,10 @@ public class TagNotValidActivity extends BaseActivity {
                 String firebaseUid = sharedPref.getString("firebaseuid", "");
                 String phoneNumber = sharedPref.getString("userPhoneNumber", "");
 
-                String postalCode = locationData.postalCode;
+                String countryCode = locationData.countryName;
                 String adminArea = locationData.adminArea;
                 String subAdminArea = locationData.subAdminArea;
-                String countryName = locationData.countryName;
+                String area = locationData.postalCode;
                 String locality = locationData.locality;
 
                 //Retrofit service to pass data
@@ -237,11 +237,11 @@ public class TagNotValidActivity extends BaseActivity {
                         first3D,
                         Username,
                         phoneNumber,
-                        postalCode,
+                        area,
                         locality,
                         subAdminArea,
                         adminArea,
-                        countryName,
+                        countryCode,
                         "Tag Not Active"
                 );
 
@@ -271,11 +271,11 @@ public class TagNotValidActivity extends BaseActivity {
                         first3D,
                         Username,
                         phoneNumber,
-                        postalCode,
+                        area,
                         locality,
                         subAdminArea,
                         adminArea,
-                        countryName,
+                        countryCode,
                         "Tag Not Active"
                 ).enqueue(new TagNotValidCallback(this, retroScan));
             }

@@ -242,7 +242,7 @@ public class TryAgainActivity extends AppCompatActivity {
                 String Client_RegionName = locationData.locality;
                 String location_postcode = locationData.postalCode;
                 String error_desc = "3D not detected";
-                APIInterface api = MediaUtils.createApiService();
+                APIInterface api = MediaUtils.getApiInterface();
 
                 ScanRequest sc = new ScanRequest(scanID, deviceID, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, applicationName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, ThreeD_Result, Username, Phonenumber, location_postcode, Client_RegionName, Location_RegionName, Location_AdminArea, Location_CountryName, error_desc);
 

@@ -119,7 +119,8 @@ public class SendToServerWorker extends Worker {
   }
 
   /**
-   * Returns true when the server answered 2xx, and false on a non-2xx answer or an IOException.
+   * Returns true when the row may be dropped: the server answered 2xx. Returns
+   * false on a non-2xx answer or an IOException.
    */
   public final boolean uploadScanData(String localModel, String apkVersion, String tagId,
       String chipType, String threadType, String memoryRemaining, String androidApiLevel,

@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import java.util.List;
 
 public interface a_2 extends ChunkSource {
-    interface Factory {
+    interface a_3 {
         DashChunkSource createDashChunkSource(LoaderErrorThrower manifestLoaderErrorThrower, DashManifest manifest, int periodIndex, int[] adaptationSetIndices, ExoTrackSelection trackSelection, int type, long elapsedRealtimeOffsetMs, boolean enableEventMessageTrack, List<Format> closedCaptionFormats, PlayerEmsgHandler.PlayerTrackEmsgHandler playerEmsgHandler, TransferListener transferListener);
     }
 

@@ -20,11 +20,11 @@ import rootconst.SuPaths;
 /**
  * Root-check implementation; {@code type} selects which check {@link #run()} performs.
  */
-public final class RootChecker implements RootChecker2.Check {
+public final class PrimaryRootProbe implements RootChecker2.Check {
     public final int type;
     public final RootEnvironment checker;
 
-    public RootChecker(RootEnvironment obj, int i) {
+    public PrimaryRootProbe(RootEnvironment obj, int i) {
         this.type = i;
         this.checker = obj;
     }
