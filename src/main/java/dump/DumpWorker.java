@@ -3,18 +3,29 @@ package dump;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+
 import co.garvitia.checko.App;
 import co.garvitia.checko.worker.workers.TagScanDataUploadWorker;
 
+import java.util.Collections;
+import java.util.UUID;
+
 /**
  * The app's dump thread: while the app runs with dumps enabled, it uploads the tag images of the
- * pending scans to app-dumping every 10 seconds, as TagScanDataUploadWorker does in the background.
+ * pending scans to app-dumping every 10 seconds, running TagScanDataUploadWorker's own work here
+ * rather than waiting for WorkManager.
  */
 public final class DumpWorker extends Thread {
     public final Context context;
+    public final TagScanDataUploadWorker uploads;
 
     public DumpWorker(Context context) {
         this.context = context;
+        this.uploads = new TagScanDataUploadWorker(context, new WorkerParameters(UUID.randomUUID(),
+                Data.EMPTY, Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0,
+                Runnable::run, null, null, null, null));
     }
 
     @Override
@@ -22,7 +33,7 @@ public final class DumpWorker extends Thread {
         while (!isInterrupted()) {
             // The remote config's get_dumps flag, stored by VersionChecker, turns the uploads on.
             if (((App) context).dumpsEnabled) {
-                TagScanDataUploadWorker.uploadPendingRows(context);
+                uploads.doWork();
             }
             try {
                 Thread.sleep(10000);

@@ -6,6 +6,8 @@ import co.garvitia.checko.worker.db.ScanDataDB;
 
 import entity.PendingScanRow;
 
+import session.ScanSession;
+
 /**
  * Queues a finished scan's tag images for upload: a row of scaninformationtobeuploaded named after
  * the scan id, whose images the scan left in the cache folder of that name as p1, p2 (previews),
@@ -18,6 +20,16 @@ public final class ScanUploader {
 
     public static ScanUploader getInstance(long appOpenTime) {
         return instance;
+    }
+
+    /** getInstance in the form TryAgainActivity calls it; the scan is queued by its id alone. */
+    public static ScanUploader getInstance(ScanSession session) {
+        return instance;
+    }
+
+    /** recordScan in the form TryAgainActivity calls it. */
+    public void upload(Context context, String scanId, ScanSession session) {
+        recordScan(context, scanId, 0L);
     }
 
     public void recordScan(Context context, String scanId, long appOpenTime) {

@@ -216,10 +216,14 @@ public final class CameraSetup implements Runnable {
         // Analysis targets the chosen preview size, which is 640x480 when nothing matched.
         analysisBuilder.setTargetResolution(size);
         analysisBuilder.setTargetRotation(Surface.ROTATION_90);
+        // A config may carry a target aspect ratio or a target resolution, not both. This
+        // check rejects the combination before the use case is built.
         ImageAnalysis analysis = analysisBuilder.build();
         // Analyzer callbacks run in order on this single thread.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         CameraController barcodeAnalyzer = new CameraController(activity, this.context, this.callback);
+        // The outer lock is taken before the inner one. The event and executor are then set
+        // together under the inner lock.
         analysis.setAnalyzer(executor, barcodeAnalyzer);
 
         // The level-1 branch sets one extra option. Otherwise both branches build the same capture

@@ -246,7 +246,7 @@ public class TryAgainActivity extends AppCompatActivity {
 
                 ScanRequest sc = new ScanRequest(scanID, deviceID, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, applicationName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, ThreeD_Result, Username, Phonenumber, location_postcode, Client_RegionName, Location_RegionName, Location_AdminArea, Location_CountryName, error_desc);
 
-                ScanUploader.getInstance(MainActivity.appOpenTime).recordScan(getApplicationContext(), scanID, MainActivity.appOpenTime);
+                ScanUploader.getInstance(MainActivity.scanSession).upload(getApplicationContext(), scanID, MainActivity.scanSession);
                 // The argument order differs from ScanRequest. deviceID comes before scanID, and
                 // "NA" is inserted after timeTakenToScan.
                 scanCall = api.sendScanString(deviceID, scanID, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, applicationName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, "NA", ThreeD_Result, Username, Phonenumber, location_postcode, Client_RegionName, Location_RegionName, Location_AdminArea, Location_CountryName, error_desc);

@@ -52,14 +52,7 @@ public class TagScanDataUploadWorker extends Worker {
       Log.e("TagScanDataUploadManagerWorker","App is active, retrying later");
       return Result.retry();
     }
-    return uploadPendingRows(context);
-  }
 
-  /**
-   * Uploads each pending row once. The app's dump thread, DumpWorker, runs the same while dumps are
-   * enabled.
-   */
-  public static Result uploadPendingRows(Context context) {
     ScanDataDB scanDb = ScanDataDB.getInstance(context);
     ScanDataDao scanDataDao = scanDb.getScanDao();
 
@@ -93,8 +86,8 @@ public class TagScanDataUploadWorker extends Worker {
             int uid = pendingScanRequest.uid;
             int userType = pendingScanRequest.userType;
             int snackbarDisplayed = pendingScanRequest.snackbarDisplayed;
-            if (uploadScanData(context, makeModel, tagId, cardime, lowtime, resetime, fishtime,
-                latch, id, appId, uid, userType, snackbarDisplayed)) {
+            if (uploadScanData(makeModel, tagId, cardime, lowtime, resetime, fishtime, latch, id,
+                appId, uid, userType, snackbarDisplayed)) {
               // The row is removed by its makeModel value.
               scanDataDao.deletePendingScanRow(pendingScanRequest.makeModel);
               Log.e("TagScanDataUploadManagerWorker", "sent and deleted");
@@ -118,13 +111,14 @@ public class TagScanDataUploadWorker extends Worker {
     }
   }
 
-  public static boolean uploadScanData(Context context, String makeModel, String tagId,
-      String cardTime, String lowTime, String resetTime, String fishTime, CountDownLatch latch,
-      int id, int appId, int uid, int userType, int snackbarDisplayed)
+  public final boolean uploadScanData(String makeModel, String tagId, String cardTime, String lowTime,
+      String resetTime, String fishTime, CountDownLatch latch, int id, int appId, int uid,
+      int userType, int snackbarDisplayed)
       throws InterruptedException {
     final boolean[] success = {false};
     // True only when RequestTracker holds no outstanding requests.
-    boolean isConnected = RequestTracker.getInstance().pendingRequestIds.size() == 0;
+    boolean isConnected = RequestTracker.getInstance().requests.size() == 0;
+    Context context = getApplicationContext();
 
     // Upload only when no other requests are outstanding; otherwise wait a second and report failure
     if (isConnected) {
