@@ -51,7 +51,7 @@ public final class HistoryDao_Impl implements HistoryDao {
 
   private static void bindColumns(SupportSQLiteStatement stmt, HistoryEntry value) {
     stmt.bindLong(1, value.id);
-    bindText(stmt, 2, value.resultTitle);
+    bindText(stmt, 2, value.result);
     bindText(stmt, 3, value.alphaNumericKey);
     stmt.bindLong(4, value.date);
     stmt.bindLong(5, value.timestamp);
@@ -121,7 +121,7 @@ public final class HistoryDao_Impl implements HistoryDao {
       while (_cursor.moveToNext()) {
         final HistoryEntry _item = new HistoryEntry();
         _item.id = _cursor.getInt(_cursorIndexOfId);
-        _item.resultTitle = _cursor.isNull(_cursorIndexOfTitle) ? null : _cursor.getString(_cursorIndexOfTitle);
+        _item.result = _cursor.isNull(_cursorIndexOfTitle) ? null : _cursor.getString(_cursorIndexOfTitle);
         _item.alphaNumericKey = _cursor.isNull(_cursorIndexOfText) ? null : _cursor.getString(_cursorIndexOfText);
         _item.date = _cursor.getLong(_cursorIndexOfDate);
         _item.timestamp = _cursor.getLong(_cursorIndexOfTime);

@@ -15,7 +15,7 @@ public class HistoryEntry {
     public int id;
 
     @ColumnInfo(name = "title")
-    public String resultTitle;
+    public String result;
 
     @ColumnInfo(name = "text")
     public String alphaNumericKey;

@@ -285,7 +285,7 @@ public class CameraController implements ImageAnalysis.Analyzer {
     public final void keepForUpload(TagRequest request) {
         App app = (App) context.getApplicationContext();
         HistoryEntry entry = new HistoryEntry();
-        entry.resultTitle = context.getString(R.string.title_result_undetermined);
+        entry.result = context.getString(R.string.title_result_undetermined);
         entry.alphaNumericKey = request.tagCode;
         entry.date = entry.timestamp = System.currentTimeMillis();
         ScanItem item = new ScanItem();

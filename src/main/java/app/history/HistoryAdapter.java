@@ -57,28 +57,28 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 			// item.date is read as milliseconds since the epoch.
 			final String date = sDateFormat.format(new Date(item.date));
 			itemViewHolder.dateView.setText(date);
-            itemViewHolder.titleView.setText(item.resultTitle);
+            itemViewHolder.titleView.setText(item.result);
 
 			// The first matching word decides the style, so a result containing both "GENUINE" and
 			// "FAKE" is shown green.
-			if(item.resultTitle.toUpperCase().contains( "GENUINE")) {
+			if(item.result.toUpperCase().contains( "GENUINE")) {
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#00ca71"));
 				itemViewHolder.iconView.setImageResource(R.drawable.ic_done_black_48dp);
-			}else if(item.resultTitle.toUpperCase().contains( "FAKE")){
+			}else if(item.result.toUpperCase().contains( "FAKE")){
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#cd5050"));
 				itemViewHolder.iconView.setImageResource(R.drawable.ic_close_black_48dp);
-			}else if(item.resultTitle.toUpperCase().contains( "UNDETERMINED")){
+			}else if(item.result.toUpperCase().contains( "UNDETERMINED")){
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#ffa612"));
 				itemViewHolder.iconView.setImageResource(R.drawable.damage_outline);
-			}else if(item.resultTitle.toUpperCase().contains( "EXPIRED")){
+			}else if(item.result.toUpperCase().contains( "EXPIRED")){
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#cd5050"));
 				itemViewHolder.iconView.setImageResource(R.drawable.ic_close_black_48dp);
-			}else if(item.resultTitle.toUpperCase().contains( "3D")){
+			}else if(item.result.toUpperCase().contains( "3D")){
 				// "3D" results show the fake-product title in place of the stored result text.
 				itemViewHolder.titleView.setText(R.string.title_fake_product);
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#cd5050"));
 				itemViewHolder.iconView.setImageResource(R.drawable.ic_close_black_48dp);
-			}else if(item.resultTitle.toUpperCase().contains( "WRONG")){
+			}else if(item.result.toUpperCase().contains( "WRONG")){
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#ffa612"));
 				itemViewHolder.iconView.setImageResource(R.drawable.damage_outline);
 			}else{

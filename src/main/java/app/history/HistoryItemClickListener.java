@@ -48,10 +48,10 @@ public final class HistoryItemClickListener implements View.OnClickListener {
 		// Lowercasing with Locale.ROOT keeps matching independent of the device language. A result
 		// containing "undetermined" does nothing on click, as does one matching none of the words
 		// below.
-		if (!item.resultTitle.toLowerCase(Locale.ROOT).contains("undetermined")) {
+		if (!item.result.toLowerCase(Locale.ROOT).contains("undetermined")) {
 			// The first matching word wins, so a result containing both "genuine" and "fake" opens
 			// the genuine screen.
-			if (item.resultTitle.toLowerCase(Locale.ROOT).contains("genuine")) {
+			if (item.result.toLowerCase(Locale.ROOT).contains("genuine")) {
 				// The genuine screen opens only with a network connection; offline, a 3000 ms
 				// alert is shown and the history screen stays open.
 				if (MediaUtils.isNetworkConnected(activity.getApplicationContext())) {
@@ -102,7 +102,7 @@ public final class HistoryItemClickListener implements View.OnClickListener {
 						((Activity) activityReference.get()).runOnUiThread(new f_2(alerter));
 					}
 				}
-			} else if (item.resultTitle.toLowerCase(Locale.ROOT).contains("fake")) {
+			} else if (item.result.toLowerCase(Locale.ROOT).contains("fake")) {
 				intent = new Intent(activity, FakeActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -111,7 +111,7 @@ public final class HistoryItemClickListener implements View.OnClickListener {
 				intent.putExtra("OTHER_FEATURES_ACTIVE", false);
 				activity.startActivity(intent);
 				activity.finish();
-			} else if (item.resultTitle.toLowerCase(Locale.ROOT).contains("3d")) {
+			} else if (item.result.toLowerCase(Locale.ROOT).contains("3d")) {
 				intent = new Intent(activity, TryAgainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -120,7 +120,7 @@ public final class HistoryItemClickListener implements View.OnClickListener {
 				intent.putExtra("OTHER_FEATURES_ACTIVE", false);
 				activity.startActivity(intent);
 				activity.finish();
-			} else if (item.resultTitle.toLowerCase(Locale.ROOT).contains("wrong")) {
+			} else if (item.result.toLowerCase(Locale.ROOT).contains("wrong")) {
 				intent = new Intent(activity, WarningActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -129,7 +129,7 @@ public final class HistoryItemClickListener implements View.OnClickListener {
 				intent.putExtra("OTHER_FEATURES_ACTIVE", false);
 				activity.startActivity(intent);
 				activity.finish();
-			} else if (item.resultTitle.toLowerCase(Locale.ROOT).contains("expired")) {
+			} else if (item.result.toLowerCase(Locale.ROOT).contains("expired")) {
 				intent = new Intent(activity, TagNotValidActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

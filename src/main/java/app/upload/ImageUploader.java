@@ -250,7 +250,7 @@ public final class ImageUploader extends Thread {
                             d.firstImagePath = null;
                             d.secondImagePath = null;
                             d.hdImagePath = null;
-                            d.resultTitle = ImageUploader.this.context.getResources().getString(R.string.title_something_went_wrong);
+                            d.result = ImageUploader.this.context.getResources().getString(R.string.title_something_went_wrong);
                             d.timestamp = System.currentTimeMillis();
                             HistoryDB.getInstance(ImageUploader.this.context).historyDao().update(d);
                             doneLatch.countDown();
@@ -283,7 +283,7 @@ public final class ImageUploader extends Thread {
         d.firstImagePath = null;
         d.secondImagePath = null;
         d.hdImagePath = null;
-        d.resultTitle = context.getResources().getString(R.string.title_fake_product);
+        d.result = context.getResources().getString(R.string.title_fake_product);
         d.timestamp = System.currentTimeMillis();
         HistoryDB.getInstance(context).historyDao().update(d);
         doneLatch.countDown();
@@ -297,9 +297,9 @@ public final class ImageUploader extends Thread {
         d.hdImagePath = null;
         // False shows the expired-tag title instead of the genuine one.
         if (isVerifiedPurchase) {
-            d.resultTitle = context.getResources().getString(R.string.title_genuine_product);
+            d.result = context.getResources().getString(R.string.title_genuine_product);
         } else {
-            d.resultTitle = context.getResources().getString(R.string.title_tag_expired);
+            d.result = context.getResources().getString(R.string.title_tag_expired);
         }
         d.timestamp = System.currentTimeMillis();
         HistoryDB.getInstance(context).historyDao().update(d);

@@ -138,7 +138,7 @@ public class CameraControllerTest {
         assertEquals("Unable to connect with server", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         HistoryDao history = HistoryDB.getInstance(app).historyDao();
         HistoryEntry kept = history.getPendingUploads().get(0);
-        assertEquals(app.getString(R.string.title_result_undetermined), kept.resultTitle);
+        assertEquals(app.getString(R.string.title_result_undetermined), kept.result);
         // the server is back: the uploader's step for the entry (run() takes each pending one so)
         server = LocalServer.start();
         knowTheCameraTag();
@@ -147,7 +147,7 @@ public class CameraControllerTest {
         uploader.uploadImage(app, 1, "preview", kept);
         waitFor(() -> uploader.doneLatch.getCount() == 0);
         assertTrue(history.getPendingUploads().isEmpty());
-        assertEquals(app.getString(R.string.title_genuine_product), history.getAll().get(0).resultTitle);
+        assertEquals(app.getString(R.string.title_genuine_product), history.getAll().get(0).result);
     }
 
     @Test

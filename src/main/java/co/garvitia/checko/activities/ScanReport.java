@@ -62,7 +62,7 @@ final class ScanReport {
         HistoryEntry entry = new HistoryEntry();
         entry.date = System.currentTimeMillis();
         entry.alphaNumericKey = alphaNumericKey;
-        entry.resultTitle = title;
+        entry.result = title;
         entry.timestamp = entry.date;
         HistoryDB.getInstance(context).historyDao().insert(entry);
     }

@@ -294,7 +294,7 @@ public class TagNotValidActivity extends BaseActivity {
                 HistoryEntry entry = new HistoryEntry();
                 entry.date = time;
                 entry.alphaNumericKey = alphaNumericKey;
-                entry.resultTitle = getApplicationContext().getResources().getString(R.string.title_tag_expired);
+                entry.result = getApplicationContext().getResources().getString(R.string.title_tag_expired);
                 entry.timestamp = System.currentTimeMillis();
 
                 historyDao.insert(entry);

@@ -263,7 +263,7 @@ public class TryAgainActivity extends AppCompatActivity {
             // date and timestamp are both current epoch milliseconds, read a moment apart.
             historyEntry.date = time;
             historyEntry.alphaNumericKey = alphaNumericKey;
-            historyEntry.resultTitle = "3D Not Detected";
+            historyEntry.result = "3D Not Detected";
             historyEntry.timestamp = System.currentTimeMillis();
             // Insert the history item
             historyDao.insert(historyEntry);

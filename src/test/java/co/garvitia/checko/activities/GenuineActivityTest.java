@@ -95,7 +95,7 @@ public class GenuineActivityTest {
         assertEquals("Genuine product", report.get("final_result").getAsString());
         assertEquals("ACME0001", report.get("alphanumeric-key").getAsString());
         assertEquals(app.getString(R.string.title_genuine_product),
-                HistoryDB.getInstance(app).historyDao().getAll().get(0).resultTitle);
+                HistoryDB.getInstance(app).historyDao().getAll().get(0).result);
     }
 
     @Test

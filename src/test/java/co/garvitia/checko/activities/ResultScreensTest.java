@@ -105,7 +105,7 @@ public class ResultScreensTest {
 
         List<HistoryEntry> history = history();
         assertEquals(1, history.size());
-        assertEquals(app.getString(R.string.title_tag_expired), history.get(0).resultTitle);
+        assertEquals(app.getString(R.string.title_tag_expired), history.get(0).result);
         assertEquals("ACME0001", history.get(0).alphaNumericKey);
         // The scan's tag images wait for the upload worker
         assertEquals(1, ScanDataDB.getInstance(app).getScanDao().getPendingScanRowCount());
@@ -168,7 +168,7 @@ public class ResultScreensTest {
         assertEquals("Fake product", text(report, "final_result"));
         assertEquals("Pune", text(report, "city"));
         assertEquals("fake", text(report, "online-image-matching-result"));
-        assertEquals(app.getString(R.string.title_fake_product), history().get(0).resultTitle);
+        assertEquals(app.getString(R.string.title_fake_product), history().get(0).result);
 
         activity.findViewById(R.id.result_scan_again_button).performClick();
         assertEquals(MainActivity.class.getName(), nextScreen(activity));
@@ -185,7 +185,7 @@ public class ResultScreensTest {
         ScanDataDB db = ScanDataDB.getInstance(app);
         ScanExtras.waitFor(() -> db.getScanDao().getScanRequestCount() == 1);
         assertEquals("Something went wrong", db.getScanDao().getNextScanRequest(0).pInfo);
-        assertEquals(app.getString(R.string.title_something_went_wrong), history().get(0).resultTitle);
+        assertEquals(app.getString(R.string.title_something_went_wrong), history().get(0).result);
     }
 
     @Test
@@ -240,7 +240,7 @@ public class ResultScreensTest {
         assertEquals("Pune District", text(report, "district"));
         assertEquals("Maharashtra", text(report, "state"));
         assertEquals("India", text(report, "country"));
-        assertEquals("3D Not Detected", history().get(0).resultTitle);
+        assertEquals("3D Not Detected", history().get(0).result);
         assertEquals(1, ScanDataDB.getInstance(app).getScanDao().getPendingScanRowCount());
 
         activity.findViewById(R.id.textViewThreedLearnMore).performClick();

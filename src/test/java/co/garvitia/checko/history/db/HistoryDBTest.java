@@ -30,7 +30,7 @@ public class HistoryDBTest {
     @Test
     public void entryWaitsForMatchingUntilItsImagePathsAreCleared() {
         HistoryEntry entry = new HistoryEntry();
-        entry.resultTitle = "3D Not Detected";
+        entry.result = "3D Not Detected";
         entry.alphaNumericKey = "KEY1";
         entry.date = 5L;
         entry.timestamp = 6L;
@@ -41,13 +41,13 @@ public class HistoryDBTest {
         assertEquals("KEY1", pending.alphaNumericKey);
         assertEquals(6L, pending.timestamp);
         pending.firstImagePath = null;
-        pending.resultTitle = "Genuine Product";
+        pending.result = "Genuine Product";
         HistoryDB.getInstance(context).historyDao().update(pending);
 
         assertEquals(0, HistoryDB.getInstance(context).historyDao().getPendingUploads().size());
         List<HistoryEntry> all = HistoryDB.getInstance(context).historyDao().getAll();
         assertEquals(1, all.size());
-        assertEquals("Genuine Product", all.get(0).resultTitle);
+        assertEquals("Genuine Product", all.get(0).result);
     }
 
     @Test
@@ -61,7 +61,7 @@ public class HistoryDBTest {
         List<HistoryEntry> all = HistoryDB.getInstance(context).historyDao().getAll();
 
         assertEquals(1, all.size());
-        assertEquals("Fake Product", all.get(0).resultTitle);
+        assertEquals("Fake Product", all.get(0).result);
         assertNull(all.get(0).firstImagePath);
     }
 }
