@@ -11,7 +11,7 @@ public interface DuplicateScanDao {
     /**
      * Returns every stored duplicate scan row, or an empty list when the table has none.
      */
-    ArrayList<DuplicateScanInfo> getAll();
+    ArrayList getAll();
 
     void insert(DuplicateScanInfo row);
 }

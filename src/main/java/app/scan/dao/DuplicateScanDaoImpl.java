@@ -65,7 +65,7 @@ public final class DuplicateScanDaoImpl implements DuplicateScanDao {
     }
 
     @Override
-    public final ArrayList<DuplicateScanInfo> getAll() {
+    public final ArrayList getAll() {
         String sql = "SELECT * FROM DuplicateScanInfo";
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 0);
         RoomDatabase __db = this.database;

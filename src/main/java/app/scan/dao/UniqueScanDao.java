@@ -11,7 +11,7 @@ public interface UniqueScanDao {
     /**
      * Returns every stored unique scan row, or an empty list when the table has none.
      */
-    ArrayList<UniqueScanInfo> getAll();
+    ArrayList getAll();
 
     void insert(UniqueScanInfo row);
 }

@@ -65,7 +65,7 @@ public final class UniqueScanDaoImpl implements UniqueScanDao {
     }
 
     @Override
-    public final ArrayList<UniqueScanInfo> getAll() {
+    public final ArrayList getAll() {
         String sql = "SELECT * FROM UniqueScanInfo";
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 0);
         RoomDatabase __db = this.database;

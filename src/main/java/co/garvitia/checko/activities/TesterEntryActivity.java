@@ -94,7 +94,7 @@ public class TesterEntryActivity extends BaseActivity {
         Context context = getApplicationContext();
         // Duplicate scans are merged into the unique scans before they are backed up
         List<UniqueScanInfo> debugDumps = DebugDumpsDatabase.getInstance(context).uniqueScanDao().getAll();
-        for (DuplicateScanInfo duplicate : DebugDumpsDatabase.getInstance(context).duplicateScanDao().getAll()) {
+        for (DuplicateScanInfo duplicate : (List<DuplicateScanInfo>) DebugDumpsDatabase.getInstance(context).duplicateScanDao().getAll()) {
             // The argument order must match the DebugDumpRow constructor. The CSV columns come
             // from that class's fields.
             UniqueScanInfo row = new UniqueScanInfo(duplicate.scanId, duplicate.lightingCondition,

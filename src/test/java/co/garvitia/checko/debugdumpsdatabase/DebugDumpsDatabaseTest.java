@@ -34,12 +34,12 @@ public class DebugDumpsDatabaseTest {
         db.duplicateScanDao().insert(new DuplicateScanInfo("s2", "Night", "14", "QR1", "Acme-X1",
                 "PO1", "Glass", "T1", "sheet1", "printer1", "Matte", "White", "fake", "Ann"));
 
-        UniqueScanInfo read = db.uniqueScanDao().getAll().get(0);
+        UniqueScanInfo read = (UniqueScanInfo) db.uniqueScanDao().getAll().get(0);
         assertEquals(3, read.count);
         assertEquals("White", read.background);
         assertEquals("genuine", read.finalResult);
         assertEquals("printer1", read.printer);
-        assertEquals("fake", db.duplicateScanDao().getAll().get(0).finalResult);
+        assertEquals("fake", ((DuplicateScanInfo) db.duplicateScanDao().getAll().get(0)).finalResult);
 
         db.uniqueScanDao().deleteAll();
         db.duplicateScanDao().deleteAll();
