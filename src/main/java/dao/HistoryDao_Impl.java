@@ -52,7 +52,7 @@ public final class HistoryDao_Impl implements HistoryDao {
   private static void bindColumns(SupportSQLiteStatement stmt, HistoryEntry value) {
     stmt.bindLong(1, value.id);
     bindText(stmt, 2, value.result);
-    bindText(stmt, 3, value.alphaNumericKey);
+    bindText(stmt, 3, value.code);
     stmt.bindLong(4, value.date);
     stmt.bindLong(5, value.timestamp);
     bindText(stmt, 6, value.threedresult);
@@ -122,7 +122,7 @@ public final class HistoryDao_Impl implements HistoryDao {
         final HistoryEntry _item = new HistoryEntry();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.result = _cursor.isNull(_cursorIndexOfTitle) ? null : _cursor.getString(_cursorIndexOfTitle);
-        _item.alphaNumericKey = _cursor.isNull(_cursorIndexOfText) ? null : _cursor.getString(_cursorIndexOfText);
+        _item.code = _cursor.isNull(_cursorIndexOfText) ? null : _cursor.getString(_cursorIndexOfText);
         _item.date = _cursor.getLong(_cursorIndexOfDate);
         _item.timestamp = _cursor.getLong(_cursorIndexOfTime);
         _item.threedresult = _cursor.isNull(_cursorIndexOfThreedresult) ? null : _cursor.getString(_cursorIndexOfThreedresult);

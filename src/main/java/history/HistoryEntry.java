@@ -18,7 +18,7 @@ public class HistoryEntry {
     public String result;
 
     @ColumnInfo(name = "text")
-    public String alphaNumericKey;
+    public String code;
 
     public long date;
 

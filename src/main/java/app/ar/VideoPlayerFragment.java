@@ -158,6 +158,8 @@ public final class VideoPlayerFragment extends Fragment {
                     MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSource, extractorsFactory)
                             .setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576)
                             .createMediaSource(MediaItem.fromUri(source));
+                    // Any earlier source is detached from the analytics collector before the new
+                    // one replaces it.
                     player.prepare(videoSource);
                     player.setPlayWhenReady(true);
 
@@ -223,6 +225,8 @@ public final class VideoPlayerFragment extends Fragment {
             SimpleExoPlayer player;
             (player = model.player).stop();
             // waits until the playback thread has released, keeping any interrupt for later
+            // Catching InterruptedException cleared the flag, so it is set again for the
+            // caller.
             // Pending callbacks are dropped only after the playback thread has finished.
             player.release();
 

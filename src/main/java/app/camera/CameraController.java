@@ -286,7 +286,7 @@ public class CameraController implements ImageAnalysis.Analyzer {
         App app = (App) context.getApplicationContext();
         HistoryEntry entry = new HistoryEntry();
         entry.result = context.getString(R.string.title_result_undetermined);
-        entry.alphaNumericKey = request.tagCode;
+        entry.code = request.tagCode;
         entry.date = entry.timestamp = System.currentTimeMillis();
         ScanItem item = new ScanItem();
         item.id = String.valueOf(entry.date);

@@ -32,6 +32,14 @@ public final class OrientationTracker extends OrientationEventListener {
             rotation = 0;
         }
 
+        // setTargetRotation compares the rotation with the capture's stored target, where
+        // -1 means no target has been set yet.
+        // The rotation is written only when it is unset or differs.
+        // A difference of 90 modulo 180 between the mapped values swaps the stored size.
+        // For example, 1920x1080 becomes 1080x1920.
+        // With no session config, the new config is used directly.
+        // The crop aspect ratio is then turned by the change in rotation.
+        // This runs only when the rotation was rewritten and the field is already non-null.
         CameraSetup.imageCapture.setTargetRotation(rotation);
     }
 }

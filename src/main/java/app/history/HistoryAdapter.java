@@ -50,7 +50,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 		final HistoryEntry item = items.get(i);
 		// A null entry skips all binding, including the click listener.
 		if(item != null) {
-			itemViewHolder.textView.setText(item.alphaNumericKey);
+			itemViewHolder.textView.setText(item.code);
 			// Month prints as two digits and the hour on a 12-hour clock with an AM/PM marker;
 			// Locale.US keeps day names and the marker in English.
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("EEE, dd MM yyyy 'at' hh:mm aaa", Locale.US);

@@ -65,7 +65,7 @@ public final class HistoryItemClickListener implements View.OnClickListener {
 					intent.putExtra("OTHER_FEATURES_ACTIVE", false);
 					// Only the genuine screen gets the code; the others get the stored image path
 					// instead.
-					intent.putExtra("PRODUCT_QR_CODE", item.alphaNumericKey);
+					intent.putExtra("PRODUCT_QR_CODE", item.code);
 					activity.startActivity(intent);
 					activity.finish();
 				} else {

@@ -122,7 +122,7 @@ public final class ImageUploader extends Thread {
         MultipartBody.Part imageUploadPart = MultipartBody.Part.createFormData(
                 "input_image", imageFile.getName(), registerRequestBody);
         pendingCall = MediaUtils.createApiService().matchImageString(
-                d.alphaNumericKey,
+                d.code,
                 "YOUR_API_KEY",
                 type,
                 imageUploadPart

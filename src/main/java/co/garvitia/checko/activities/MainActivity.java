@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
                 requestLocationUpdates();
             }
         };
-        // Registering with a lifecycle owner must happen
+        // The key is unique per registration. Registering with a lifecycle owner must happen
         // before the activity reaches STARTED, so this has to stay in onCreate.
         gpsSettingsLauncher = registerForActivityResult(wirelessContract, wirelessCallback);
 

@@ -61,7 +61,7 @@ final class ScanReport {
     static void keep(Context context, String alphaNumericKey, String title) {
         HistoryEntry entry = new HistoryEntry();
         entry.date = System.currentTimeMillis();
-        entry.alphaNumericKey = alphaNumericKey;
+        entry.code = alphaNumericKey;
         entry.result = title;
         entry.timestamp = entry.date;
         HistoryDB.getInstance(context).historyDao().insert(entry);

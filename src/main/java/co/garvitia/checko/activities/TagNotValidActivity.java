@@ -293,7 +293,7 @@ public class TagNotValidActivity extends BaseActivity {
                 // milliseconds.
                 HistoryEntry entry = new HistoryEntry();
                 entry.date = time;
-                entry.alphaNumericKey = alphaNumericKey;
+                entry.code = alphaNumericKey;
                 entry.result = getApplicationContext().getResources().getString(R.string.title_tag_expired);
                 entry.timestamp = System.currentTimeMillis();
 

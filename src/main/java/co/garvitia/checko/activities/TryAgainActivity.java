@@ -262,7 +262,7 @@ public class TryAgainActivity extends AppCompatActivity {
             historyEntry = new HistoryEntry();
             // date and timestamp are both current epoch milliseconds, read a moment apart.
             historyEntry.date = time;
-            historyEntry.alphaNumericKey = alphaNumericKey;
+            historyEntry.code = alphaNumericKey;
             historyEntry.result = "3D Not Detected";
             historyEntry.timestamp = System.currentTimeMillis();
             // Insert the history item

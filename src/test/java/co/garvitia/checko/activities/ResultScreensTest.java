@@ -106,7 +106,7 @@ public class ResultScreensTest {
         List<HistoryEntry> history = history();
         assertEquals(1, history.size());
         assertEquals(app.getString(R.string.title_tag_expired), history.get(0).result);
-        assertEquals("ACME0001", history.get(0).alphaNumericKey);
+        assertEquals("ACME0001", history.get(0).code);
         // The scan's tag images wait for the upload worker
         assertEquals(1, ScanDataDB.getInstance(app).getScanDao().getPendingScanRowCount());
         assertEquals(0, ScanDataDB.getInstance(app).getScanDao().getScanRequestCount());

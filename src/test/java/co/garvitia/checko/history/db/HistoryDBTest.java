@@ -31,14 +31,14 @@ public class HistoryDBTest {
     public void entryWaitsForMatchingUntilItsImagePathsAreCleared() {
         HistoryEntry entry = new HistoryEntry();
         entry.result = "3D Not Detected";
-        entry.alphaNumericKey = "KEY1";
+        entry.code = "KEY1";
         entry.date = 5L;
         entry.timestamp = 6L;
         entry.firstImagePath = "/cache/1.png";
         HistoryDB.getInstance(context).historyDao().insert(entry);
 
         HistoryEntry pending = HistoryDB.getInstance(context).historyDao().getPendingUploads().get(0);
-        assertEquals("KEY1", pending.alphaNumericKey);
+        assertEquals("KEY1", pending.code);
         assertEquals(6L, pending.timestamp);
         pending.firstImagePath = null;
         pending.result = "Genuine Product";
