@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import co.garvitia.checko.App;
+import co.garvitia.checko.host.FreshProcess;
 import co.garvitia.checko.worker.db.ScanDataDB;
 
 import com.google.gson.JsonArray;
@@ -86,8 +87,7 @@ public class DumpWorkerTest {
             assertEquals("threed2", files.get(1).getAsJsonObject().get("field").getAsString());
             assertEquals(2, files.get(1).getAsJsonObject().get("size").getAsInt());
         } finally {
-            dumpWorker.interrupt();
-            dumpWorker.join();
+            FreshProcess.stop(dumpWorker);
             server.stop();
         }
         assertEquals(0, dao.getPendingScanRowCount());

@@ -311,7 +311,7 @@ public final class ImageUploader extends Thread {
     public final void run() {
         Context localContext = this.context;
         // Polls for pending uploads every 10 seconds. An interrupt is only logged, so the loop
-        // keeps running.
+        // keeps running; an interrupt while it waits for the next poll ends it.
         for (; ; ) {
             try {
                 Thread.currentThread().getName();
@@ -356,6 +356,7 @@ public final class ImageUploader extends Thread {
                 Thread.sleep(10000);
             } catch (InterruptedException e) {
                 Log.e("a", "run: exception e", e);
+                return;
             }
         }
     }

@@ -20,10 +20,12 @@ import java.util.UUID;
  * FileProvider's paths under this test's directories.
  */
 public final class SharedStorage implements TestEnvironmentLifecyclePlugin {
+    private static int volumes;
 
     @Override
     public void onSetupApplicationState() {
-        ShadowEnvironment.addExternalDir("storage");
+        // Robolectric keeps its external directories' base for the process: each test's app gets its own volume there.
+        ShadowEnvironment.addExternalDir("storage" + (++volumes));
         // FileProvider keeps the directories of its paths, which are this test's, for the process.
         try {
             Field paths = FileProvider.class.getDeclaredField("sCache");
