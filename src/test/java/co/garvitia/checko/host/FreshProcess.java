@@ -1,8 +1,15 @@
 package co.garvitia.checko.host;
 
+import android.os.Looper;
+
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import co.garvitia.checko.debugdumpsdatabase.DebugDumpsDatabase;
 import co.garvitia.checko.history.db.HistoryDB;
@@ -11,7 +18,7 @@ import co.garvitia.checko.worker.db.ScanDataDB;
 /**
  * The host's part that Robolectric leaves out: each test's app starts in a process of its own. The
  * threads that an earlier test's app started (the upload and dump threads, which run until they are
- * interrupted) end, and the databases it opened are closed and forgotten, before this test's app starts.
+ * interrupted) end, the databases it opened are closed and forgotten and CameraX is shut down, before this test's app starts.
  */
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     private static final Set<String> APP_THREADS = Set.of("app.upload.ImageUploader", "dump.DumpWorker");
@@ -27,6 +34,14 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         ScanDataDB.instance = null;
         if (DebugDumpsDatabase.instance != null) DebugDumpsDatabase.instance.close();
         DebugDumpsDatabase.instance = null;
+        // CameraX, which keeps the first app's context and its camera threads for the process
+        if (Looper.getMainLooper() != null) {
+            try {
+                ProcessCameraProvider.shutdown().get(10, TimeUnit.SECONDS);
+            } catch (ExecutionException | InterruptedException | TimeoutException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Interrupts the thread until it ends: one waiting for an answer takes another interrupt to reach its loop's end. */
