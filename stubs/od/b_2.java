@@ -24,7 +24,11 @@ public class b_2 {
     private static b_2 instance;
 
     /** The executor of the config's tasks. */
-    public final Executor b = Executors.newSingleThreadExecutor();
+    public final Executor b = Executors.newSingleThreadExecutor(work -> {
+        Thread thread = new Thread(work, "remote-config");
+        thread.setDaemon(true);
+        return thread;
+    });
     /** The defaults. */
     public final c_2 e_3 = new c_2();
     /** The values in force. */

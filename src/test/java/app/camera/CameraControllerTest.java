@@ -67,8 +67,6 @@ public class CameraControllerTest {
     public void tearDown() {
         server.stop();
         CameraStandIn.picture = tag;
-        HistoryDB.getInstance(app).close();
-        HistoryDB.INSTANCE = null;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

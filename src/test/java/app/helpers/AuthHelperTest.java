@@ -9,7 +9,6 @@ import app.requests.ScanRequest;
 
 import co.garvitia.checko.worker.db.ScanDataDB;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 public class AuthHelperTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void closeDatabase() {
-        ScanDataDB.getInstance(context).close();
-        ScanDataDB.instance = null;
-    }
 
     @Test
     public void failedReportIsQueuedInScandataColumns() {

@@ -55,7 +55,6 @@ public class GenuineActivityTest {
         ScanMode.MULTI_SCAN_MODE.getResults().clear();
         app.setScanMode(ScanMode.SINGLE_SCAN_MODE, true);
         server = LocalServer.start();
-        ScanExtras.closeDatabases();
         // What the scan pipeline keeps of the scan's matching result
         app.settings = new CompanySettings(MediaUtils.createApiService().getProductInfo("ACME0001").execute().body());
     }
@@ -63,7 +62,6 @@ public class GenuineActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        ScanExtras.closeDatabases();
     }
 
     private GenuineActivity openFromTheScan() throws Exception {

@@ -50,7 +50,6 @@ public class HistoryActivityTest {
 
     @Before
     public void setUp() {
-        ScanExtras.closeDatabases();
         app = (App) RuntimeEnvironment.getApplication();
         app.setScanMode(ScanMode.SINGLE_SCAN_MODE, true);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
@@ -59,7 +58,6 @@ public class HistoryActivityTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-        ScanExtras.closeDatabases();
     }
 
     /** Opens the history screen and lays its list out. */

@@ -47,7 +47,6 @@ public class ResultScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        ScanExtras.closeDatabases();
         MainActivity.imageFile = null;
         MainActivity.annotatedImageFile = null;
         CameraController.detectionCount = 0;
@@ -63,7 +62,6 @@ public class ResultScreensTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-        ScanExtras.closeDatabases();
     }
 
     private JsonObject reportReceived() throws Exception {

@@ -7,9 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import co.garvitia.checko.history.db.HistoryDB;
-import co.garvitia.checko.worker.db.ScanDataDB;
-
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,13 +36,5 @@ final class ScanExtras {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    /** Forgets the databases a test (this one or an earlier one) opened. */
-    static void closeDatabases() {
-        if (HistoryDB.INSTANCE != null) HistoryDB.INSTANCE.close();
-        HistoryDB.INSTANCE = null;
-        if (ScanDataDB.instance != null) ScanDataDB.instance.close();
-        ScanDataDB.instance = null;
     }
 }

@@ -56,8 +56,6 @@ public class TesterEntryActivityTest {
     @After
     public void tearDown() {
         DebugFlags.askForScanCount = false;
-        DebugDumpsDatabase.getInstance(app).close();
-        DebugDumpsDatabase.instance = null;
     }
 
     private TesterEntryActivity fillAndSubmit() {

@@ -7,7 +7,6 @@ import android.content.Context;
 import co.garvitia.checko.debugdumpsdatabase.tables.DuplicateScanInfo;
 import co.garvitia.checko.debugdumpsdatabase.tables.UniqueScanInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,12 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 public class DebugDumpsDatabaseTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void closeDatabase() {
-        DebugDumpsDatabase.getInstance(context).close();
-        DebugDumpsDatabase.instance = null;
-    }
 
     @Test
     public void storedScansAreReadBackAndCleared() {

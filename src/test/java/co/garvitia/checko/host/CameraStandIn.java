@@ -65,7 +65,11 @@ public final class CameraStandIn {
     /** The picture the camera sees. */
     public static BufferedImage picture = load("/camera/tag.png");
 
-    private static final ScheduledExecutorService FRAMES = Executors.newSingleThreadScheduledExecutor();
+    private static final ScheduledExecutorService FRAMES = Executors.newSingleThreadScheduledExecutor(work -> {
+        Thread camera = new Thread(work, "camera");
+        camera.setDaemon(true);
+        return camera;
+    });
 
     static BufferedImage load(String resource) {
         try (InputStream in = CameraStandIn.class.getResourceAsStream(resource)) {
@@ -126,22 +130,13 @@ public final class CameraStandIn {
     /** A capture session: its repeating request makes frames. */
     @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
     public static class Session extends ShadowCameraCaptureSessionImpl {
-        private static final java.util.Set<ScheduledFuture<?>> REPEATING = java.util.concurrent.ConcurrentHashMap.newKeySet();
         private ScheduledFuture<?> frames;
-
-        /** A test's sessions stop making frames when it ends. */
-        @org.robolectric.annotation.Resetter
-        public static void reset() {
-            for (ScheduledFuture<?> repeating : REPEATING) repeating.cancel(false);
-            REPEATING.clear();
-        }
 
         @RealObject private CameraCaptureSession session;
 
         private int repeat(CaptureRequest request, Executor executor, CameraCaptureSession.CaptureCallback callback) {
             stop();
             frames = FRAMES.scheduleWithFixedDelay(() -> frame(request, executor, callback), 100, 100, TimeUnit.MILLISECONDS);
-            REPEATING.add(frames);
             return 1;
         }
 
@@ -210,10 +205,7 @@ public final class CameraStandIn {
         }
 
         private void stop() {
-            if (frames != null) {
-                frames.cancel(false);
-                REPEATING.remove(frames);
-            }
+            if (frames != null) frames.cancel(false);
         }
 
         @Override

@@ -8,7 +8,11 @@ import java.util.concurrent.Executors;
 public enum c2_2 implements Executor {
     INSTANCE;
 
-    private final ExecutorService thread = Executors.newSingleThreadExecutor();
+    private final ExecutorService thread = Executors.newSingleThreadExecutor(work -> {
+        Thread worker = new Thread(work, "firebase-ml");
+        worker.setDaemon(true);
+        return worker;
+    });
 
     @Override
     public void execute(Runnable command) {

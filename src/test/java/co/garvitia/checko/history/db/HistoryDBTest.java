@@ -10,7 +10,6 @@ import history.HistoryEntry;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 public class HistoryDBTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void closeDatabase() {
-        HistoryDB.getInstance(context).close();
-        HistoryDB.INSTANCE = null;
-    }
 
     @Test
     public void entryWaitsForMatchingUntilItsImagePathsAreCleared() {

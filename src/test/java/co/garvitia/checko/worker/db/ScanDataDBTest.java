@@ -12,7 +12,6 @@ import dao.ScanDataDao;
 
 import entity.PendingScanRow;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ScanDataDBTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void closeDatabase() {
-        ScanDataDB.getInstance(context).close();
-        ScanDataDB.instance = null;
-    }
 
     @Test
     public void nextRowSkipsTheRowsAlreadyTriedAndDeleteRemovesOne() {

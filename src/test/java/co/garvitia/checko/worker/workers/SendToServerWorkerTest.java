@@ -23,7 +23,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +34,6 @@ import server.LocalServer;
 public class SendToServerWorkerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void closeDatabase() {
-        ScanDataDB.getInstance(context).close();
-        ScanDataDB.instance = null;
-    }
 
     private static ScanRequest report(String scanId, String finalResult) {
         return new ScanRequest(scanId, "device1", "ACME0001", "status", "genuine", "12.5", "77.5",

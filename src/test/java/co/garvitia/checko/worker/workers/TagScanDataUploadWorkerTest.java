@@ -19,7 +19,6 @@ import java.util.UUID;
 
 import network.RequestTracker;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +30,6 @@ import server.LocalServer;
 public class TagScanDataUploadWorkerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void closeDatabase() {
-        ScanDataDB.getInstance(context).close();
-        ScanDataDB.instance = null;
-    }
 
     @Test
     public void uploadsWaitWhileAnImageMatchIsInFlight() throws Exception {
