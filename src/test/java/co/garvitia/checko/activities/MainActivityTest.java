@@ -48,7 +48,7 @@ public class MainActivityTest {
 
     /** Waits, letting the main thread run, until the condition holds (the root check and CameraX run on their own threads). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

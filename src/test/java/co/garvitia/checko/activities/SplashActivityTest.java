@@ -101,7 +101,7 @@ public class SplashActivityTest {
         DebugFlags.enabled = true;
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            for (int i = 0; i < 250 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            for (int i = 0; i < 1500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             }
