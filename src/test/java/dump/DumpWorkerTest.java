@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import co.garvitia.checko.App;
+import co.garvitia.checko.host.FreshProcess;
 import co.garvitia.checko.worker.db.ScanDataDB;
 
 import com.google.gson.JsonArray;
@@ -22,7 +23,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,12 +34,6 @@ import server.LocalServer;
 public class DumpWorkerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void closeDatabase() {
-        ScanDataDB.getInstance(context).close();
-        ScanDataDB.instance = null;
-    }
 
     private static PendingScanRow row(String scanInfoId) {
         PendingScanRow row = new PendingScanRow();
@@ -86,8 +80,7 @@ public class DumpWorkerTest {
             assertEquals("threed2", files.get(1).getAsJsonObject().get("field").getAsString());
             assertEquals(2, files.get(1).getAsJsonObject().get("size").getAsInt());
         } finally {
-            dumpWorker.interrupt();
-            dumpWorker.join();
+            FreshProcess.stop(dumpWorker);
             server.stop();
         }
         assertEquals(0, dao.getPendingScanRowCount());

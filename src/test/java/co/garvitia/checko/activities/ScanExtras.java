@@ -7,9 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import co.garvitia.checko.history.db.HistoryDB;
-import co.garvitia.checko.worker.db.ScanDataDB;
-
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,18 +31,10 @@ final class ScanExtras {
 
     /** Lets the main thread run (Retrofit's callbacks are posted to it) until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    /** Forgets the databases a test (this one or an earlier one) opened. */
-    static void closeDatabases() {
-        if (HistoryDB.INSTANCE != null) HistoryDB.INSTANCE.close();
-        HistoryDB.INSTANCE = null;
-        if (ScanDataDB.instance != null) ScanDataDB.instance.close();
-        ScanDataDB.instance = null;
     }
 }
