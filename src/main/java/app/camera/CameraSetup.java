@@ -244,6 +244,7 @@ public final class CameraSetup implements Runnable {
             builder.setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY);
             imageCapture = builder.build();
         }
+        new OrientationTracker(this, activity).enable();
 
         size.getWidth();
         size.getHeight();

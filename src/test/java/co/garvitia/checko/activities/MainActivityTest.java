@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -70,6 +75,18 @@ public class MainActivityTest {
                 && CameraSetup.camera.getCameraInfo().getCameraState().getValue().getType() == CameraState.Type.OPEN);
         assertTrue(activity.viewFinder.getChildCount() > 0);
         assertEquals("To scan fit the tag inside the rectangle", activity.instructionView.getText().toString());
+    }
+
+    @Test
+    public void turningThePhoneTurnsTheCapture() throws InterruptedException {
+        SensorManager sensorManager = app.getSystemService(SensorManager.class);
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        openWithPermissions();
+        waitFor(() -> CameraSetup.camera != null);
+        SensorEvent onItsSide = SensorEventBuilder.newBuilder(
+                sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[]{-9.8f, 0, 0}).build();
+        shadowOf(sensorManager).sendSensorEventToListeners(onItsSide);
+        assertEquals(3, CameraSetup.imageCapture.getTargetRotation());
     }
 
     @Test
