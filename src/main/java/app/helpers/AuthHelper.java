@@ -1,10 +1,13 @@
 package app.helpers;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import app.requests.ScanRequest;
 
+import co.garvitia.checko.activities.LoginActivity;
 import co.garvitia.checko.worker.db.ScanDataDB;
 
 /**
@@ -29,5 +32,18 @@ public final class AuthHelper {
     public static boolean isTokenValid(Context context) {
         SharedPreferences token = context.getSharedPreferences("token", Context.MODE_PRIVATE);
         return !token.getString("token-key", "").isEmpty() && token.getLong("token-expiry", 0) > System.currentTimeMillis();
+    }
+
+    /**
+     * Without a valid token, opens the login for the caller (the screen it returns to) and closes
+     * the activity. True when it did, so the screen shows nothing of its own.
+     */
+    public static boolean loginFirst(Activity activity, String caller) {
+        if (isTokenValid(activity)) return false;
+        Intent login = new Intent(activity, LoginActivity.class);
+        login.putExtra("caller", caller);
+        activity.startActivity(login);
+        activity.finish();
+        return true;
     }
 }

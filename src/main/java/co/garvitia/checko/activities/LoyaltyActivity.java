@@ -2,7 +2,6 @@ package co.garvitia.checko.activities;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -54,13 +53,7 @@ public class LoyaltyActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!isTokenValid()) {
-            Intent login = new Intent(this, LoginActivity.class);
-            login.putExtra("caller", "loyalty");
-            startActivity(login);
-            finish();
-            return;
-        }
+        if (AuthHelper.loginFirst(this, "loyalty")) return;
         setContentView(R.layout.activity_loyalty);
         bundleId = GenuineActivity.lastProductCode == null ? "" : GenuineActivity.lastProductCode;
         itemList = findViewById(R.id.loyalty_items);

@@ -75,13 +75,7 @@ public class ThirdPartyWarrantyScreen extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!AuthHelper.isTokenValid(this)) {
-            Intent login = new Intent(this, LoginActivity.class);
-            login.putExtra("caller", "ThirdPartyWarrantyScreen");
-            startActivity(login);
-            finish();
-            return;
-        }
+        if (AuthHelper.loginFirst(this, "ThirdPartyWarrantyScreen")) return;
         setContentView(R.layout.activity_third_party_warranty);
         Glide.with(this).load(getIntent().getStringExtra("companyLogoUrl")).into((ImageView) findViewById(R.id.third_party_logo));
         viewModel = new ViewModelProvider(this).get(AttachmentsViewModel.class);

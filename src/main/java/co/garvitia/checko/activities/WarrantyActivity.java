@@ -1,7 +1,6 @@
 package co.garvitia.checko.activities;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -62,13 +61,7 @@ public class WarrantyActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!isTokenValid()) {
-            Intent login = new Intent(this, LoginActivity.class);
-            login.putExtra("caller", "warranty");
-            startActivity(login);
-            finish();
-            return;
-        }
+        if (AuthHelper.loginFirst(this, "warranty")) return;
         setContentView(R.layout.activity_warranty);
         bundleId = GenuineActivity.lastProductCode == null ? "" : GenuineActivity.lastProductCode;
         notifierText = findViewById(R.id.warranty_notifier);
