@@ -23,6 +23,8 @@ import androidx.camera.core.UseCase;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -244,7 +246,12 @@ public final class CameraSetup implements Runnable {
             builder.setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY);
             imageCapture = builder.build();
         }
-        new OrientationTracker(this, activity).enable();
+        // The tracker lives as long as the scanner screen, so an earlier screen's tracker stops with it.
+        OrientationTracker orientationTracker = new OrientationTracker(this, activity);
+        orientationTracker.enable();
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) orientationTracker.disable();
+        });
 
         size.getWidth();
         size.getHeight();
