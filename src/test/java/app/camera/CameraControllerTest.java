@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -77,14 +76,6 @@ public class CameraControllerTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The server holds the tag's picture: the QR code of the camera's picture. */
-    private void knowTheCameraTag() throws IOException {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(tag.getSubimage(72, 32, 175, 175), "png", png);
-        JsonObject known = server.data().getAsJsonObject("tags").getAsJsonObject("ACME0001");
-        known.addProperty("image_hash", LocalServer.imageHash(png.toByteArray()));
-    }
-
     /** Opens the scanner, its permissions granted, the camera seeing the picture (the tag when null). */
     private MainActivity open(String picture) throws IOException {
         if (picture != null) CameraStandIn.picture = ImageIO.read(getClass().getResource(picture));
@@ -118,7 +109,6 @@ public class CameraControllerTest {
 
     @Test
     public void knownTagEndsOnTheScreenTheServersAnswerCallsFor() throws Exception {
-        knowTheCameraTag();
         Intent result = scan(null);
         assertEquals(GenuineActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("ACME0001", result.getStringExtra("PRODUCT_QR_CODE"));
@@ -139,7 +129,6 @@ public class CameraControllerTest {
         assertEquals(app.getString(R.string.title_result_undetermined), kept.result);
         // the server is back: the uploader's step for the entry (run() takes each pending one so)
         server = LocalServer.start();
-        knowTheCameraTag();
         ImageUploader uploader = new ImageUploader(app);
         uploader.doneLatch = new CountDownLatch(1);
         uploader.uploadImage(app, 1, "preview", kept);

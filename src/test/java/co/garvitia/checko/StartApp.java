@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.camera.core.CameraState;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,15 +28,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-import app.camera.CameraSetup;
 import server.LocalServer;
 
 /**
  * The start: `mvn -B test -Dtest=StartApp`. The host's part is done as Android would do it (the
  * Application from the manifest, the manifest's providers first, a camera, the app's server); then
- * the launcher activity is launched, the splash is followed to the next screen, and each screen's
- * text is printed and its screenshot saved in target/screens. It draws with Robolectric's native
- * graphics, so it runs on its own (its name keeps it out of `mvn test`).
+ * the launcher activity is launched and followed as a user would: the onboarding of the first
+ * launch (continue), the scanner (the camera sees the tag of camera/tag.png) and the result screen
+ * that the scan leads to. Each screen's text is printed and its screenshot saved in target/screens.
+ * It draws with Robolectric's native graphics, so it runs on its own (its name keeps it out of `mvn test`).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,24 +58,36 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = launch(launch);
+        // the version check (the remote config fetched on its own thread), then a second's toast
+        for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null) System.out.println("toast: " + texts(toast.getView()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 
-        // the user allows the camera and location that the next screen asks for
+        // the first launch shows the onboarding; the user taps continue
+        Activity onboarding = launch(shadowOf(splash).getNextStartedActivity());
+        onboarding.findViewById(R.id.onboarding_continue).performClick();
+
+        // the user allows the camera and location that the scanner asks for
         String[] permissions = {"android.permission.CAMERA", "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION"};
         shadowOf(app).grantPermissions(permissions);
-        Activity scanner = launch(shadowOf(splash).getNextStartedActivity());
+        Activity scanner = launch(shadowOf(onboarding).getNextStartedActivity());
         scanner.onRequestPermissionsResult(10, permissions, new int[]{0, 0, 0});
-        for (int i = 0; i < 200 && (CameraSetup.camera == null
-                || CameraSetup.camera.getCameraInfo().getCameraState().getValue().getType() != CameraState.Type.OPEN); i++) {
+
+        // the camera sees its picture (the tag of camera/tag.png): the scan leads to its result screen
+        Intent result = null;
+        for (int i = 0; i < 600 && result == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
+            for (Intent next; result == null && (next = shadowOf(scanner).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null) result = next;
+            }
         }
         show(scanner);
-        System.out.println("camera: " + (CameraSetup.camera == null ? "none"
-                : CameraSetup.camera.getCameraInfo().getCameraState().getValue().getType()));
+        launch(result);
     }
 
     private static Activity launch(Intent intent) throws Exception {

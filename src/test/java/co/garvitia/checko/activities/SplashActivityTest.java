@@ -62,11 +62,12 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void sameVersionGoesOnToTheScannerAfterOneSecond() throws InterruptedException {
+    public void sameVersionGoesOnAfterOneSecondToTheOnboardingOnTheFirstLaunchThenToTheScanner() throws InterruptedException {
         activateRemoteVersion("8.0.1");
         SplashActivity splash = launchAndWaitOneSecond();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(FirstTimeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(launchAndWaitOneSecond()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 

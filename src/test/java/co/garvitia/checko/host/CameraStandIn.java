@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowCaptureResult;
+import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.ShadowNativeSurface;
+import org.robolectric.shadows.ShadowSurface;
 import org.robolectric.shadows.ShadowTotalCaptureResult;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -320,6 +323,48 @@ public final class CameraStandIn {
                 }
             });
         }
+    }
+
+    /**
+     * The display's surfaces. In native graphics a SurfaceTexture has no buffer queue (its shadow is
+     * the legacy one), so the surface made for one has no native surface: it stays valid until it is
+     * released, as in legacy graphics. Other surfaces are Robolectric's own.
+     */
+    @Implements(value = Surface.class, shadowPicker = Screen.Picker.class)
+    public static class Screen extends ShadowNativeSurface {
+        @RealObject private Surface surface;
+        private boolean ofTexture;
+        private boolean released;
+
+        @Implementation
+        protected void __constructor__(SurfaceTexture texture) {
+            ofTexture = true;
+            Shadow.invokeConstructor(Surface.class, surface, ReflectionHelpers.ClassParameter.from(SurfaceTexture.class, texture));
+        }
+
+        @Implementation
+        protected boolean isValid() {
+            return ofTexture ? !released : reflector(SurfaceReflector.class, surface).isValid();
+        }
+
+        @Override
+        @Implementation
+        protected void release() {
+            released = true;
+            super.release();
+        }
+
+        public static final class Picker extends GraphicsShadowPicker<Object> {
+            public Picker() {
+                super(ShadowSurface.class, Screen.class);
+            }
+        }
+    }
+
+    @ForType(Surface.class)
+    interface SurfaceReflector {
+        @Direct
+        boolean isValid();
     }
 
     @ForType(TextureView.class)

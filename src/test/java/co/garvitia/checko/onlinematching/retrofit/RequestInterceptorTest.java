@@ -40,16 +40,10 @@ public class RequestInterceptorTest {
                 .build();
         APIInterface api = new Retrofit.Builder().baseUrl(APIClient.getClient().baseUrl()).client(client)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(APIInterface.class);
-        // eight horizontal stripes, bright on even rows: the picture the data file holds for ACME0001
-        BufferedImage stripes = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 16; y += 4) {
-            for (int x = 0; x < 16; x++) {
-                stripes.setRGB(x, y, 0xFFFFFF);
-                stripes.setRGB(x, y + 1, 0xFFFFFF);
-            }
-        }
+        // the tag's picture as the scanner crops it from the camera's picture: the data file holds it for ACME0001
+        BufferedImage tag = ImageIO.read(getClass().getResource("/camera/tag.png")).getSubimage(72, 32, 175, 175);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(stripes, "png", png);
+        ImageIO.write(tag, "png", png);
         MultipartBody.Part part = MultipartBody.Part.createFormData("input_image", "temp1.png",
                 RequestBody.create(MediaType.parse("multipart/form-data"), png.toByteArray()));
 
