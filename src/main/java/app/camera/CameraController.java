@@ -49,6 +49,8 @@ import session.ScanSession;
 
 import tagdata.TagRequest;
 
+import upload.ScanUploader;
+
 /**
  * The scan screen's frame analyzer, installed by CameraSetup: it runs the scan flow of
  * MainActivity.scanSession on the camera's frames. Each frame's QR code is read and its tag cropped
@@ -255,6 +257,7 @@ public class CameraController implements ImageAnalysis.Analyzer {
         } else {
             intent = new Intent(activity, WarningActivity.class);
         }
+        ScanUploader.getInstance(MainActivity.appOpenTime).keep(previews[0], previews[1], request.tagMat);
         MainActivity.imageFile = new File(context.getCacheDir(), "scan.png");
         MediaUtils.saveMat(MainActivity.imageFile, detector.workingMat);
         intent.putExtra("IMAGE_TO_DISPLAY_FILE_PATH", MainActivity.imageFile.getAbsolutePath());

@@ -1,6 +1,8 @@
 package app.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -38,8 +42,12 @@ import co.garvitia.checko.activities.MainActivity;
 import co.garvitia.checko.activities.TagNotValidActivity;
 import co.garvitia.checko.activities.TimeOutActivity;
 import co.garvitia.checko.history.db.HistoryDB;
+import co.garvitia.checko.host.FreshProcess;
+import co.garvitia.checko.worker.db.ScanDataDB;
 import co.garvitia.checko.host.CameraStandIn;
 import dao.HistoryDao;
+import dao.ScanDataDao;
+import dump.DumpWorker;
 import history.HistoryEntry;
 import server.LocalServer;
 
@@ -116,6 +124,36 @@ public class CameraControllerTest {
         JsonObject request = server.received("match-image").get(0);
         assertEquals("ACME0001", request.get("alphanumeric-key").getAsString());
         assertEquals("hd", request.get("type").getAsString());
+    }
+
+    @Test
+    public void scanQueuesItsPreviewsAndHdPictureThatTheDumpWorkSendsToTheServer() throws Exception {
+        Robolectric.buildActivity(GenuineActivity.class, scan(null)).setup();
+        waitFor(() -> !server.received("insert-app-scan-data").isEmpty());
+        String scanId = server.received("insert-app-scan-data").get(0).get("scan-id").getAsString();
+        File folder = new File(app.getCacheDir(), scanId);
+        for (String image : new String[]{"p1", "p2", "nf"}) assertNotNull(ImageIO.read(new File(folder, image + ".dat")));
+        ((App) app).dumpsEnabled = true;
+        DumpWorker dumpWork = new DumpWorker(app);
+        ScanDataDao rows = ScanDataDB.getInstance(app).getScanDao();
+        try {
+            dumpWork.start();
+            waitFor(() -> rows.getPendingScanRowCount() == 0);
+        } finally {
+            FreshProcess.stop(dumpWork);
+        }
+        JsonObject upload = server.received("app-dumping").get(0);
+        assertEquals(scanId, upload.get("scan_id").getAsString());
+        assertEquals("NA", upload.get("threed_hd_image1_filename").getAsString());
+        assertEquals("NA", upload.get("threed_hd_image2_filename").getAsString());
+        JsonArray files = upload.getAsJsonArray("files");
+        String[] fields = {"preview1", "preview2", "non_flash_hd"};
+        assertEquals(fields.length, files.size());
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(fields[i], files.get(i).getAsJsonObject().get("field").getAsString());
+            assertTrue(files.get(i).getAsJsonObject().get("size").getAsInt() > 0);
+        }
+        assertFalse(folder.exists());
     }
 
     @Test
