@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
 
 
         SharedPreferences sp = PreferencesProvider.getPreferences(getApplicationContext());
-        Log.e("MainActivity", "onResume called" + sp.getString("username", "") + sp.getString("firebaseuid", ""));
+        Log.e("MainActivity", "onResume called" + sp.getString("username", "") + sp.getString("userFirebaseUID", ""));
 
         if (waitingForGps) {
             //location tracker must be initialized if location permision was requested by this activity. so no null check here

@@ -202,7 +202,7 @@ public class TagNotValidActivity extends BaseActivity {
                 // Missing preference values are sent as empty strings.
                 SharedPreferences sharedPref = PreferencesProvider.getPreferences(getApplicationContext());
                 String Username = sharedPref.getString("userName", "");
-                String firebaseUid = sharedPref.getString("firebaseuid", "");
+                String firebaseUid = sharedPref.getString("userFirebaseUID", "");
                 String phoneNumber = sharedPref.getString("userPhoneNumber", "");
 
                 String countryCode = locationData.countryName;

@@ -233,7 +233,7 @@ public class TryAgainActivity extends AppCompatActivity {
                 SharedPreferences settings_app_data = PreferencesProvider.getPreferences(TryAgainActivity.this.getApplicationContext());
                 // Missing preferences give "" rather than null.
                 String Username = settings_app_data.getString("userName", "");
-                String FirebaseUID = settings_app_data.getString("firebaseuid", "");
+                String FirebaseUID = settings_app_data.getString("userFirebaseUID", "");
                 String Phonenumber = settings_app_data.getString("userPhoneNumber", ""); // "" = default value
 
                 String Location_CountryName = locationData.countryName;
