@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -88,6 +89,15 @@ public final class LocalServer {
                 query.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
                         eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
+        }
+        if (path.startsWith("ar_videos_bucket_staging/")) {
+            byte[] clip = video(path.substring("ar_videos_bucket_staging/".length()).split("/"));
+            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(clip == null ? 404 : 200, clip == null ? -1 : clip.length);
+            try (OutputStream stream = exchange.getResponseBody()) {
+                if (clip != null) stream.write(clip);
+            }
+            return;
         }
         byte[] body = exchange.getRequestBody().readAllBytes();
         String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
@@ -432,6 +442,27 @@ public final class LocalServer {
     private JsonObject bundlePart(String id, String part) {
         JsonObject bundle = bundle(id);
         return bundle == null ? null : member(bundle, part);
+    }
+
+    /**
+     * The bytes of a video (company by id or by name, language, file) that the data lists for that
+     * company and language: one placeholder clip, the app's own res/raw/stockphoto.mp4. Null if not listed.
+     */
+    private byte[] video(String[] companyLanguageFile) throws IOException {
+        if (companyLanguageFile.length != 3) return null;
+        for (JsonElement company : data.getAsJsonObject("companies").asMap().values()) {
+            String id = text(company.getAsJsonObject(), "company_id");
+            if (!companyLanguageFile[0].equals(id) && !companyLanguageFile[0].equals(text(company.getAsJsonObject(), "company_name"))) continue;
+            JsonObject videos = member("videos", id);
+            JsonObject byKeyword = videos == null ? null : member(videos, companyLanguageFile[1]);
+            if (byKeyword == null) continue;
+            for (JsonElement files : byKeyword.asMap().values()) {
+                if (files.getAsJsonArray().contains(new JsonPrimitive(companyLanguageFile[2]))) {
+                    return Files.readAllBytes(Paths.get("src/main/res/raw/stockphoto.mp4"));
+                }
+            }
+        }
+        return null;
     }
 
     private JsonObject member(String table, String key) {

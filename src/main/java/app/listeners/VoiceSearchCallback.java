@@ -150,7 +150,7 @@ public final class VoiceSearchCallback implements Callback<SpeechRecognitionResp
                     if (line != null && !line.isEmpty()) {
                         // Each item's path is built from the company name, the language code and
                         // the trimmed file name. The label keeps the untrimmed line.
-                        PlaybackState item = new PlaybackState("https://storage.googleapis.com/ar_videos_bucket_staging/" + ((App) activity.getApplicationContext()).getCompanyInfo().companyName + "/" + languageCode + "/" + line.trim(), line);
+                        PlaybackState item = new PlaybackState(APIClient.getClient().baseUrl() + "ar_videos_bucket_staging/" + ((App) activity.getApplicationContext()).getCompanyInfo().companyName + "/" + languageCode + "/" + line.trim(), line);
                         resultItems.add(item);
                     }
                 }

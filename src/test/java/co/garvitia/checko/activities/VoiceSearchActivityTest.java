@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,14 +34,16 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.ar.VideoPlayerFragment;
+import app.model.PlaybackState;
 import app.results.ResultAdapter;
 import co.garvitia.checko.App;
 import co.garvitia.checko.R;
+import co.garvitia.checko.onlinematching.retrofit.APIClient;
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchActivityTest {
-    private static final String VIDEOS = "https://storage.googleapis.com/ar_videos_bucket_staging/";
+    private static final String VIDEOS = APIClient.getClient().baseUrl() + "ar_videos_bucket_staging/";
     private LocalServer server;
     private VoiceSearchActivity activity;
 
@@ -123,12 +129,34 @@ public class VoiceSearchActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.videoViewFrameLayout).getVisibility());
         assertTrue(player.getView().isShown());
 
+        // a tap on the player plays the video: the server answers with its clip, which the player reads
+        SimpleExoPlayer video = tapToPlay(player);
+        assertNull(video.getPlayerError());
+        assertTrue(video.getDuration() > 0);
+
         // closing releases the player and removes it (its pause then finds no player)
         player.getView().findViewById(R.id.closeFragment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(player.viewModel.player);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(VideoPlayerFragment.class.getSimpleName()));
         assertEquals(View.GONE, activity.findViewById(R.id.videoViewFrameLayout).getVisibility());
+    }
+
+    /** Taps the player's surface, which starts the video, and waits until it is ready or has failed. */
+    private static SimpleExoPlayer tapToPlay(VideoPlayerFragment player) throws InterruptedException {
+        player.playerView.getVideoSurfaceView().performClick();
+        SimpleExoPlayer video = player.viewModel.player;
+        waitFor(() -> video.getPlayerError() != null || video.getPlaybackState() == Player.STATE_READY);
+        return video;
+    }
+
+    @Test
+    public void aVideoTheServerDoesNotListFailsWithASourceError() throws InterruptedException {
+        activity.playVideo(new PlaybackState(VIDEOS + "Acme/English/unlisted.mp4", "unlisted.mp4"));
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(VideoPlayerFragment.class.getSimpleName());
+        assertEquals(ExoPlaybackException.TYPE_SOURCE, tapToPlay(player).getPlayerError().type);
     }
 
     @Test
