@@ -451,9 +451,9 @@ public final class LocalServer {
     private byte[] video(String[] companyLanguageFile) throws IOException {
         if (companyLanguageFile.length != 3) return null;
         for (JsonElement company : data.getAsJsonObject("companies").asMap().values()) {
-            String id = text(company.getAsJsonObject(), "company_id");
-            if (!companyLanguageFile[0].equals(id) && !companyLanguageFile[0].equals(text(company.getAsJsonObject(), "company_name"))) continue;
-            JsonObject videos = member("videos", id);
+            String id = text(company.getAsJsonObject(), "company_id"), name = text(company.getAsJsonObject(), "company_name");
+            if (!companyLanguageFile[0].equals(id) && !companyLanguageFile[0].equals(name)) continue;
+            JsonObject videos = member("videos", name.toLowerCase());
             JsonObject byKeyword = videos == null ? null : member(videos, companyLanguageFile[1]);
             if (byKeyword == null) continue;
             for (JsonElement files : byKeyword.asMap().values()) {

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,9 +115,20 @@ public class VoiceSearchActivityTest {
 
     @Test
     public void typedQueryListsTheCompanysVideosAndAClickPlaysOne() throws InterruptedException {
+        // a company whose id is not its lower-cased name (the key its videos are listed under)
+        JsonObject brewmaster = new JsonObject();
+        brewmaster.addProperty("company_name", "Brewmaster");
+        brewmaster.addProperty("company_id", "brw-017");
+        server.data().getAsJsonObject("companies").add("Brewmaster", brewmaster);
+        server.data().getAsJsonObject("videos").add("brewmaster", JsonParser.parseString(
+                "{\"English\": {\"filter\": [\"filter_cleaning.mp4\", \"filter_change.mp4\"]}}"));
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.settings().companyName = "Brewmaster";
+        app.settings().companyId = "brw-017";
+
         typeAndSearch("filter");
         waitFor(() -> activity.resultAdapter != null);
-        assertListed("Acme/English/", "filter_cleaning.mp4", "filter_change.mp4");
+        assertListed("brw-017/English/", "filter_cleaning.mp4", "filter_change.mp4");
 
         RecyclerView list = activity.resultRecyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -125,7 +138,7 @@ public class VoiceSearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(VideoPlayerFragment.class.getSimpleName());
-        assertEquals(VIDEOS + "Acme/English/filter_change.mp4", player.playbackState.url);
+        assertEquals(VIDEOS + "brw-017/English/filter_change.mp4", player.playbackState.url);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.videoViewFrameLayout).getVisibility());
         assertTrue(player.getView().isShown());
 
