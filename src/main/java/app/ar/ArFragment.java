@@ -163,9 +163,10 @@ public class ArFragment extends DialogFragment {
                         }
                         String path = "";
                         // Content "videosearch##name" resolves the part after "##". Empty content
-                        // is passed as it is. Any other content returns before backEnabled is set.
+                        // is passed as it is. Any other content hides the loading bar, enables back and returns.
                         if (requireActivity() != null &&
                                 ((App) requireActivity().getApplicationContext()).getCurrentScan().content != null
+                                && ((App) requireActivity().getApplicationContext()).getCurrentScan().content.split("##").length > 1
                                 && ((App) requireActivity().getApplicationContext()).getCurrentScan().content.split("##")[0].equals("videosearch")) {
                             path +=
                                     arProvider.getFilePath(((App) requireActivity().getApplicationContext()).getCurrentScan().content.split("##")[1]);
@@ -176,6 +177,8 @@ public class ArFragment extends DialogFragment {
                             path +=
                                     arProvider.getFilePath(((App) requireActivity().getApplicationContext()).getCurrentScan().content);
                         }else {
+                            loadingBar.setVisibility(View.GONE);
+                            ((GenuineActivity) host).backEnabled = true;
                             return;
                         }
                         viewModel.getClass();

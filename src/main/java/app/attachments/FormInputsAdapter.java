@@ -73,11 +73,16 @@ public final class FormInputsAdapter extends RecyclerView.Adapter {
         errorViews.set(position, itemsHolder.errorText);
 
         EditText itemEditText = itemsHolder.inputText;
+        // A recycled holder drops the watcher of the row it showed before.
+        itemEditText.removeTextChangedListener(itemsHolder.textWatcher);
         itemEditText.setHint(input.hint);
 
         if (!input.enabled) {
             itemEditText.setInputType(InputType.TYPE_NULL);
             itemEditText.setEnabled(false);
+        } else {
+            itemEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+            itemEditText.setEnabled(true);
         }
 
         String prompt = inputs.get(position).hint;
@@ -86,6 +91,8 @@ public final class FormInputsAdapter extends RecyclerView.Adapter {
         if (inputs.get(position).hasValue) {
             // skip the 3-character prefix of the stored value
             itemEditText.setText(inputs.get(position).storedValue.substring(3));
+        } else {
+            itemEditText.setText("");
         }
 
         // Fields whose hint contains Date aren't focusable and open a date picker on click; other
@@ -95,11 +102,13 @@ public final class FormInputsAdapter extends RecyclerView.Adapter {
             itemEditText.setOnClickListener(
                     new FormDateClickListener(this, input, itemsHolder));
         } else {
+            itemEditText.setFocusableInTouchMode(true);
+            itemEditText.setOnClickListener(null);
             itemEditText.setOnFocusChangeListener(
                     new FormFocusListener(this, position));
         }
 
-        itemEditText.addTextChangedListener(new FormTextWatcher(this, position));
+        itemEditText.addTextChangedListener(itemsHolder.textWatcher = new FormTextWatcher(this, position));
     }
 
     @Override
@@ -116,13 +125,15 @@ public final class FormInputsAdapter extends RecyclerView.Adapter {
         for (String s : ((App) context).dataStore.getEntries()) {
             sb.append(s.split("\\|")[0]).append(",");
         }
-        // Drops the trailing comma; with no entries, lastIndexOf returns -1 and substring throws.
+        // Drops the trailing comma; with no entries the result is empty.
+        if (sb.length() == 0) return "";
         return new StringBuilder(sb.substring(0, sb.lastIndexOf(","))).toString();
     }
 
     public static final class FormInputViewHolder extends RecyclerView.ViewHolder {
         public final EditText inputText;
         public final TextView errorText;
+        public FormTextWatcher textWatcher;
 
         public FormInputViewHolder(View view) {
             super(view);

@@ -288,6 +288,8 @@ public final class MediaUtils {
             if (network != null) {
                 NetworkCapabilities capabilities =
                         connectivityManager.getNetworkCapabilities(network);
+                // Capabilities are null when the network went away after getActiveNetwork.
+                if (capabilities == null) return false;
                 // Only cellular and Wi-Fi transports count. Any other transport, such as Ethernet,
                 // returns false.
                 return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||

@@ -47,7 +47,8 @@ public final class GenuineResultCallback implements Callback<MatchingResult> {
             new Gson().toJson(response.body());
             GenuineActivity parent = activity;
             ImageView imageView = parent.findViewById(R.id.product_logo);
-            Glide.with(parent).load(response.body().companyLogoUrl).into(imageView);
+            if (response.body() != null)
+                Glide.with(parent).load(response.body().companyLogoUrl).into(imageView);
             // Color.parseColor throws IllegalArgumentException when brandColor is not a valid
             // color string such as "#RRGGBB".
             imageView.setBackgroundColor(Color.parseColor(((App) parent.getApplicationContext()).getCompanyInfo().brandColor));

@@ -33,9 +33,13 @@ public final class TesterEntryPositiveListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Integer.parseInt throws NumberFormatException for empty, non-numeric or out-of-int-range
         // text. In that case nothing is saved and the intent is not started.
-        int parseInt = Integer.parseInt(this.input.getText().toString());
-        this.editor.putInt("uniqueScansCount", parseInt);
-        this.editor.apply();
-        this.activity.startActivity(this.intent);
+        try {
+            int parseInt = Integer.parseInt(this.input.getText().toString());
+            this.editor.putInt("uniqueScansCount", parseInt);
+            this.editor.apply();
+            this.activity.startActivity(this.intent);
+        } catch (NumberFormatException e) {
+            // not a number: the dialog closes with nothing saved
+        }
     }
 }

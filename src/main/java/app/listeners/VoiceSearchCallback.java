@@ -91,6 +91,7 @@ public final class VoiceSearchCallback implements Callback<SpeechRecognitionResp
         if (topAlternative != null) {
             // Appends the top transcript plus a space, and trim then drops the trailing space. For
             // example, "red" followed by "shoes" gives "red shoes".
+            if (!transcripts[0].isEmpty()) transcripts[0] += " ";
             transcripts[0] += topAlternative.getTranscript() + " ";
             transcripts[0] = transcripts[0].trim();
         }

@@ -92,6 +92,8 @@ public class App extends Application {
         @Override
         public void run() {
             Thread uploader = imageUploader;
+            // An uploader that has ended is replaced like a missing one.
+            if (uploader != null && !uploader.isAlive()) uploader = null;
             if (uploader == null || uploader.isInterrupted()) {
                 imageUploader = new ImageUploader(getApplicationContext());
                 imageUploader.start();
@@ -104,6 +106,8 @@ public class App extends Application {
         @Override
         public void run() {
             Thread worker = dumpWorker;
+            // A dump thread that has ended is replaced like a missing one.
+            if (worker != null && !worker.isAlive()) worker = null;
             if (worker == null || worker.isInterrupted()) {
                 dumpWorker = new DumpWorker(getApplicationContext());
                 dumpWorker.start();

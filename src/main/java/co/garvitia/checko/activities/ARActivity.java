@@ -129,7 +129,7 @@ public class ARActivity extends BaseActivity {
                 String data = "";
                 // Data of the form "videosearch##promo" resolves only "promo". Any other value,
                 // including null, is passed to the resolver whole.
-                if (((App) getApplicationContext()).getScanSession().scanData != null && ((App) getApplicationContext()).getScanSession().scanData.split("##")[0].equals("videosearch")) {
+                if (((App) getApplicationContext()).getScanSession().scanData != null && ((App) getApplicationContext()).getScanSession().scanData.split("##").length > 1 && ((App) getApplicationContext()).getScanSession().scanData.split("##")[0].equals("videosearch")) {
                     data += textProvider.resolve(((App) getApplicationContext()).getScanSession().scanData.split("##")[1]);
                 } else data += textProvider.resolve(((App) getApplicationContext()).getScanSession().scanData);
 

@@ -639,7 +639,6 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 gpsSettingsLauncher.launch(intent);
-                                MainActivity.this.finish();
                             }
                         });
 
@@ -681,39 +680,49 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
 
                     // For each field: a non-null result value is taken only when the field holds
                     // null or "Not Available". A value that meets an already filled field, or a
-                    // null value, resets the field to "Not Available". With results A then B both
+                    // null value, leaves the field as it is. With results A then B both
                     // carrying a postal code, the field goes placeholder, then A, then
-                    // placeholder.
-                    if (ad.getPostalCode() != null) {
-                        if (addressInfo.postalCode == null || addressInfo.postalCode.equals("Not Available")) {
+                    // stays A.
+                    if (addressInfo.postalCode == null || addressInfo.postalCode.equals("Not Available")) {
+                        if (ad.getPostalCode() != null) {
+                            if (addressInfo.postalCode == null || addressInfo.postalCode.equals("Not Available")) {
 
-                            addressInfo.postalCode = ad.getPostalCode();
+                                addressInfo.postalCode = ad.getPostalCode();
+                            } else addressInfo.postalCode = "Not Available";
                         } else addressInfo.postalCode = "Not Available";
-                    } else addressInfo.postalCode = "Not Available";
-                    if (ad.getLocality() != null) {
-                        if (addressInfo.locality == null || addressInfo.locality.equals("Not Available")) {
+                    }
+                    if (addressInfo.locality == null || addressInfo.locality.equals("Not Available")) {
+                        if (ad.getLocality() != null) {
+                            if (addressInfo.locality == null || addressInfo.locality.equals("Not Available")) {
 
-                            addressInfo.locality = ad.getLocality();
+                                addressInfo.locality = ad.getLocality();
+                            } else addressInfo.locality = "Not Available";
                         } else addressInfo.locality = "Not Available";
-                    } else addressInfo.locality = "Not Available";
-                    if (ad.getSubAdminArea() != null) {
-                        if (addressInfo.subAdminArea == null || addressInfo.subAdminArea.equals("Not Available")) {
+                    }
+                    if (addressInfo.subAdminArea == null || addressInfo.subAdminArea.equals("Not Available")) {
+                        if (ad.getSubAdminArea() != null) {
+                            if (addressInfo.subAdminArea == null || addressInfo.subAdminArea.equals("Not Available")) {
 
-                            addressInfo.subAdminArea = ad.getSubAdminArea();
+                                addressInfo.subAdminArea = ad.getSubAdminArea();
+                            } else addressInfo.subAdminArea = "Not Available";
                         } else addressInfo.subAdminArea = "Not Available";
-                    } else addressInfo.subAdminArea = "Not Available";
-                    if (ad.getAdminArea() != null) {
-                        if (addressInfo.adminArea == null || addressInfo.adminArea.equals("Not Available")) {
+                    }
+                    if (addressInfo.adminArea == null || addressInfo.adminArea.equals("Not Available")) {
+                        if (ad.getAdminArea() != null) {
+                            if (addressInfo.adminArea == null || addressInfo.adminArea.equals("Not Available")) {
 
-                            addressInfo.adminArea = ad.getAdminArea();
+                                addressInfo.adminArea = ad.getAdminArea();
+                            } else addressInfo.adminArea = "Not Available";
                         } else addressInfo.adminArea = "Not Available";
-                    } else addressInfo.adminArea = "Not Available";
-                    if (ad.getCountryName() != null) {
-                        if (addressInfo.countryName == null || addressInfo.countryName.equals("Not Available")) {
+                    }
+                    if (addressInfo.countryName == null || addressInfo.countryName.equals("Not Available")) {
+                        if (ad.getCountryName() != null) {
+                            if (addressInfo.countryName == null || addressInfo.countryName.equals("Not Available")) {
 
-                            addressInfo.countryName = ad.getCountryName();
+                                addressInfo.countryName = ad.getCountryName();
+                            } else addressInfo.countryName = "Not Available";
                         } else addressInfo.countryName = "Not Available";
-                    } else addressInfo.countryName = "Not Available";
+                    }
                 }
             }
         } catch (Exception e) {

@@ -146,10 +146,11 @@ public class TesterEntryActivity extends BaseActivity {
         File csvFile = new File(folder,
                 folder.getName() + new SimpleDateFormat("HHmmss", Locale.UK).format(new Date(System.currentTimeMillis()))
                         + ".csv");
+        boolean exportFailed = false;
         if (!csvFile.exists()) {
             try {
                 // The folder is created first. If that fails, createNewFile throws an
-                // IOException that is only logged.
+                // IOException that is logged, and the scans stay in the tables.
                 folder.mkdirs();
                 csvFile.createNewFile();
                 debugDumps.sort(Comparator.comparing(new ValueExtractor()));
@@ -166,12 +167,15 @@ public class TesterEntryActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 Log.e("q", "resetDebugDumpsDatabase: ", e);
+                exportFailed = true;
             }
         }
 
-        // Both tables are cleared whether or not the export succeeded.
-        DebugDumpsDatabase.getInstance(context).uniqueScanDao().deleteAll();
-        DebugDumpsDatabase.getInstance(context).duplicateScanDao().deleteAll();
+        // Both tables are cleared unless the export failed, so no scan is lost without a backup.
+        if (!exportFailed) {
+            DebugDumpsDatabase.getInstance(context).uniqueScanDao().deleteAll();
+            DebugDumpsDatabase.getInstance(context).duplicateScanDao().deleteAll();
+        }
 
         final EditText lightingConditionInput = findViewById(R.id.lightingCondition);
         lightingConditionInput.setFilters(new InputFilter[]{spaceFilter});

@@ -18,6 +18,8 @@ public final class NetworkUtils {
             Network activeNetwork = connectivityManager.getActiveNetwork();
             if(activeNetwork != null) {
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
+                // Capabilities are null when the network went away after getActiveNetwork.
+                if (networkCapabilities == null) return result;
                 if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     result = true;
                 }

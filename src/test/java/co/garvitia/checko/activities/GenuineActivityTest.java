@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -19,6 +20,7 @@ import app.camera.MediaUtils;
 import app.camera.ScanMode;
 import app.config.CompanySettings;
 import app.attachments.StringListAdapter;
+import app.listeners.GenuineResultCallback;
 
 import cn.garretix.Engine;
 
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.Response;
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +128,10 @@ public class GenuineActivityTest {
         assertEquals(View.GONE, activity.bottomNavigation.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.scan_more_button).getVisibility());
         assertEquals(0, server.received("insert-app-scan-data").size());
+
+        // An answer with no content shows no details either
+        new GenuineResultCallback(activity, new ProgressDialog(activity)).onResponse(null, Response.success(null));
+        assertEquals(0, activity.lineList.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package co.garvitia.checko.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -14,6 +16,8 @@ import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -28,15 +32,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import app.camera.CameraSetup;
+import co.garvitia.checko.App;
 import co.garvitia.checko.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +101,25 @@ public class MainActivityTest {
         assertEquals(3, CameraSetup.imageCapture.getTargetRotation());
     }
 
+    /** The platform geocoder's answer for any place: two results, the first with the postal code and the city, the second with another code and the country. */
+    @Implements(Geocoder.class)
+    public static class TwoResultGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address first = new Address(Locale.getDefault());
+            first.setPostalCode("411001");
+            first.setLocality("Pune");
+            Address second = new Address(Locale.getDefault());
+            second.setPostalCode("411002");
+            second.setCountryName("India");
+            return Arrays.asList(first, second);
+        }
+    }
+
     @Test
-    public void locationFromTheLocationServiceFillsTheCoordinates() throws InterruptedException {
-        openWithPermissions();
+    @Config(shadows = TwoResultGeocoder.class)
+    public void locationFromTheLocationServiceFillsTheCoordinatesAndTheAddress() throws InterruptedException {
+        MainActivity activity = openWithPermissions();
         LocationManager locationManager = (LocationManager) app.getSystemService(LocationManager.class);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(18.52);
@@ -101,6 +129,39 @@ public class MainActivityTest {
             return MainActivity.latitude == 18.52;
         });
         assertEquals(73.85, MainActivity.longitude, 0);
+        assertEquals("411001", activity.addressInfo.postalCode);
+        assertEquals("Pune", activity.addressInfo.locality);
+        assertEquals("India", activity.addressInfo.countryName);
+    }
+
+    @Test
+    public void locationSettingsOpenedFromTheGpsDialogComeBackToTheScanner() {
+        MainActivity activity = openWithPermissions();
+        // The user declined to turn location on, so the dialog offers the settings
+        activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        activity.gpsDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult settings;
+        do settings = shadowOf(activity).getNextStartedActivityForResult();
+        while (!Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(settings.intent.getAction()));
+        assertFalse(activity.isFinishing());
+
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertFalse(activity.waitingForGps);
+    }
+
+    @Test
+    public void anUploaderThatHasEndedIsReplacedWhenTheScannerOpensAgain() throws InterruptedException {
+        App started = (App) app;
+        openWithPermissions();
+        waitFor(() -> started.imageUploader != null);
+        Thread ended = started.imageUploader;
+        ended.interrupt();
+        ended.join(5000);
+        assertFalse(ended.isAlive());
+
+        openWithPermissions();
+        waitFor(() -> started.imageUploader != ended && started.imageUploader.isAlive());
     }
 
     @Test

@@ -2,7 +2,6 @@ package co.garvitia.checko.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -134,7 +133,7 @@ public class TesterEntryActivityTest {
         DebugFlags.askForScanCount = true;
         TesterEntryActivity activity = fillAndSubmit();
 
-        assertThrows(NumberFormatException.class, () -> enterCount(""));
+        enterCount("");
         assertEquals(-1, PreferencesProvider.getPreferences(app).getInt("uniqueScansCount", 0));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -2,6 +2,7 @@ package co.garvitia.checko.activities;
 
 import static co.garvitia.checko.activities.SignedInScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import app.attachments.FormInputsAdapter;
 import app.camera.ScanMode;
 import co.garvitia.checko.App;
 import co.garvitia.checko.R;
@@ -144,6 +147,28 @@ public class ThirdPartyWarrantyScreenTest {
         assertEquals(View.GONE, nameError.getVisibility());
         Thread.sleep(300);
         assertTrue(server.received("third-party-warranty").isEmpty());
+    }
+
+    @Test
+    public void aRecycledRowTakesOnTheStateOfTheInputItNowShows() {
+        RecyclerView form = screen.findViewById(R.id.third_party_form);
+        FormInputsAdapter.FormInputViewHolder phoneRow = (FormInputsAdapter.FormInputViewHolder) form.findViewHolderForAdapterPosition(1);
+        FormInputsAdapter.FormInputViewHolder dateRow = (FormInputsAdapter.FormInputViewHolder) form.findViewHolderForAdapterPosition(3);
+        FormInputsAdapter.FormInputViewHolder shopRow = (FormInputsAdapter.FormInputViewHolder) form.findViewHolderForAdapterPosition(4);
+        // As the list does when it scrolls: the phone's row now shows the name, the date's the product, the shop's the date
+        screen.formInputsAdapter.bindViewHolder(phoneRow, 0);
+        screen.formInputsAdapter.bindViewHolder(dateRow, 2);
+        screen.formInputsAdapter.bindViewHolder(shopRow, 3);
+
+        assertTrue(phoneRow.inputText.isEnabled());
+        assertEquals(InputType.TYPE_CLASS_TEXT, phoneRow.inputText.getInputType());
+        assertEquals("", phoneRow.inputText.getText().toString());
+        assertTrue(dateRow.inputText.isFocusableInTouchMode());
+        assertFalse(dateRow.inputText.hasOnClickListeners());
+        // Typing the product leaves the date's mark alone
+        shopRow.errorText.setVisibility(View.VISIBLE);
+        dateRow.inputText.setText("Water Filter");
+        assertEquals(View.VISIBLE, shopRow.errorText.getVisibility());
     }
 
     @Test

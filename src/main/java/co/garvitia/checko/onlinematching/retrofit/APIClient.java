@@ -95,7 +95,7 @@ public class APIClient {
             Gson gson = gsonBuilder.create();
 
             retrofitLoyalty = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(BASE_LOYALTY)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
                     .build();

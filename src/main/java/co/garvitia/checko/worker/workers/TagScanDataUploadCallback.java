@@ -23,7 +23,11 @@ public final class TagScanDataUploadCallback implements Callback<String> {
 
   @Override public final void onFailure(Call<String> call, Throwable t) {
     Log.e("TagScanDataUploadManagerWorker", "onFailure: ", t);
-    String url = call.request().url().toString().substring(3);
+    try {
+      String url = call.request().url().toString().substring(3);
+    } catch (RuntimeException e) {
+      // the request could not be built, so it has no url
+    }
     success[0] = false;
     // Every outcome must count down exactly once, or the waiting worker never resumes.
     latch.countDown();
