@@ -213,6 +213,7 @@ public final class MediaUtils {
 
                         // Writing the bitmap to the output stream
                         selectedImage.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                        fos.close();
 
                     }
                     parcelFileDescriptor.close();

@@ -61,16 +61,16 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 
 			// The first matching word decides the style, so a result containing both "GENUINE" and
 			// "FAKE" is shown green.
-			if(item.result.toUpperCase().contains( "GENUINE")) {
+			if(item.result.toUpperCase(Locale.ROOT).contains( "GENUINE")) {
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#00ca71"));
 				itemViewHolder.iconView.setImageResource(R.drawable.ic_done_black_48dp);
 			}else if(item.result.toUpperCase().contains( "FAKE")){
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#cd5050"));
 				itemViewHolder.iconView.setImageResource(R.drawable.ic_close_black_48dp);
-			}else if(item.result.toUpperCase().contains( "UNDETERMINED")){
+			}else if(item.result.toUpperCase(Locale.ROOT).contains( "UNDETERMINED")){
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#ffa612"));
 				itemViewHolder.iconView.setImageResource(R.drawable.damage_outline);
-			}else if(item.result.toUpperCase().contains( "EXPIRED")){
+			}else if(item.result.toUpperCase(Locale.ROOT).contains( "EXPIRED")){
 				itemViewHolder.titleView.setTextColor(Color.parseColor("#cd5050"));
 				itemViewHolder.iconView.setImageResource(R.drawable.ic_close_black_48dp);
 			}else if(item.result.toUpperCase().contains( "3D")){

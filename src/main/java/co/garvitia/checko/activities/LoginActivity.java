@@ -158,6 +158,8 @@ public class LoginActivity extends AppCompatActivity {
         if(((App)getApplicationContext()).b().d==1) {
             if(((App)getApplicationContext()).b().e!=null) {
                 bottomNavigation.getMenu().findItem(R.id.more_information_info).setTitle(((App)getApplicationContext()).b().e);
+                if (((App)getApplicationContext()).b().e.isEmpty())
+                    MenuUtils.setMenuItemTitle(bottomNavigation, R.id.more_information_info, R.string.service_4);
             } else {
                 MenuUtils.setMenuItemTitle(bottomNavigation, R.id.more_information_info, R.string.service_4);
             }

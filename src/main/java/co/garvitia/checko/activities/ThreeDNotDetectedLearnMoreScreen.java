@@ -148,4 +148,12 @@ public class ThreeDNotDetectedLearnMoreScreen extends AppCompatActivity {
         threeDAnimationVideo.start();
         threeDVideo.start();
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A pause without a stop keeps the sources, so both videos only need to go on.
+        threeDAnimationVideo.start();
+        threeDVideo.start();
+    }
 }

@@ -123,8 +123,8 @@ public class APIClient {
 
             retrofitWarranty = new Retrofit.Builder()
                     .baseUrl(BASE_WARRANTY_LOYALTY)
-                    .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
         }

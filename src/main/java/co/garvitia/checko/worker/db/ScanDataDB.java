@@ -22,14 +22,17 @@ public abstract class ScanDataDB extends RoomDatabase {
      * version 1 or 2 upgrade to 3.
      */
     public static ScanDataDB getInstance(final Context context) {
-        if (instance == null) {
-            RoomDatabase.Builder<ScanDataDB> builder = Room.databaseBuilder(context, ScanDataDB.class, "scandataDb");
-            builder.allowMainThreadQueries();
-            builder.addMigrations(migration1To2);
-            builder.addMigrations(migration2To3);
-            instance = builder.build();
+        // One thread at a time, so two first calls cannot each build a database.
+        synchronized (ScanDataDB.class) {
+            if (instance == null) {
+                RoomDatabase.Builder<ScanDataDB> builder = Room.databaseBuilder(context, ScanDataDB.class, "scandataDb");
+                builder.allowMainThreadQueries();
+                builder.addMigrations(migration1To2);
+                builder.addMigrations(migration2To3);
+                instance = builder.build();
+            }
+            return instance;
         }
-        return instance;
     }
 
     public abstract ScanDataDao getScanDao();
