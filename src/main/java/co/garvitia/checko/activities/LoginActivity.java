@@ -156,10 +156,8 @@ public class LoginActivity extends AppCompatActivity {
         // A non-empty custom title replaces the item's text. Otherwise the bundled service string
         // is used.
         if(((App)getApplicationContext()).b().d==1) {
-            if(((App)getApplicationContext()).b().e!=null) {
+            if(((App)getApplicationContext()).b().e!=null && !((App)getApplicationContext()).b().e.equals("")) {
                 bottomNavigation.getMenu().findItem(R.id.more_information_info).setTitle(((App)getApplicationContext()).b().e);
-                if (((App)getApplicationContext()).b().e.isEmpty())
-                    MenuUtils.setMenuItemTitle(bottomNavigation, R.id.more_information_info, R.string.service_4);
             } else {
                 MenuUtils.setMenuItemTitle(bottomNavigation, R.id.more_information_info, R.string.service_4);
             }
