@@ -26,7 +26,7 @@ public final class GenuineProceedListener implements View.OnClickListener {
         Intent intent = new Intent(genuineActivity, ThirdPartyWarrantyScreen.class);
         intent.putExtra(
                 "companyLogoUrl",
-                ((App) genuineActivity.getApplicationContext()).getConfig().companyLogoUrl
+                ((App) genuineActivity.getApplicationContext()).settings().companyLogoUrl
         );
         genuineActivity.startActivity(intent);
         genuineActivity.finish();

@@ -51,7 +51,7 @@ public final class GenuineResultCallback implements Callback<MatchingResult> {
                 Glide.with(parent).load(response.body().companyLogoUrl).into(imageView);
             // Color.parseColor throws IllegalArgumentException when brandColor is not a valid
             // color string such as "#RRGGBB".
-            imageView.setBackgroundColor(Color.parseColor(((App) parent.getApplicationContext()).getCompanyInfo().brandColor));
+            imageView.setBackgroundColor(Color.parseColor(((App) parent.getApplicationContext()).settings().brandColor));
             // The new list is also stored on the activity, replacing any earlier details.
             List<String> productDetails = parent.productDetails = new ArrayList<>();
             if (response.body() != null) {

@@ -63,7 +63,7 @@ public final class LoginVerifyCallback implements OnCompleteListener<AuthRespons
                 activity.finish();
             } else if (activity.caller.contains("ThirdPartyWarrantyScreen")) {
                 Intent intent = new Intent(activity, ThirdPartyWarrantyScreen.class);
-                intent.putExtra("companyLogoUrl", ((App) activity.getApplicationContext()).getCompanyInfo().companyLogoUrl);
+                intent.putExtra("companyLogoUrl", ((App) activity.getApplicationContext()).settings().companyLogoUrl);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
                 activity.finish();

@@ -24,16 +24,16 @@ public final class ThirdPartyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GenuineActivity activity = this.activity;
-        boolean alrepeat = ((App) activity.getApplicationContext()).scanMode.getResults().contains(activity.productCode + "|" + ((App) activity.getApplicationContext()).getProductInfo().id);
+        boolean alrepeat = ((App) activity.getApplicationContext()).scanMode.getResults().contains(activity.productCode + "|" + ((App) activity.getApplicationContext()).settings().id);
         // Uses the same productCode|id key as GenuineScanClickListener, so a product already in
         // the set does not raise count.
-        if (!((App) activity.getApplicationContext()).scanMode.getResults().contains(activity.productCode + "|" + ((App) activity.getApplicationContext()).getProductInfo().id)) {
+        if (!((App) activity.getApplicationContext()).scanMode.getResults().contains(activity.productCode + "|" + ((App) activity.getApplicationContext()).settings().id)) {
             ((App) activity.getApplicationContext()).scanMode.scanFlag++;
-            (((App) activity.getApplicationContext())).scanMode.getResults().add(activity.productCode + "|" + ((App) activity.getApplicationContext()).getProductInfo().id);
+            (((App) activity.getApplicationContext())).scanMode.getResults().add(activity.productCode + "|" + ((App) activity.getApplicationContext()).settings().id);
         }
 
         Intent warrantyIntent = new Intent(activity, ThirdPartyWarrantyScreen.class);
-        warrantyIntent.putExtra("companyLogoUrl", ((App) activity.getApplicationContext()).getProductInfo().companyLogoUrl);
+        warrantyIntent.putExtra("companyLogoUrl", ((App) activity.getApplicationContext()).settings().companyLogoUrl);
         activity.startActivity(warrantyIntent);
         // finish means back from the warranty screen does not return here.
         activity.finish();

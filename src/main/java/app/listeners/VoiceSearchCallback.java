@@ -117,7 +117,7 @@ public final class VoiceSearchCallback implements Callback<SpeechRecognitionResp
         // Copied to a final local so the anonymous callback can use it. The same code also forms
         // part of each video path.
         final String languageCode = language;
-        Call<String> call2 = apiService.search(transcripts[0], ((App) activity.getApplicationContext()).getCompanyInfo().companyName.toLowerCase(), languageCode);
+        Call<String> call2 = apiService.search(transcripts[0], ((App) activity.getApplicationContext()).settings().companyName.toLowerCase(), languageCode);
 
         call2.enqueue(new Callback<String>() {
             @Override
@@ -151,7 +151,7 @@ public final class VoiceSearchCallback implements Callback<SpeechRecognitionResp
                     if (line != null && !line.isEmpty()) {
                         // Each item's path is built from the company name, the language code and
                         // the trimmed file name. The label keeps the untrimmed line.
-                        PlaybackState item = new PlaybackState(APIClient.getClient().baseUrl() + "ar_videos_bucket_staging/" + ((App) activity.getApplicationContext()).getCompanyInfo().companyName + "/" + languageCode + "/" + line.trim(), line);
+                        PlaybackState item = new PlaybackState(APIClient.getClient().baseUrl() + "ar_videos_bucket_staging/" + ((App) activity.getApplicationContext()).settings().companyName + "/" + languageCode + "/" + line.trim(), line);
                         resultItems.add(item);
                     }
                 }

@@ -67,7 +67,7 @@ public final class VoiceSearchResultCallback implements Callback<String> {
             if (str != null && !str.isEmpty()) {
                 // The URL uses the trimmed name, while the displayed title keeps the untrimmed
                 // text. companyId and query are inserted without encoding.
-                PlaybackState ItemArrayList = new PlaybackState(APIClient.getClient().baseUrl() + "ar_videos_bucket_staging/" + ((App) voiceSearchActivity.getApplicationContext()).getConfig().companyId + "/" + this.query + "/" + str.trim(), str);
+                PlaybackState ItemArrayList = new PlaybackState(APIClient.getClient().baseUrl() + "ar_videos_bucket_staging/" + ((App) voiceSearchActivity.getApplicationContext()).settings().companyId + "/" + this.query + "/" + str.trim(), str);
                 int i2 = VoiceSearchActivity.DEFAULT_INDEX;
                 arrayList.add(ItemArrayList);
             }

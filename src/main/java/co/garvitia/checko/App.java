@@ -21,7 +21,6 @@ import androidx.work.WorkRequest;
 import app.attachments.FormDataStore;
 import app.camera.ScanMode;
 import app.config.CompanySettings;
-import app.config.MinifiedSettings;
 import config.ConfigFetchListener;
 import dump.DumpWorker;
 import helpers.ArFileHelper;
@@ -62,8 +61,6 @@ public class App extends Application {
      */
     public static final String DEVICE_ID =
             (Build.MANUFACTURER + "-" + Build.MODEL).replace(" ", "-");
-    /** DEVICE_ID under the name the tester entry reads. */
-    public static final String phoneModel = DEVICE_ID;
     public final String stagingApiKeyName = "api_key_staging";
     public final String apiKeyName = "api_key";
     public MutableLiveData<String> configLiveData;
@@ -157,28 +154,6 @@ public class App extends Application {
     /** The company and product settings of the last scanned product, never null. */
     public CompanySettings settings() {
         return settings;
-    }
-
-    /** settings() under the names the result screens and their listeners read. */
-    public CompanySettings getCompanyInfo() {
-        return settings;
-    }
-
-    public CompanySettings getCompanyDetails() {
-        return settings;
-    }
-
-    public CompanySettings getProductInfo() {
-        return settings;
-    }
-
-    public CompanySettings getConfig() {
-        return settings;
-    }
-
-    /** settings() under the field names LoginActivity reads. */
-    public MinifiedSettings b() {
-        return new MinifiedSettings(settings);
     }
 
     /**

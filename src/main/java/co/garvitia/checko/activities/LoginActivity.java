@@ -134,52 +134,52 @@ public class LoginActivity extends AppCompatActivity {
         // When h, j, i and d are all 0, the whole bar is hidden. Otherwise each one that is 0
         // removes only its own item, so later findItem calls are guarded by the matching == 1
         // check.
-        if(((App)getApplicationContext()).b().h==0
-                && ((App)getApplicationContext()).b().j==0
-                && ((App)getApplicationContext()).b().i==0
-                && ((App)getApplicationContext()).b().d==0) {
+        if(((App)getApplicationContext()).settings().warrantyEnabled==0
+                && ((App)getApplicationContext()).settings().loyaltyEnabled==0
+                && ((App)getApplicationContext()).settings().arEnabled==0
+                && ((App)getApplicationContext()).settings().moreInfoEnabled==0) {
             bottomNavigation.setVisibility(View.GONE);
         } else{
-            if(((App)getApplicationContext()).b().h==0) {
+            if(((App)getApplicationContext()).settings().warrantyEnabled==0) {
                 bottomNavigation.getMenu().removeItem(R.id.warranty_info);
             }
-            if(((App)getApplicationContext()).b().j==0) {
+            if(((App)getApplicationContext()).settings().loyaltyEnabled==0) {
                 bottomNavigation.getMenu().removeItem(R.id.loyalty_info);
             }
-            if(((App)getApplicationContext()).b().i==0) {
+            if(((App)getApplicationContext()).settings().arEnabled==0) {
                 bottomNavigation.getMenu().removeItem(R.id.ar_info);
             }
-            if(((App)getApplicationContext()).b().d==0) {
+            if(((App)getApplicationContext()).settings().moreInfoEnabled==0) {
                 bottomNavigation.getMenu().removeItem(R.id.more_information_info);
             }
         }
         // A non-empty custom title replaces the item's text. Otherwise the bundled service string
         // is used.
-        if(((App)getApplicationContext()).b().d==1) {
-            if(((App)getApplicationContext()).b().e!=null && !((App)getApplicationContext()).b().e.equals("")) {
-                bottomNavigation.getMenu().findItem(R.id.more_information_info).setTitle(((App)getApplicationContext()).b().e);
+        if(((App)getApplicationContext()).settings().moreInfoEnabled==1) {
+            if(((App)getApplicationContext()).settings().moreInfoLabel!=null && !((App)getApplicationContext()).settings().moreInfoLabel.equals("")) {
+                bottomNavigation.getMenu().findItem(R.id.more_information_info).setTitle(((App)getApplicationContext()).settings().moreInfoLabel);
             } else {
                 MenuUtils.setMenuItemTitle(bottomNavigation, R.id.more_information_info, R.string.service_4);
             }
         }
-        if(((App)getApplicationContext()).b().h==1) {
-            if(((App)getApplicationContext()).b().k!=null && !((App)getApplicationContext()).b().k.equals("")) {
-                bottomNavigation.getMenu().findItem(R.id.warranty_info).setTitle(((App)getApplicationContext()).b().k);
+        if(((App)getApplicationContext()).settings().warrantyEnabled==1) {
+            if(((App)getApplicationContext()).settings().warrantyLabel!=null && !((App)getApplicationContext()).settings().warrantyLabel.equals("")) {
+                bottomNavigation.getMenu().findItem(R.id.warranty_info).setTitle(((App)getApplicationContext()).settings().warrantyLabel);
             } else {
                 MenuUtils.setMenuItemTitle( bottomNavigation, R.id.warranty_info, R.string.service_1);
             }
         }
-        if(((App)getApplicationContext()).b().j==1) {
-            if(((App)getApplicationContext()).b().m!=null && !((App)getApplicationContext()).b().m.equals("")) {
-                bottomNavigation.getMenu().findItem(R.id.loyalty_info).setTitle(((App)getApplicationContext()).b().m);
+        if(((App)getApplicationContext()).settings().loyaltyEnabled==1) {
+            if(((App)getApplicationContext()).settings().loyaltyLabel!=null && !((App)getApplicationContext()).settings().loyaltyLabel.equals("")) {
+                bottomNavigation.getMenu().findItem(R.id.loyalty_info).setTitle(((App)getApplicationContext()).settings().loyaltyLabel);
             } else {
                 MenuUtils.setMenuItemTitle(bottomNavigation, R.id.loyalty_info, R.string.service_2 );
             }
         }
-        if(((App)getApplicationContext()).b().i==1) {
-            if(((App)getApplicationContext()).b().l!=null &&
-                    !((App)getApplicationContext()).b().l.equals("")) {
-                bottomNavigation.getMenu().findItem(R.id.ar_info).setTitle(((App)getApplicationContext()).b().l);
+        if(((App)getApplicationContext()).settings().arEnabled==1) {
+            if(((App)getApplicationContext()).settings().arLabel!=null &&
+                    !((App)getApplicationContext()).settings().arLabel.equals("")) {
+                bottomNavigation.getMenu().findItem(R.id.ar_info).setTitle(((App)getApplicationContext()).settings().arLabel);
             } else {
                 MenuUtils.setMenuItemTitle( bottomNavigation, R.id.ar_info, R.string.service_3);
             }
@@ -209,7 +209,7 @@ public class LoginActivity extends AppCompatActivity {
                     case R.id.ar_info:
                         // A literal "null" string is treated the same as a missing value: a toast
                         // is shown and no screen opens.
-                        if( ((App)getApplicationContext()).b().o == null || ((App)getApplicationContext()).b().o.equalsIgnoreCase("null")) {
+                        if( ((App)getApplicationContext()).settings().arUrl == null || ((App)getApplicationContext()).settings().arUrl.equalsIgnoreCase("null")) {
                             Toast.makeText(LoginActivity.this, "AR URL is missing", Toast.LENGTH_SHORT).show();
                         } else {
                             Intent intent1 = new Intent(LoginActivity.this, ARActivity.class);
@@ -220,7 +220,7 @@ public class LoginActivity extends AppCompatActivity {
                     case R.id.more_information_info:
                         Intent intent2 = new Intent(LoginActivity.this, WebActivity.class);
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        String weburl = ((App)getApplicationContext()).b().f;
+                        String weburl = ((App)getApplicationContext()).settings().moreInfoUrl;
                         if(weburl != null &&
                                 !weburl.equals("") && !weburl.contains("http")) {
                             weburl = "http://" + weburl;
@@ -286,11 +286,11 @@ public class LoginActivity extends AppCompatActivity {
         // The logo is shown only when g is non-empty. In that case p must be a colour string
         // Color.parseColor accepts, such as "#RRGGBB", or parseColor throws
         // IllegalArgumentException.
-        if(((App)getApplicationContext()).b() != null && ((App)getApplicationContext()).b().g!= null && !((App)getApplicationContext()).b().g.equals("")) {
+        if(((App)getApplicationContext()).settings() != null && ((App)getApplicationContext()).settings().companyLogoUrl!= null && !((App)getApplicationContext()).settings().companyLogoUrl.equals("")) {
             icon.setVisibility(View.GONE);
-            Log.e("AK","genuine screen " + ((App) getApplicationContext()).b().g);
-            Glide.with(this).load((((App) getApplicationContext()).b().g)).into(productlogo);
-            productlogo.setBackgroundColor(Color.parseColor((((App) getApplicationContext()).b().p)));
+            Log.e("AK","genuine screen " + ((App) getApplicationContext()).settings().companyLogoUrl);
+            Glide.with(this).load((((App) getApplicationContext()).settings().companyLogoUrl)).into(productlogo);
+            productlogo.setBackgroundColor(Color.parseColor((((App) getApplicationContext()).settings().brandColor)));
         } else {
             productlogo.setVisibility(View.GONE);
         }

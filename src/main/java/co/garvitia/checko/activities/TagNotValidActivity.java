@@ -140,7 +140,7 @@ public class TagNotValidActivity extends BaseActivity {
                         @Override public void onClick(DialogInterface dialog, int which) {
                             int scanFlag = ((App)TagNotValidActivity.this.getApplicationContext()).scanMode.scanFlag;
                             Intent intent = new Intent(TagNotValidActivity.this, ThirdPartyWarrantyScreen.class);
-                            intent.putExtra("companyLogoUrl",((App) TagNotValidActivity.this.getApplicationContext()).getCompanyInfo().companyLogoUrl);
+                            intent.putExtra("companyLogoUrl",((App) TagNotValidActivity.this.getApplicationContext()).settings().companyLogoUrl);
                             startActivity(intent);
                             finish();
                             dialog.dismiss();

@@ -108,7 +108,7 @@ public class TesterEntryActivity extends BaseActivity {
         SharedPreferences _prefs = PreferencesProvider.getPreferences(context);
         String lightingCondition = _prefs.getString("lightingCondition", "emptyyy");
         // Both lookups read the same "phoneModel" key and differ only in their defaults.
-        String phoneModel = _prefs.getString("phoneModel", App.phoneModel);
+        String phoneModel = _prefs.getString("phoneModel", App.DEVICE_ID);
         String phoneModel3char = _prefs.getString("phoneModel", Build.MANUFACTURER + "-" + Build.MODEL);
         // A stored value that is an alias key is replaced by its code, for example
         // "OnePlus-AC2001" becomes "OPN". Otherwise the stored model is kept, or
@@ -180,8 +180,8 @@ public class TesterEntryActivity extends BaseActivity {
         final EditText lightingConditionInput = findViewById(R.id.lightingCondition);
         lightingConditionInput.setFilters(new InputFilter[]{spaceFilter});
         final EditText phoneModelInput = findViewById(R.id.phoneModel);
-        phoneModelInput.setText(App.phoneModel);
-        // The field is disabled, so the phoneModel saved on submit is always App.phoneModel.
+        phoneModelInput.setText(App.DEVICE_ID);
+        // The field is disabled, so the phoneModel saved on submit is always App.DEVICE_ID.
         phoneModelInput.setEnabled(false);
 
 
@@ -210,8 +210,8 @@ public class TesterEntryActivity extends BaseActivity {
 
         SharedPreferences sharedPref = PreferencesProvider.getPreferences(getApplicationContext());
         String lightningCondition = sharedPref.getString("lightingCondition", "emptyyy");
-        String phoneModelName = sharedPref.getString("phoneModel", App.phoneModel);
-        phoneModelName=PHONE_MODEL_ALIASES.getOrDefault(phoneModelName,App.phoneModel);
+        String phoneModelName = sharedPref.getString("phoneModel", App.DEVICE_ID);
+        phoneModelName=PHONE_MODEL_ALIASES.getOrDefault(phoneModelName,App.DEVICE_ID);
         String prevOrderId = sharedPref.getString("PO", "emptyyy");
         String printerName = sharedPref.getString("printer", "emptyyy");
         String paperTypeName = sharedPref.getString("paperType", "emptyyy");

@@ -284,7 +284,7 @@ public class TryAgainActivity extends AppCompatActivity {
                         App gf = (App) TryAgainActivity.this.getApplicationContext();
                         int scanFlag = (gf.scanMode).scanFlag;
                         intent = new Intent(TryAgainActivity.this, ThirdPartyWarrantyScreen.class);
-                        intent.putExtra("companyLogoUrl", ((App) TryAgainActivity.this.getApplicationContext()).getCompanyDetails().companyLogoUrl);
+                        intent.putExtra("companyLogoUrl", ((App) TryAgainActivity.this.getApplicationContext()).settings().companyLogoUrl);
                         startActivity(intent);
                         TryAgainActivity.this.finish();
                         dialog.dismiss();
