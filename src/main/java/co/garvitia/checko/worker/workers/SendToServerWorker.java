@@ -67,36 +67,36 @@ public class SendToServerWorker extends Worker {
         for (int i = 0; i < numberOfRows; i++) {
 
           ScanRequest pendingScanRequest = scanDataDao.getNextScanRequest(failed);
-          String mod = pendingScanRequest.mod;
-          String apkVe = pendingScanRequest.apkVe;
-          String tagId = pendingScanRequest.tagId;
-          String chTy = pendingScanRequest.chTy;
-          String thTy = pendingScanRequest.thTy;
-          String mem = pendingScanRequest.mem;
-          String api = pendingScanRequest.api;
-          String fir = pendingScanRequest.fir;
-          String ab = pendingScanRequest.ab;
-          String nPag = pendingScanRequest.nPag;
-          String oemBl = pendingScanRequest.oemBl;
-          String resM = pendingScanRequest.resM;
-          String slTy = pendingScanRequest.slTy;
-          String nfcVe = pendingScanRequest.nfcVe;
-          String nfcLo = pendingScanRequest.nfcLo;
-          String nfcLit = pendingScanRequest.nfcLit;
-          String nfcFa = pendingScanRequest.nfcFa;
-          String nfcTa = pendingScanRequest.nfcTa;
-          String eleEn = pendingScanRequest.eleEn;
-          String speErr = pendingScanRequest.speErr;
-          String checksum = pendingScanRequest.checksum;
-          String license = pendingScanRequest.license;
-          String uid = pendingScanRequest.uid;
-          String appID = pendingScanRequest.appID;
-          String pInfo = pendingScanRequest.pInfo;
+          String androidId = pendingScanRequest.mod;
+          String scanId = pendingScanRequest.apkVe;
+          String alphanumericKey = pendingScanRequest.tagId;
+          String scanStatus = pendingScanRequest.chTy;
+          String onlineMatching = pendingScanRequest.thTy;
+          String latitude = pendingScanRequest.mem;
+          String longitude = pendingScanRequest.api;
+          String locationType = pendingScanRequest.fir;
+          String confirmScreen = pendingScanRequest.ab;
+          String app = pendingScanRequest.nPag;
+          String manufacturer = pendingScanRequest.oemBl;
+          String modelNo = pendingScanRequest.resM;
+          String os = pendingScanRequest.slTy;
+          String timestamp = pendingScanRequest.nfcVe;
+          String timeTakenToScan = pendingScanRequest.nfcLo;
+          String timeout = pendingScanRequest.nfcLit;
+          String threeDDetection = pendingScanRequest.nfcFa;
+          String userName = pendingScanRequest.nfcTa;
+          String phoneNumber = pendingScanRequest.eleEn;
+          String postalCode = pendingScanRequest.speErr;
+          String city = pendingScanRequest.checksum;
+          String district = pendingScanRequest.license;
+          String state = pendingScanRequest.uid;
+          String country = pendingScanRequest.appID;
+          String finalResult = pendingScanRequest.pInfo;
 
-          if (uploadScanData(mod, apkVe, tagId, chTy, thTy, mem, api, fir, ab, nPag, oemBl, resM,
-              slTy, nfcVe, nfcLo, nfcLit, nfcFa, nfcTa, eleEn, speErr, checksum, license, uid,
-              appID, pInfo)) {
-            // The row is removed by its apkVe value, not by a row id.
+          if (uploadScanData(androidId, scanId, alphanumericKey, scanStatus, onlineMatching, latitude, longitude, locationType, confirmScreen, app, manufacturer, modelNo,
+              os, timestamp, timeTakenToScan, timeout, threeDDetection, userName, phoneNumber, postalCode, city, district, state,
+              country, finalResult)) {
+            // The row is removed by its scanId value, not by a row id.
             scanDataDao.deleteScanRequest(pendingScanRequest.apkVe);
             Log.e("SendToServerWorker", "sent and deleted");
           } else {
@@ -122,22 +122,21 @@ public class SendToServerWorker extends Worker {
    * Returns true when the row may be dropped: the server answered 2xx. Returns
    * false on a non-2xx answer or an IOException.
    */
-  public final boolean uploadScanData(String localModel, String apkVersion, String tagId,
-      String chipType, String threadType, String memoryRemaining, String androidApiLevel,
-      String firmwareVersion, String androidVersionId, String numPages, String oemBLVersion,
-      String restrictedMemoryType, String supportsNfcSecurityLevel, String nfcVersion,
-      String nfcLockState, String nfcLitPrinCount, String nfcFactory, String nfcTagDesc,
-      String elementName, String specificErrorCode, String md5Checksum, String licenseKey,
-      String uid, String appInstanceId, String pInfo) {
+  public final boolean uploadScanData(String androidId, String scanId, String alphanumericKey,
+      String scanStatus, String onlineMatching, String latitude, String longitude,
+      String locationType, String confirmScreen, String app, String manufacturer,
+      String modelNo, String os, String timestamp,
+      String timeTakenToScan, String timeout, String threeDDetection, String userName,
+      String phoneNumber, String postalCode, String city, String district,
+      String state, String country, String finalResult) {
 
     try {
       uploadCall =
-          MediaUtils.createApiService().sendScanString(localModel, apkVersion, tagId, chipType,
-              threadType, memoryRemaining, androidApiLevel, firmwareVersion, androidVersionId,
-              numPages, oemBLVersion, restrictedMemoryType, supportsNfcSecurityLevel, nfcVersion,
-              nfcLockState, nfcLitPrinCount, nfcFactory, nfcTagDesc, elementName,
-              specificErrorCode, md5Checksum, licenseKey, uid, appInstanceId, pInfo);
-      String test = uploadCall.request().toString();
+          MediaUtils.createApiService().sendScanString(androidId, scanId, alphanumericKey, scanStatus,
+              onlineMatching, latitude, longitude, locationType, confirmScreen,
+              app, manufacturer, modelNo, os, timestamp,
+              timeTakenToScan, timeout, threeDDetection, userName, phoneNumber,
+              postalCode, city, district, state, country, finalResult);
 
       // execute() blocks until the response arrives. That is acceptable because doWork runs on a
       // background thread.

@@ -23,19 +23,12 @@ public final class TagScanDataUploadCallback implements Callback<String> {
 
   @Override public final void onFailure(Call<String> call, Throwable t) {
     Log.e("TagScanDataUploadManagerWorker", "onFailure: ", t);
-    try {
-      String url = call.request().url().toString().substring(3);
-    } catch (RuntimeException e) {
-      // the request could not be built, so it has no url
-    }
     success[0] = false;
     // Every outcome must count down exactly once, or the waiting worker never resumes.
     latch.countDown();
   }
 
   @Override public final void onResponse(Call<String> call, Response<String> response) {
-    int statusCode = response.code();
-    String url = call.request().url().toString().substring(3);
     if (response.isSuccessful()) {
       // Only 2xx responses mark the row as sent.
       success[0] = true;

@@ -28,7 +28,6 @@ import storage.FileUtils;
 import network.RequestTracker;
 
 import java.io.File;
-import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -75,20 +74,20 @@ public class TagScanDataUploadWorker extends Worker {
             // is needed per row.
             CountDownLatch latch = new CountDownLatch(1);
             PendingScanRow pendingScanRequest = scanDataDao.getNextPendingScanRow(failed);
-            String makeModel = pendingScanRequest.makeModel;
-            String tagId = pendingScanRequest.tagId;
-            String cardime = pendingScanRequest.cardTime;
-            String lowtime = pendingScanRequest.lowTime;
-            String resetime = pendingScanRequest.resetTime;
-            String fishtime = pendingScanRequest.fishTime;
-            int id = pendingScanRequest.id;
-            int appId = pendingScanRequest.appId;
-            int uid = pendingScanRequest.uid;
-            int userType = pendingScanRequest.userType;
-            int snackbarDisplayed = pendingScanRequest.snackbarDisplayed;
-            if (uploadScanData(makeModel, tagId, cardime, lowtime, resetime, fishtime, latch, id,
-                appId, uid, userType, snackbarDisplayed)) {
-              // The row is removed by its makeModel value.
+            String scanInfoId = pendingScanRequest.makeModel;
+            String preview1Name = pendingScanRequest.tagId;
+            String preview2Name = pendingScanRequest.cardTime;
+            String threeD1Name = pendingScanRequest.lowTime;
+            String threeD2Name = pendingScanRequest.resetTime;
+            String nonFlashHdName = pendingScanRequest.fishTime;
+            int p1 = pendingScanRequest.id;
+            int p2 = pendingScanRequest.appId;
+            int t1 = pendingScanRequest.uid;
+            int t2 = pendingScanRequest.userType;
+            int nf = pendingScanRequest.snackbarDisplayed;
+            if (uploadScanData(scanInfoId, preview1Name, preview2Name, threeD1Name, threeD2Name, nonFlashHdName, latch, p1,
+                p2, t1, t2, nf)) {
+              // The row is removed by its scanInfoId value.
               scanDataDao.deletePendingScanRow(pendingScanRequest.makeModel);
               Log.e("TagScanDataUploadManagerWorker", "sent and deleted");
             } else {
@@ -111,80 +110,76 @@ public class TagScanDataUploadWorker extends Worker {
     }
   }
 
-  public final boolean uploadScanData(String makeModel, String tagId, String cardTime, String lowTime,
-      String resetTime, String fishTime, CountDownLatch latch, int id, int appId, int uid,
-      int userType, int snackbarDisplayed)
+  public final boolean uploadScanData(String scanInfoId, String preview1Name, String preview2Name, String threeD1Name,
+      String threeD2Name, String nonFlashHdName, CountDownLatch latch, int p1, int p2, int t1,
+      int t2, int nf)
       throws InterruptedException {
     final boolean[] success = {false};
     // True only when RequestTracker holds no outstanding requests.
-    boolean isConnected = RequestTracker.getInstance().requests.size() == 0;
+    boolean noRequestsPending = RequestTracker.getInstance().requests.size() == 0;
     Context context = getApplicationContext();
 
     // Upload only when no other requests are outstanding; otherwise wait a second and report failure
-    if (isConnected) {
+    if (noRequestsPending) {
       File internalStorageDir = context.getCacheDir();
-      // Files are looked up in cacheDir/<makeModel>/, named from each value plus ".dat".
-      File file = new File(internalStorageDir, makeModel);
-      String path = file.getAbsolutePath();
-      File file1 = FileUtils.existingOrNull(new File(file, EnumNames.concat(tagId, ".dat")));
-      File file2 = FileUtils.existingOrNull(new File(file, EnumNames.concat(cardTime, ".dat")));
-      File file3 = FileUtils.existingOrNull(new File(file, EnumNames.concat(lowTime, ".dat")));
-      File file4 = FileUtils.existingOrNull(new File(file, EnumNames.concat(resetTime, ".dat")));
-      File file5 = FileUtils.existingOrNull(new File(file, EnumNames.concat(fishTime, ".dat")));
+      // Files are looked up in cacheDir/<scanInfoId>/, named from each value plus ".dat".
+      File scanDir = new File(internalStorageDir, scanInfoId);
+      File preview1File = FileUtils.existingOrNull(new File(scanDir, EnumNames.concat(preview1Name, ".dat")));
+      File preview2File = FileUtils.existingOrNull(new File(scanDir, EnumNames.concat(preview2Name, ".dat")));
+      File threeD1File = FileUtils.existingOrNull(new File(scanDir, EnumNames.concat(threeD1Name, ".dat")));
+      File threeD2File = FileUtils.existingOrNull(new File(scanDir, EnumNames.concat(threeD2Name, ".dat")));
+      File nonFlashHdFile = FileUtils.existingOrNull(new File(scanDir, EnumNames.concat(nonFlashHdName, ".dat")));
       // Missing files are reported to the server as "NA"
-      if (file1 == null) {
-        tagId = "NA";
+      if (preview1File == null) {
+        preview1Name = "NA";
       }
-      if (file2 == null) {
-        cardTime = "NA";
+      if (preview2File == null) {
+        preview2Name = "NA";
       }
-      if (file3 == null) {
-        lowTime = "NA";
+      if (threeD1File == null) {
+        threeD1Name = "NA";
       }
       APIInterface service = MediaUtils.createApiService();
 
-      if (file4 == null) {
-        resetTime = "NA";
+      if (threeD2File == null) {
+        threeD2Name = "NA";
       }
-      if (file5 == null) {
-        fishTime = "NA";
+      if (nonFlashHdFile == null) {
+        nonFlashHdName = "NA";
       }
 
       MultipartBody.Builder builder = new MultipartBody.Builder();
       builder.setType(MultipartBody.FORM);
-      Objects.toString(file1);
-      Objects.toString(file2);
-      Objects.toString(file3);
       // Only files that exist contribute an entry, each under its own fixed label.
-      if (file1 != null) {
-        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file1);
-        builder.addPart(MultipartBody.Part.createFormData("preview1", file1.getName(), requestFile));
+      if (preview1File != null) {
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), preview1File);
+        builder.addPart(MultipartBody.Part.createFormData("preview1", preview1File.getName(), requestFile));
       }
 
-      if (file2 != null) {
-        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file2);
-        builder.addPart(MultipartBody.Part.createFormData("preview2", file2.getName(), requestFile));
+      if (preview2File != null) {
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), preview2File);
+        builder.addPart(MultipartBody.Part.createFormData("preview2", preview2File.getName(), requestFile));
       }
 
-      if (file3 != null) {
-        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file3);
-        builder.addPart(MultipartBody.Part.createFormData("threed1", file3.getName(), requestFile));
+      if (threeD1File != null) {
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), threeD1File);
+        builder.addPart(MultipartBody.Part.createFormData("threed1", threeD1File.getName(), requestFile));
       }
 
-      if (file4 != null) {
-        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file4);
-        builder.addPart(MultipartBody.Part.createFormData("threed2", file4.getName(), requestFile));
+      if (threeD2File != null) {
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), threeD2File);
+        builder.addPart(MultipartBody.Part.createFormData("threed2", threeD2File.getName(), requestFile));
       }
 
-      if (file5 != null) {
-        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file5);
-        builder.addPart(MultipartBody.Part.createFormData("non_flash_hd", file5.getName(), requestFile));
+      if (nonFlashHdFile != null) {
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), nonFlashHdFile);
+        builder.addPart(MultipartBody.Part.createFormData("non_flash_hd", nonFlashHdFile.getName(), requestFile));
       }
 
       // enqueue is asynchronous; the callback sets success[0] and releases the latch that is
       // awaited below.
       try {
-        service.appDumping(makeModel, tagId, cardTime, lowTime, resetTime, fishTime, builder.build())
+        service.appDumping(scanInfoId, preview1Name, preview2Name, threeD1Name, threeD2Name, nonFlashHdName, builder.build())
             .enqueue(new TagScanDataUploadCallback(success, latch));
       } catch (IllegalStateException e) {
         Log.e("TagScanDataUploadManagerWorker", "sendScanDataToServer: exception ", e);
@@ -203,7 +198,7 @@ public class TagScanDataUploadWorker extends Worker {
     latch.await();
 
     if (success[0]) {
-      File dir = new File(context.getCacheDir(),makeModel);
+      File dir = new File(context.getCacheDir(),scanInfoId);
       // A missing directory is skipped, so the row is still deleted.
       MediaUtils.deleteRecursively(dir);
     }
