@@ -70,11 +70,11 @@ extern "C" {
 // or partly outside the frame); [5] the tag's corners in the frame. A tag in range replaces the
 // frame (matAddr) with its upright square crop.
 JNIEXPORT jobjectArray JNICALL Java_co_garvitia_checko_tag_TagCrop_crop(JNIEnv *env, jclass, jlong matAddr,
-        jstring points, jint area, jboolean fallback, jlong, jlong) {
+        jstring points, jint area, jboolean isCIVTest, jlong, jlong) {
     cv::Mat &frame = *(cv::Mat *) matAddr;
     std::vector<double> p = numbers(env, points);
-    std::string path = fallback ? "1" : "0";
-    if (p.size() < 6 || frame.empty()) return strings(env, {"0#no finder points#0#" + path, "0", "0", "false", "false", ""});
+    std::string civTest = isCIVTest ? "1" : "0";
+    if (p.size() < 6 || frame.empty()) return strings(env, {"0#no finder points#0#" + civTest, "0", "0", "false", "false", ""});
     cv::Point2d bl(p[0], p[1]), tl(p[2], p[3]), tr(p[4], p[5]);
     cv::Point2d u = unit(tr - tl), v = unit(bl - tl);
     cv::Mat bw = binary(frame);
@@ -86,7 +86,7 @@ JNIEXPORT jobjectArray JNICALL Java_co_garvitia_checko_tag_TagCrop_crop(JNIEnv *
             found++;
         }
     }
-    if (found == 0) return strings(env, {"0#finder patterns not found#0#" + path, "0", "0", "false", "false", ""});
+    if (found == 0) return strings(env, {"0#finder patterns not found#0#" + civTest, "0", "0", "false", "false", ""});
     // half a finder pattern: from its centre to the QR code's corner along each side
     double half = sum / found;
     cv::Point2d corners[4] = {tl - u * half - v * half, tr + u * half - v * half,
@@ -112,7 +112,7 @@ JNIEXPORT jobjectArray JNICALL Java_co_garvitia_checko_tag_TagCrop_crop(JNIEnv *
         frame = tag;
     }
     std::string status = tooFar ? "too far" : tooClose ? "too close" : "in range";
-    return strings(env, {"1#" + status + "#" + std::to_string(size) + "#" + path, std::to_string(size),
+    return strings(env, {"1#" + status + "#" + std::to_string(size) + "#" + civTest, std::to_string(size),
                          std::to_string(size), tooFar ? "true" : "false", tooClose ? "true" : "false", data});
 }
 

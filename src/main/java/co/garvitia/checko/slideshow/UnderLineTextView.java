@@ -1,6 +1,7 @@
 package co.garvitia.checko.slideshow;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -10,6 +11,6 @@ public class UnderLineTextView extends TextView {
         super(context, attrs);
 
         // setPaintFlags replaces every existing paint flag with this value rather than adding it.
-        setPaintFlags(8);
+        setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
     }
 }

@@ -5,7 +5,7 @@ public class TagCrop {
     /**
      * Native method: its library must be loaded before the first call.
      */
-    public static native String[] crop(long bitmap, String output_folder, int checkout_id,
+    public static native String[] crop(long frameAddr, String trackingPoints, int area,
                                 boolean isCIVTest,
-                                long sec, long p1);
+                                long copyAddr, long templateAddr);
 }

@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 
 import co.garvitia.checko.R;
 
-import java.util.Objects;
-
 public class CircleOverLayView extends LinearLayout {
     public final int overlayColor = R.color.black;
     public RectF holeRect;
@@ -24,22 +22,17 @@ public class CircleOverLayView extends LinearLayout {
     }
 
     @Override
-    public final void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         bitmap = null;
     }
 
     @Override
     public final void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        canvas.getWidth();
-        canvas.getHeight();
-        Objects.toString(bitmap);
-        getWidth();
-        getHeight();
         bitmap = Bitmap.createBitmap(getWidth(), getHeight(),
                 Bitmap.Config.ARGB_8888);
-        final Canvas c = new Canvas(bitmap);
+        final Canvas overlayCanvas = new Canvas(bitmap);
 
         RectF overlayRect = new RectF(0, 0, getWidth(), getHeight());
 
@@ -50,14 +43,14 @@ public class CircleOverLayView extends LinearLayout {
         overlay.setColor(getResources().getColor(overlayColor));
         // 230 of 255 leaves the dim layer about 90% opaque.
         overlay.setAlpha(230);
-        c.drawRect(overlayRect, overlay);
+        overlayCanvas.drawRect(overlayRect, overlay);
 
         // Punch a transparent rounded hole through the dimmed overlay
         overlay.setColor(getResources().getColor(R.color.myTransparency));
         // SRC_OUT discards the destination inside the shape, so the dimmed pixels there are
         // replaced rather than blended.
         overlay.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
-        c.drawRoundRect(holeRect, 45, 45, overlay);
+        overlayCanvas.drawRoundRect(holeRect, 45, 45, overlay);
 
         canvas.drawBitmap(bitmap, 0, 0, null);
     }
