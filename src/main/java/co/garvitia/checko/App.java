@@ -1,7 +1,6 @@
 package co.garvitia.checko;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +35,6 @@ import imagematch.ImageMatcher;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -113,10 +111,10 @@ public class App extends Application {
     };
 
     /**
-     * Writes the image to <external cache>/<si.id>/<fileName>, replacing any file already there,
+     * Writes the image to <external cache>/<scanItem.id>/<fileName>, replacing any file already there,
      * and returns its absolute path. Imgcodecs picks the encoding from the extension of fileName.
      */
-    public String writeMatToCache(ScanItem si, Mat image, String fileName) {
+    public String writeMatToCache(ScanItem scanItem, Mat image, String fileName) {
 
         // getExternalCacheDir returns null when external storage is unavailable, and this line
         // then throws.
@@ -126,7 +124,7 @@ public class App extends Application {
                                 .getExternalCacheDir()
                                 .getAbsolutePath());
         if (!cacheDir.exists()) cacheDir.mkdir();
-        File dir = new File(cacheDir, si.id + "");
+        File dir = new File(cacheDir, scanItem.id + "");
         if (!dir.exists()) dir.mkdirs();
 
         File file = new File(dir, fileName);
@@ -147,7 +145,6 @@ public class App extends Application {
             Log.e("App", "convertToByteArray: ", e);
             e.printStackTrace();
         }
-        file.getAbsolutePath();
         return file.getAbsolutePath();
     }
 
@@ -176,8 +173,7 @@ public class App extends Application {
     public void setScanMode(ScanMode scanMode, boolean clearResults) {
 
         if (scanMode == ScanMode.SINGLE_SCAN_MODE && clearResults) {
-            Context applicationContext = getApplicationContext();
-            ScanMode currentMode = ((App) applicationContext).scanMode;
+            ScanMode currentMode = ((App) getApplicationContext()).scanMode;
             if (currentMode != null) {
                 currentMode.scanFlag = 0;
                 currentMode.getResults().clear();
@@ -208,11 +204,6 @@ public class App extends Application {
                 new PeriodicWorkRequest.Builder(TagScanDataUploadWorker.class, 15, TimeUnit.MINUTES);
         requestBuilder.setConstraints(constraints);
         requestBuilder.setInitialDelay(60L, TimeUnit.SECONDS);
-        // The first run time is the current time plus the delay, and this check keeps that sum
-        // within a long.
-        if (Long.MAX_VALUE - System.currentTimeMillis() <= TimeUnit.SECONDS.toMillis(60L)) {
-            throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
-        }
         PeriodicWorkRequest dataUploadWorker = requestBuilder.setBackoffCriteria(
                 BackoffPolicy.LINEAR, WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS).build();
         WorkManager workManager = WorkManager.getInstance(getApplicationContext());
