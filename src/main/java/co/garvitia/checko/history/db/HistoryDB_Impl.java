@@ -83,8 +83,8 @@ public final class HistoryDB_Impl extends HistoryDB {
 
       @Override
       public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-        // Nine entries, one per column in the CREATE statement. The first argument is 1 only for
-        // id, the primary key. The last is true only for id, date and time, the NOT NULL columns.
+        // Nine entries, one per column in the CREATE statement. The fourth argument is 1 only for
+        // id, the primary key. The third is true only for id, date and time, the NOT NULL columns.
         final HashMap _columnsHistory = new HashMap<>(9);
         _columnsHistory.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsHistory.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));

@@ -34,7 +34,7 @@ public final class ScanDataDB_Impl extends ScanDataDB {
         RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
-                // These columns must agree with the expected set built in g(). final_result is
+                // These columns must agree with the expected set built in onValidateSchema. final_result is
                 // last, the position ALTER TABLE ADD gives it when a version 1 database is
                 // upgraded.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `scandata` (`scan_id` TEXT NOT NULL, `android_id` TEXT, `alphanumeric_key` TEXT, `scan_status` TEXT, `online_matching` TEXT, `latitude` TEXT, `longitude` TEXT, `location_type` TEXT, `confirm_screen` TEXT, `app` TEXT, `manufacturer` TEXT, `model_no` TEXT, `os` TEXT, `timestamp` TEXT, `time_taken_to_scan` TEXT, `timeout` TEXT, `threeddetection` TEXT, `user_name` TEXT, `phone_number` TEXT, `postal_code` TEXT, `city` TEXT, `district` TEXT, `state` TEXT, `country` TEXT, `final_result` TEXT, PRIMARY KEY(`scan_id`))");
@@ -70,7 +70,8 @@ public final class ScanDataDB_Impl extends ScanDataDB {
 
             @Override
             public void onOpen(SupportSQLiteDatabase _db) {
-                // The handle is stored in a before j runs and before each entry in g receives it.
+                // The handle is stored in mDatabase before the invalidation tracker is set up and before
+                // each callback receives it.
                 mDatabase = _db;
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
@@ -94,7 +95,7 @@ public final class ScanDataDB_Impl extends ScanDataDB {
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Capacity 25 equals the number of scandata columns.
                 final HashMap<String, TableInfo.Column> _columnsScandata = new HashMap<String, TableInfo.Column>(25);
-                // The first argument is 1 only for the primary-key column. The last argument is
+                // The fourth argument is 1 only for the primary-key column. The third argument is
                 // true exactly where the column is NOT NULL, mirroring the CREATE TABLE statements
                 // above.
                 _columnsScandata.put("scan_id", new TableInfo.Column("scan_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
