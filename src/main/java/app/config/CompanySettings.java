@@ -29,7 +29,7 @@ public class CompanySettings {
         loyaltyLabel = result.loyaltyDisplayName;
         arLabel = result.arDisplayName;
         moreInfoLabel = result.moreInfoDisplayName;
-        arUrl = result.ARUrl;
+        arUrl = result.arUrl;
         moreInfoUrl = result.moreInfoValue;
     }
 }

@@ -36,7 +36,7 @@ public class MatchingResult {
     public String arDisplayName;
 
     @SerializedName("ar_url")
-    public String ARUrl;
+    public String arUrl;
 
     @SerializedName("company_logo_url")
     public String companyLogoUrl;

@@ -38,7 +38,6 @@ public final class RequestInterceptor implements Interceptor {
             // The finally block removes this id on every exit path, including when the retry also
             // throws.
             RequestTracker.getInstance().pendingRequestIds.add(""+request.hashCode());
-            RequestTracker.getInstance().pendingRequestIds.size();
             try{
                 return realChain.proceed(request);
             }catch (Exception e){
@@ -46,8 +45,6 @@ public final class RequestInterceptor implements Interceptor {
                 return  realChain.proceed(request);
             }finally {
                 RequestTracker.getInstance().pendingRequestIds.remove(""+request.hashCode());
-                RequestTracker.getInstance().pendingRequestIds.size();
-
             }
         }
         return realChain.proceed(request);
