@@ -10,18 +10,17 @@ import app.camera.ScanMode;
 import co.garvitia.checko.App;
 import co.garvitia.checko.activities.ThirdPartyWarrantyScreen;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
-import java.util.Objects;
 
 /**
  * Handles the warranty submission result. All view and dialog work is posted through
  * runOnUiThread, so it runs on the main thread whichever thread delivers the callback.
  */
-public final class ThirdPartySubmitCallback implements HttpCallback {
+public final class ThirdPartySubmitCallback implements Callback {
 
     public final ThirdPartyWarrantyScreen screen;
 
@@ -30,9 +29,8 @@ public final class ThirdPartySubmitCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(HttpCall httpCall, final IOException iOException) {
-        int i = ThirdPartyWarrantyScreen.DEFAULT_VALUE;
-        Log.e("ThirdPartyWarrantyScreen", "onFailure: ", iOException);
+    public final void onFailure(Call call, final IOException e) {
+        Log.e("ThirdPartyWarrantyScreen", "onFailure: ", e);
         this.screen.runOnUiThread(
                 new Runnable() {
                     @Override
@@ -44,7 +42,7 @@ public final class ThirdPartySubmitCallback implements HttpCallback {
                         // button only closes it.
                         new AlertDialog.Builder(screen)
                                 .setTitle("Error!")
-                                .setMessage("Error during submitting : " + iOException.getLocalizedMessage())
+                                .setMessage("Error during submitting : " + e.getLocalizedMessage())
                                 .setCancelable(true)
                                 .setPositiveButton("OK", new ErrorDismissListener())
                                 .show();
@@ -55,19 +53,16 @@ public final class ThirdPartySubmitCallback implements HttpCallback {
 
     @Override
     public final void onResponse(
-            HttpCall httpCall,
-            final HttpResponse httpResponse
+            Call call,
+            final Response response
     ) throws IOException {
-        int i = ThirdPartyWarrantyScreen.DEFAULT_VALUE;
-        Objects.toString(httpResponse.body);
-
         this.screen.runOnUiThread(
                 new Runnable() {
                     @Override
                     public final void run() {
                         // Every branch hides the progress bar first.
                         screen.submitProgressBar.setVisibility(View.GONE);
-                        if (httpResponse.isSuccessful()) {
+                        if (response.isSuccessful()) {
                             // The submitted flag and the switch to single-scan mode are set before
                             // the dialog, so they hold even before the user taps OK.
                             screen.viewModel.submitted = true;
@@ -92,10 +87,10 @@ public final class ThirdPartySubmitCallback implements HttpCallback {
                                             }
                                     )
                                     .show();
-                        } else if (httpResponse.body != null) {
+                        } else if (response.body() != null) {
                             new AlertDialog.Builder(screen)
                                     .setTitle("Error!")
-                                    .setMessage("Error during submitting. Code : " + httpResponse.code)
+                                    .setMessage("Error during submitting. Code : " + response.code())
                                     .setCancelable(true)
                                     .setPositiveButton("OK", new SubmitDismissListener())
                                     .show();
@@ -111,5 +106,7 @@ public final class ThirdPartySubmitCallback implements HttpCallback {
                     }
                 }
         );
+        // The status is all the dialogs read, so the body is closed unread.
+        response.close();
     }
 }
