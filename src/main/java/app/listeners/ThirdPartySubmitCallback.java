@@ -92,7 +92,7 @@ public final class ThirdPartySubmitCallback implements Callback {
                                     .setTitle("Error!")
                                     .setMessage("Error during submitting. Code : " + response.code())
                                     .setCancelable(true)
-                                    .setPositiveButton("OK", new SubmitDismissListener())
+                                    .setPositiveButton("OK", new ErrorDismissListener())
                                     .show();
                         } else {
                             // Without a body there is no button, so the dialog closes only by back
