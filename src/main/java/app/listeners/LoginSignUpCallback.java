@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 
 import app.prefs.PreferencesProvider;
 
@@ -26,84 +27,80 @@ import retrofit2.Response;
 public final class LoginSignUpCallback implements Callback<JsonObject> {
 
     public final LoginActivity activity;
-    public final wb.i_2 verifyCallback;
+    public final wb.i_2 user;
 
-    public LoginSignUpCallback(LoginActivity loginActivity, wb.i_2 user) {
-        this.activity = loginActivity;
-        this.verifyCallback = user;
+    public LoginSignUpCallback(LoginActivity activity, wb.i_2 user) {
+        this.activity = activity;
+        this.user = user;
     }
 
     @Override
     public final void onFailure(Call<JsonObject> call, Throwable t) {
-        t.getMessage();
         t.printStackTrace();
-        this.activity.updateAuthUi(5, this.verifyCallback);
+        this.activity.updateAuthUi(5, this.user);
     }
 
     @Override
     public final void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        Response<JsonObject> obj = response;
-        Log.e("AK", obj.message());
-        LoginActivity loginActivity = this.activity;
+        Log.e("AK", response.message());
         // Progress is hidden and the buttons are re-enabled before the body is checked, so every
         // response path leaves the form usable again.
-        loginActivity.progressBar.setVisibility(8);
-        loginActivity.resendButton.setEnabled(true);
-        loginActivity.verifyPhoneButton.setEnabled(true);
-        if (obj.body() == null) {
+        activity.progressBar.setVisibility(View.GONE);
+        activity.resendButton.setEnabled(true);
+        activity.verifyPhoneButton.setEnabled(true);
+        if (response.body() == null) {
             Log.e("Warranty", "response null");
-            loginActivity.updateAuthUi(5, this.verifyCallback);
+            activity.updateAuthUi(5, this.user);
         } else {
-            JsonObject responseBody = obj.body();
-            SharedPreferences.Editor edit = PreferencesProvider.getPreferences(loginActivity.getApplicationContext()).edit();
+            JsonObject responseBody = response.body();
+            SharedPreferences.Editor editor = PreferencesProvider.getPreferences(activity.getApplicationContext()).edit();
             for (Map.Entry<String, JsonElement> entry : responseBody.entrySet()) {
                 String key = entry.getKey();
-                String snippetText = responseBody.get(key).getAsString();
-                Log.e("AK", "key " + key + " keyvalue " + snippetText);
-                if (snippetText.equals("DoesNotExist")) {
+                String value = responseBody.get(key).getAsString();
+                Log.e("AK", "key " + key + " keyvalue " + value);
+                if (value.equals("DoesNotExist")) {
                     Log.e("AK", "true");
                 } else {
                     Log.e("AK", "false");
                 }
                 // Only the exact pair Error=DoesNotExist starts sign-up. Every other pair,
                 // but another Error value (which fails the sign-in), is stored under its own key.
-                if (key.equals("Error") && !snippetText.equals("DoesNotExist")) {
-                    loginActivity.updateAuthUi(5, this.verifyCallback);
+                if (key.equals("Error") && !value.equals("DoesNotExist")) {
+                    activity.updateAuthUi(5, this.user);
                     return;
                 }
-                if (!key.equals("Error") || !snippetText.equals("DoesNotExist")) {
-                    edit.putString(key, snippetText);
+                if (!key.equals("Error") || !value.equals("DoesNotExist")) {
+                    editor.putString(key, value);
                 } else {
                     Log.e("AK", "new user go for signup");
-                    loginActivity.signInPending = true;
-                    Intent intent = new Intent(loginActivity, SignUpActivity.class);
-                    intent.putExtra("userFirebaseUID", this.verifyCallback.l1());
-                    intent.putExtra("userPhoneNumber", loginActivity.fullPhoneNumber);
+                    activity.signInPending = true;
+                    Intent intent = new Intent(activity, SignUpActivity.class);
+                    intent.putExtra("userFirebaseUID", this.user.l1());
+                    intent.putExtra("userPhoneNumber", activity.fullPhoneNumber);
                     // The "caller" extra follows the selected bottom tab: loyalty_info gives
                     // "loyalty", warranty_info gives "warranty", and any other tab gives
                     // "ThirdPartyWarrantyScreen".
-                    int selectedItemId = loginActivity.bottomNavigation.getSelectedItemId();
+                    int selectedItemId = activity.bottomNavigation.getSelectedItemId();
                     if (selectedItemId != R.id.loyalty_info) {
                         if (selectedItemId != R.id.warranty_info) {
                             intent.putExtra("caller", "ThirdPartyWarrantyScreen");
-                            loginActivity.bottomNavigation.getSelectedItemId();
                         } else {
                             intent.putExtra("caller", "warranty");
                         }
                     } else {
                         intent.putExtra("caller", "loyalty");
                     }
-                    loginActivity.startActivity(intent);
+                    activity.startActivity(intent);
                 }
             }
             // apply() runs even after sign-up was started, so pairs before and after the Error
             // entry are still saved.
-            edit.apply();
-            Log.e("AK", "is new user " + loginActivity.signInPending);
+            editor.apply();
+            Log.e("AK", "is new user " + activity.signInPending);
             // This class only ever sets signInPending to true. A true value left from an earlier
             // response also suppresses state 7 here.
-            if (!loginActivity.signInPending) {
-                loginActivity.updateAuthUi(7, this.verifyCallback);
+            if (!activity.signInPending) {
+                activity.updateAuthUi(7, this.user);
             }
         }
     }

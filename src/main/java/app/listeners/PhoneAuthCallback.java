@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 
 import app.prefs.PreferencesProvider;
 
@@ -28,18 +29,17 @@ public final class PhoneAuthCallback implements OnCompleteListener<wb.c_2> {
         LoginActivity loginActivity = this.activity;
         if (successful) {
             zb.z_2 user = authTask.getResult().O0();
-            SharedPreferences.Editor edit = PreferencesProvider.getPreferences(loginActivity.getApplicationContext()).edit();
+            SharedPreferences.Editor editor = PreferencesProvider.getPreferences(loginActivity.getApplicationContext()).edit();
             Log.e("AK", "sign in with phone number " + loginActivity.fullPhoneNumber);
-            edit.putString("userPhoneNumber", loginActivity.fullPhoneNumber);
-            edit.putString("userFirebaseUID", user.o.n);
-            edit.apply();
+            editor.putString("userPhoneNumber", loginActivity.fullPhoneNumber);
+            editor.putString("userFirebaseUID", user.o.n);
+            editor.apply();
             loginActivity.updateAuthUi(6, user);
         } else {
-            authTask.getException();
             // Only a wb.g_2 failure resets the form and marks the code field. State 5 is set on
             // every failure.
             if (authTask.getException() instanceof wb.g_2) {
-                loginActivity.progressBar.setVisibility(8);
+                loginActivity.progressBar.setVisibility(View.GONE);
                 loginActivity.resendButton.setEnabled(true);
                 loginActivity.verifyPhoneButton.setEnabled(true);
                 loginActivity.verificationCodeField.setError("Invalid code.");
