@@ -20,20 +20,20 @@ import retrofit2.Response;
  */
 public final class LoyaltyInfoCallback implements Callback<JsonObject> {
 
-    public final String firstArg;
-    public final String secondArg;
+    public final String name;
+    public final String contact;
     public final LoyaltyActivity activity;
-    public final String thirdArg;
+    public final String customerId;
 
     /**
-     * The third parameter is not stored. firstArg, secondArg and thirdArg hold the first, fourth
+     * The third parameter is not stored. name, contact and customerId hold the first, fourth
      * and fifth arguments.
      */
-    public LoyaltyInfoCallback(LoyaltyActivity loyaltyActivity, String firstValue, String ignoredValue, String secondValue, String thirdValue) {
+    public LoyaltyInfoCallback(LoyaltyActivity loyaltyActivity, String name, String retailerPin, String contact, String customerId) {
         this.activity = loyaltyActivity;
-        this.firstArg = firstValue;
-        this.secondArg = secondValue;
-        this.thirdArg = thirdValue;
+        this.name = name;
+        this.contact = contact;
+        this.customerId = customerId;
     }
 
     @Override
@@ -41,20 +41,16 @@ public final class LoyaltyInfoCallback implements Callback<JsonObject> {
         t.printStackTrace();
         // On failure only the dialog is closed; no message reaches the user.
         this.activity.progressDialog.dismiss();
-        int zero = LoyaltyActivity.ZERO;
         Log.e("LoyaltyActivity", "preparing Request to recieved " + System.currentTimeMillis());
     }
 
     @Override
     public final void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        Response<JsonObject> response2 = response;
-        int zero = LoyaltyActivity.ZERO;
-        response2.message();
         LoyaltyActivity loyaltyActivity = this.activity;
-        if (response2.body() == null) {
+        if (response.body() == null) {
             StringBuilder sb = new StringBuilder();
             sb.append("response from server is :");
-            sb.append(String.valueOf(response2.body()));
+            sb.append(String.valueOf(response.body()));
             Log.e("from_server", sb.toString());
             Toast.makeText(loyaltyActivity, "Some Error occured", Toast.LENGTH_SHORT).show();
             loyaltyActivity.progressDialog.dismiss();
@@ -62,22 +58,20 @@ public final class LoyaltyInfoCallback implements Callback<JsonObject> {
         }
         StringBuilder sb2 = new StringBuilder();
         sb2.append("response from server is :");
-        sb2.append(String.valueOf(response2.body()));
+        sb2.append(String.valueOf(response.body()));
         Log.e("LoyaltyActivity", sb2.toString());
-        JsonObject responseBody = response2.body();
+        JsonObject responseBody = response.body();
         for (Map.Entry<String, JsonElement> entry : responseBody.entrySet()) {
             String key = entry.getKey();
             JsonElement element = responseBody.get(key);
             // An "Error" key ends processing. It is shown in a toast, the dialog closes, and no
             // more keys are read or submitted.
             if (key.equals("Error")) {
-                int zero2 = LoyaltyActivity.ZERO;
                 Log.e("LoyaltyActivity", key + element);
                 Toast.makeText(loyaltyActivity.getApplicationContext(), key + ":" + element, Toast.LENGTH_SHORT).show();
                 loyaltyActivity.progressDialog.dismiss();
                 return;
             }
-            int zero3 = LoyaltyActivity.ZERO;
             Log.e("LoyaltyActivity", String.valueOf(element));
             if (key.equals("shopName")) {
                 // String.valueOf keeps the element's JSON text, so a string value keeps its
@@ -91,6 +85,6 @@ public final class LoyaltyInfoCallback implements Callback<JsonObject> {
                 loyaltyActivity.claimCity = String.valueOf(element);
             }
         }
-        loyaltyActivity.submitClaim(this.firstArg, this.secondArg, this.thirdArg);
+        loyaltyActivity.submitClaim(this.name, this.contact, this.customerId);
     }
 }

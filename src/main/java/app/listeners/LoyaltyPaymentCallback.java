@@ -28,21 +28,17 @@ public final class LoyaltyPaymentCallback implements Callback<String[]> {
         t.printStackTrace();
         loyaltyActivity.progressDialog.dismiss();
         Toast.makeText(loyaltyActivity.getApplicationContext(), "failed " + t.getMessage(), Toast.LENGTH_SHORT).show();
-        int zero = LoyaltyActivity.ZERO;
         Log.e("LoyaltyActivity", "onFailure: failed " + t.getMessage());
         Log.e("LoyaltyActivity", "preparing Request to recieved " + System.currentTimeMillis());
     }
 
     @Override
     public final void onResponse(Call<String[]> call, Response<String[]> response) {
-        Response<String[]> response2 = response;
-        int zero = LoyaltyActivity.ZERO;
-        response2.message();
         LoyaltyActivity loyaltyActivity = this.activity;
-        if (response2.body() == null) {
+        if (response.body() == null) {
             StringBuilder sb = new StringBuilder();
             sb.append("response from server is :");
-            sb.append(String.valueOf(response2.body()));
+            sb.append(String.valueOf(response.body()));
             Log.e("LoyaltyActivity", sb.toString());
             Toast.makeText(loyaltyActivity.getApplicationContext(), "Some Error occurred body null", Toast.LENGTH_SHORT).show();
             loyaltyActivity.progressDialog.dismiss();
@@ -50,21 +46,21 @@ public final class LoyaltyPaymentCallback implements Callback<String[]> {
         }
         StringBuilder sb2 = new StringBuilder();
         sb2.append("response from server is :");
-        sb2.append(String.valueOf(response2.body()));
+        sb2.append(String.valueOf(response.body()));
         Log.e("LoyaltyActivity", sb2.toString());
         // The body must hold at least one element; an empty array throws here.
-        String str = response2.body()[0];
-        Toast.makeText(loyaltyActivity.getApplicationContext(), "response " + str, Toast.LENGTH_SHORT).show();
+        String status = response.body()[0];
+        Toast.makeText(loyaltyActivity.getApplicationContext(), "response " + status, Toast.LENGTH_SHORT).show();
         // The dialog is closed before the status checks, so every non-null branch leaves it
         // dismissed.
         loyaltyActivity.progressDialog.dismiss();
         // Matching is case-insensitive and ordered: text containing "error" or "claimed" takes
         // this branch even if it also contains "success".
-        if (str.toLowerCase().contains("error") || str.toLowerCase().contains("claimed")) {
-            Log.e("LoyaltyActivity", str);
-            Toast.makeText(loyaltyActivity.getApplicationContext(), str, Toast.LENGTH_SHORT).show();
-        } else if (str.toLowerCase().contains("success")) {
-            Log.e("LoyaltyActivity", str);
+        if (status.toLowerCase().contains("error") || status.toLowerCase().contains("claimed")) {
+            Log.e("LoyaltyActivity", status);
+            Toast.makeText(loyaltyActivity.getApplicationContext(), status, Toast.LENGTH_SHORT).show();
+        } else if (status.toLowerCase().contains("success")) {
+            Log.e("LoyaltyActivity", status);
             // If any claim field is still empty, a plain confirmation without shop details is
             // shown. Its listener is LoyaltyExitDialogListener, not LoyaltyExitClickListener.
             if (loyaltyActivity.claimName.equals("") || loyaltyActivity.claimCity.equals("") || loyaltyActivity.claimUpi.equals("")) {
@@ -89,14 +85,14 @@ public final class LoyaltyPaymentCallback implements Callback<String[]> {
             }
             AlertDialog.Builder builder2 = new AlertDialog.Builder(loyaltyActivity);
             builder2.setTitle("Money Deposited in your account.");
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("Shop Name:");
-            sb3.append(loyaltyActivity.claimName);
-            sb3.append("\nLocality:");
-            sb3.append(loyaltyActivity.claimLocality);
-            sb3.append("\nCity:");
-            sb3.append(loyaltyActivity.claimCity);
-            builder2.setMessage(sb3.toString());
+            StringBuilder details = new StringBuilder();
+            details.append("Shop Name:");
+            details.append(loyaltyActivity.claimName);
+            details.append("\nLocality:");
+            details.append(loyaltyActivity.claimLocality);
+            details.append("\nCity:");
+            details.append(loyaltyActivity.claimCity);
+            builder2.setMessage(details.toString());
             builder2.setCancelable(false);
             builder2.setPositiveButton(android.R.string.yes, new LoyaltyExitClickListener(loyaltyActivity));
             builder2.show();
@@ -105,7 +101,7 @@ public final class LoyaltyPaymentCallback implements Callback<String[]> {
             // asked to retry.
             StringBuilder sb4 = new StringBuilder();
             sb4.append("Paytm API Not accepted Status.Response:");
-            sb4.append(String.valueOf(response2.body()));
+            sb4.append(String.valueOf(response.body()));
             Log.e("LoyaltyActivity", sb4.toString());
             Toast.makeText(loyaltyActivity.getApplicationContext(), "Some Error Occurred.Please try again", Toast.LENGTH_SHORT).show();
         }

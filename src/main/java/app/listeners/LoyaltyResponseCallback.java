@@ -45,14 +45,14 @@ public final class LoyaltyResponseCallback implements Callback<JsonObject> {
             JsonObject json = response.body();
             Set<? extends Map.Entry<String, ?>> entrySet = json.entrySet();
             for (Map.Entry<String, ?> entry : entrySet) {
-                String keyVal = entry.getKey();
-                String val = json.get(keyVal).getAsString();
+                String key = entry.getKey();
+                String value = json.get(key).getAsString();
                 // Keys without a value are marked with a trailing "|"
-                if (val == null || val.length() == 0) {
-                    keyVal = keyVal + "|";
+                if (value == null || value.length() == 0) {
+                    key = key + "|";
                 }
-                System.out.println("key: " + keyVal + " value: " + val);
-                newLoyaltyItems.add(new KeyValueItem(keyVal, val));
+                System.out.println("key: " + key + " value: " + value);
+                newLoyaltyItems.add(new KeyValueItem(key, value));
             }
             activity.progressDialog.dismiss();
             if (activity.swipeRefreshLayout.isRefreshing()) {
@@ -75,7 +75,6 @@ public final class LoyaltyResponseCallback implements Callback<JsonObject> {
 
     @Override
     public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-        t.getMessage();
         t.printStackTrace();
         LoyaltyActivity activity = this.activity;
         activity.progressDialog.dismiss();

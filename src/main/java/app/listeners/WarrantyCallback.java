@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -32,9 +33,7 @@ public final class WarrantyCallback implements Callback<JsonObject> {
 
     @Override
     public final void onFailure(Call<JsonObject> call, Throwable t) {
-        Throwable error = t;
-        error.getMessage();
-        error.printStackTrace();
+        t.printStackTrace();
         WarrantyActivity warrantyActivity = this.activity;
         warrantyActivity.progressDialog.dismiss();
         SwipeRefreshLayout swipeRefreshLayout = warrantyActivity.swipeRefresh;
@@ -43,32 +42,31 @@ public final class WarrantyCallback implements Callback<JsonObject> {
         }
         warrantyActivity.bindAdapter();
         warrantyActivity.notifierText.setText("There are some issues, Please try again after some time.");
-        warrantyActivity.notifierText.setVisibility(0);
+        warrantyActivity.notifierText.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        Response<JsonObject> response2 = response;
-        Log.e("AK", response2.message());
-        ArrayList arrayList = new ArrayList();
+        Log.e("AK", response.message());
+        ArrayList rows = new ArrayList();
         WarrantyActivity warrantyActivity = this.activity;
         // The literal "none" means no retailer is set. Otherwise a "Retailer Id|" row with an
         // empty value goes first in the list.
         if (!warrantyActivity.retailerId.equals("none")) {
             Log.e("SRErr1", warrantyActivity.retailerId);
-            arrayList.add(new KeyValueItem("Retailer Id|", ""));
+            rows.add(new KeyValueItem("Retailer Id|", ""));
         }
-        if (response2.body() != null) {
-            JsonObject responseBody = response2.body();
+        if (response.body() != null) {
+            JsonObject responseBody = response.body();
             for (Map.Entry<String, JsonElement> entry : responseBody.entrySet()) {
                 String key = entry.getKey();
-                String snippetText = responseBody.get(key).getAsString();
+                String value = responseBody.get(key).getAsString();
                 // Keys without a value are marked with a trailing "|"
-                if (snippetText == null || snippetText.length() == 0) {
+                if (value == null || value.length() == 0) {
                     key = EnumNames.concat(key, "|");
                 }
-                System.out.println("key: " + key + " value: " + snippetText);
-                arrayList.add(new KeyValueItem(key, snippetText));
+                System.out.println("key: " + key + " value: " + value);
+                rows.add(new KeyValueItem(key, value));
             }
             warrantyActivity.progressDialog.dismiss();
             SwipeRefreshLayout swipeRefreshLayout = warrantyActivity.swipeRefresh;
@@ -77,23 +75,23 @@ public final class WarrantyCallback implements Callback<JsonObject> {
             }
             // On success the rows go into both pendingItems and items. The null-body path adds
             // them to both as well.
-            warrantyActivity.pendingItems.addAll(arrayList);
-            warrantyActivity.items.addAll(arrayList);
+            warrantyActivity.pendingItems.addAll(rows);
+            warrantyActivity.items.addAll(rows);
             warrantyActivity.bindAdapter();
             return;
         }
         Log.e("Warranty", "response null");
         warrantyActivity.progressDialog.dismiss();
-        SwipeRefreshLayout swipeRefreshLayout2 = warrantyActivity.swipeRefresh;
-        if (swipeRefreshLayout2.isRefreshing()) {
-            swipeRefreshLayout2.setRefreshing(false);
+        SwipeRefreshLayout swipeRefreshLayout = warrantyActivity.swipeRefresh;
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
         }
         // Even with no body, the retailer row (if one was added) is still shown above the error
         // notice.
-        warrantyActivity.pendingItems.addAll(arrayList);
-        warrantyActivity.items.addAll(arrayList);
+        warrantyActivity.pendingItems.addAll(rows);
+        warrantyActivity.items.addAll(rows);
         warrantyActivity.bindAdapter();
         warrantyActivity.notifierText.setText("There are some issues, Please try again after some time.");
-        warrantyActivity.notifierText.setVisibility(0);
+        warrantyActivity.notifierText.setVisibility(View.VISIBLE);
     }
 }

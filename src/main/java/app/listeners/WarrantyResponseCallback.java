@@ -21,42 +21,41 @@ import retrofit2.Response;
  */
 public final class WarrantyResponseCallback implements Callback<JsonObject> {
     public final WarrantyActivity activity;
-    public final String category;
-    public final HashMap params;
+    public final String token;
+    public final HashMap fields;
 
-    public WarrantyResponseCallback(final WarrantyActivity activity, final String category,
-                                    final HashMap params) {
+    public WarrantyResponseCallback(final WarrantyActivity activity, final String token,
+                                    final HashMap fields) {
         this.activity = activity;
-        this.category = category;
-        this.params = params;
+        this.token = token;
+        this.fields = fields;
     }
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        response.message();
         if (response.body() != null) {
             Log.e("from_server", "response from server is :" + response.body());
             // Keys are handled in the object's own order. An "Error" key stops processing at once,
             // but entries before it have already been applied.
             for (Map.Entry<String, JsonElement> entry : response.body().entrySet()) {
                 String key = entry.getKey();
-                JsonElement keyval = response.body().get(key);
+                JsonElement value = response.body().get(key);
                 if (key.equals("Error")) {
-                    Log.e("SRErr", key + keyval);
+                    Log.e("SRErr", key + value);
                     // retailerId becomes "none" whenever the server reports an error.
                     activity.retailerId = "none";
-                    Toast.makeText(activity.getApplicationContext(), key + ":" + keyval, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.getApplicationContext(), key + ":" + value, Toast.LENGTH_SHORT).show();
                     activity.progressDialog.dismiss();
                     return;
                 }
-                Log.e("keyval", String.valueOf(keyval));
+                Log.e("keyval", String.valueOf(value));
                 // String.valueOf on a JsonElement keeps JSON quoting, so a string value Shop is
                 // stored as "Shop" including the quotes.
-                if (key.equals("shopName")) activity.shopName = String.valueOf(keyval);
-                else if (key.equals("locality")) activity.locality = String.valueOf(keyval);
-                else if (key.equals("city")) activity.city = String.valueOf(keyval);
+                if (key.equals("shopName")) activity.shopName = String.valueOf(value);
+                else if (key.equals("locality")) activity.locality = String.valueOf(value);
+                else if (key.equals("city")) activity.city = String.valueOf(value);
             }
-            activity.registerWarranty(category, params);
+            activity.registerWarranty(token, fields);
         } else {
             Log.e("from_server", "response from server is :" + response.body());
             Toast.makeText(activity.getApplicationContext(), "Some Error occured", Toast.LENGTH_SHORT).show();
