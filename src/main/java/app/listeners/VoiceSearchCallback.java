@@ -54,7 +54,6 @@ public final class VoiceSearchCallback implements Callback<SpeechRecognitionResp
         } catch (Exception e) {
             e.printStackTrace();
         }
-        response.message();
         SpeechRecognitionResult[] results;
         SpeechRecognitionResponse speechResponse = response.body();
         // A missing body or result list ends the flow here. The recording is deleted because
@@ -117,15 +116,15 @@ public final class VoiceSearchCallback implements Callback<SpeechRecognitionResp
         // Copied to a final local so the anonymous callback can use it. The same code also forms
         // part of each video path.
         final String languageCode = language;
-        Call<String> call2 = apiService.search(transcripts[0], ((App) activity.getApplicationContext()).settings().companyName.toLowerCase(), languageCode);
+        Call<String> searchCall = apiService.search(transcripts[0], ((App) activity.getApplicationContext()).settings().companyName.toLowerCase(), languageCode);
 
-        call2.enqueue(new Callback<String>() {
+        searchCall.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(Call<String> call2, Response<String> response2) {
+            public void onResponse(Call<String> searchCall, Response<String> searchResponse) {
                 activity.searchEditText.setHint("Enter text or press voice search");
                 activity.progressDialog.cancel();
                 // An empty body, "[]" or any text containing "Error!" all count as no results.
-                if (response2.body() == null || response2.body().isEmpty() || response2.body().contains("Error!") || response2.body().equals("[]")) {
+                if (searchResponse.body() == null || searchResponse.body().isEmpty() || searchResponse.body().contains("Error!") || searchResponse.body().equals("[]")) {
 
                     ((TextView) activity.findViewById(R.id.goBackToVoiceSearch)).setText("Search Again With Voice.No Results from search API");
                     ((TextView) activity.findViewById(R.id.goBackToVoiceSearch)).setVisibility(View.VISIBLE);
@@ -133,20 +132,20 @@ public final class VoiceSearchCallback implements Callback<SpeechRecognitionResp
                 }
 
                 try {
-                    response2.errorBody().string();
+                    searchResponse.errorBody().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String s = response2.body();
+                String body = searchResponse.body();
                 // The body is read as a flat JSON array of strings. Brackets and quotes are
                 // stripped and commas become line breaks, so ["a.mp4","b.mp4"] becomes the two
                 // lines a.mp4 and b.mp4.
-                s = s.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "");
-                s = s.replaceAll(",", "\n");
+                body = body.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "");
+                body = body.replaceAll(",", "\n");
                 List<PlaybackState> resultItems = new ArrayList<>();
-                String[] lines = s.split("\n");
+                String[] lines = body.split("\n");
                 for (String line : lines) {
                     if (line != null && !line.isEmpty()) {
                         // Each item's path is built from the company name, the language code and
@@ -173,18 +172,14 @@ public final class VoiceSearchCallback implements Callback<SpeechRecognitionResp
                     // hideRecordViews is static and takes the activity as its argument.
                     VoiceSearchActivity.hideRecordViews(activity);
                 }
-                call2.request().toString();
             }
 
             @Override
-            public void onFailure(Call<String> call2, Throwable t) {
+            public void onFailure(Call<String> searchCall, Throwable t) {
                 activity.progressDialog.cancel();
 
                 ((TextView) activity.findViewById(R.id.goBackToVoiceSearch)).setText("Search Again With Voice.Search recognition failed.");
                 activity.findViewById(R.id.goBackToVoiceSearch).setVisibility(View.VISIBLE);
-                t.getMessage();
-                call2.request().toString();
-
             }
         });
 
@@ -200,8 +195,5 @@ public final class VoiceSearchCallback implements Callback<SpeechRecognitionResp
 
         ((TextView) activity.findViewById(R.id.goBackToVoiceSearch)).setText("Search Again With Voice.Speech API failed.");
         ((TextView) activity.findViewById(R.id.goBackToVoiceSearch)).setVisibility(View.VISIBLE);
-        t.getMessage();
-        call.request().toString();
-
     }
 }

@@ -18,16 +18,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the search response for the spoken query. The query also becomes a path segment of every
- * result URL.
+ * Handles the search response for the spoken query. The query's language also becomes a path
+ * segment of every result URL.
  */
 public final class VoiceSearchResultCallback implements Callback<String> {
     public final VoiceSearchActivity activity;
-    public final String query;
+    public final String language;
 
-    public VoiceSearchResultCallback(VoiceSearchActivity voiceSearchActivity, String str) {
+    public VoiceSearchResultCallback(VoiceSearchActivity voiceSearchActivity, String language) {
         this.activity = voiceSearchActivity;
-        this.query = str;
+        this.language = language;
     }
 
     @Override
@@ -36,9 +36,6 @@ public final class VoiceSearchResultCallback implements Callback<String> {
         // can search again.
         this.activity.progressDialog.cancel();
         this.activity.findViewById(R.id.goBackToVoiceSearch).setVisibility(View.VISIBLE);
-        int i = VoiceSearchActivity.DEFAULT_INDEX;
-        th.getMessage();
-        call.request().toString();
     }
 
     @Override
@@ -58,36 +55,31 @@ public final class VoiceSearchResultCallback implements Callback<String> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int i = VoiceSearchActivity.DEFAULT_INDEX;
-        response.body();
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         // Strips brackets and quotes, then splits on commas. For example, ["a.mp4","b.mp4"] yields
         // a.mp4 and b.mp4. A name containing a comma is split in two.
-        for (String str : response.body().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "").replaceAll(",", "\n").split("\n")) {
-            if (str != null && !str.isEmpty()) {
+        for (String line : response.body().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "").replaceAll(",", "\n").split("\n")) {
+            if (line != null && !line.isEmpty()) {
                 // The URL uses the trimmed name, while the displayed title keeps the untrimmed
-                // text. companyId and query are inserted without encoding.
-                PlaybackState ItemArrayList = new PlaybackState(APIClient.getClient().baseUrl() + "ar_videos_bucket_staging/" + ((App) voiceSearchActivity.getApplicationContext()).settings().companyId + "/" + this.query + "/" + str.trim(), str);
-                int i2 = VoiceSearchActivity.DEFAULT_INDEX;
-                arrayList.add(ItemArrayList);
+                // text. companyId and language are inserted without encoding.
+                PlaybackState item = new PlaybackState(APIClient.getClient().baseUrl() + "ar_videos_bucket_staging/" + ((App) voiceSearchActivity.getApplicationContext()).settings().companyId + "/" + this.language + "/" + line.trim(), line);
+                items.add(item);
             }
         }
         voiceSearchActivity.findViewById(R.id.goBackToVoiceSearch).setVisibility(View.VISIBLE);
         // This happens when every piece was empty, for example a body of just ",". In that case
         // the record views come back instead of the list.
-        if (arrayList.isEmpty()) {
+        if (items.isEmpty()) {
             ((TextView) voiceSearchActivity.findViewById(R.id.goBackToVoiceSearch)).setText("Search Again With Voice.No Results from API");
             ((TextView) voiceSearchActivity.findViewById(R.id.goBackToVoiceSearch)).setVisibility(View.VISIBLE);
             voiceSearchActivity.resultRecyclerView.setVisibility(View.GONE);
             voiceSearchActivity.showRecordViews();
         } else {
-            ResultAdapter plListAdapter = new ResultAdapter(arrayList, voiceSearchActivity, voiceSearchActivity);
-            voiceSearchActivity.resultAdapter = plListAdapter;
-            voiceSearchActivity.resultRecyclerView.setAdapter(plListAdapter);
+            ResultAdapter adapter = new ResultAdapter(items, voiceSearchActivity, voiceSearchActivity);
+            voiceSearchActivity.resultAdapter = adapter;
+            voiceSearchActivity.resultRecyclerView.setAdapter(adapter);
             voiceSearchActivity.resultRecyclerView.setVisibility(View.VISIBLE);
             VoiceSearchActivity.hideRecordViews(voiceSearchActivity);
         }
-        int i3 = VoiceSearchActivity.DEFAULT_INDEX;
-        call.request().toString();
     }
 }
