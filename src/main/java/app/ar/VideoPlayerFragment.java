@@ -149,7 +149,7 @@ public final class VideoPlayerFragment extends Fragment {
                     }
                     // The user agent is assembled in this order: app name, "/", version, "
                     // (Linux;Android ", OS release, ") ExoPlayerLib/2.10.4".
-                    String userAgent = EnumNames.concat(new StringBuilder().append(appName).append("/").append(versionName)
+                    String userAgent = EnumNames.appendTwo(new StringBuilder().append(appName).append("/").append(versionName)
                             .append(" (Linux;Android "), Build.VERSION.RELEASE, ") ExoPlayerLib/2.10.4");
                     DefaultDataSourceFactory dataSource = new DefaultDataSourceFactory(context, userAgent);
                     Uri source = Uri.parse(url);

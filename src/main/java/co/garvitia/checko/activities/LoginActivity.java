@@ -440,7 +440,7 @@ public class LoginActivity extends AppCompatActivity {
         if (verifyInProgress && validatePhoneNumber()) {
             // The prefix is the part of the spinner entry before its first comma. For example,
             // entry "44,X" with field "7700900123" gives "+447700900123".
-            fullPhoneNumber = EnumNames.newStringBuilder("+" + countrySpinner.getSelectedItem().toString().split(",")[0])
+            fullPhoneNumber = EnumNames.newBuilderFrom("+" + countrySpinner.getSelectedItem().toString().split(",")[0])
                     .append(phoneNumberField.getText().toString()).toString();
             Log.e("AK", "phonenumber " + fullPhoneNumber);
             String phoneNumber = fullPhoneNumber;
