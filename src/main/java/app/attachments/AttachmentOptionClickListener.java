@@ -13,11 +13,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.common.Lookups;
-
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.UUID;
 
 public final class AttachmentOptionClickListener implements View.OnClickListener {
@@ -47,7 +44,6 @@ public final class AttachmentOptionClickListener implements View.OnClickListener
         if (!outputFile.exists()) {
             try {
                 outputFile.createNewFile();
-                String filepath = outputFile.getAbsolutePath();
             } catch (IOException e) {
                 e.printStackTrace();
                 camera = false;
@@ -55,11 +51,10 @@ public final class AttachmentOptionClickListener implements View.OnClickListener
             }
         }
 
-        HashMap<Object, String> lookupTable = Lookups.table;
         double percentFreeSpace = 0;
         // API 26 and up read totals from StorageStatsManager; older releases use StatFs block
         // counts.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             StorageManager storageManager = context.getSystemService(StorageManager.class);
             UUID uuid = null;
             File externalDir = Environment.getExternalStorageDirectory();
@@ -107,11 +102,11 @@ public final class AttachmentOptionClickListener implements View.OnClickListener
         builder.setPositiveButton("Gallery", new GalleryPickListener(adapter, position));
         // keywords is '|'-separated, and a substring match on camera decides whether Camera is
         // offered.
-        final String attachmentype = adapter.attachmentTypes.get(position).keywords;
+        final String keywords = adapter.attachmentTypes.get(position).keywords;
 
-        if(attachmentype.contains("camera") && camera)
+        if(keywords.contains("camera") && camera)
             builder.setNegativeButton("Camera",new CameraCaptureListener(adapter, position));
-        else if(attachmentype.contains("camera"))//If there is limited space left on mobile or if there is any mobile file saving issues
+        else if(keywords.contains("camera"))//If there is limited space left on mobile or if there is any mobile file saving issues
             Toast.makeText(activity, "Less storage or file creation issue. Use gallery.", Toast.LENGTH_SHORT).show();
 
         // run on UI for any class that calls this method

@@ -83,8 +83,8 @@ public final class AttachmentsAdapter extends RecyclerView.Adapter {
 
         // Like the attach listener, this one is rebuilt on every bind so its position matches the
         // current row.
-        WarrantyClickListener changebtn2functionality = new WarrantyClickListener(this, position);
-        attachmentHolder.changeButton.setOnClickListener(changebtn2functionality);
+        ChangeAttachmentsClickListener changeListener = new ChangeAttachmentsClickListener(this, position);
+        attachmentHolder.changeButton.setOnClickListener(changeListener);
     }
 
     @Override

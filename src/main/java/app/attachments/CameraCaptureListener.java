@@ -30,8 +30,8 @@ public final class CameraCaptureListener implements DialogInterface.OnClickListe
             // sources report under one code per row.
             activity.startActivityForResult(cameraIntent, position);
 
-        } catch (Exception exp) {
-            Log.e("f", "onClick: ", exp);
+        } catch (Exception e) {
+            Log.e("f", "onClick: ", e);
             Toast.makeText(adapter.activity, "No app support for camera", Toast.LENGTH_SHORT)
                     .show();
         }

@@ -62,11 +62,11 @@ public final class EditAttachmentsAdapter extends RecyclerView.Adapter {
 
         // The listener captures the bind-time position, which stays correct only until the list
         // changes and rows are rebound.
-        final RemoveAttachmentClickListener removeAttachmentFunctionality =
+        final RemoveAttachmentClickListener removeListener =
                 new RemoveAttachmentClickListener(this, position
                 );
 
-        editHolder.removeButton.setOnClickListener(removeAttachmentFunctionality);
+        editHolder.removeButton.setOnClickListener(removeListener);
     }
 
     @Override

@@ -67,14 +67,14 @@ public final class FormInputsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        FormInputViewHolder itemsHolder = (FormInputViewHolder) holder;
+        FormInputViewHolder inputHolder = (FormInputViewHolder) holder;
         final FormInput input = inputs.get(position);
-        editTexts.set(position, itemsHolder.inputText);
-        errorViews.set(position, itemsHolder.errorText);
+        editTexts.set(position, inputHolder.inputText);
+        errorViews.set(position, inputHolder.errorText);
 
-        EditText itemEditText = itemsHolder.inputText;
+        EditText itemEditText = inputHolder.inputText;
         // A recycled holder drops the watcher of the row it showed before.
-        itemEditText.removeTextChangedListener(itemsHolder.textWatcher);
+        itemEditText.removeTextChangedListener(inputHolder.textWatcher);
         itemEditText.setHint(input.hint);
 
         if (!input.enabled) {
@@ -100,7 +100,7 @@ public final class FormInputsAdapter extends RecyclerView.Adapter {
         if (input.hint.contains("Date")) {
             itemEditText.setFocusable(false);
             itemEditText.setOnClickListener(
-                    new FormDateClickListener(this, input, itemsHolder));
+                    new FormDateClickListener(this, input, inputHolder));
         } else {
             itemEditText.setFocusableInTouchMode(true);
             itemEditText.setOnClickListener(null);
@@ -108,7 +108,7 @@ public final class FormInputsAdapter extends RecyclerView.Adapter {
                     new FormFocusListener(this, position));
         }
 
-        itemEditText.addTextChangedListener(itemsHolder.textWatcher = new FormTextWatcher(this, position));
+        itemEditText.addTextChangedListener(inputHolder.textWatcher = new FormTextWatcher(this, position));
     }
 
     @Override

@@ -29,8 +29,8 @@ public final class GalleryPickListener implements DialogInterface.OnClickListene
             // the row; row 0 gives 0.
             activity.startActivityForResult(galleryIntent, position);
 
-        } catch (Exception exp) {
-            Log.e("f", "onClick: ", exp);
+        } catch (Exception e) {
+            Log.e("f", "onClick: ", e);
             Toast.makeText(adapter.activity, "No app support for gallery", Toast.LENGTH_SHORT)
                     .show();
         }

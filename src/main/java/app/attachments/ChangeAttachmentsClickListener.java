@@ -9,12 +9,12 @@ import java.util.List;
 
 import app.viewmodel.AttachmentsViewModel;
 
-public final class WarrantyClickListener implements View.OnClickListener {
+public final class ChangeAttachmentsClickListener implements View.OnClickListener {
 
     public final AttachmentsAdapter adapter;
     public final int position;
 
-    public WarrantyClickListener(AttachmentsAdapter adapter, int position) {
+    public ChangeAttachmentsClickListener(AttachmentsAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
