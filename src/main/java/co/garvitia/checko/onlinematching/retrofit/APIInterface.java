@@ -110,9 +110,9 @@ public interface APIInterface {
     @POST("match-image")
     Call<MatchingResult> matchImageString(
             @Query("alphanumeric-key") String alphanumeric_key,
-            @Query("key") String image_key,
+            @Query("key") String api_key,
             @Query("type") String image_type,
-            @Part MultipartBody.Part image_base64
+            @Part MultipartBody.Part input_image
     );
 
     /**
@@ -127,7 +127,7 @@ public interface APIInterface {
             @Query("threed_hd_image1_filename") String threed_hd_image1_filename,
             @Query("threed_hd_image2_filename") String threed_hd_image2_filename,
             @Query("nonflash_hd_image_filename") String nonflash_hd_image_filename,
-            @Body RequestBody zip
+            @Body RequestBody images
     );
 
     @POST("qr-corner-data-insertion")
