@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
@@ -186,9 +185,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         System.loadLibrary("native-lib");
-        Settings.Secure.getString(
-                getApplicationContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID);
         final b_2 remoteConfig = b_2.a();
 
         // Both handlers post to the main thread.
