@@ -116,7 +116,7 @@ public class TagScanDataUploadWorker extends Worker {
       throws InterruptedException {
     final boolean[] success = {false};
     // True only when RequestTracker holds no outstanding requests.
-    boolean noRequestsPending = RequestTracker.getInstance().requests.size() == 0;
+    boolean noRequestsPending = RequestTracker.getInstance().pendingRequestIds.size() == 0;
     Context context = getApplicationContext();
 
     // Upload only when no other requests are outstanding; otherwise wait a second and report failure
