@@ -6,17 +6,16 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-
-import od.b_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Reports the end of the remote config's fetch and activation: the values now in force, or why the
  * fetch failed (the defaults then stay in force).
  */
 public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
-    public final b_2 remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
 
-    public ConfigFetchListener(b_2 remoteConfig) {
+    public ConfigFetchListener(FirebaseRemoteConfig remoteConfig) {
         this.remoteConfig = remoteConfig;
     }
 

@@ -8,12 +8,14 @@ import android.util.Log;
 import co.garvitia.checko.App;
 import co.garvitia.checko.activities.SplashActivity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
+import com.google.firebase.remoteconfig.internal.FirebaseRemoteConfigValueImpl;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.regex.Pattern;
-
-import pd.c_2;
-import pd.e;
 
 public final class VersionChecker {
     public static final int DEFAULT_VALUE;
@@ -43,32 +45,32 @@ public final class VersionChecker {
             Log.e("a", "check current version");
             /*  Firebase remote config 가져오기     */
 
-            od.b_2 mFirebaseRemoteConfig = od.b_2.a();
+            FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
             // Collects every key of the activated and default configs, activated values first
-            e handler = mFirebaseRemoteConfig.g;
-            c_2 activatedConfigs = handler.c;
-            c_2 defaultConfigs = handler.d;
+            ConfigGetParameterHandler handler = mFirebaseRemoteConfig.getHandler;
+            ConfigCacheClient activatedConfigs = handler.activatedConfigsCache;
+            ConfigCacheClient defaultConfigs = handler.defaultConfigsCache;
             HashSet<String> keys = new HashSet<>();
-            keys.addAll(e.c(activatedConfigs));
-            keys.addAll(e.c(defaultConfigs));
-            HashMap<String, kc.b_2> allValues = new HashMap<>();
+            keys.addAll(ConfigGetParameterHandler.getKeySetFromCache(activatedConfigs));
+            keys.addAll(ConfigGetParameterHandler.getKeySetFromCache(defaultConfigs));
+            HashMap<String, FirebaseRemoteConfigValueImpl> allValues = new HashMap<>();
             // An activated value wins with source 2, then a default with source 1. A key with
             // neither gets an empty string with source 0.
             for (String key : keys) {
-                String activatedValue = e.d(activatedConfigs, key);
-                kc.b_2 value;
+                String activatedValue = ConfigGetParameterHandler.getStringFromCache(activatedConfigs, key);
+                FirebaseRemoteConfigValueImpl value;
                 if (activatedValue != null) {
-                    handler.a(e.b(activatedConfigs), key);
-                    value = new kc.b_2(activatedValue, 2);
+                    handler.callListeners(ConfigGetParameterHandler.getConfigsFromCache(activatedConfigs), key);
+                    value = new FirebaseRemoteConfigValueImpl(activatedValue, FirebaseRemoteConfig.VALUE_SOURCE_REMOTE);
                 } else {
-                    String defaultValue = e.d(defaultConfigs, key);
+                    String defaultValue = ConfigGetParameterHandler.getStringFromCache(defaultConfigs, key);
                     if (defaultValue != null) {
-                        value = new kc.b_2(defaultValue, 1);
+                        value = new FirebaseRemoteConfigValueImpl(defaultValue, FirebaseRemoteConfig.VALUE_SOURCE_DEFAULT);
                     } else {
                         String.format("No value of type '%s' exists for parameter key '%s'.",
                                 "FirebaseRemoteConfigValue", key);
-                        value = new kc.b_2("", 0);
+                        value = new FirebaseRemoteConfigValueImpl("", FirebaseRemoteConfig.VALUE_SOURCE_STATIC);
                     }
                 }
                 allValues.put(key, value);
@@ -76,8 +78,8 @@ public final class VersionChecker {
 
             Log.e("a", "remote config : " + allValues.toString());
 
-            Log.e("a", "check 1 ".concat(mFirebaseRemoteConfig.b("version")));
-            String serverVersion = mFirebaseRemoteConfig.b("version");
+            Log.e("a", "check 1 ".concat(mFirebaseRemoteConfig.getString("version")));
+            String serverVersion = mFirebaseRemoteConfig.getString("version");
             String appVersion = "";
 
             try {
@@ -90,25 +92,25 @@ public final class VersionChecker {
 
             // Must be a plain decimal long such as "1234". It is parsed only when the versions
             // differ.
-            String currentVersionTime = mFirebaseRemoteConfig.b("update_time");
+            String currentVersionTime = mFirebaseRemoteConfig.getString("update_time");
 
             // Reads "get_dumps" as a boolean, activated value first, then the default
-            e dumpsHandler = mFirebaseRemoteConfig.g;
-            c_2 dumpsActivatedConfigs = dumpsHandler.c;
-            String activatedDumps = e.d(dumpsActivatedConfigs, "get_dumps");
-            Pattern falsePattern = e.f;
-            Pattern truePattern = e.e;
+            ConfigGetParameterHandler dumpsHandler = mFirebaseRemoteConfig.getHandler;
+            ConfigCacheClient dumpsActivatedConfigs = dumpsHandler.activatedConfigsCache;
+            String activatedDumps = ConfigGetParameterHandler.getStringFromCache(dumpsActivatedConfigs, "get_dumps");
+            Pattern falsePattern = ConfigGetParameterHandler.FALSE_REGEX;
+            Pattern truePattern = ConfigGetParameterHandler.TRUE_REGEX;
             boolean bRtn;
             // An activated value counts only if it matches the true or false pattern. Any other
             // text falls back to the default, and a default matching neither gives false.
             if (activatedDumps != null && truePattern.matcher(activatedDumps).matches()) {
-                dumpsHandler.a(e.b(dumpsActivatedConfigs), "get_dumps");
+                dumpsHandler.callListeners(ConfigGetParameterHandler.getConfigsFromCache(dumpsActivatedConfigs), "get_dumps");
                 bRtn = true;
             } else if (activatedDumps != null && falsePattern.matcher(activatedDumps).matches()) {
-                dumpsHandler.a(e.b(dumpsActivatedConfigs), "get_dumps");
+                dumpsHandler.callListeners(ConfigGetParameterHandler.getConfigsFromCache(dumpsActivatedConfigs), "get_dumps");
                 bRtn = false;
             } else {
-                String defaultDumps = e.d(dumpsHandler.d, "get_dumps");
+                String defaultDumps = ConfigGetParameterHandler.getStringFromCache(dumpsHandler.defaultConfigsCache, "get_dumps");
                 if (defaultDumps != null && truePattern.matcher(defaultDumps).matches()) {
                     bRtn = true;
                 } else {
@@ -146,11 +148,11 @@ public final class VersionChecker {
                 Log.e("a", "app version array " + curVerArray[2]);
 
                 /*    대체로 Application 버전들은 "x.y.z"와 같은 형식으로 되여있기때문에 우의와 같은 설명이 있는것입니다.   */
-                if (pb.b_2.v(curVerArray[0]) < pb.b_2.v(vnArray[0]))
+                if (Integer.parseInt(curVerArray[0]) < Integer.parseInt(vnArray[0]))
                     ((SplashActivity) checkupdate.listener).showUpdateDialog(1, versionTime);
-                else if (pb.b_2.v(curVerArray[0]) == pb.b_2.v(vnArray[0]) && pb.b_2.v(curVerArray[1]) < pb.b_2.v(vnArray[1]))
+                else if (Integer.parseInt(curVerArray[0]) == Integer.parseInt(vnArray[0]) && Integer.parseInt(curVerArray[1]) < Integer.parseInt(vnArray[1]))
                     ((SplashActivity) checkupdate.listener).showUpdateDialog(2, versionTime);
-                else if (pb.b_2.v(curVerArray[0]) == pb.b_2.v(vnArray[0]) && pb.b_2.v(curVerArray[1]) == pb.b_2.v(vnArray[1]) && pb.b_2.v(curVerArray[2]) < pb.b_2.v(vnArray[2]))
+                else if (Integer.parseInt(curVerArray[0]) == Integer.parseInt(vnArray[0]) && Integer.parseInt(curVerArray[1]) == Integer.parseInt(vnArray[1]) && Integer.parseInt(curVerArray[2]) < Integer.parseInt(vnArray[2]))
                     ((SplashActivity) checkupdate.listener).showUpdateDialog(3, versionTime);
                 else {
                     // Reached when no part is lower, for example app "2.1.3" against server

@@ -1,19 +1,27 @@
 package com.google.firebase.remoteconfig;
 
-import od.g_2;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 /**
- * Stand-in for Firebase Remote Config's settings (not served) under its public name; the settings are
- * od.g_2, their minified name: only the minimum fetch interval.
+ * Stand-in for Firebase Remote Config's settings (firebase-config, not served): only the minimum fetch
+ * interval.
  */
-public class FirebaseRemoteConfigSettings extends g_2 {
-    FirebaseRemoteConfigSettings(Builder builder) {
-        super(builder);
+public class FirebaseRemoteConfigSettings {
+    private final long minimumFetchIntervalInSeconds;
+
+    private FirebaseRemoteConfigSettings(Builder builder) {
+        minimumFetchIntervalInSeconds = builder.minimumFetchInterval;
     }
 
-    public static class Builder extends g_2.a_2 {
+    public long getMinimumFetchIntervalInSeconds() {
+        return minimumFetchIntervalInSeconds;
+    }
+
+    public static class Builder {
+        private long minimumFetchInterval = ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
+
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
-            a = seconds;
+            minimumFetchInterval = seconds;
             return this;
         }
 

@@ -30,6 +30,9 @@ import app.upload.ImageUploader;
 import co.garvitia.checko.worker.workers.TagScanDataUploadWorker;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import imagematch.ImageMatcher;
 
 import java.io.File;
@@ -39,16 +42,11 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import od.b_2;
-import od.g_2;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.opencv.core.Mat;
 import org.opencv.imgcodecs.Imgcodecs;
-
-import pd.d_2;
 
 public class App extends Application {
 
@@ -185,7 +183,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         System.loadLibrary("native-lib");
-        final b_2 remoteConfig = b_2.a();
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // Both handlers post to the main thread.
         primaryHandler = new Handler(Looper.getMainLooper());
@@ -212,13 +210,12 @@ public class App extends Application {
         configLiveData = new MutableLiveData<String>();
 
         Map<String, Object> defaultConfigMap = new HashMap<>();
-        g_2.a_2 configSettings = new g_2.a_2();
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
         // The minimum fetch interval is 3600 seconds, one hour.
-        configSettings.a = 3600L;
-        g_2 settings = new g_2(configSettings);
-        od.a_2 applySettings = new od.a_2(remoteConfig, 0, settings);
-        Executor executor = remoteConfig.b;
-        Tasks.call(executor, applySettings);
+        configSettings.setMinimumFetchIntervalInSeconds(3600L);
+        FirebaseRemoteConfigSettings settings = configSettings.build();
+        Executor executor = remoteConfig.executor;
+        remoteConfig.setConfigSettingsAsync(settings);
 
         String version = "";
         try {
@@ -251,16 +248,16 @@ public class App extends Application {
                 validatedDefaults.put(entry.getKey(), value.toString());
             }
         }
-        d_2 def = null;
+        ConfigContainer def = null;
         try {
-            def = new d_2(
+            def = new ConfigContainer(
                     new JSONObject(validatedDefaults),
-                    d_2.f,
+                    ConfigContainer.DEFAULTS_FETCH_TIME,
                     new JSONArray(),
                     new JSONObject());
             // If the defaults cannot be turned into JSON, the error is logged and startup
             // continues without them.
-            remoteConfig.e_3.c(def).onSuccessTask(k9.a_2.P);
+            remoteConfig.defaultConfigsCache.put(def).onSuccessTask(stored -> Tasks.forResult(null));
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig",
                     "The provided defaults map could not be processed.", e);
@@ -270,23 +267,22 @@ public class App extends Application {
 
 
         // Fetch the remote config and activate it once the fetch succeeds.
-        com.google.firebase.remoteconfig.internal.a_2 fetchHandler = remoteConfig.f;
-        com.google.firebase.remoteconfig.internal.b_2 cache = fetchHandler.g;
+        com.google.firebase.remoteconfig.internal.ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
+        com.google.firebase.remoteconfig.internal.ConfigMetadataClient metadataClient = fetchHandler.frcMetadata;
         // The interval read from the stored fetch settings limits how often the fetch below
         // reaches the server.
         long fetchIntervalSeconds =
-                cache
-                        .a
+                metadataClient
+                        .frcMetadata
                         .getLong(
                                 "minimum_fetch_interval_in_seconds",
-                                com.google.firebase.remoteconfig.internal.a_2.i);
+                                com.google.firebase.remoteconfig.internal.ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
 
-        Task<d_2> cachedConfigs = fetchHandler.e.b();
-        cachedConfigs.continueWithTask(fetchHandler.c,
-                        new c8.b_2(fetchIntervalSeconds, fetchHandler))
-                .onSuccessTask(ze.b_2.C)
-                .onSuccessTask(executor, new f.n_2(21,
-                        remoteConfig))
+        Task<ConfigContainer> cachedConfigs = fetchHandler.fetchedConfigsCache.get();
+        cachedConfigs.continueWithTask(fetchHandler.executor,
+                        task -> fetchHandler.fetchIfCacheExpiredAndNotThrottled(task, fetchIntervalSeconds))
+                .onSuccessTask(fetched -> Tasks.forResult(null))
+                .onSuccessTask(executor, fetched -> remoteConfig.activate())
                 .addOnCompleteListener(new ConfigFetchListener(remoteConfig));
 
         // Created last. ARActivity also creates it on demand if it is still null.
