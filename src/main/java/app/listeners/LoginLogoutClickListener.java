@@ -5,10 +5,11 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.auth.LoginRequest;
 import app.prefs.PreferencesProvider;
 
 import co.garvitia.checko.activities.LoginActivity;
+
+import com.google.firebase.auth.PhoneAuthCredential;
 
 /**
  * action 0 verifies the entered SMS code. Any other value signs out and clears the stored user
@@ -37,7 +38,7 @@ public final class LoginLogoutClickListener implements View.OnClickListener {
                     // completion.
                     activity.verifyPhoneButton.setEnabled(false);
                     activity.resendButton.setEnabled(false);
-                    LoginRequest credential = new LoginRequest(activity.verificationId,code, false,
+                    PhoneAuthCredential credential = new PhoneAuthCredential(activity.verificationId,code, false,
                             null, true, null,
                             null);
                     activity.auth.signInWithCredential(credential).addOnCompleteListener(activity, new PhoneAuthCallback(activity));

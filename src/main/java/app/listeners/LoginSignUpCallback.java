@@ -11,6 +11,7 @@ import co.garvitia.checko.R;
 import co.garvitia.checko.activities.LoginActivity;
 import co.garvitia.checko.activities.SignUpActivity;
 
+import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -27,9 +28,9 @@ import retrofit2.Response;
 public final class LoginSignUpCallback implements Callback<JsonObject> {
 
     public final LoginActivity activity;
-    public final wb.i_2 user;
+    public final FirebaseUser user;
 
-    public LoginSignUpCallback(LoginActivity activity, wb.i_2 user) {
+    public LoginSignUpCallback(LoginActivity activity, FirebaseUser user) {
         this.activity = activity;
         this.user = user;
     }
@@ -75,7 +76,7 @@ public final class LoginSignUpCallback implements Callback<JsonObject> {
                     Log.e("AK", "new user go for signup");
                     activity.signInPending = true;
                     Intent intent = new Intent(activity, SignUpActivity.class);
-                    intent.putExtra("userFirebaseUID", this.user.l1());
+                    intent.putExtra("userFirebaseUID", this.user.getUid());
                     intent.putExtra("userPhoneNumber", activity.fullPhoneNumber);
                     // The "caller" extra follows the selected bottom tab: loyalty_info gives
                     // "loyalty", warranty_info gives "warranty", and any other tab gives

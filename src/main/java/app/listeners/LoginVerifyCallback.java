@@ -8,8 +8,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import app.auth.AuthResponse;
-
 import co.garvitia.checko.App;
 import co.garvitia.checko.R;
 import co.garvitia.checko.activities.LoginActivity;
@@ -19,6 +17,7 @@ import co.garvitia.checko.activities.WarrantyActivity;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.GetTokenResult;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * After sign-in, stores the returned token and opens the screen matching the activity's caller
  * string.
  */
-public final class LoginVerifyCallback implements OnCompleteListener<AuthResponse> {
+public final class LoginVerifyCallback implements OnCompleteListener<GetTokenResult> {
     public final LoginActivity activity;
 
 
@@ -35,9 +34,9 @@ public final class LoginVerifyCallback implements OnCompleteListener<AuthRespons
     }
 
     @Override
-    public void onComplete(@NonNull Task<AuthResponse> task) {
+    public void onComplete(@NonNull Task<GetTokenResult> task) {
         if (task.isSuccessful()) {
-            String token = task.getResult().token;
+            String token = task.getResult().getToken();
 
             SharedPreferences pref = activity.getSharedPreferences("token", Context.MODE_PRIVATE);
             pref.edit()

@@ -10,12 +10,15 @@ import co.garvitia.checko.activities.LoginActivity;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseUser;
 
 /**
  * Completion listener for the phone sign-in task. On success it stores the number and UID under
  * the same names later sent as extras to SignUpActivity.
  */
-public final class PhoneAuthCallback implements OnCompleteListener<wb.c_2> {
+public final class PhoneAuthCallback implements OnCompleteListener<AuthResult> {
 
     public final LoginActivity activity;
 
@@ -24,21 +27,21 @@ public final class PhoneAuthCallback implements OnCompleteListener<wb.c_2> {
     }
 
     @Override
-    public final void onComplete(Task<wb.c_2> authTask) {
+    public final void onComplete(Task<AuthResult> authTask) {
         boolean successful = authTask.isSuccessful();
         LoginActivity loginActivity = this.activity;
         if (successful) {
-            zb.z_2 user = authTask.getResult().O0();
+            FirebaseUser user = authTask.getResult().getUser();
             SharedPreferences.Editor editor = PreferencesProvider.getPreferences(loginActivity.getApplicationContext()).edit();
             Log.e("AK", "sign in with phone number " + loginActivity.fullPhoneNumber);
             editor.putString("userPhoneNumber", loginActivity.fullPhoneNumber);
-            editor.putString("userFirebaseUID", user.o.n);
+            editor.putString("userFirebaseUID", user.getUid());
             editor.apply();
             loginActivity.updateAuthUi(6, user);
         } else {
-            // Only a wb.g_2 failure resets the form and marks the code field. State 5 is set on
+            // Only an invalid-credentials failure resets the form and marks the code field. State 5 is set on
             // every failure.
-            if (authTask.getException() instanceof wb.g_2) {
+            if (authTask.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                 loginActivity.progressBar.setVisibility(View.GONE);
                 loginActivity.resendButton.setEnabled(true);
                 loginActivity.verifyPhoneButton.setEnabled(true);

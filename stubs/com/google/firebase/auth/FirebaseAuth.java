@@ -2,11 +2,10 @@ package com.google.firebase.auth;
 
 import android.util.Base64;
 
-import app.auth.AuthResponse;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -19,8 +18,8 @@ import java.util.Map;
 
 /**
  * Stand-in for Firebase Auth (com.google.firebase:firebase-auth, not served), with only the members the
- * app calls, some under their minified names: phone sign-in with the codes PhoneAuthProvider sent, the
- * current user (field f), its ID token (c(user)) and sign-out. The project's users (one uid per phone
+ * app calls: phone sign-in with the codes PhoneAuthProvider sent, the current user, its ID token and
+ * sign-out. The project's users (one uid per phone
  * number) and the signed-in user live for the process.
  */
 public class FirebaseAuth {
@@ -30,10 +29,10 @@ public class FirebaseAuth {
 
     /** Verification id -> {phone number, code} of the codes sent and not used yet. */
     final Map<String, String[]> pendingCodes = new HashMap<>();
-    private final Map<String, zb.z_2> usersByPhone = new HashMap<>();
+    private final Map<String, FirebaseUser> usersByPhone = new HashMap<>();
 
-    /** The signed-in user (getCurrentUser()), null when signed out. */
-    public wb.i_2 f;
+    /** The signed-in user, null when signed out. */
+    private FirebaseUser currentUser;
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
@@ -44,44 +43,42 @@ public class FirebaseAuth {
     }
 
     /** Signs in with a phone credential: its code must be the one sent under its verification id. */
-    public synchronized Task<wb.c_2> signInWithCredential(wb.o_2 credential) {
+    public synchronized Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
         String[] sent = pendingCodes.get(credential.verificationId);
         if (sent == null) {
-            return Tasks.forException(new wb.g_2("ERROR_INVALID_VERIFICATION_ID",
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_ID",
                     "The verification ID used to create the phone auth credential is invalid."));
         }
         if (!sent[1].equals(credential.smsCode)) {
-            return Tasks.forException(new wb.g_2("ERROR_INVALID_VERIFICATION_CODE",
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_CODE",
                     "The sms verification code used to create the phone auth credential is invalid. Please resend"
                             + " the verification code sms and be sure to use the verification code provided by the user."));
         }
         pendingCodes.remove(credential.verificationId);
-        zb.z_2 user = usersByPhone.computeIfAbsent(sent[0], phone -> new zb.z_2(randomId(28), phone));
-        f = user;
-        return Tasks.forResult(new wb.c_2(user));
+        FirebaseUser user = usersByPhone.computeIfAbsent(sent[0], phone -> new FirebaseUser(randomId(28), phone));
+        currentUser = user;
+        return Tasks.forResult(new AuthResult(user));
     }
 
-    /** signInWithCredential under its minified name. */
-    public Task<wb.c_2> a(wb.o_2 credential) {
-        return signInWithCredential(credential);
+    public synchronized FirebaseUser getCurrentUser() {
+        return currentUser;
     }
 
     /**
-     * The user's ID token (getIdToken), under its minified name: a JWT whose payload holds the uid, the
-     * phone number and an expiry (exp) an hour on. Its signature is a digest, not a key's.
+     * The user's ID token (FirebaseUser.getIdToken): a JWT whose payload holds the uid, the phone number
+     * and an expiry (exp) an hour on. Its signature is a digest, not a key's.
      */
-    public synchronized Task<AuthResponse> c(wb.i_2 user) {
-        if (user == null || user != f) {
-            return Tasks.forException(new pb.f_2("There is no signed-in user."));
+    synchronized Task<GetTokenResult> getAccessToken(FirebaseUser user) {
+        if (user == null || user != currentUser) {
+            return Tasks.forException(new FirebaseException("There is no signed-in user."));
         }
         long now = System.currentTimeMillis() / 1000;
-        zb.z_2 phoneUser = (zb.z_2) user;
         JsonObject header = new JsonObject();
         header.addProperty("alg", "RS256");
         header.addProperty("typ", "JWT");
         JsonObject identities = new JsonObject();
         JsonArray phones = new JsonArray();
-        phones.add(phoneUser.o.phoneNumber);
+        phones.add(user.getPhoneNumber());
         identities.add("phone", phones);
         JsonObject firebase = new JsonObject();
         firebase.add("identities", identities);
@@ -89,9 +86,9 @@ public class FirebaseAuth {
         JsonObject payload = new JsonObject();
         payload.addProperty("iss", "https://securetoken.google.com/" + PROJECT);
         payload.addProperty("aud", PROJECT);
-        payload.addProperty("sub", phoneUser.o.n);
-        payload.addProperty("user_id", phoneUser.o.n);
-        payload.addProperty("phone_number", phoneUser.o.phoneNumber);
+        payload.addProperty("sub", user.getUid());
+        payload.addProperty("user_id", user.getUid());
+        payload.addProperty("phone_number", user.getPhoneNumber());
         payload.addProperty("iat", now);
         payload.addProperty("exp", now + 3600);
         payload.add("firebase", firebase);
@@ -99,14 +96,14 @@ public class FirebaseAuth {
                 + encode(payload.toString().getBytes(StandardCharsets.UTF_8));
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(signed.getBytes(StandardCharsets.UTF_8));
-            return Tasks.forResult(new AuthResponse(signed + "." + encode(digest)));
+            return Tasks.forResult(new GetTokenResult(signed + "." + encode(digest)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
 
     public synchronized void signOut() {
-        f = null;
+        currentUser = null;
     }
 
     static String randomId(int length) {

@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.firebase.FirebaseException;
+import com.google.firebase.FirebaseTooManyRequestsException;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +30,7 @@ public class PhoneAuthProvider {
 
     private final FirebaseAuth auth;
 
-    PhoneAuthProvider(FirebaseAuth auth) {
+    private PhoneAuthProvider(FirebaseAuth auth) {
         this.auth = auth;
     }
 
@@ -36,13 +39,15 @@ public class PhoneAuthProvider {
     }
 
     public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Activity activity,
-                                  a_2.b_2 callbacks, ForceResendingToken token) {
-        send(phoneNumber, new Handler(Looper.getMainLooper())::post, callbacks);
+                                  OnVerificationStateChangedCallbacks callbacks, ForceResendingToken token) {
+        verifyPhoneNumber(phoneNumber, unit, activity, new Handler(Looper.getMainLooper())::post, callbacks, token);
     }
 
-    void send(String phoneNumber, Executor executor, a_2.b_2 callbacks) {
+    /** verifyPhoneNumber with the executor the callbacks run on, as the library's own form of it takes. */
+    public void verifyPhoneNumber(String phoneNumber, TimeUnit unit, Activity activity, Executor executor,
+                                  OnVerificationStateChangedCallbacks callbacks, ForceResendingToken token) {
         if (phoneNumber == null || !phoneNumber.matches("\\+[1-9][0-9]{6,14}")) {
-            executor.execute(() -> callbacks.d(new wb.g_2("ERROR_INVALID_PHONE_NUMBER",
+            executor.execute(() -> callbacks.onVerificationFailed(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_PHONE_NUMBER",
                     "The format of the phone number provided is incorrect.")));
             return;
         }
@@ -53,7 +58,7 @@ public class PhoneAuthProvider {
             List<Long> times = sentTimes.computeIfAbsent(phoneNumber, n -> new ArrayList<>());
             times.removeIf(time -> time < now - TimeUnit.HOURS.toMillis(1));
             if (times.size() >= CODES_PER_HOUR) {
-                executor.execute(() -> callbacks.d(new pb.i_2(
+                executor.execute(() -> callbacks.onVerificationFailed(new FirebaseTooManyRequestsException(
                         "We have blocked all requests from this device due to unusual activity. Try again later.")));
                 return;
             }
@@ -63,10 +68,20 @@ public class PhoneAuthProvider {
             auth.pendingCodes.put(verificationId, new String[] {phoneNumber, code});
         }
         Log.i(SMS_LOG_TAG, "SMS to " + phoneNumber + ": " + code + " is your verification code.");
-        executor.execute(() -> callbacks.b(verificationId, new a_2.a_3()));
+        executor.execute(() -> callbacks.onCodeSent(verificationId, new ForceResendingToken()));
     }
 
     /** The token of an earlier send, for a forced resend. */
     public static class ForceResendingToken {
+    }
+
+    /** What becomes of a verification: a code sent, the number verified, or a failure. */
+    public abstract static class OnVerificationStateChangedCallbacks {
+        public void onCodeSent(String verificationId, ForceResendingToken forceResendingToken) {
+        }
+
+        public abstract void onVerificationCompleted(PhoneAuthCredential credential);
+
+        public abstract void onVerificationFailed(FirebaseException exception);
     }
 }

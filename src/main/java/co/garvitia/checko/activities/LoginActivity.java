@@ -35,7 +35,13 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.gson.JsonObject;
 
 import com.google.android.material.navigation.NavigationBarView;
@@ -62,12 +68,8 @@ import app.utils.MenuUtils;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.TaskExecutors;
 
-import pb.f_2;
-import pb.i_2;
-
 import retrofit2.Call;
 
-import wb.o_2;
 
 /**
  * Phone-number sign-in screen. It shows only the login layout, hides the bottom-bar items whose
@@ -81,7 +83,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public Call<JsonObject> userCheckCall;
     public String verificationId;
-    public com.google.firebase.auth.a_2.a_3 resendToken;
+    public com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken resendToken;
     public FirebaseAuth auth;
     public boolean verifyInProgress = false;
 
@@ -97,7 +99,7 @@ public class LoginActivity extends AppCompatActivity {
     public BottomNavigationView bottomNavigation;
     public String fullPhoneNumber = "";
     public boolean signInPending = false;
-    public com.google.firebase.auth.a_2.b_2 phoneAuthCallbacks;
+    public com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks phoneAuthCallbacks;
 
     static {
         // The native library loads once, when the class is first loaded. If it cannot be found,
@@ -302,12 +304,12 @@ public class LoginActivity extends AppCompatActivity {
         resendButton.setOnClickListener(new PhoneVerifyClickListener(this, 1));
         signOutButton.setOnClickListener(new LoginLogoutClickListener(this, 1));
 
-        phoneAuthCallbacks =  new com.google.firebase.auth.a_2.b_2() {
+        phoneAuthCallbacks =  new com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
             @Override
-            public final void b(
+            public final void onCodeSent(
                     String verificationId,
-                    com.google.firebase.auth.a_2.a_3 forceResendingToken) {
+                    com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken forceResendingToken) {
                 // The verification ID and resend token are kept here because they are needed later
                 // to check the typed code and to resend. A new call overwrites both.
                 progressBar.setVisibility(View.GONE);
@@ -321,27 +323,27 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void c(o_2 credential) {
+            public final void onVerificationCompleted(PhoneAuthCredential credential) {
                 Objects.toString(credential);
 
                 // The flag is cleared before signing in, so a later onStart does not send the code
                 // again.
                 verifyInProgress = false;
 
-                LoginActivity.this.auth.a(credential).addOnCompleteListener(LoginActivity.this, new PhoneAuthCallback(LoginActivity.this));
+                LoginActivity.this.auth.signInWithCredential(credential).addOnCompleteListener(LoginActivity.this, new PhoneAuthCallback(LoginActivity.this));
             }
 
             @Override
-            public final void d(f_2 e) {
+            public final void onVerificationFailed(FirebaseException e) {
                 // Every failure clears the flag and ends in state 3. The instanceof checks only
                 // pick the extra message: an error on the phone field, or a "Quota exceeded."
                 // snackbar.
                 verifyInProgress = false;
 
-                if (e instanceof wb.g_2) {
+                if (e instanceof FirebaseAuthInvalidCredentialsException) {
                     // Invalid request
                     phoneNumberField.setError("Invalid phone number.");
-                } else if (e instanceof i_2) {
+                } else if (e instanceof FirebaseTooManyRequestsException) {
                     // The SMS quota for the project has been exceeded
                     View view = findViewById(android.R.id.content);
                     ViewGroup parentGroup = null;
@@ -428,7 +430,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onStart();
         // A user who is already signed in goes straight to state 6 and skips the phone entry
         // state.
-        wb.i_2 currentUser = auth.f;
+        FirebaseUser currentUser = auth.getCurrentUser();
         Log.e("AK","" + currentUser);
         if (currentUser != null) {
             updateAuthUi(6, currentUser);
@@ -444,32 +446,32 @@ public class LoginActivity extends AppCompatActivity {
                     .append(phoneNumberField.getText().toString()).toString();
             Log.e("AK", "phonenumber " + fullPhoneNumber);
             String phoneNumber = fullPhoneNumber;
-            com.google.firebase.auth.a_2 phoneAuthProvider = new com.google.firebase.auth.a_2(FirebaseAuth.getInstance(pb.e.d()));
+            com.google.firebase.auth.PhoneAuthProvider phoneAuthProvider = com.google.firebase.auth.PhoneAuthProvider.getInstance(FirebaseAuth.getInstance(FirebaseApp.getInstance()));
             TimeUnit unit = TimeUnit.SECONDS;
-            com.google.firebase.auth.a_2.b_2 callbacks = phoneAuthCallbacks;
+            com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = phoneAuthCallbacks;
             Preconditions.checkNotEmpty(phoneNumber);
             Executor executor = TaskExecutors.MAIN_THREAD;
             Preconditions.checkNotNull(callbacks);
-            phoneAuthProvider.a(phoneNumber, unit, this, executor, callbacks, null);
+            phoneAuthProvider.verifyPhoneNumber(phoneNumber, unit, this, executor, callbacks, null);
             verifyInProgress = true;
         }
     }
 
     /**
-     * Always passes the user currently held by auth.f. This may be null, which also resets the
+     * Always passes the user currently signed in. This may be null, which also resets the
      * signed-out views.
      */
     public final void setAuthState(int state) {
         // Update the UI
-        updateAuthUi(state, auth.f);
+        updateAuthUi(state, auth.getCurrentUser());
     }
 
     /**
      * States used: 1 idle, 2 code sent, 3 verification failed, 4 verified, 5 sign-in failed, 6
-     * check profile, 7 profile complete. States 6 and 7 call l1() and s1() on currentUser, so it
+     * check profile, 7 profile complete. States 6 and 7 call getUid() and getIdToken() on currentUser, so it
      * must be non-null for them.
      */
-    public final void updateAuthUi(int status, final wb.i_2 currentUser) {
+    public final void updateAuthUi(int status, final FirebaseUser currentUser) {
         switch (status) {
             case 2:
                 // Code sent state, enable the verification fields
@@ -524,7 +526,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (userName == null || userName.equals("") || userAddress == null || userAddress.equals("") ||
                         userEmail == null || userEmail.equals("") || userFirebaseUID == null || userFirebaseUID.equals("") ||
                         userPhoneNumber == null || userPhoneNumber.equals("")) {
-                    String uid_ = currentUser.l1();
+                    String uid_ = currentUser.getUid();
                     APIInterface apiServiceWarranty = APIClient.getClientForWarrantyLocalServer().create(APIInterface.class);
                     Log.e("AK","checkIfUserExistInDB " + uid_);
                     userCheckCall = apiServiceWarranty.checkIfUserExists(uid_);
@@ -551,7 +553,7 @@ public class LoginActivity extends AppCompatActivity {
                     logStrings(userName1, userAddress1, userEmail1, userFirebaseUID1, userPhoneNumber1);
                     setAuthState(6);
                 } else {
-                    FirebaseAuth.getInstance(currentUser.s1()).c(currentUser).addOnCompleteListener(new LoginVerifyCallback(this));
+                    currentUser.getIdToken(false).addOnCompleteListener(new LoginVerifyCallback(this));
                 }
                 break;
             default:

@@ -90,7 +90,7 @@ public class LoginActivityTest {
         login.verifyPhoneButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Invalid code.", login.verificationCodeField.getError().toString());
-        assertNull(FirebaseAuth.getInstance().f);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
         login.verificationCodeField.setText(code);
         login.verifyPhoneButton.performClick();
@@ -98,7 +98,7 @@ public class LoginActivityTest {
         Intent signUpIntent = shadowOf(login).getNextStartedActivity();
         assertEquals(SignUpActivity.class.getName(), signUpIntent.getComponent().getClassName());
         assertEquals("warranty", signUpIntent.getStringExtra("caller"));
-        String uid = FirebaseAuth.getInstance().f.l1();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, signUpIntent).setup().get();
         signUp.addressInput.setText("4 Hill Road");
@@ -135,7 +135,7 @@ public class LoginActivityTest {
         waitFor(() -> startedScreen(login) != null);
         shadowOf(login).getNextStartedActivity();
         // the number's account signs up elsewhere meanwhile
-        String uid = FirebaseAuth.getInstance().f.l1();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         JsonObject profile = new JsonObject();
         profile.addProperty("userName", "Meera");
         profile.addProperty("userAddress", "7 Lake View");
@@ -146,7 +146,7 @@ public class LoginActivityTest {
 
         assertEquals(View.VISIBLE, login.signedInButtons.getVisibility());
         login.signOutButton.performClick();
-        assertNull(FirebaseAuth.getInstance().f);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertFalse(PreferencesProvider.getPreferences(app).contains("userFirebaseUID"));
         assertEquals(View.VISIBLE, login.phoneAuthFields.getVisibility());
 
@@ -154,7 +154,7 @@ public class LoginActivityTest {
         waitFor(() -> startedScreen(login) != null);
         assertEquals(LoyaltyActivity.class.getName(), startedScreen(login));
         assertEquals("Meera", PreferencesProvider.getPreferences(app).getString("userName", ""));
-        assertEquals(uid, FirebaseAuth.getInstance().f.l1());
+        assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
     }
 
     @Test
@@ -165,7 +165,7 @@ public class LoginActivityTest {
         shadowOf(login).getNextStartedActivity();
         JsonObject blocked = new JsonObject();
         blocked.addProperty("Error", "Blocked");
-        server.data().getAsJsonObject("customers").add(FirebaseAuth.getInstance().f.l1(), blocked);
+        server.data().getAsJsonObject("customers").add(FirebaseAuth.getInstance().getCurrentUser().getUid(), blocked);
         login.signOutButton.performClick();
 
         signIn(login, "9800000013");
