@@ -12,8 +12,8 @@ public class FirebaseApp {
         return DEFAULT;
     }
 
-    /** get(Class), under the minified name the scanner's fallback calls: the app's component of that class. */
-    public synchronized <T> T b(Class<T> type) {
+    /** The app's component of that class. */
+    public synchronized <T> T get(Class<T> type) {
         return type.cast(components.computeIfAbsent(type, k -> {
             try {
                 return k.getDeclaredConstructor().newInstance();

@@ -23,14 +23,12 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.vision.Frame;
+import com.google.firebase.ml.common.FirebaseMLException;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 
 import detection.BarcodeOperation;
 
-import errors.MlException;
-
 import events.EventLogTask;
-
-import image.VisionImage;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -38,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Wraps a BarcodeOperation, logs a create event when built, and converts each VisionImage to an
+ * Wraps a BarcodeOperation, logs a create event when built, and converts each FirebaseVisionImage to an
  * ImageFrame once.
  */
 public final class FirebaseBarcodeDetector extends v2_2<List<BarcodeResultMapper>> {
@@ -78,7 +76,7 @@ public final class FirebaseBarcodeDetector extends v2_2<List<BarcodeResultMapper
    * Builds or reuses the image's frame, checks its size and submits the operation. Small images
    * give a failed task; a bad rotation or missing image data throws.
    */
-  public final Task detect(VisionImage image) {
+  public final Task detect(FirebaseVisionImage image) {
     Frame frame;
     // Locking on the image lets concurrent calls build its frame only once and then share the
     // cached frame.
@@ -147,7 +145,7 @@ public final class FirebaseBarcodeDetector extends v2_2<List<BarcodeResultMapper
     Frame.Metadata metadata = frame.getMetadata();
     // Either side under 32 pixels fails the task with code 3 instead of throwing.
     if (metadata.getWidth() < 32 || metadata.getHeight() < 32) {
-      return Tasks.forException(new MlException("Image width and height should be at least 32!", 3));
+      return Tasks.forException(new FirebaseMLException("Image width and height should be at least 32!", FirebaseMLException.INVALID_ARGUMENT));
     }
 
     d2_2 taskRunner = this.o;

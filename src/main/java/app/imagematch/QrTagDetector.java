@@ -18,6 +18,10 @@ import co.garvitia.checko.tag.TagCrop;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.ml.vision.FirebaseVision;
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcode;
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcodeDetector;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -307,19 +311,18 @@ public final class QrTagDetector {
             int grid = CameraController.gridCount;
             System.currentTimeMillis();
             final Long startTime = System.currentTimeMillis();
-            final md.a_2 image = md.a_2.a(workingBitmap);
-            final kd.c_2 options = hd.a_2.b;
-            final kd.b_2 scanner = pb.e.d().b(hd.a_2.class).a();
+            final FirebaseVisionImage image = FirebaseVisionImage.fromBitmap(workingBitmap);
+            final FirebaseVisionBarcodeDetector scanner = FirebaseVision.getInstance().getVisionBarcodeDetector();
             Log.e(TAG, "Inside Firebase Reader");
-            final Task task = scanner.a(image);
+            final Task task = scanner.detectInImage(image);
             final BarcodeTaskListener listener = new BarcodeTaskListener(this);
             task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
             task.addOnFailureListener(new BarcodeTaskListener(this));
             try {
                 Tasks.await(task);
                 if (task.isSuccessful()) {
-                    for (final kd.a_2 barcode : (List<kd.a_2>) task.getResult()) {
-                        final Point[] corners = barcode.a.c();
+                    for (final FirebaseVisionBarcode barcode : (List<FirebaseVisionBarcode>) task.getResult()) {
+                        final Point[] corners = barcode.getCornerPoints();
                         if (corners != null) {
                             if (CameraController.zxingCount == 0 && CameraController.firebaseCount == 0) {
                                 System.currentTimeMillis();
@@ -328,7 +331,7 @@ public final class QrTagDetector {
                             System.currentTimeMillis();
                             startTime.longValue();
                             MediaUtils.bitmapToMat(workingBitmap,workingBitmap.getHeight(),workingBitmap.getWidth());
-                            String decodedText = barcode.a.a();
+                            String decodedText = barcode.getRawValue();
                             if (decodedText != null && decodedText.contains("?")) {
                                 try {
                                     decodedText = decodedText.split("\\?")[1].split("=")[1];

@@ -1,13 +1,11 @@
-// Stand-in for Firebase ML Vision's FirebaseVisionBarcodeDetector (not served) under the minified
-// names the scanner's fallback calls (kd.b_2, a(image) = detectInImage): QR codes are decoded by
-// ZXing, and the code's corners are worked out from its finder patterns and size.
-package kd;
+package com.google.firebase.ml.vision.barcode;
 
 import android.graphics.Bitmap;
 import android.graphics.Point;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -25,15 +23,19 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-public class b_2 {
-    public final c_2 options;
+/**
+ * Stand-in for Firebase ML Vision's FirebaseVisionBarcodeDetector (not served): QR codes are decoded by
+ * ZXing, and the code's corners are worked out from its finder patterns and size.
+ */
+public class FirebaseVisionBarcodeDetector {
+    private final FirebaseVisionBarcodeDetectorOptions options;
 
-    public b_2(c_2 options) {
+    public FirebaseVisionBarcodeDetector(FirebaseVisionBarcodeDetectorOptions options) {
         this.options = options;
     }
 
-    /** detectInImage: the barcodes in the image's bitmap (none when no QR code is found). */
-    public Task<List<a_2>> a(md.a_2 image) {
+    /** The barcodes in the image's bitmap (none when no QR code is found). */
+    public Task<List<FirebaseVisionBarcode>> detectInImage(FirebaseVisionImage image) {
         Bitmap bitmap = image.getBitmap();
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -43,12 +45,13 @@ public class b_2 {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
-        List<a_2> barcodes = new ArrayList<>();
-        if (options.formats == 0 || (options.formats & 256) != 0) {
+        List<FirebaseVisionBarcode> barcodes = new ArrayList<>();
+        if (options.getBarcodeFormats() == FirebaseVisionBarcode.FORMAT_ALL_FORMATS
+                || (options.getBarcodeFormats() & FirebaseVisionBarcode.FORMAT_QR_CODE) != 0) {
             try {
                 String text = new QRCodeReader().decode(binary, hints).getText();
                 DetectorResult grid = new Detector(binary.getBlackMatrix()).detect(hints);
-                barcodes.add(new a_2(text, corners(grid.getPoints(), grid.getBits().getWidth())));
+                barcodes.add(new FirebaseVisionBarcode(text, corners(grid.getPoints(), grid.getBits().getWidth())));
             } catch (ReaderException e) {
                 // no QR code in the image
             }
