@@ -22,9 +22,9 @@ import app.camera.MediaUtils;
 
 import history.HistoryEntry;
 
-import we.c_2;
-import we.f_2;
-import we.g_2;
+import com.tapadoo.alerter.Alert;
+import com.tapadoo.alerter.Alerter;
+import com.tapadoo.alerter.ShowAlertRunnable;
 
 /**
  * Opens the result screen that matches a history entry's result text.
@@ -72,34 +72,34 @@ public final class HistoryItemClickListener implements View.OnClickListener {
 					String title = activity.getString(R.string.internet_not_connected);
 					String message = activity.getString(R.string.cannot_fetch_product_info);
 					// Builds the offline alert step by step, each step only while the alert view exists
-					g_2 alerter = g_2.a(activity);
-					c_2 alert = alerter.a;
+					Alerter alerter = Alerter.create(activity);
+					Alert alert = alerter.alert;
 					if (alert != null) {
 						alert.setTitle(title);
 					}
-					alert = alerter.a;
+					alert = alerter.alert;
 					if (alert != null) {
 						alert.setText(message);
 					}
-					alert = alerter.a;
+					alert = alerter.alert;
 					if (alert != null) {
 						alert.setDuration(3000L);
 					}
-					alert = alerter.a;
+					alert = alerter.alert;
 					if (alert != null) {
-						// The background color is set only when g_2.b is non-null, since it
+						// The background color is set only when Alerter.activityWeakReference is non-null, since it
 						// supplies the context for the color lookup.
-						Reference activityReference = g_2.b;
+						Reference activityReference = Alerter.activityWeakReference;
 						if (activityReference != null) {
 							Context alertContext = (Context) activityReference.get();
 							alert.setAlertBackgroundColor(ContextCompat.getColor(alertContext, R.color.redLight));
 						}
 					}
-					Reference activityReference = g_2.b;
-					// The alert is shown on the UI thread of the activity held by g_2.b, and not
+					Reference activityReference = Alerter.activityWeakReference;
+					// The alert is shown on the UI thread of the activity held by Alerter.activityWeakReference, and not
 					// at all when that reference is null.
 					if (activityReference != null) {
-						((Activity) activityReference.get()).runOnUiThread(new f_2(alerter));
+						((Activity) activityReference.get()).runOnUiThread(new ShowAlertRunnable(alerter));
 					}
 				}
 			} else if (item.result.toLowerCase(Locale.ROOT).contains("fake")) {

@@ -72,8 +72,8 @@ import location.GpsStatusListener;
 
 import session.ScanSession;
 
-import alerts.ShowSnackbarRunnable;
-import alerts.SnackbarManager;
+import com.tapadoo.alerter.Alerter;
+import com.tapadoo.alerter.ShowAlertRunnable;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
@@ -135,27 +135,27 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
      */
     public final void showErrorMessage() {
         errorCode = 1;
-        final SnackbarManager snackbarManager = SnackbarManager.getInstance(this);
+        final Alerter alerter = Alerter.create(this);
 
-        if (snackbarManager.view != null) {
-            snackbarManager.view.setTitle("Some Error Occurred");
+        if (alerter.alert != null) {
+            alerter.alert.setTitle("Some Error Occurred");
         }
-        if (snackbarManager.view != null) {
-            snackbarManager.view.setText("Please try again after sometime");
+        if (alerter.alert != null) {
+            alerter.alert.setText("Please try again after sometime");
         }
-        if (snackbarManager.view != null) {
-            snackbarManager.view.setDuration(3000L);
+        if (alerter.alert != null) {
+            alerter.alert.setDuration(3000L);
         }
-        if (snackbarManager.view != null) {
-            Reference activityRef = SnackbarManager.activityRef;
+        if (alerter.alert != null) {
+            Reference activityRef = Alerter.activityWeakReference;
             if (activityRef != null) {
                 Context context = (Context) activityRef.get();
-                snackbarManager.view.setAlertBackgroundColor(ContextCompat.getColor(context, R.color.redLight));
+                alerter.alert.setAlertBackgroundColor(ContextCompat.getColor(context, R.color.redLight));
             }
         }
-        Reference activityRef = SnackbarManager.activityRef;
+        Reference activityRef = Alerter.activityWeakReference;
         if (activityRef != null) {
-            ((Activity) activityRef.get()).runOnUiThread(new ShowSnackbarRunnable(snackbarManager));
+            ((Activity) activityRef.get()).runOnUiThread(new ShowAlertRunnable(alerter));
         }
 
     }

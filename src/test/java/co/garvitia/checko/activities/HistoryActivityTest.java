@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.LocalServer;
-import we.c_2;
+import com.tapadoo.alerter.Alert;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
@@ -153,7 +153,7 @@ public class HistoryActivityTest {
         assertNull(shadowOf(history[0]).getNextStartedActivity());
         assertFalse(history[0].isFinishing());
         ViewGroup window = (ViewGroup) history[0].getWindow().getDecorView();
-        c_2 banner = (c_2) window.getChildAt(window.getChildCount() - 1);
+        Alert banner = (Alert) window.getChildAt(window.getChildCount() - 1);
         assertEquals(app.getString(R.string.internet_not_connected), banner.title.getText().toString());
 
         shadowOf(connectivity).setDefaultNetworkActive(true);

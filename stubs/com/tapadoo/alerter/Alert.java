@@ -1,4 +1,4 @@
-package alerts;
+package com.tapadoo.alerter;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for the Alerter library's banner view (minified as we.c_2): a title and a text on a
- * coloured band, shown for a duration.
+ * Stand-in for the Alerter library's banner view (com.tapadoo.alerter, not served): a title and a text on
+ * a coloured band, shown for a duration.
  */
-public class AlertView extends LinearLayout {
+public class Alert extends LinearLayout {
     public final TextView title;
     public final TextView text;
     public long duration = 3000L;
 
-    public AlertView(Context context) {
+    public Alert(Context context) {
         super(context);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
