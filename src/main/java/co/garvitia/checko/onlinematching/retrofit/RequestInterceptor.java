@@ -7,7 +7,6 @@ import network.RequestTracker;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
 
 import java.io.IOException;
 
@@ -31,22 +30,21 @@ public final class RequestInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        Request request = realChain.request();
+        Request request = chain.request();
         // Image matching requests are tracked while they are in flight; a failed attempt is retried once
         if(request.url().toString().contains("match-image")){
             // The finally block removes this id on every exit path, including when the retry also
             // throws.
             RequestTracker.getInstance().pendingRequestIds.add(""+request.hashCode());
             try{
-                return realChain.proceed(request);
+                return chain.proceed(request);
             }catch (Exception e){
                 Log.e(TAG, "intercept: exception ",e);
-                return  realChain.proceed(request);
+                return  chain.proceed(request);
             }finally {
                 RequestTracker.getInstance().pendingRequestIds.remove(""+request.hashCode());
             }
         }
-        return realChain.proceed(request);
+        return chain.proceed(request);
     }
 }
