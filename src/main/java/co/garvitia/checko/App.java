@@ -198,13 +198,13 @@ public class App extends Application {
                 new PeriodicWorkRequest.Builder(TagScanDataUploadWorker.class, 15, TimeUnit.MINUTES);
         requestBuilder.setConstraints(constraints);
         requestBuilder.setInitialDelay(60L, TimeUnit.SECONDS);
-        PeriodicWorkRequest dataUploadWorker = requestBuilder.setBackoffCriteria(
+        PeriodicWorkRequest uploadWorkRequest = requestBuilder.setBackoffCriteria(
                 BackoffPolicy.LINEAR, WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS).build();
         WorkManager workManager = WorkManager.getInstance(getApplicationContext());
         // The work is enqueued under a fixed unique name, so each app start reuses that name
         // instead of adding another periodic job.
         workManager.enqueueUniquePeriodicWork("TagScanDataUploadManagerWorker",
-                ExistingPeriodicWorkPolicy.REPLACE, dataUploadWorker);
+                ExistingPeriodicWorkPolicy.REPLACE, uploadWorkRequest);
 
 
         configLiveData = new MutableLiveData<String>();
