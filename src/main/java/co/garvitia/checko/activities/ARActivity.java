@@ -54,10 +54,10 @@ public class ARActivity extends BaseActivity {
     public void onBackPressed() {
         // Back always opens GenuineActivity as the root of a new task, clearing this task, rather
         // than returning to the previous screen.
-        Intent results = new Intent(this, GenuineActivity.class);
-        results.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        Intent intent = new Intent(this, GenuineActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(results);
+        startActivity(intent);
         finish();
     }
 
@@ -175,8 +175,8 @@ public class ARActivity extends BaseActivity {
         // The loading spinner is hidden only when the view model reports the video as loaded.
         viewModel.videoLoaded.observe(this, new Observer<Object>() {
             @Override
-            public void onChanged(Object aBoolean) {
-                if ((Boolean) aBoolean) loadingProgress.setVisibility(View.GONE);
+            public void onChanged(Object loaded) {
+                if ((Boolean) loaded) loadingProgress.setVisibility(View.GONE);
             }
         });
     }

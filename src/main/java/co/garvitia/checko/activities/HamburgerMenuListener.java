@@ -9,7 +9,7 @@ import co.garvitia.checko.R;
 import app.listeners.DumpRowWriter;
 
 /**
- * Opens the options popup anchored on the activity's hamburger icon.
+ * Opens the options popupMenu anchored on the activity's hamburger icon.
  */
 public final class HamburgerMenuListener implements View.OnClickListener {
     public final SignUpActivity activity;
@@ -21,13 +21,13 @@ public final class HamburgerMenuListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SignUpActivity context = this.activity;
-        PopupMenu popup = new PopupMenu(context.getApplicationContext(), context.hamburgerMenu);
-        popup.setOnMenuItemClickListener(new MenuItemClickListener(this));
-        popup.inflate(R.menu.app_options);
+        PopupMenu popupMenu = new PopupMenu(context.getApplicationContext(), context.hamburgerMenu);
+        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this));
+        popupMenu.inflate(R.menu.app_options);
         // DumpRowWriter.dumpMenu is called only on API level 29 and above.
         if (Build.VERSION.SDK_INT >= 29) {
-            DumpRowWriter.dumpMenu(popup);
+            DumpRowWriter.dumpMenu(popupMenu);
         }
-        popup.show();
+        popupMenu.show();
     }
 }

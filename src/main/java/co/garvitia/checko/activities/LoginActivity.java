@@ -130,8 +130,8 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_genuine);
 
         bottomNavigation = findViewById(R.id.bottomNavigation);
-        View backbutton = findViewById(R.id.backgenuine);
-        backbutton.setVisibility(View.INVISIBLE);
+        View backButton = findViewById(R.id.backgenuine);
+        backButton.setVisibility(View.INVISIBLE);
 
         // When h, j, i and d are all 0, the whole bar is hidden. Otherwise each one that is 0
         // removes only its own item, so later findItem calls are guarded by the matching == 1
@@ -214,21 +214,21 @@ public class LoginActivity extends AppCompatActivity {
                         if( ((App)getApplicationContext()).settings().arUrl == null || ((App)getApplicationContext()).settings().arUrl.equalsIgnoreCase("null")) {
                             Toast.makeText(LoginActivity.this, "AR URL is missing", Toast.LENGTH_SHORT).show();
                         } else {
-                            Intent intent1 = new Intent(LoginActivity.this, ARActivity.class);
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            LoginActivity.this.startActivity(intent1);
+                            Intent arIntent = new Intent(LoginActivity.this, ARActivity.class);
+                            arIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            LoginActivity.this.startActivity(arIntent);
                         }
                         break;
                     case R.id.more_information_info:
-                        Intent intent2 = new Intent(LoginActivity.this, WebActivity.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        String weburl = ((App)getApplicationContext()).settings().moreInfoUrl;
-                        if(weburl != null &&
-                                !weburl.equals("") && !weburl.contains("http")) {
-                            weburl = "http://" + weburl;
+                        Intent webIntent = new Intent(LoginActivity.this, WebActivity.class);
+                        webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        String webUrl = ((App)getApplicationContext()).settings().moreInfoUrl;
+                        if(webUrl != null &&
+                                !webUrl.equals("") && !webUrl.contains("http")) {
+                            webUrl = "http://" + webUrl;
                         }
-                        intent2.putExtra("url", weburl);
-                        LoginActivity.this.startActivity(intent2);
+                        webIntent.putExtra("url", webUrl);
+                        LoginActivity.this.startActivity(webIntent);
                         break;
                     case R.id.warranty_info:
                         break;
@@ -263,14 +263,14 @@ public class LoginActivity extends AppCompatActivity {
         signOutButton = findViewById(R.id.signOutButton);
 
         countrySpinner = findViewById(R.id.country_codes);
-        String[] contriesArray = getResources().getStringArray(R.array.CountryCodes);
+        String[] countriesArray = getResources().getStringArray(R.array.CountryCodes);
         // The list is a mutable copy of the resource array, so the adapter can change it without
         // touching the resource.
-        final ArrayList<String> contriesList = new ArrayList<>(Arrays.asList(contriesArray));
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(
-                this, android.R.layout.simple_spinner_item, contriesList);
-        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        countrySpinner.setAdapter(spinnerArrayAdapter); // Set Adapter to Spinner
+        final ArrayList<String> countriesList = new ArrayList<>(Arrays.asList(countriesArray));
+        ArrayAdapter<String> countriesAdapter = new ArrayAdapter<>(
+                this, android.R.layout.simple_spinner_item, countriesList);
+        countriesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        countrySpinner.setAdapter(countriesAdapter); // Set Adapter to Spinner
         countrySpinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(this));
         // The default country is chosen by position. Reordering or inserting entries in
         // R.array.CountryCodes changes which country is preselected.
@@ -284,17 +284,17 @@ public class LoginActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         ImageView icon = findViewById(R.id.icon);
-        ImageView productlogo = findViewById(R.id.product_logo);
+        ImageView productLogo = findViewById(R.id.product_logo);
         // The logo is shown only when g is non-empty. In that case p must be a colour string
         // Color.parseColor accepts, such as "#RRGGBB", or parseColor throws
         // IllegalArgumentException.
         if(((App)getApplicationContext()).settings() != null && ((App)getApplicationContext()).settings().companyLogoUrl!= null && !((App)getApplicationContext()).settings().companyLogoUrl.equals("")) {
             icon.setVisibility(View.GONE);
             Log.e("AK","genuine screen " + ((App) getApplicationContext()).settings().companyLogoUrl);
-            Glide.with(this).load((((App) getApplicationContext()).settings().companyLogoUrl)).into(productlogo);
-            productlogo.setBackgroundColor(Color.parseColor((((App) getApplicationContext()).settings().brandColor)));
+            Glide.with(this).load((((App) getApplicationContext()).settings().companyLogoUrl)).into(productLogo);
+            productLogo.setBackgroundColor(Color.parseColor((((App) getApplicationContext()).settings().brandColor)));
         } else {
-            productlogo.setVisibility(View.GONE);
+            productLogo.setVisibility(View.GONE);
         }
 
         // Each listener class is shared by two buttons, and the second argument picks which of its
@@ -526,10 +526,10 @@ public class LoginActivity extends AppCompatActivity {
                 if (userName == null || userName.equals("") || userAddress == null || userAddress.equals("") ||
                         userEmail == null || userEmail.equals("") || userFirebaseUID == null || userFirebaseUID.equals("") ||
                         userPhoneNumber == null || userPhoneNumber.equals("")) {
-                    String uid_ = currentUser.getUid();
-                    APIInterface apiServiceWarranty = APIClient.getClientForWarrantyLocalServer().create(APIInterface.class);
-                    Log.e("AK","checkIfUserExistInDB " + uid_);
-                    userCheckCall = apiServiceWarranty.checkIfUserExists(uid_);
+                    String uid = currentUser.getUid();
+                    APIInterface warrantyService = APIClient.getClientForWarrantyLocalServer().create(APIInterface.class);
+                    Log.e("AK","checkIfUserExistInDB " + uid);
+                    userCheckCall = warrantyService.checkIfUserExists(uid);
                     // The call is kept in userCheckCall, and its result is handled by
                     // LoginSignUpCallback with the same user.
                     userCheckCall.enqueue(new LoginSignUpCallback(this, currentUser));

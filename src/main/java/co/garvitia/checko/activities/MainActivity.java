@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         System.loadLibrary("opencv_java4");
     }
 
-    private native void setAppOpenTime(long t);
+    private native void setAppOpenTime(long time);
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -219,26 +219,26 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         ActivityCompat.requestPermissions(MainActivity.this, requiredPermissions, 10);
 
         long start = System.currentTimeMillis();
-        InitialiseModel ob = new InitialiseModel(getApplicationContext());
+        InitialiseModel model = new InitialiseModel(getApplicationContext());
         long end = System.currentTimeMillis();
         int status = CameraController.status;
-        String kazeKeyPointsFile = ob.keypointsKazePath;
-        String kazeDescriptorsFile = ob.descriptorsKazePath;
+        String kazeKeyPointsFile = model.keypointsKazePath;
+        String kazeDescriptorsFile = model.descriptorsKazePath;
 
         long start1 = System.currentTimeMillis();
         // Runs synchronously on the main thread during onCreate, using the file paths prepared by
         // InitialiseModel.
-        InitialiseModel.calculateSurfFeaturesNonFlashJNI(ob.keypointsOrbPath, ob.descriptorsOrbPath, kazeKeyPointsFile, kazeDescriptorsFile);
+        InitialiseModel.calculateSurfFeaturesNonFlashJNI(model.keypointsOrbPath, model.descriptorsOrbPath, kazeKeyPointsFile, kazeDescriptorsFile);
         long end2 = System.currentTimeMillis();
         scanSession = new ScanSession(2);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setNavigationBarColor(getApplicationContext().getColor(R.color.transparent));
 
-        App appctex = (App) getApplicationContext();
+        App app = (App) getApplicationContext();
         // Both App runnables start one second after creation.
-        appctex.primaryHandler.postDelayed(appctex.imageUploaderStarter, 1000);
-        appctex.secondaryHandler.postDelayed(appctex.dumpWorkerStarter, 1000);
+        app.primaryHandler.postDelayed(app.imageUploaderStarter, 1000);
+        app.secondaryHandler.postDelayed(app.dumpWorkerStarter, 1000);
 
         // "Not Available" marks a field as unset. updateAddressFromLocation overwrites only fields
         // that hold this value or null.
@@ -258,10 +258,10 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         instructionView = findViewById(R.id.textView5);
 
 
-        ActivityResultContracts.StartActivityForResult wirelessContract = new ActivityResultContracts.StartActivityForResult();
+        ActivityResultContracts.StartActivityForResult settingsContract = new ActivityResultContracts.StartActivityForResult();
         // On return from location settings, updates resume if a GPS prompt was pending.
         // requestLocationUpdates then re-checks permissions and GPS and sets the session state.
-        ActivityResultCallback<ActivityResult> wirelessCallback = new ActivityResultCallback<ActivityResult>() {
+        ActivityResultCallback<ActivityResult> settingsCallback = new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
 
@@ -274,11 +274,11 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         };
         // The key is unique per registration. Registering with a lifecycle owner must happen
         // before the activity reaches STARTED, so this has to stay in onCreate.
-        gpsSettingsLauncher = registerForActivityResult(wirelessContract, wirelessCallback);
+        gpsSettingsLauncher = registerForActivityResult(settingsContract, settingsCallback);
 
-        String d =getIntent().getStringExtra("debug");
+        String debug =getIntent().getStringExtra("debug");
         // tag is replaced only when the debug extra is exactly "1".
-        if(d !=null && (d.equals("1"))) {
+        if(debug !=null && (debug.equals("1"))) {
             tag = getIntent().getStringExtra("tag");
             String tester = getIntent().getStringExtra("tester");
             String condition = getIntent().getStringExtra("condition");
@@ -291,15 +291,15 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         stepLiveData = new MutableLiveData<>();
         stepLiveData.observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer step) {
 
                 // Positive values cancel everything pending on handler and re-arm the instruction
                 // runnable after 2 s. Only 1 (closer) and 2 (away) change the views. Zero or
                 // negative values queue the status runnable after 1 s without cancelling anything.
                 // handler is created in onResume.
-                if (integer > 0) {
+                if (step > 0) {
                     handler.removeCallbacksAndMessages(null);
-                    if (integer == 1) {
+                    if (step == 1) {
                         // The image is hidden while Glide swaps the GIF and shown again once the
                         // new content is set.
                         findViewById(R.id.message_display_imageview).setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
                         instructionView.setText("Move a little closer to the tag");
                         instructionView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_error_outline_24, 0, 0, 0);
                         findViewById(R.id.message_display_imageview).setVisibility(View.VISIBLE);
-                    } else if (integer == 2) {
+                    } else if (step == 2) {
                         findViewById(R.id.message_display_imageview).setVisibility(View.GONE);
                         Glide.with(getApplicationContext())
                                 .asGif()
@@ -377,9 +377,9 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
                 // The root check runs off the main thread and reports through data. The observer
                 // is tied to this activity's lifecycle, and LiveData hands the latest value to an
                 // observer added after posting.
-                RootChecker2 rc = new RootChecker2(MainActivity.this, data);
-                Thread t = new Thread(rc);
-                t.start();
+                RootChecker2 rootChecker = new RootChecker2(MainActivity.this, data);
+                Thread rootCheckThread = new Thread(rootChecker);
+                rootCheckThread.start();
 
                 data.observe(MainActivity.this, new RootCheckObserver(MainActivity.this));
 
@@ -399,12 +399,12 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
                 builder.setMessage("App permissions must be granted for proper functioning of the app.");
                 builder.setIcon(R.mipmap.app_logo);
                 builder.setPositiveButton("Settings", (dialog, which) -> {
-                            Intent i = new Intent();
-                            i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            i.setData(Uri.fromParts("package", MainActivity.this.getPackageName(), null));
-                            i.addCategory(Intent.CATEGORY_DEFAULT);
-                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            MainActivity.this.startActivity(i);
+                            Intent settingsIntent = new Intent();
+                            settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            settingsIntent.setData(Uri.fromParts("package", MainActivity.this.getPackageName(), null));
+                            settingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            MainActivity.this.startActivity(settingsIntent);
                             MainActivity.this.finish();
                             dialog.dismiss();
                         });
@@ -453,8 +453,8 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         }
 
 
-        SharedPreferences sp = PreferencesProvider.getPreferences(getApplicationContext());
-        Log.e("MainActivity", "onResume called" + sp.getString("username", "") + sp.getString("userFirebaseUID", ""));
+        SharedPreferences preferences = PreferencesProvider.getPreferences(getApplicationContext());
+        Log.e("MainActivity", "onResume called" + preferences.getString("username", "") + preferences.getString("userFirebaseUID", ""));
 
         if (waitingForGps) {
             //location tracker must be initialized if location permision was requested by this activity. so no null check here
@@ -660,15 +660,15 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
      */
     public final void updateAddressFromLocation() {
 
-        Geocoder geoCoder = new Geocoder(this, Locale.getDefault());
+        Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         try {
-            List<Address> addr = geoCoder.getFromLocation(
+            List<Address> addresses = geocoder.getFromLocation(
                     latitude, longitude, 4);
-            if (addr != null) {
-                int size = addr.size();
+            if (addresses != null) {
+                int size = addresses.size();
             }
-            if (addr.size() > 0) {
-                for (Address ad : addr) {
+            if (addresses.size() > 0) {
+                for (Address ad : addresses) {
                     Log.e("MainActivity", "adr " + ad.toString());
                     Log.e("MainActivity", "getCountryName " + ad.getCountryName());
                     Log.e("MainActivity", "getLocality " + ad.getLocality());
@@ -742,7 +742,7 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
 
     public final void animateHistoryButton() {
 
-        Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.vibration_animation);
+        Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.vibration_animation);
 
         // Queries the whole history on the calling thread just to count the rows.
         int historyCount = HistoryDB.getInstance(getApplicationContext()).historyDao().getAll().size();
@@ -750,7 +750,7 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
 
         // The button shakes only when at least one history entry exists.
         if (historyCount > 0) {
-            findViewById(R.id.history_button).setAnimation(animation1);
+            findViewById(R.id.history_button).setAnimation(shakeAnimation);
         }
 
     }

@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
         setContentView(R.layout.activity_splash);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        UploadViewModel vm = new ViewModelProvider(this).get(UploadViewModel.class);
+        UploadViewModel uploadViewModel = new ViewModelProvider(this).get(UploadViewModel.class);
         // Periodic upload work that only runs with a network connection
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED).build();
@@ -75,19 +75,19 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
         PeriodicWorkRequest request = requestBuilder.setBackoffCriteria(
                 BackoffPolicy.EXPONENTIAL, WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS).build();
         Log.e("DEV", "made periodic sync task builder");
-        WorkManager workManager = vm.workManager;
+        WorkManager workManager = uploadViewModel.workManager;
         workManager.enqueueUniquePeriodicWork("scan_data_upload_work",
                 ExistingPeriodicWorkPolicy.KEEP, request);
         Log.e("DEV", "enqueued work in queue");
         // The root check runs only when DebugFlags.enabled is set. Otherwise the flow goes
         // straight to the version check, whose answer leads to the loading toast.
         if (DebugFlags.enabled) {
-            MutableLiveData<String> firstCheck = new MutableLiveData<>();
+            MutableLiveData<String> rootCheckResult = new MutableLiveData<>();
             getApplicationContext();
-            RootChecker2 firstRunnable = new RootChecker2(this, firstCheck);
-            // The checker runs on its own thread, and its result is observed through firstCheck.
-            new Thread(firstRunnable).start();
-            firstCheck.observe(this, new SplashActivityDialog(this) {
+            RootChecker2 rootChecker = new RootChecker2(this, rootCheckResult);
+            // The checker runs on its own thread, and its result is observed through rootCheckResult.
+            new Thread(rootChecker).start();
+            rootCheckResult.observe(this, new SplashActivityDialog(this) {
                 @Override
                 public final void onChanged(Object value) {
                     String result = (String) value;
@@ -145,28 +145,28 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
         // Inflate the layout for this toast
         View layout = ((LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast_layout, null);
         // Initiate ImageView
-        ImageView iv = layout.findViewById(R.id.toast_icon);
+        ImageView iconView = layout.findViewById(R.id.toast_icon);
         // Initiate TextView
-        TextView tv = layout.findViewById(R.id.toast_text);
+        TextView textView = layout.findViewById(R.id.toast_text);
         // Initiate and set Background Drawable
-        Drawable bg = (NinePatchDrawable) context.getDrawable(2131231000);
+        Drawable background = (NinePatchDrawable) context.getDrawable(2131231000);
         // SRC_IN recolors the opaque pixels of the nine-patch with the tint and keeps its shape.
-        bg.setColorFilter(ToastConfig.backgroundTint, PorterDuff.Mode.SRC_IN);
-        layout.setBackground(bg);
+        background.setColorFilter(ToastConfig.backgroundTint, PorterDuff.Mode.SRC_IN);
+        layout.setBackground(background);
         if (icon != null) {
             // Set the Icon
             if (ToastConfig.tintIcon)
                 icon.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
-            iv.setBackground(icon);
+            iconView.setBackground(icon);
         } else {
             // Throwing here means the delayed StepRunnable is never posted, so the flow stops.
             throw new IllegalArgumentException("Avoid passing 'icon' as null if 'withIcon' is set to true");
         }
         // Set the text
-        tv.setTextColor(textColor);
-        tv.setText("Opening Scanner For You");
-        tv.setTypeface(ToastConfig.typeface);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, ToastConfig.textSize);
+        textView.setTextColor(textColor);
+        textView.setText("Opening Scanner For You");
+        textView.setTypeface(ToastConfig.typeface);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ToastConfig.textSize);
 
         // Set the View to show in the toast
         toast.setView(layout);
@@ -180,7 +180,7 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
         final String appPackageName = getPackageName();
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-        } catch (ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }
         SplashActivity.this.finish();
@@ -190,15 +190,15 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
      * updateType 1 forces the update, 2 gives a 30-day grace period, 3 is optional, and 0 means no
      * update. Any other value shows nothing and the app does not proceed.
      */
-    public final void showUpdateDialog(int updateType, long updateDays) {
-        // Whatever the names say, afterHours is the number of seconds since updateDays, which is a
+    public final void showUpdateDialog(int updateType, long updateTimeSeconds) {
+        // elapsedSeconds is the number of seconds since updateTimeSeconds, which is a
         // Unix time in seconds. The three divisions turn it into whole days, e.g. 2,592,000 / 60 /
         // 60 / 24 = 30.
         long currentTimeStamp = System.currentTimeMillis() / 1000;
-        long afterHours = (currentTimeStamp - updateDays);
-        long openDays = afterHours / 60;
-        long openTime = openDays / 60;
-        long openTimeInDays = openTime / 24;
+        long elapsedSeconds = (currentTimeStamp - updateTimeSeconds);
+        long elapsedMinutes = elapsedSeconds / 60;
+        long elapsedHours = elapsedMinutes / 60;
+        long elapsedDays = elapsedHours / 24;
         int updateState = VersionChecker.updateState;
         def:
         {
@@ -223,10 +223,10 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
                     // Before day 30 the dialog shows the days left and can be dismissed to
                     // continue. For example, 12 days elapsed shows "18 days". From day 30 on it
                     // cannot be cancelled.
-                    if (openTimeInDays < 30) {
+                    if (elapsedDays < 30) {
                         alertDialog = new AlertDialog.Builder(SplashActivity.this)
                                 .setTitle("New Version Available")
-                                .setMessage("You have " + (30 - openTimeInDays) + " days to update the app")
+                                .setMessage("You have " + (30 - elapsedDays) + " days to update the app")
                                 .setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -77,29 +77,29 @@ public class TagNotValidActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tag_not_valid);
 
-        ImageView finalImage = findViewById(R.id.imageView4);
-        Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/calibri.ttf");
+        ImageView cameraImage = findViewById(R.id.imageView4);
+        Typeface customFont = Typeface.createFromAsset(getAssets(), "fonts/calibri.ttf");
 
-        TextView tittleView = findViewById(R.id.tittleTagNotValid);
-        TextView caption_text = findViewById(R.id.textView);
-        TextView capture_image_caption = findViewById(R.id.textView14);
+        TextView titleView = findViewById(R.id.tittleTagNotValid);
+        TextView messageText = findViewById(R.id.textView);
+        TextView imageCaption = findViewById(R.id.textView14);
 
-        caption_text.setTypeface(typeFace);
-        capture_image_caption.setTypeface(typeFace);
-        tittleView.setTypeface(typeFace);
+        messageText.setTypeface(customFont);
+        imageCaption.setTypeface(customFont);
+        titleView.setTypeface(customFont);
 
         // The in-memory image from MainActivity takes precedence over the path extra. With
         // neither, the image view is hidden.
         if(MainActivity.imageFile != null) {
-            capture_image_caption.setText("Your camera image");
+            imageCaption.setText("Your camera image");
             Bitmap bitmap = BitmapFactory.decodeFile(MainActivity.imageFile.getAbsolutePath());
-            finalImage.setImageBitmap(bitmap);
+            cameraImage.setImageBitmap(bitmap);
         }else if(getIntent()!=null && getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH") != null && !getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH").isEmpty()){
             String filePath = getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH");
-            Glide.with(this).load(new File(getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH"))).into(finalImage);
-            capture_image_caption.setText("Your camera image");
+            Glide.with(this).load(new File(getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH"))).into(cameraImage);
+            imageCaption.setText("Your camera image");
         }else{
-            finalImage.setVisibility(View.GONE);
+            cameraImage.setVisibility(View.GONE);
         }
 
         // A failure to vibrate is only logged, so the rest of the screen still loads.
@@ -111,7 +111,7 @@ public class TagNotValidActivity extends BaseActivity {
         }
 
         Button tryAgainButton = findViewById(R.id.dialog_try_again);
-        tryAgainButton.setTypeface(typeFace);
+        tryAgainButton.setTypeface(customFont);
 
         tryAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,17 +167,17 @@ public class TagNotValidActivity extends BaseActivity {
             if(bundle != null) {
 
                 //Sent information to server
-                String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+                String androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
                 // The id is the device id followed by the appOpenTime text. For example, "a1b2"
                 // and "987" give "a1b2987". A missing appOpenTime appends the text "null".
-                String scan_id = android_id + bundle.getString("appOpenTime");
+                String scanId = androidId + bundle.getString("appOpenTime");
                 alphaNumericKey = bundle.getString("alphaNumericKey");
                 String scanStatus = bundle.getString("scanStatus");
                 String onlineImageMatchingResult = bundle.getString("onlineImageMatchingResult");
                 // Only the 3D value has a fallback. Every other missing extra stays null and is
                 // sent as null.
-                String first3D = bundle.getString("3D", "Error(default)");
+                String detection3D = bundle.getString("3D", "Error(default)");
                 String latitude = bundle.getString("latitude");
                 String longitude = bundle.getString("longitude");
                 String locationType = bundle.getString("locationType");
@@ -191,36 +191,36 @@ public class TagNotValidActivity extends BaseActivity {
                 LocationData locationData = gson.fromJson(locationDataString, LocationData.class);
 
                 //Here phone data is obtained
-                String PhoneBrandName = Build.MANUFACTURER;
-                String PhoneModelNumber = Build.MODEL;
+                String phoneBrand = Build.MANUFACTURER;
+                String phoneModel = Build.MODEL;
                 @SuppressLint("HardwareIds") String androidVersion = String.valueOf(android.os.Build.VERSION.RELEASE);
-                int applicationLabel = getApplicationContext().getApplicationInfo().labelRes;
+                int labelRes = getApplicationContext().getApplicationInfo().labelRes;
                 // labelRes is 0 when the label is a literal string, so the non-localized label is
                 // used in that case.
-                String appName = applicationLabel == 0 ? getApplicationContext().getApplicationInfo().nonLocalizedLabel.toString() : getApplicationContext().getString(applicationLabel);
+                String appName = labelRes == 0 ? getApplicationContext().getApplicationInfo().nonLocalizedLabel.toString() : getApplicationContext().getString(labelRes);
 
                 // Missing preference values are sent as empty strings.
                 SharedPreferences sharedPref = PreferencesProvider.getPreferences(getApplicationContext());
-                String Username = sharedPref.getString("userName", "");
+                String userName = sharedPref.getString("userName", "");
                 String firebaseUid = sharedPref.getString("userFirebaseUID", "");
                 String phoneNumber = sharedPref.getString("userPhoneNumber", "");
 
-                String countryCode = locationData.countryName;
+                String countryName = locationData.countryName;
                 String adminArea = locationData.adminArea;
                 String subAdminArea = locationData.subAdminArea;
-                String area = locationData.postalCode;
+                String postalCode = locationData.postalCode;
                 String locality = locationData.locality;
 
                 //Retrofit service to pass data
 
                 APIInterface apiService = MediaUtils.createApiService();
 
-                // The argument order here differs from sendScanString below. scan_id comes before
-                // android_id, and there is no "NA" slot. Keep each list in its own constructor or
+                // The argument order here differs from sendScanString below. scanId comes before
+                // androidId, and there is no "NA" slot. Keep each list in its own constructor or
                 // method order.
-                ScanRequest retroScan = new ScanRequest(
-                        scan_id,
-                        android_id,
+                ScanRequest scanRequest = new ScanRequest(
+                        scanId,
+                        androidId,
                         alphaNumericKey,
                         scanStatus,
                         onlineImageMatchingResult,
@@ -229,31 +229,31 @@ public class TagNotValidActivity extends BaseActivity {
                         locationType,
                         userClick,
                         appName,
-                        PhoneBrandName,
-                        PhoneModelNumber,
+                        phoneBrand,
+                        phoneModel,
                         androidVersion,
                         appOpenTime,
                         timeTakenToScan,
-                        first3D,
-                        Username,
+                        detection3D,
+                        userName,
                         phoneNumber,
-                        area,
+                        postalCode,
                         locality,
                         subAdminArea,
                         adminArea,
-                        countryCode,
+                        countryName,
                         "Tag Not Active"
                 );
 
                 // The scan is recorded locally before the network call, so it is kept even if the
                 // request fails.
-                ScanUploader.getInstance(MainActivity.appOpenTime).recordScan(getApplicationContext(), scan_id, MainActivity.appOpenTime);
+                ScanUploader.getInstance(MainActivity.appOpenTime).recordScan(getApplicationContext(), scanId, MainActivity.appOpenTime);
 
-                // The request runs asynchronously. The callback gets retroScan, which holds the
+                // The request runs asynchronously. The callback gets scanRequest, which holds the
                 // same values.
                 apiService.sendScanString(
-                        android_id,
-                        scan_id,
+                        androidId,
+                        scanId,
                         alphaNumericKey,
                         scanStatus,
                         onlineImageMatchingResult,
@@ -262,22 +262,22 @@ public class TagNotValidActivity extends BaseActivity {
                         locationType,
                         userClick,
                         appName,
-                        PhoneBrandName,
-                        PhoneModelNumber,
+                        phoneBrand,
+                        phoneModel,
                         androidVersion,
                         appOpenTime,
                         timeTakenToScan,
                         "NA",
-                        first3D,
-                        Username,
+                        detection3D,
+                        userName,
                         phoneNumber,
-                        area,
+                        postalCode,
                         locality,
                         subAdminArea,
                         adminArea,
-                        countryCode,
+                        countryName,
                         "Tag Not Active"
-                ).enqueue(new TagNotValidCallback(this, retroScan));
+                ).enqueue(new TagNotValidCallback(this, scanRequest));
             }
             if (bundle != null) {
                 alphaNumericKey = bundle.getString("alphaNumericKey");

@@ -105,24 +105,24 @@ public class TesterEntryActivity extends BaseActivity {
             debugDumps.add(row);
         }
 
-        SharedPreferences _prefs = PreferencesProvider.getPreferences(context);
-        String lightingCondition = _prefs.getString("lightingCondition", "emptyyy");
+        SharedPreferences preferences = PreferencesProvider.getPreferences(context);
+        String lightingCondition = preferences.getString("lightingCondition", "emptyyy");
         // Both lookups read the same "phoneModel" key and differ only in their defaults.
-        String phoneModel = _prefs.getString("phoneModel", App.DEVICE_ID);
-        String phoneModel3char = _prefs.getString("phoneModel", Build.MANUFACTURER + "-" + Build.MODEL);
+        String phoneModel = preferences.getString("phoneModel", App.DEVICE_ID);
+        String phoneModelCode = preferences.getString("phoneModel", Build.MANUFACTURER + "-" + Build.MODEL);
         // A stored value that is an alias key is replaced by its code, for example
         // "OnePlus-AC2001" becomes "OPN". Otherwise the stored model is kept, or
         // MANUFACTURER-MODEL when nothing is stored.
-        phoneModel3char=PHONE_MODEL_ALIASES.getOrDefault(phoneModel,phoneModel3char);
+        phoneModelCode=PHONE_MODEL_ALIASES.getOrDefault(phoneModel,phoneModelCode);
 
-        String tagSet = _prefs.getString("PO", "emptyyy");
-        String printer = _prefs.getString("printer", "emptyyy");
-        String paperType = _prefs.getString("paperType", "emptyyy");
-        String backgroundMask = _prefs.getString("backgroundMask", "emptyyy");
-        String tagType = _prefs.getString("tagType", "emptyyy");
-        String surfaceType = _prefs.getString("surfaceType", "emptyyy");
-        String testerName = _prefs.getString("testerName", "emptyyy");
-        String sheetid = _prefs.getString("sheetid", "emptyyy");
+        String tagSet = preferences.getString("PO", "emptyyy");
+        String printer = preferences.getString("printer", "emptyyy");
+        String paperType = preferences.getString("paperType", "emptyyy");
+        String backgroundMask = preferences.getString("backgroundMask", "emptyyy");
+        String tagType = preferences.getString("tagType", "emptyyy");
+        String surfaceType = preferences.getString("surfaceType", "emptyyy");
+        String testerName = preferences.getString("testerName", "emptyyy");
+        String sheetid = preferences.getString("sheetid", "emptyyy");
 
 
 
@@ -131,7 +131,7 @@ public class TesterEntryActivity extends BaseActivity {
         // Fields are joined with "_", except printer and paperType, which are joined with "-".
         // Unset values appear as "emptyyy". Example: "Day_OPN_T1_<ddMMyyyy>_...". The input filter
         // keeps "_" out of typed values so the parts stay separable.
-        String folderName = lightingCondition + "_" + phoneModel3char + "_"
+        String folderName = lightingCondition + "_" + phoneModelCode + "_"
                 + testerName +"_"
                 + new SimpleDateFormat("ddMMyyyy").format(new Date(startTime)) + "_"
                 + tagType + "_" + tagSet + "_" + printer + "-" + paperType + "_" + backgroundMask
@@ -195,8 +195,8 @@ public class TesterEntryActivity extends BaseActivity {
         backgroundMaskInput.setFilters(new InputFilter[]{spaceFilter});
         final EditText testerNameInput = findViewById(R.id.testerName);
         testerNameInput.setFilters(new InputFilter[]{spaceFilter});
-        final EditText sheetId = findViewById(R.id.sheetid);
-        sheetId.setFilters(new InputFilter[]{spaceFilter});
+        final EditText sheetIdInput = findViewById(R.id.sheetid);
+        sheetIdInput.setFilters(new InputFilter[]{spaceFilter});
 
         final Spinner tagTypeInput = findViewById(R.id.tagType);
         final Spinner surfaceTypeInput = findViewById(R.id.surfaceType);
@@ -209,10 +209,10 @@ public class TesterEntryActivity extends BaseActivity {
         surfaceTypeInput.setSelection(0);
 
         SharedPreferences sharedPref = PreferencesProvider.getPreferences(getApplicationContext());
-        String lightningCondition = sharedPref.getString("lightingCondition", "emptyyy");
+        String savedLightingCondition = sharedPref.getString("lightingCondition", "emptyyy");
         String phoneModelName = sharedPref.getString("phoneModel", App.DEVICE_ID);
         phoneModelName=PHONE_MODEL_ALIASES.getOrDefault(phoneModelName,App.DEVICE_ID);
-        String prevOrderId = sharedPref.getString("PO", "emptyyy");
+        String tagSetValue = sharedPref.getString("PO", "emptyyy");
         String printerName = sharedPref.getString("printer", "emptyyy");
         String paperTypeName = sharedPref.getString("paperType", "emptyyy");
         String backgroundMaskValue = sharedPref.getString("backgroundMask", "emptyyy");
@@ -224,20 +224,20 @@ public class TesterEntryActivity extends BaseActivity {
 
         // Restoring is all or nothing. If any stored value is still "emptyyy", no field is
         // prefilled.
-        if (lightningCondition.equals("emptyyy") || phoneModelName.equals("emptyyy") || prevOrderId.equals("emptyyy")
+        if (savedLightingCondition.equals("emptyyy") || phoneModelName.equals("emptyyy") || tagSetValue.equals("emptyyy")
                 || printerName.equals("emptyyy") || paperTypeName.equals("emptyyy") || backgroundMaskValue.equals("emptyyy")
                 || tagTypeValue.equals("emptyyy") || surfaceTypeValue.equals("emptyyy") || testerNameValue.equals("emptyyy") || sheetidValue.equals("emptyyy")) {
 
             Toast.makeText(this, "Please fill all fields.", Toast.LENGTH_LONG).show();
         } else {
 
-            lightingConditionInput.setText(lightningCondition);
-            tagSetInput.setText(prevOrderId);
+            lightingConditionInput.setText(savedLightingCondition);
+            tagSetInput.setText(tagSetValue);
             printerInput.setText(printerName);
             paperTypeInput.setText(paperTypeName);
             backgroundMaskInput.setText(backgroundMaskValue);
             testerNameInput.setText(testerNameValue);
-            sheetId.setText(sheetidValue);
+            sheetIdInput.setText(sheetidValue);
 
             final String[] surfaceTypes = getResources().getStringArray(R.array.surface_values);
             // A stored value that is not in the resource array leaves the spinner at index 0.
@@ -264,17 +264,17 @@ public class TesterEntryActivity extends BaseActivity {
 
                 final Editable lightingCondition = lightingConditionInput.getText();
                 final Editable phoneModelName = phoneModelInput.getText();
-                final Editable prevOrderId = tagSetInput.getText();
+                final Editable tagSetValue = tagSetInput.getText();
                 final Editable printerName = printerInput.getText();
                 final Editable paperTypeName = paperTypeInput.getText();
                 final Editable backgroundMaskValue = backgroundMaskInput.getText();
                 final Editable testerNameValue = testerNameInput.getText();
-                final Editable sheetidValue = sheetId.getText();
+                final Editable sheetidValue = sheetIdInput.getText();
 
 
                 if (lightingCondition == null
                         || phoneModelName == null
-                        || prevOrderId == null
+                        || tagSetValue == null
                         || printerName == null
                         || paperTypeName == null
                         || backgroundMaskValue == null
@@ -287,7 +287,7 @@ public class TesterEntryActivity extends BaseActivity {
 
                 } else if (lightingCondition.toString().isEmpty()
                         || phoneModelName.toString().isEmpty()
-                        || prevOrderId.toString().isEmpty()
+                        || tagSetValue.toString().isEmpty()
                         || printerName.toString().isEmpty()
                         || paperTypeName.toString().isEmpty()
                         || backgroundMaskValue.toString().isEmpty()
@@ -307,7 +307,7 @@ public class TesterEntryActivity extends BaseActivity {
                     // shown.
                     editor.putString("lightingCondition", lightingCondition.toString().trim());
                     editor.putString("phoneModel", phoneModelName.toString().trim());
-                    editor.putString("PO", prevOrderId.toString().trim());
+                    editor.putString("PO", tagSetValue.toString().trim());
                     editor.putString("printer", printerName.toString().trim());
                     editor.putString("paperType", paperTypeName.toString().trim());
                     editor.putString("backgroundMask", backgroundMaskValue.toString().trim());
@@ -333,16 +333,16 @@ public class TesterEntryActivity extends BaseActivity {
                     // When enabled, starting MainActivity is left to the OK or Skip listener
                     // instead of happening here.
                     if (DebugFlags.askForScanCount) {
-                        AlertDialog.Builder alertTitle = new AlertDialog.Builder(TesterEntryActivity.this);
-                        alertTitle.setTitle("Enter Value");
+                        AlertDialog.Builder countDialog = new AlertDialog.Builder(TesterEntryActivity.this);
+                        countDialog.setTitle("Enter Value");
                         final EditText input = new EditText(TesterEntryActivity.this);
                         input.setHint("Enter Number of Scans");
                         // The phone input type limits the keyboard to digits and phone symbols.
                         input.setInputType(InputType.TYPE_CLASS_PHONE);
-                        alertTitle.setView(input);
-                        alertTitle.setPositiveButton("OK", new TesterEntryPositiveListener(TesterEntryActivity.this, input, editor, intent));
-                        alertTitle.setNegativeButton("Skip", new TesterEntryResetListener(TesterEntryActivity.this, editor, intent));
-                        alertTitle.show();
+                        countDialog.setView(input);
+                        countDialog.setPositiveButton("OK", new TesterEntryPositiveListener(TesterEntryActivity.this, input, editor, intent));
+                        countDialog.setNegativeButton("Skip", new TesterEntryResetListener(TesterEntryActivity.this, editor, intent));
+                        countDialog.show();
                     } else {
                         startActivity(intent);
                     }

@@ -52,8 +52,8 @@ public class ThreeDNotDetectedLearnMoreScreen extends AppCompatActivity {
         threeDVideo = findViewById(R.id.threedVideoTNDLM);
         threeDAnimationVideo = findViewById(R.id.threedVideoTNDLMAnimation);
 
-        View btnTryAgain = findViewById(R.id.button_try_again);
-        btnTryAgain.setOnClickListener(new View.OnClickListener() {
+        View tryAgainButton = findViewById(R.id.button_try_again);
+        tryAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -141,8 +141,8 @@ public class ThreeDNotDetectedLearnMoreScreen extends AppCompatActivity {
         Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.stockphoto);
         threeDVideo.setVideoURI(uri);
 
-        Uri AnimationUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.threed_screen_video_animation);
-        threeDAnimationVideo.setVideoURI(AnimationUri);
+        Uri animationUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.threed_screen_video_animation);
+        threeDAnimationVideo.setVideoURI(animationUri);
 
 
         threeDAnimationVideo.start();

@@ -41,20 +41,20 @@ public class TimeOutActivity extends AppCompatActivity {
         timeOutVideo.setOnPreparedListener(new NoOpPreparedListener());
         replayButton=findViewById(R.id.bt_replay);
         TextView textview2=findViewById(R.id.textView);
-        TextView textView3=findViewById(R.id.textview6);
+        TextView messageText=findViewById(R.id.textview6);
         // errorCode 1 takes priority over the counts. With at least two detections and at most two
         // failures, the message line is hidden.
         if(MainActivity.errorCode==1)
         {
             // server connection issue
-            textView3.setText("Unable to connect with server");
+            messageText.setText("Unable to connect with server");
         } else if(CameraController.detectionCount>=2 && CameraController.failureCount<=2)
         {
-            textView3.setVisibility(View.GONE);
+            messageText.setVisibility(View.GONE);
         }
         else
         {
-            textView3.setText("Unable to read tag or QR code");
+            messageText.setText("Unable to read tag or QR code");
         }
         // Show the replay button when the video ends
         timeOutVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -82,10 +82,10 @@ public class TimeOutActivity extends AppCompatActivity {
         timeOutVideo.start();
 
         timeOutVideo.requestFocus();
-        View slideshow=findViewById(R.id.textview4);
+        View tipsButton=findViewById(R.id.textview4);
         View tryAgainButton = findViewById(R.id.btn_scan);
 
-        slideshow.setOnClickListener(new View.OnClickListener() {
+        tipsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(TimeOutActivity.this, SlideShowActivity.class));

@@ -91,20 +91,20 @@ public class TryAgainActivity extends AppCompatActivity {
 
         // Set the custom font to the text views
 
-        TextView textView = findViewById(R.id.textView);
-        TextView textView1 = findViewById(R.id.textView12);
-        TextView textView2 = findViewById(R.id.textView2);
+        TextView titleText = findViewById(R.id.textView);
+        TextView messageText = findViewById(R.id.textView12);
+        TextView imageCaption = findViewById(R.id.textView2);
 
-        TextView txtThreeDLearnMore = findViewById(R.id.textViewThreedLearnMore);
+        TextView learnMoreText = findViewById(R.id.textViewThreedLearnMore);
 
-        textView.setTypeface(customFont);
-        textView1.setTypeface(customFont);
-        textView2.setTypeface(customFont);
+        titleText.setTypeface(customFont);
+        messageText.setTypeface(customFont);
+        imageCaption.setTypeface(customFont);
 
-        txtThreeDLearnMore.setTypeface(customFont);
+        learnMoreText.setTypeface(customFont);
 
 
-        txtThreeDLearnMore.setOnClickListener(v -> {
+        learnMoreText.setOnClickListener(v -> {
             // Create the Intent with the target activity
             Intent intent = new Intent(TryAgainActivity.this, FakeActivityLearnMoreScreen.class);
             // Clears the task so the learn-more screen becomes its only activity.
@@ -130,14 +130,14 @@ public class TryAgainActivity extends AppCompatActivity {
             RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
             requestBuilder.load(imageFile).into(imageDisplay);
 
-            textView2.setText("Your camera image");
+            imageCaption.setText("Your camera image");
         } else {
             // No image available, hide imageDisplay
             imageDisplay.setVisibility(View.GONE);
         }
 
         if (MainActivity.annotatedImageFile != null) {
-            textView2.setText("Your camera image");
+            imageCaption.setText("Your camera image");
         }
 
 
@@ -177,30 +177,30 @@ public class TryAgainActivity extends AppCompatActivity {
 
             if (extras != null) {
 
-                final String deviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+                final String androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
                 String scanStatus;
-                String ThreeD_Result;
+                String detection3D;
                 String onlineImageMatchingResult;
-                String scanID;
+                String scanId;
                 String latitude;
                 String longitude;
                 String locationType;
                 String userClick;
                 String appOpenTime;
                 String timeTakenToScan;
-                String location_data;
+                String locationDataJson;
 
                 // Built from the device ID with appOpenTime appended. The upload and the string
                 // call share this ID.
-                scanID = EnumNames.newBuilderFrom(deviceID)
+                scanId = EnumNames.newBuilderFrom(androidId)
                         .append(extras.getString("appOpenTime"))
                         .toString();
 
                 alphaNumericKey = extras.getString("alphaNumericKey");
                 scanStatus = extras.getString("scanStatus");
                 // Only "3D" has a fallback. The other missing extras come back as null.
-                ThreeD_Result = extras.getString("3D", "Error(default)");
+                detection3D = extras.getString("3D", "Error(default)");
                 onlineImageMatchingResult = extras.getString("onlineImageMatchingResult");
                 latitude = extras.getString("latitude");
                 longitude = extras.getString("longitude");
@@ -208,51 +208,51 @@ public class TryAgainActivity extends AppCompatActivity {
                 userClick = extras.getString("userClick");
                 appOpenTime = extras.getString("appOpenTime");
                 timeTakenToScan = extras.getString("timeTakenToScan");
-                location_data = extras.getString("location_data");
+                locationDataJson = extras.getString("location_data");
 
 
-                // Its fields are read below without a check, so location_data must give a non-null
+                // Its fields are read below without a check, so locationDataJson must give a non-null
                 // object.
-                LocationData locationData = new Gson().fromJson(location_data, LocationData.class);
+                LocationData locationData = new Gson().fromJson(locationDataJson, LocationData.class);
                 String deviceMake = Build.MANUFACTURER;
                 String deviceModel = Build.MODEL;
                 String deviceOSVersion = String.valueOf(Build.VERSION.RELEASE);
                 Context applicationContext = getApplicationContext();
                 ApplicationInfo applicationInfo = applicationContext.getApplicationInfo();
-                int stringId = applicationInfo.labelRes;
-                String applicationName;
+                int labelRes = applicationInfo.labelRes;
+                String appName;
                 // A labelRes of 0 means the label is a literal string, not a resource.
-                if (stringId == 0) {
-                    CharSequence non_local = applicationInfo.nonLocalizedLabel;
-                    applicationName = non_local.toString();
+                if (labelRes == 0) {
+                    CharSequence nonLocalizedLabel = applicationInfo.nonLocalizedLabel;
+                    appName = nonLocalizedLabel.toString();
                 } else {
-                    applicationName = applicationContext.getString(stringId);
+                    appName = applicationContext.getString(labelRes);
                 }
 
                 //Get userDetails
-                SharedPreferences settings_app_data = PreferencesProvider.getPreferences(TryAgainActivity.this.getApplicationContext());
+                SharedPreferences preferences = PreferencesProvider.getPreferences(TryAgainActivity.this.getApplicationContext());
                 // Missing preferences give "" rather than null.
-                String Username = settings_app_data.getString("userName", "");
-                String FirebaseUID = settings_app_data.getString("userFirebaseUID", "");
-                String Phonenumber = settings_app_data.getString("userPhoneNumber", ""); // "" = default value
+                String userName = preferences.getString("userName", "");
+                String FirebaseUID = preferences.getString("userFirebaseUID", "");
+                String phoneNumber = preferences.getString("userPhoneNumber", ""); // "" = default value
 
-                String Location_CountryName = locationData.countryName;
-                String Location_AdminArea = locationData.adminArea;
-                String Location_RegionName = locationData.subAdminArea;
-                String Client_RegionName = locationData.locality;
-                String location_postcode = locationData.postalCode;
-                String error_desc = "3D not detected";
+                String countryName = locationData.countryName;
+                String adminArea = locationData.adminArea;
+                String subAdminArea = locationData.subAdminArea;
+                String locality = locationData.locality;
+                String postalCode = locationData.postalCode;
+                String finalResult = "3D not detected";
                 APIInterface api = MediaUtils.getApiInterface();
 
-                ScanRequest sc = new ScanRequest(scanID, deviceID, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, applicationName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, ThreeD_Result, Username, Phonenumber, location_postcode, Client_RegionName, Location_RegionName, Location_AdminArea, Location_CountryName, error_desc);
+                ScanRequest scanRequest = new ScanRequest(scanId, androidId, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, appName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, detection3D, userName, phoneNumber, postalCode, locality, subAdminArea, adminArea, countryName, finalResult);
 
-                ScanUploader.getInstance(MainActivity.scanSession).upload(getApplicationContext(), scanID, MainActivity.scanSession);
-                // The argument order differs from ScanRequest. deviceID comes before scanID, and
+                ScanUploader.getInstance(MainActivity.scanSession).upload(getApplicationContext(), scanId, MainActivity.scanSession);
+                // The argument order differs from ScanRequest. androidId comes before scanId, and
                 // "NA" is inserted after timeTakenToScan.
-                scanCall = api.sendScanString(deviceID, scanID, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, applicationName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, "NA", ThreeD_Result, Username, Phonenumber, location_postcode, Client_RegionName, Location_RegionName, Location_AdminArea, Location_CountryName, error_desc);
+                scanCall = api.sendScanString(androidId, scanId, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, appName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, "NA", detection3D, userName, phoneNumber, postalCode, locality, subAdminArea, adminArea, countryName, finalResult);
                 // The call is kept in scanCall. The callback receives the request object built
                 // above.
-                scanCall.enqueue(new TryAgainCallback(TryAgainActivity.this, sc));
+                scanCall.enqueue(new TryAgainCallback(TryAgainActivity.this, scanRequest));
             }
 
             // Save the scan to history
@@ -272,17 +272,17 @@ public class TryAgainActivity extends AppCompatActivity {
 
         // Defaults to true, like SEND_SCAN_INFO.
         if (getIntent() != null && getIntent().getBooleanExtra("OTHER_FEATURES_ACTIVE", true)) {
-            App gf = (App) this.getApplicationContext();
-            if (gf.scanMode.equals(ScanMode.MULTI_SCAN_MODE)) {
+            App app = (App) this.getApplicationContext();
+            if (app.scanMode.equals(ScanMode.MULTI_SCAN_MODE)) {
                 // The button roles are swapped. Positive is "No" and leaves for the warranty
                 // screen. Negative is "Yes" and only dismisses. Not cancelable, so one of them
                 // must be chosen.
-                AlertDialog alertDialog1 = new AlertDialog.Builder(this).setTitle("Do you want to scan more?").setCancelable(false).setPositiveButton("No", new DialogInterface.OnClickListener() {
+                AlertDialog scanMoreDialog = new AlertDialog.Builder(this).setTitle("Do you want to scan more?").setCancelable(false).setPositiveButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent;
 
-                        App gf = (App) TryAgainActivity.this.getApplicationContext();
-                        int scanFlag = (gf.scanMode).scanFlag;
+                        App app = (App) TryAgainActivity.this.getApplicationContext();
+                        int scanFlag = (app.scanMode).scanFlag;
                         intent = new Intent(TryAgainActivity.this, ThirdPartyWarrantyScreen.class);
                         intent.putExtra("companyLogoUrl", ((App) TryAgainActivity.this.getApplicationContext()).settings().companyLogoUrl);
                         startActivity(intent);
@@ -292,12 +292,12 @@ public class TryAgainActivity extends AppCompatActivity {
                 }).setNegativeButton("Yes", new DialogInterface.OnClickListener() {
                     // Dismissing leaves this screen open for the next scan.
                     public void onClick(DialogInterface dialog, int which) {
-                        App gf = (App) TryAgainActivity.this.getApplicationContext();
-                        int scanFlag = (gf.scanMode).scanFlag;
+                        App app = (App) TryAgainActivity.this.getApplicationContext();
+                        int scanFlag = (app.scanMode).scanFlag;
                         dialog.dismiss();
                     }
                 }).create();
-                alertDialog1.show();
+                scanMoreDialog.show();
             }
         }
     }
