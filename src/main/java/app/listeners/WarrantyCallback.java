@@ -73,10 +73,10 @@ public final class WarrantyCallback implements Callback<JsonObject> {
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
-            // On success the rows go into both pendingItems and items. The null-body path adds
+            // On success the rows go into both warrantyInitial and warrantyScreenItems. The null-body path adds
             // them to both as well.
-            warrantyActivity.pendingItems.addAll(rows);
-            warrantyActivity.items.addAll(rows);
+            warrantyActivity.warrantyInitial.addAll(rows);
+            warrantyActivity.warrantyScreenItems.addAll(rows);
             warrantyActivity.bindAdapter();
             return;
         }
@@ -88,8 +88,8 @@ public final class WarrantyCallback implements Callback<JsonObject> {
         }
         // Even with no body, the retailer row (if one was added) is still shown above the error
         // notice.
-        warrantyActivity.pendingItems.addAll(rows);
-        warrantyActivity.items.addAll(rows);
+        warrantyActivity.warrantyInitial.addAll(rows);
+        warrantyActivity.warrantyScreenItems.addAll(rows);
         warrantyActivity.bindAdapter();
         warrantyActivity.notifierText.setText("There are some issues, Please try again after some time.");
         warrantyActivity.notifierText.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.app.AlertDialog;
 
-import co.garvitia.checko.activities.SplashActivityDialog;
+import co.garvitia.checko.activities.SplashRootCheckObserver;
 
 /**
  * An action of the splash flow on the UI thread: 15 shows the given dialog, 16 goes on to the
@@ -24,7 +24,7 @@ public final class ActionRunnable implements Runnable {
                 ((AlertDialog) target).show();
                 break;
             case 16:
-                ((SplashActivityDialog) target).activity.checkVersion();
+                ((SplashRootCheckObserver) target).activity.checkVersion();
                 break;
         }
     }

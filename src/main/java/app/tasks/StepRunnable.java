@@ -8,7 +8,7 @@ import app.prefs.PreferencesProvider;
 import co.garvitia.checko.activities.FirstTimeActivity;
 import co.garvitia.checko.activities.MainActivity;
 import co.garvitia.checko.activities.SplashActivity;
-import co.garvitia.checko.activities.SplashActivityDialog;
+import co.garvitia.checko.activities.SplashRootCheckObserver;
 
 /**
  * A step of the splash flow: 14 leaves the splash for the onboarding on the app's first launch and
@@ -35,7 +35,7 @@ public final class StepRunnable implements Runnable {
                 splash.finish();
                 break;
             case 15:
-                ((SplashActivityDialog) target).activity.checkVersion();
+                ((SplashRootCheckObserver) target).activity.checkVersion();
                 break;
         }
     }

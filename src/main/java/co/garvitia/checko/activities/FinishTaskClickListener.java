@@ -3,9 +3,9 @@ package co.garvitia.checko.activities;
 import android.content.DialogInterface;
 
 public final class FinishTaskClickListener implements DialogInterface.OnClickListener {
-	public final SplashActivityDialog owner;
+	public final SplashRootCheckObserver owner;
 
-	public FinishTaskClickListener(SplashActivityDialog owner) {
+	public FinishTaskClickListener(SplashRootCheckObserver owner) {
 		this.owner = owner;
 	}
 

@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
             RootChecker2 rootChecker = new RootChecker2(this, rootCheckResult);
             // The checker runs on its own thread, and its result is observed through rootCheckResult.
             new Thread(rootChecker).start();
-            rootCheckResult.observe(this, new SplashActivityDialog(this) {
+            rootCheckResult.observe(this, new SplashRootCheckObserver(this) {
                 @Override
                 public final void onChanged(Object value) {
                     String result = (String) value;

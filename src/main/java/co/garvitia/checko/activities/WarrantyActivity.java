@@ -51,9 +51,6 @@ public class WarrantyActivity extends AppCompatActivity {
     /** The rows as the server sent them, and as the user edits them (same order). */
     public final List<KeyValueItem> warrantyInitial = new ArrayList<>();
     public final List<KeyValueItem> warrantyScreenItems = new ArrayList<>();
-    /** warrantyInitial and warrantyScreenItems under the names WarrantyCallback fills them by. */
-    public final List<KeyValueItem> pendingItems = warrantyInitial;
-    public final List<KeyValueItem> items = warrantyScreenItems;
     public SwipeRefreshLayout swipeRefresh;
     public TextView notifierText;
     public RecyclerView itemList;
