@@ -62,7 +62,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 // edited by hand for each release.
                 new AlertDialog.Builder(owner.activity).setTitle("Version Information")
                         .setMessage("Version Name : 8.0.1\nVersion Code : 113")
-                        .setPositiveButton(android.R.string.yes, new DismissDialogListener()).setIcon(R.drawable.ic_version).show();
+                        .setPositiveButton(android.R.string.yes, new DismissClickListener()).setIcon(R.drawable.ic_version).show();
                 break;
             case R.id.website_link:
                 Intent webIntent = new Intent(owner.activity, WebActivity.class);
