@@ -10,8 +10,6 @@ import androidx.fragment.app.FragmentManager;
 
 import co.garvitia.checko.R;
 
-import java.util.Objects;
-
 import app.ar.ArFragment;
 import app.listeners.EnumNames;
 
@@ -49,7 +47,6 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 Fragment fragment = activity.getSupportFragmentManager()
                         .findFragmentByTag(ArFragment.class.getSimpleName());
 
-                Objects.toString(fragment);
                 if (fragment != null) {
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     EnumNames.replaceFragment(fragmentManager, fragmentManager,
@@ -70,7 +67,6 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 LoginActivity webActivity = owner.activity;
                 Fragment webFragment = webActivity.getSupportFragmentManager()
                         .findFragmentByTag(ArFragment.class.getSimpleName());
-                Objects.toString(webFragment);
                 if (webFragment != null) {
                     FragmentManager fragmentManager = webActivity.getSupportFragmentManager();
                     EnumNames.replaceFragment(fragmentManager, fragmentManager,
@@ -88,7 +84,6 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 owner.activity.startActivity(sendIntent);
                 break;
             default:
-                menuItem.getItemId();
         }
         return true;
     }
@@ -105,8 +100,6 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 // When the lookup keyed by ArFragment's simple name finds something, it is passed
                 // to EnumNames.replaceFragment before the web page opens.
                 Fragment f = activity1.getSupportFragmentManager().findFragmentByTag(ArFragment.class.getSimpleName());
-                int code = SignUpActivity.DEFAULT_CODE;
-                Objects.toString(f);
                 if (f != null) {
                     FragmentManager fm = activity1.getSupportFragmentManager();
                     EnumNames.replaceFragment(fm, fm, f);
@@ -129,8 +122,6 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 intent2.putExtra("url", "https://scanpal.example/");
                 SignUpActivity activity2 = hamburgerListener.activity;
                 Fragment f1 = activity2.getSupportFragmentManager().findFragmentByTag(ArFragment.class.getSimpleName());
-                int code2 = SignUpActivity.DEFAULT_CODE;
-                Objects.toString(f1);
                 if (f1 != null) {
                     FragmentManager fm = activity2.getSupportFragmentManager();
                     EnumNames.replaceFragment(fm, fm, f1);
@@ -150,8 +141,6 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 break;
 
             default:
-                int code3 = SignUpActivity.DEFAULT_CODE;
-                item.getItemId();
                 break;
         }
         // Always reports the click as consumed, including unknown items.

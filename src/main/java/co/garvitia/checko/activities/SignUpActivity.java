@@ -35,7 +35,6 @@ import retrofit2.Call;
  * bottom navigation from the app settings.
  */
 public class SignUpActivity extends AppCompatActivity {
-    public static final int DEFAULT_CODE = 0;
     public CircularProgressButton signUpButton;
     public EditText userNameInput;
     public EditText addressInput;
@@ -54,7 +53,7 @@ public class SignUpActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_genuine);
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottomNavigation);
+        bottomNavigation = findViewById(R.id.bottomNavigation);
         findViewById(R.id.backgenuine).setVisibility(View.INVISIBLE);
         // If all four feature flags are 0, the whole bar is hidden. Otherwise each feature whose
         // flag is 0 has its item removed, so only enabled items remain.
@@ -127,7 +126,6 @@ public class SignUpActivity extends AppCompatActivity {
                 Context context = SignUpActivity.this;
                 switch (itemId) {
                     case R.id.ar_info: {
-                        int code = SignUpActivity.DEFAULT_CODE;
                         // The literal text "null" is treated the same as a missing AR URL.
                         if (((App) context.getApplicationContext()).settings().arUrl != null
                                 && !((App) context.getApplicationContext()).settings().arUrl.equalsIgnoreCase("null")) {
@@ -142,11 +140,9 @@ public class SignUpActivity extends AppCompatActivity {
                         break;
                     }
                     case R.id.loyalty_info: {
-                        int code = SignUpActivity.DEFAULT_CODE;
                         break;
                     }
                     case R.id.more_information_info: {
-                        int code = SignUpActivity.DEFAULT_CODE;
                         Intent intent = new Intent(context, WebActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         String moreInfoUrl = ((App) context.getApplicationContext()).settings().moreInfoUrl;
@@ -158,19 +154,15 @@ public class SignUpActivity extends AppCompatActivity {
                         break;
                     }
                     case R.id.product_info: {
-                        int code = SignUpActivity.DEFAULT_CODE;
                         Intent intent = new Intent(context, GenuineActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         context.startActivity(intent);
                         break;
                     }
                     case R.id.warranty_info: {
-                        int code = SignUpActivity.DEFAULT_CODE;
                         break;
                     }
                     default: {
-                        int code = SignUpActivity.DEFAULT_CODE;
-                        item.getItemId();
                         break;
                     }
                 }
@@ -195,9 +187,7 @@ public class SignUpActivity extends AppCompatActivity {
         emailInput = findViewById(R.id.input_email);
         signUpButton = findViewById(R.id.signup_button_progress);
 
-        getIntent().getExtras();
-        ImageView logo = (ImageView) findViewById(R.id.product_logo);
-        findViewById(R.id.div);
+        ImageView logo = findViewById(R.id.product_logo);
         // The remote logo is loaded only for a non-empty logoUrl, and then the built-in logo1 is
         // hidden. brandColor must be a string Color.parseColor accepts, such as "#RRGGBB", or
         // setting the background throws.
@@ -205,7 +195,7 @@ public class SignUpActivity extends AppCompatActivity {
                 ((App) getApplicationContext()).settings().companyLogoUrl != null &&
                 !((App) getApplicationContext()).settings().companyLogoUrl.equals("")) {
 
-            ((ImageView) findViewById(R.id.logo1)).setVisibility(View.GONE);
+            findViewById(R.id.logo1).setVisibility(View.GONE);
             Log.e("DEV", "genuine screen " + ((App) getApplicationContext()).settings().companyLogoUrl);
             com.bumptech.glide.Glide.with(this).load(((App) getApplicationContext()).settings().companyLogoUrl).into(logo);
             logo.setBackgroundColor(Color.parseColor(((App) getApplicationContext()).settings().brandColor));
@@ -219,7 +209,7 @@ public class SignUpActivity extends AppCompatActivity {
         firebaseUid = sharedPreferences.getString("userFirebaseUID", "");
         signUpButton.setOnClickListener(new MultiActionClickListener(2, this));
 
-        hamburgerMenu = (ImageView) findViewById(R.id.hamburgerMenu);
+        hamburgerMenu = findViewById(R.id.hamburgerMenu);
         hamburgerMenu.setOnClickListener(new HamburgerMenuListener(this));
 
     }
