@@ -3,7 +3,6 @@ package co.garvitia.checko.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -45,8 +44,6 @@ import app.base.BaseActivity;
 
 import java.io.File;
 import java.lang.ref.Reference;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -54,10 +51,8 @@ import app.listeners.LocationPermissionClickListener;
 import app.listeners.RootCheckObserver;
 import app.listeners.ScanStatusUpdater;
 
-import app.camera.CameraController;
 import app.camera.CameraSetup;
 import app.camera.FlowState;
-import app.camera.MediaUtils;
 import app.camera.RootChecker2;
 import app.camera.ScanMode;
 
@@ -206,8 +201,6 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
             ((App) getApplicationContext()).setScanMode(ScanMode.SINGLE_SCAN_MODE, false);
         }
 
-        getApplicationContext();
-        HashMap<Object, String> codeMessages = MediaUtils.codeMessages;
 
         animateHistoryButton();
 
@@ -218,18 +211,13 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         // The answer arrives in onRequestPermissionsResult under code 10.
         ActivityCompat.requestPermissions(MainActivity.this, requiredPermissions, 10);
 
-        long start = System.currentTimeMillis();
         InitialiseModel model = new InitialiseModel(getApplicationContext());
-        long end = System.currentTimeMillis();
-        int status = CameraController.status;
         String kazeKeyPointsFile = model.keypointsKazePath;
         String kazeDescriptorsFile = model.descriptorsKazePath;
 
-        long start1 = System.currentTimeMillis();
         // Runs synchronously on the main thread during onCreate, using the file paths prepared by
         // InitialiseModel.
         InitialiseModel.calculateSurfFeaturesNonFlashJNI(model.keypointsOrbPath, model.descriptorsOrbPath, kazeKeyPointsFile, kazeDescriptorsFile);
-        long end2 = System.currentTimeMillis();
         scanSession = new ScanSession(2);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -251,8 +239,6 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         // Receives addressInfo after the placeholders are in place.
         scanner = new CameraSetup(this, getApplicationContext(), getResources(), addressInfo);
         viewFinder = findViewById(R.id.view_finder);
-
-        Dialog dialog = new Dialog(this);
 
         stepView = findViewById(R.id.step_view);
         instructionView = findViewById(R.id.textView5);
@@ -280,9 +266,6 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         // tag is replaced only when the debug extra is exactly "1".
         if(debug !=null && (debug.equals("1"))) {
             tag = getIntent().getStringExtra("tag");
-            String tester = getIntent().getStringExtra("tester");
-            String condition = getIntent().getStringExtra("condition");
-            String comments = getIntent().getStringExtra("comments");
         }
 
 
@@ -327,7 +310,6 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
                 } else {
                     handler.postDelayed(new ScanningStatusRunnable(MainActivity.this), 1000);
                 }
-                ScanSession session = MainActivity.scanSession;
                 Log.e("MainActivity", "Changed");
             }
         });
@@ -365,15 +347,11 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        String permissionB = Arrays.toString(permissions);
-        String grantResultB = Arrays.toString(grantResults);
-
         // The code-10 request of onCreate and the code-99 location request are handled here.
         if (requestCode == 10 || requestCode == 99) {
             if (hasAllPermissions()) {
                 final MutableLiveData<Object> data = new MutableLiveData<>();
 
-                getApplicationContext();
                 // The root check runs off the main thread and reports through data. The observer
                 // is tied to this activity's lifecycle, and LiveData hands the latest value to an
                 // observer added after posting.
@@ -441,13 +419,13 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         // the file existed.
         if (imageFile != null) {
             if (imageFile.exists()) {
-                boolean x = imageFile.delete();
+                imageFile.delete();
                 imageFile = null;
             }
         }
         if (annotatedImageFile != null) {
             if (annotatedImageFile.exists()) {
-                boolean x = annotatedImageFile.delete();
+                annotatedImageFile.delete();
                 annotatedImageFile = null;
             }
         }
@@ -549,10 +527,6 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         latitude = 0;
         longitude = 0;
 
-        if (gpsDialog != null) {
-            gpsDialog.isShowing();
-        }
-
         // Any earlier GPS prompt is closed before the state is evaluated again.
         if (gpsDialog != null && gpsDialog.isShowing()) {
             gpsDialog.dismiss();
@@ -647,8 +621,6 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
                 });
 
 
-        alertDialogBuilder.create();
-
         // show() returns the dialog. It is kept so requestLocationUpdates can dismiss it.
         gpsDialog = alertDialogBuilder.show();
 
@@ -664,9 +636,6 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         try {
             List<Address> addresses = geocoder.getFromLocation(
                     latitude, longitude, 4);
-            if (addresses != null) {
-                int size = addresses.size();
-            }
             if (addresses.size() > 0) {
                 for (Address ad : addresses) {
                     Log.e("MainActivity", "adr " + ad.toString());
