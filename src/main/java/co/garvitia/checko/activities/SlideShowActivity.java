@@ -49,7 +49,7 @@ public class SlideShowActivity extends AppCompatActivity {
         slides = new ArrayList<>();
         // Built from an android.resource URI with a numeric resource id, which must exist in this
         // package.
-        slides.add(new Slide(Uri.parse("android.resource://" + getPackageName() + "/2131755015")));
+        slides.add(new Slide(Uri.parse("android.resource://" + getPackageName() + "/" + R.mipmap.scan_tips)));
         slides.add(new Slide(R.mipmap.dim_light, "Dim Light"));
         slides.add(new Slide(R.mipmap.shadow_onlabel, "Shadow on the label"));
         slides.add(new Slide(R.mipmap.label_outofframe, "Label going out of frame"));
@@ -58,7 +58,7 @@ public class SlideShowActivity extends AppCompatActivity {
 
         adapter = new SlideAdapter(SlideShowActivity.this, slides);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);
         // Padding values are pixels, not dp.
         viewPager.setPadding(130, 0, 130, 0);

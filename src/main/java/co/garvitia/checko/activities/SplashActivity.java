@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.NinePatchDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,8 +41,6 @@ import app.upload.UploadViewModel;
 import co.garvitia.checko.R;
 import co.garvitia.checko.worker.workers.SendToServerWorker;
 
-import java.util.Collections;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -54,7 +51,6 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
     public static final int DEFAULT_CODE = 0;
     /** The scan mode code the scanner reads: the default one. */
     public static int mode = DEFAULT_CODE;
-    public final String TAG = "SplashActivity";
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -83,7 +79,6 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
         // straight to the version check, whose answer leads to the loading toast.
         if (DebugFlags.enabled) {
             MutableLiveData<String> rootCheckResult = new MutableLiveData<>();
-            getApplicationContext();
             RootChecker2 rootChecker = new RootChecker2(this, rootCheckResult);
             // The checker runs on its own thread, and its result is observed through rootCheckResult.
             new Thread(rootChecker).start();
@@ -103,13 +98,9 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
                                     .setCancelable(false)
                                     .setPositiveButton("Exit", new FinishTaskClickListener(this))
                                     .create();
-                            Objects.requireNonNull(alertDialog);
-                            SplashActivity splashActivity = SplashActivity.this;
-                            String tag = splashActivity.TAG;
-                            String rootMessage = result.split(":")[1];
                             // The dialog cannot be cancelled, so Exit is the only way out. It is
                             // shown through ActionRunnable on the UI thread.
-                            splashActivity.runOnUiThread(new ActionRunnable(15, alertDialog));
+                            SplashActivity.this.runOnUiThread(new ActionRunnable(15, alertDialog));
                             return;
                         }
                         SplashActivity.this.runOnUiThread(new StepRunnable(15, this));
@@ -139,8 +130,8 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
     public final void showLoadingToast() {
         Context context = getApplicationContext();
         int textColor = ToastConfig.textColor;
-        // Both drawables are looked up by numeric id and must exist. A null icon throws below.
-        Drawable icon = context.getDrawable(2131230906);
+        // Both drawables must exist. A null icon throws below.
+        Drawable icon = context.getDrawable(R.drawable.ic_toast_info);
         Toast toast = new Toast(context);
         // Inflate the layout for this toast
         View layout = ((LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast_layout, null);
@@ -149,7 +140,7 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
         // Initiate TextView
         TextView textView = layout.findViewById(R.id.toast_text);
         // Initiate and set Background Drawable
-        Drawable background = (NinePatchDrawable) context.getDrawable(2131231000);
+        Drawable background = context.getDrawable(R.drawable.toast_frame);
         // SRC_IN recolors the opaque pixels of the nine-patch with the tint and keeps its shape.
         background.setColorFilter(ToastConfig.backgroundTint, PorterDuff.Mode.SRC_IN);
         layout.setBackground(background);
@@ -199,7 +190,6 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
         long elapsedMinutes = elapsedSeconds / 60;
         long elapsedHours = elapsedMinutes / 60;
         long elapsedDays = elapsedHours / 24;
-        int updateState = VersionChecker.updateState;
         def:
         {
             switch (updateType) {
@@ -239,7 +229,6 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
                                         // Both Cancel and back continue to the scanner through the
                                         // loading toast.
                                         dialog.dismiss();
-                                        int code = SplashActivity.DEFAULT_CODE;
                                         showLoadingToast();
                                     }
                                 })
@@ -247,7 +236,6 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         dialog.dismiss();
-                                        int code = SplashActivity.DEFAULT_CODE;
                                         showLoadingToast();
                                     }
                                 })
@@ -290,7 +278,6 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        int code = SplashActivity.DEFAULT_CODE;
                                         showLoadingToast();
                                     }
                                 })
@@ -298,7 +285,6 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         dialog.dismiss();
-                                        int code = SplashActivity.DEFAULT_CODE;
                                         showLoadingToast();
                                     }
                                 })
