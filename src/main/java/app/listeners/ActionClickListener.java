@@ -75,17 +75,17 @@ public final class ActionClickListener implements View.OnClickListener {
                         break;
                     }
                     char[] chars = phoneNumber.toCharArray();
-                    boolean all_numbers = true;
+                    boolean allDigits = true;
                     for (char c : chars) {
                         if (c < '0' || c > '9') {
-                            all_numbers = false;
+                            allDigits = false;
                             Toast.makeText(reportFakeActivity.getApplicationContext(),"Mobile number should contain only numbers",Toast.LENGTH_SHORT).show();
-                            // This break ends only the for loop; the all_numbers check below is
+                            // This break ends only the for loop; the allDigits check below is
                             // what stops the submit.
                             break;
                         }
                     }
-                    if(!all_numbers) break;
+                    if(!allDigits) break;
                 }
                 reportFakeActivity.submitButton.e();
                 long timeStampMillis = System.currentTimeMillis();

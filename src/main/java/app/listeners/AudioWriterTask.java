@@ -22,15 +22,15 @@ public final class AudioWriterTask implements Runnable {
         // Write the output audio in byte
         byte[] audioData = new byte[activity.bufferSize];
         String filePath = activity.getTempRecordPath();
-        FileOutputStream os = null;
+        FileOutputStream outputStream = null;
         try {
-            os = new FileOutputStream(filePath);
+            outputStream = new FileOutputStream(filePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         int read;
         // If the file could not be opened, the task ends without reading any audio.
-        if (null != os) {
+        if (null != outputStream) {
             // isCapturing is re-read on every pass, so the loop stops only after another thread
             // clears it.
             while (activity.isCapturing) {
@@ -39,7 +39,7 @@ public final class AudioWriterTask implements Runnable {
                 // -3 is AudioRecord.ERROR_INVALID_OPERATION
                 if (-3 != read) {
                     try {
-                        os.write(audioData, 0, Math.max(read, 0));
+                        outputStream.write(audioData, 0, Math.max(read, 0));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -47,7 +47,7 @@ public final class AudioWriterTask implements Runnable {
             }
 
             try {
-                os.close();
+                outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -9,7 +9,7 @@ public final class ErrorDismissListener
     implements DialogInterface.OnClickListener {
 
   @Override
-  public final void onClick(DialogInterface dialogInterface, int i) {
-    dialogInterface.dismiss();
+  public final void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
   }
 }

@@ -61,10 +61,10 @@ public final class GenuineResultCallback implements Callback<MatchingResult> {
             if (response.body() != null && response.body().isBrandInfoAvailable == 1) {
                 // brandInfo is pipe-separated and each piece becomes its own line, so "A|B" gives
                 // two lines. split takes a regex, which is why the pipe is escaped.
-                String[] userDetails = response.body().brandInfo.split("\\|");
-                for (int j = 0; j < userDetails.length; j++)
-                    productDetails.add(userDetails[j]);
-                Log.e("GenuineActivity", "" + userDetails);
+                String[] brandInfoLines = response.body().brandInfo.split("\\|");
+                for (int j = 0; j < brandInfoLines.length; j++)
+                    productDetails.add(brandInfoLines[j]);
+                Log.e("GenuineActivity", "" + brandInfoLines);
             } else if (response.body() != null && response.body().companyName == null && response.body().isBrandInfoAvailable == 0) {
                 // Reached only when there is no company name and isBrandInfoAvailable is 0.
                 // INVISIBLE hides the separators but keeps their layout space.

@@ -20,8 +20,8 @@ public final class LocationPermissionClickListener implements DialogInterface.On
     public void onClick(DialogInterface dialog, int which) {
         // Fine location is requested with request code 99, which the permission result handling
         // must match. The dialog closes whatever the outcome.
-        String[] perms = {"android.permission.ACCESS_FINE_LOCATION"};
-        ActivityCompat.requestPermissions(activity, perms, 99);
+        String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
+        ActivityCompat.requestPermissions(activity, permissions, 99);
         dialog.dismiss();
     }
 }

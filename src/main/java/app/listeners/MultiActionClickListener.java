@@ -129,12 +129,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // The inputs are read and trimmed again, giving the same values that were just
                     // validated.
                     String userName = signUpActivity.userNameInput.getText().toString().trim();
-                    String address1 = signUpActivity.addressInput.getText().toString().trim();
+                    String address = signUpActivity.addressInput.getText().toString().trim();
                     String email = signUpActivity.emailInput.getText().toString().trim();
                     String firebaseUid = signUpActivity.firebaseUid;
                     APIInterface apiService = APIClient.getClientForWarrantyLocalServer().create(APIInterface.class);
                     // The call is kept on the activity as pendingCall.
-                    signUpActivity.pendingCall = apiService.sendSignUpString(new SignUpRequest(userName, address1, email , firebaseUid , signUpActivity.phoneNumber));
+                    signUpActivity.pendingCall = apiService.sendSignUpString(new SignUpRequest(userName, address, email , firebaseUid , signUpActivity.phoneNumber));
                     signUpActivity.pendingCall.enqueue(new SignUpResponseHandler(signUpActivity));
                 }
                 break;
@@ -165,10 +165,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 break;
             case 5:
                 WebActivity webActivity = (WebActivity)target;
-                Intent genActivity = new Intent(webActivity, GenuineActivity.class);
+                Intent genuineIntent = new Intent(webActivity, GenuineActivity.class);
                 // webActivity is not finished here, only its task is cleared by the flags.
-                genActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                webActivity.startActivity(genActivity);
+                genuineIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                webActivity.startActivity(genuineIntent);
                 break;
 
             case 0:

@@ -28,13 +28,13 @@ public final class RootCheckObserver implements Observer<Object> {
                 // The dialog text is the part after the first ":". A "Rooted" message without ':'
                 // throws ArrayIndexOutOfBoundsException, and a non-String message throws
                 // ClassCastException.
-                AlertDialog mAlertDialog = new AlertDialog.Builder(activity)
+                AlertDialog dialog = new AlertDialog.Builder(activity)
                         .setTitle("Root detected")
                         .setMessage(((String) message).split(":")[1])
                         .setCancelable(false)
                         .setPositiveButton("Exit", new FinishTaskClickListener(this)).create();
                 // The dialog is shown on the UI thread. It cannot be cancelled, only exited.
-                activity.runOnUiThread(mAlertDialog::show);
+                activity.runOnUiThread(dialog::show);
                 return;
             }
             if (activity.hasAllPermissions()) {

@@ -36,8 +36,8 @@ public final class ScanStatusUpdater implements Runnable {
         // A vibration failure is logged and does not stop the rest of the UI update.
         if (status == 2 || status == 3) {
             try {
-                Vibrator v = (Vibrator) activity.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
-                v.vibrate(100);
+                Vibrator vibrator = (Vibrator) activity.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(100);
             }catch (Exception e) {
                 Log.e(MainActivity.TAG,"Error :" ,e);
                 e.printStackTrace();

@@ -61,18 +61,18 @@ public final class SignUpResponseHandler implements Callback<JsonObject> {
             SharedPreferences.Editor editor = preferences.edit();
 
             // Every field of the response is stored in the preferences
-            JsonObject jsonObj = response.body();
-            for (Iterator<Map.Entry<String, JsonElement>> iterator = jsonObj.entrySet().iterator();
+            JsonObject body = response.body();
+            for (Iterator<Map.Entry<String, JsonElement>> iterator = body.entrySet().iterator();
                  iterator.hasNext(); ) {
                 Map.Entry<String, JsonElement> entry = iterator.next();
                 String key = entry.getKey();
-                JsonElement value = jsonObj.get(key);
+                JsonElement value = body.get(key);
                 // The key is matched ignoring case. Its value has every double quote stripped, so
                 // text like "555" is stored as 555. Other keys are stored as their string value,
                 // unchanged.
                 if (key.equalsIgnoreCase("userPhoneNumber")) {
-                    String replaceValue = String.valueOf(value).replaceAll("\"", "");
-                    editor.putString(key, replaceValue);
+                    String phoneNumber = String.valueOf(value).replaceAll("\"", "");
+                    editor.putString(key, phoneNumber);
                 } else
                     editor.putString(key, value.getAsString());
                 Log.e("AK", "key: " + key + " value: " + value);

@@ -19,14 +19,14 @@ public final class TagNotValidCallback implements Callback<String> {
     public final TagNotValidActivity activity;
     public final ScanRequest fallback;
 
-    public TagNotValidCallback(TagNotValidActivity tagNotValidActivity, ScanRequest scanRequest) {
-        this.activity = tagNotValidActivity;
-        this.fallback = scanRequest;
+    public TagNotValidCallback(TagNotValidActivity activity, ScanRequest fallback) {
+        this.activity = activity;
+        this.fallback = fallback;
     }
 
     @Override
-    public final void onFailure(Call<String> call, Throwable th) {
-        th.printStackTrace();
+    public final void onFailure(Call<String> call, Throwable t) {
+        t.printStackTrace();
         AuthHelper.handleFailure(this.fallback, this.activity.getApplicationContext());
     }
 

@@ -18,24 +18,24 @@ public final class TesterEntryPositiveListener implements DialogInterface.OnClic
     public final Intent intent;
 
     public TesterEntryPositiveListener(
-            TesterEntryActivity testerEntryActivity,
-            EditText editText,
+            TesterEntryActivity activity,
+            EditText input,
             SharedPreferences.Editor editor,
             Intent intent
     ) {
-        this.activity = testerEntryActivity;
-        this.input = editText;
+        this.activity = activity;
+        this.input = input;
         this.editor = editor;
         this.intent = intent;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Integer.parseInt throws NumberFormatException for empty, non-numeric or out-of-int-range
         // text. In that case nothing is saved and the intent is not started.
         try {
-            int parseInt = Integer.parseInt(this.input.getText().toString());
-            this.editor.putInt("uniqueScansCount", parseInt);
+            int count = Integer.parseInt(this.input.getText().toString());
+            this.editor.putInt("uniqueScansCount", count);
             this.editor.apply();
             this.activity.startActivity(this.intent);
         } catch (NumberFormatException e) {

@@ -15,17 +15,17 @@ public final class TesterEntryResetListener implements DialogInterface.OnClickLi
     public final Intent intent;
 
     public TesterEntryResetListener(
-            TesterEntryActivity testerEntryActivity,
+            TesterEntryActivity activity,
             SharedPreferences.Editor editor,
             Intent intent
     ) {
-        this.activity = testerEntryActivity;
+        this.activity = activity;
         this.editor = editor;
         this.intent = intent;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.editor.putInt("uniqueScansCount", -1);
         // apply() updates the in-memory preferences at once and writes to disk later, so the
         // started activity already sees -1.

@@ -19,14 +19,14 @@ public final class TryAgainCallback implements Callback<String> {
     public final TryAgainActivity activity;
     public final ScanRequest fallback;
 
-    public TryAgainCallback(TryAgainActivity tryAgainActivity, ScanRequest scanRequest) {
-        this.activity = tryAgainActivity;
-        this.fallback = scanRequest;
+    public TryAgainCallback(TryAgainActivity activity, ScanRequest fallback) {
+        this.activity = activity;
+        this.fallback = fallback;
     }
 
     @Override
-    public final void onFailure(Call<String> call, Throwable th) {
-        th.printStackTrace();
+    public final void onFailure(Call<String> call, Throwable t) {
+        t.printStackTrace();
         int i = TryAgainActivity.defaultValue;
         AuthHelper.handleFailure(this.fallback, this.activity.getApplicationContext());
     }

@@ -9,13 +9,12 @@ import co.garvitia.checko.activities.VoiceSearchActivity;
 public final class VoiceSearchBackgroundRunnable implements Runnable {
     public final VoiceSearchActivity activity;
 
-    public VoiceSearchBackgroundRunnable(VoiceSearchActivity voiceSearchActivity) {
-        this.activity = voiceSearchActivity;
+    public VoiceSearchBackgroundRunnable(VoiceSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        VoiceSearchActivity voiceSearchActivity = this.activity;
-        voiceSearchActivity.voiceSearchButton.setBackground(voiceSearchActivity.greenMicDrawable);
+        activity.voiceSearchButton.setBackground(activity.greenMicDrawable);
     }
 }

@@ -31,7 +31,7 @@ public final class VoiceSearchResultCallback implements Callback<String> {
     }
 
     @Override
-    public final void onFailure(Call<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable t) {
         // On failure the progress dialog is cancelled and the go-back view is shown, so the user
         // can search again.
         this.activity.progressDialog.cancel();
