@@ -14,7 +14,6 @@ import co.garvitia.checko.activities.GenuineActivity;
 import co.garvitia.checko.imageprocessing.MatchingResult;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,18 +41,15 @@ public final class GenuineResultCallback implements Callback<MatchingResult> {
         // Dismissed first so every outcome, including errors, closes the dialog.
         progressDialog.dismiss();
 
-        response.isSuccessful();
         if (response.isSuccessful()) {
-            new Gson().toJson(response.body());
-            GenuineActivity parent = activity;
-            ImageView imageView = parent.findViewById(R.id.product_logo);
+            ImageView imageView = activity.findViewById(R.id.product_logo);
             if (response.body() != null)
-                Glide.with(parent).load(response.body().companyLogoUrl).into(imageView);
+                Glide.with(activity).load(response.body().companyLogoUrl).into(imageView);
             // Color.parseColor throws IllegalArgumentException when brandColor is not a valid
             // color string such as "#RRGGBB".
-            imageView.setBackgroundColor(Color.parseColor(((App) parent.getApplicationContext()).settings().brandColor));
+            imageView.setBackgroundColor(Color.parseColor(((App) activity.getApplicationContext()).settings().brandColor));
             // The new list is also stored on the activity, replacing any earlier details.
-            List<String> productDetails = parent.productDetails = new ArrayList<>();
+            List<String> productDetails = activity.productDetails = new ArrayList<>();
             if (response.body() != null) {
                 if (response.body().companyName != null && !response.body().companyName.equals(""))
                     productDetails.add("Company Name : " + response.body().companyName);
@@ -68,11 +64,11 @@ public final class GenuineResultCallback implements Callback<MatchingResult> {
             } else if (response.body() != null && response.body().companyName == null && response.body().isBrandInfoAvailable == 0) {
                 // Reached only when there is no company name and isBrandInfoAvailable is 0.
                 // INVISIBLE hides the separators but keeps their layout space.
-                parent.findViewById(R.id.line_list2).setVisibility(View.INVISIBLE);
-                parent.findViewById(R.id.line_below_product_detail_text).setVisibility(View.INVISIBLE);
+                activity.findViewById(R.id.line_list2).setVisibility(View.INVISIBLE);
+                activity.findViewById(R.id.line_below_product_detail_text).setVisibility(View.INVISIBLE);
             }
-            StringListAdapter adapter = new StringListAdapter(parent, productDetails);
-            parent.lineList.setAdapter(adapter);
+            StringListAdapter adapter = new StringListAdapter(activity, productDetails);
+            activity.lineList.setAdapter(adapter);
         } else if (response.errorBody() != null) {
             response.errorBody().toString();
         } else {

@@ -28,15 +28,12 @@ public final class GenuineScanClickListener implements View.OnClickListener {
 
         // Seen keys are productCode + "|" + id, e.g. "ABC" and 7 give "ABC|7". A repeat scan
         // leaves count unchanged.
-        boolean alrepeat = ((App) activity.getApplicationContext()).scanMode.getResults().contains(activity.productCode + "|" + ((App) activity.getApplicationContext()).settings().id);
-
         if (!((App) activity.getApplicationContext()).scanMode.getResults().contains(activity.productCode + "|" + ((App) activity.getApplicationContext()).settings().id)) {
             ((App) activity.getApplicationContext()).scanMode.scanFlag++;
-            (((App) activity.getApplicationContext())).scanMode.getResults().add(activity.productCode + "|" + ((App) activity.getApplicationContext()).settings().id);
+            ((App) activity.getApplicationContext()).scanMode.getResults().add(activity.productCode + "|" + ((App) activity.getApplicationContext()).settings().id);
         }
 
         // Leaves the screen only after the scan mode and tracker are updated.
         activity.onBackPressed();
-        int trial = ((App) activity.getApplicationContext()).scanMode.scanFlag;
     }
 }

@@ -33,7 +33,6 @@ public final class TagNotValidCallback implements Callback<String> {
     @Override
     public final void onResponse(Call<String> call, Response<String> response) {
         if (response.isSuccessful()) {
-            int i = TagNotValidActivity.NO_RESULT_CODE;
             String body = response.body();
         } else {
             AuthHelper.handleFailure(this.fallback, this.activity.getApplicationContext());

@@ -24,12 +24,11 @@ public final class ThirdPartyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GenuineActivity activity = this.activity;
-        boolean alrepeat = ((App) activity.getApplicationContext()).scanMode.getResults().contains(activity.productCode + "|" + ((App) activity.getApplicationContext()).settings().id);
         // Uses the same productCode|id key as GenuineScanClickListener, so a product already in
         // the set does not raise count.
         if (!((App) activity.getApplicationContext()).scanMode.getResults().contains(activity.productCode + "|" + ((App) activity.getApplicationContext()).settings().id)) {
             ((App) activity.getApplicationContext()).scanMode.scanFlag++;
-            (((App) activity.getApplicationContext())).scanMode.getResults().add(activity.productCode + "|" + ((App) activity.getApplicationContext()).settings().id);
+            ((App) activity.getApplicationContext()).scanMode.getResults().add(activity.productCode + "|" + ((App) activity.getApplicationContext()).settings().id);
         }
 
         Intent warrantyIntent = new Intent(activity, ThirdPartyWarrantyScreen.class);

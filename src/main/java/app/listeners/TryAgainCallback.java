@@ -27,18 +27,14 @@ public final class TryAgainCallback implements Callback<String> {
     @Override
     public final void onFailure(Call<String> call, Throwable t) {
         t.printStackTrace();
-        int i = TryAgainActivity.defaultValue;
         AuthHelper.handleFailure(this.fallback, this.activity.getApplicationContext());
     }
 
     @Override
     public final void onResponse(Call<String> call, Response<String> response) {
         if (response.isSuccessful()) {
-            int i = TryAgainActivity.defaultValue;
             String body = response.body();
         } else {
-            int i2 = TryAgainActivity.defaultValue;
-            response.code();
             // A 2xx response never reaches this call.
             AuthHelper.handleFailure(this.fallback, this.activity.getApplicationContext());
         }

@@ -28,7 +28,6 @@ public final class WarningResponseCallback implements Callback<String> {
             response.body();
         } else {
             AuthHelper.handleFailure(pendingItem, activity.getApplicationContext());
-            response.code();
         }
     }
 
