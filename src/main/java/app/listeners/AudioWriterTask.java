@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.media.AudioRecord;
+
 import co.garvitia.checko.activities.VoiceSearchActivity;
 
 import java.io.FileNotFoundException;
@@ -36,8 +38,7 @@ public final class AudioWriterTask implements Runnable {
             while (activity.isCapturing) {
                 read = activity.audioRecord.read(audioData, 0, activity.bufferSize);
 
-                // -3 is AudioRecord.ERROR_INVALID_OPERATION
-                if (-3 != read) {
+                if (AudioRecord.ERROR_INVALID_OPERATION != read) {
                     try {
                         outputStream.write(audioData, 0, Math.max(read, 0));
                     } catch (IOException e) {

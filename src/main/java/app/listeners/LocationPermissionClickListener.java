@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import androidx.annotation.NonNull;
@@ -20,7 +21,7 @@ public final class LocationPermissionClickListener implements DialogInterface.On
     public void onClick(DialogInterface dialog, int which) {
         // Fine location is requested with request code 99, which the permission result handling
         // must match. The dialog closes whatever the outcome.
-        String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
+        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
         ActivityCompat.requestPermissions(activity, permissions, 99);
         dialog.dismiss();
     }

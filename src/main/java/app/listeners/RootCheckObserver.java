@@ -30,7 +30,7 @@ public final class RootCheckObserver implements Observer<Object> {
                 // ClassCastException.
                 AlertDialog dialog = new AlertDialog.Builder(activity)
                         .setTitle("Root detected")
-                        .setMessage(((String) message).split(":")[1])
+                        .setMessage(msgString.split(":")[1])
                         .setCancelable(false)
                         .setPositiveButton("Exit", new FinishTaskClickListener(this)).create();
                 // The dialog is shown on the UI thread. It cannot be cancelled, only exited.

@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import co.garvitia.checko.R;
 import co.garvitia.checko.activities.MainActivity;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Resets the scan overlay and shows the status. Status 1 shows the fit-the-tag hint, and 2 or 3
  * also vibrate for 100 ms.
@@ -30,7 +32,7 @@ public final class ScanStatusUpdater implements Runnable {
     public void run() {
         MainActivity activity = this.activity;
         activity.findViewById(R.id.message_display_imageview).setVisibility(View.GONE);
-        com.bumptech.glide.Glide.with(activity.getApplicationContext()).asDrawable().load(R.drawable.borderf).into((ImageView) activity.findViewById(R.id.imageViewBorderRect));
+        Glide.with(activity.getApplicationContext()).asDrawable().load(R.drawable.borderf).into((ImageView) activity.findViewById(R.id.imageViewBorderRect));
         activity.instructionView.setText("Scanning");
         activity.instructionView.setCompoundDrawablesWithIntrinsicBounds(activity.getDrawable(R.drawable.ic_baseline_qr_code_scanner_24),null,null,null);
         // A vibration failure is logged and does not stop the rest of the UI update.
@@ -42,7 +44,7 @@ public final class ScanStatusUpdater implements Runnable {
                 Log.e(MainActivity.TAG,"Error :" ,e);
                 e.printStackTrace();
             }
-        };
+        }
         // For status 1, the "Scanning" text and icon set above are replaced.
         if (status == 1) {
             activity.stepView.setText("");

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -21,7 +22,6 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
         // 255).
         activity.videoView.seekTo(1000);
         activity.videoView.setBackgroundColor(0xC8FFFFFF);
-        // 0 is View.VISIBLE, so the replay button appears.
-        activity.replayButton.setVisibility(0);
+        activity.replayButton.setVisibility(View.VISIBLE);
     }
 }
