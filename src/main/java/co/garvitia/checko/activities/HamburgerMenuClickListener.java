@@ -6,8 +6,6 @@ import android.widget.PopupMenu;
 
 import co.garvitia.checko.R;
 
-import app.listeners.DumpRowWriter;
-
 /**
  * Opens the options popup anchored to the activity's hamburger button. A new popup and listener
  * are built on every click.
@@ -24,9 +22,9 @@ public final class HamburgerMenuClickListener implements View.OnClickListener {
         PopupMenu popupMenu = new PopupMenu(activity.getApplicationContext(), activity.hamburgerButton);
         popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this));
         popupMenu.inflate(R.menu.app_options);
-        // DumpRowWriter.forceShowIcon is called only on API 29 and above.
+        // PopupMenu.setForceShowIcon exists from API level 29 on.
         if (Build.VERSION.SDK_INT >= 29) {
-            DumpRowWriter.forceShowIcon(popupMenu);
+            popupMenu.setForceShowIcon(true);
         }
         popupMenu.show();
     }

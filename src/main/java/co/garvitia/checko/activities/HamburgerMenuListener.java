@@ -6,8 +6,6 @@ import android.widget.PopupMenu;
 
 import co.garvitia.checko.R;
 
-import app.listeners.DumpRowWriter;
-
 /**
  * Opens the options popupMenu anchored on the activity's hamburger icon.
  */
@@ -24,9 +22,9 @@ public final class HamburgerMenuListener implements View.OnClickListener {
         PopupMenu popupMenu = new PopupMenu(context.getApplicationContext(), context.hamburgerMenu);
         popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this));
         popupMenu.inflate(R.menu.app_options);
-        // DumpRowWriter.dumpMenu is called only on API level 29 and above.
+        // PopupMenu.setForceShowIcon exists from API level 29 on.
         if (Build.VERSION.SDK_INT >= 29) {
-            DumpRowWriter.dumpMenu(popupMenu);
+            popupMenu.setForceShowIcon(true);
         }
         popupMenu.show();
     }
