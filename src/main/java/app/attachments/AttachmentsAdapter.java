@@ -102,8 +102,8 @@ public final class AttachmentsAdapter extends RecyclerView.Adapter {
 
         public AttachmentViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.txtviewrecviewattachmentinput);
-            attachButton = (Button) view.findViewById(R.id.btnrecviewattachedfiles);
+            nameText = view.findViewById(R.id.txtviewrecviewattachmentinput);
+            attachButton = view.findViewById(R.id.btnrecviewattachedfiles);
             changeButton = view.findViewById(R.id.btnrecviewchangeattachments);
             errorText = view.findViewById(R.id.errorMessage);
         }

@@ -83,8 +83,8 @@ public final class EditAttachmentsAdapter extends RecyclerView.Adapter {
 
         public EditAttachmentViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.txtviewattachmentfile);
-            removeButton = (ImageButton) view.findViewById(R.id.imgbtnremoveattachment);
+            nameText = view.findViewById(R.id.txtviewattachmentfile);
+            removeButton = view.findViewById(R.id.imgbtnremoveattachment);
         }
     }
 }

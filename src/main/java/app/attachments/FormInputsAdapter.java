@@ -127,7 +127,7 @@ public final class FormInputsAdapter extends RecyclerView.Adapter {
         }
         // Drops the trailing comma; with no entries the result is empty.
         if (sb.length() == 0) return "";
-        return new StringBuilder(sb.substring(0, sb.lastIndexOf(","))).toString();
+        return sb.substring(0, sb.lastIndexOf(","));
     }
 
     public static final class FormInputViewHolder extends RecyclerView.ViewHolder {
@@ -137,8 +137,8 @@ public final class FormInputsAdapter extends RecyclerView.Adapter {
 
         public FormInputViewHolder(View view) {
             super(view);
-            inputText = (EditText) view.findViewById(R.id.edttxtrecviewforminput);
-            errorText = (TextView) view.findViewById(R.id.txtviewrecviewerrormessage);
+            inputText = view.findViewById(R.id.edttxtrecviewforminput);
+            errorText = view.findViewById(R.id.txtviewrecviewerrormessage);
         }
     }
 }

@@ -90,7 +90,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     Log.e("warrantyScreenItems", warrantyActivity.warrantyScreenItems.toString());
                     Log.e("HashMap", fields.toString());
                     // A retailer id other than "none" is first checked with getMerchantInfo, and
-                    // MerchantInfoCallback gets the token and fields. A "none" id registers the
+                    // WarrantyResponseCallback gets the token and fields. A "none" id registers the
                     // warranty directly.
                     if (!warrantyActivity.retailerId.equals("none")) {
                         Call<JsonObject> merchantInfo = apiService.getMerchantInfo(warrantyActivity.retailerId);
@@ -116,7 +116,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     show = true;
                 }
                 if(!show) {
-                    if(!android.util.Patterns.EMAIL_ADDRESS.matcher(emailInput).matches()) {
+                    if(!Patterns.EMAIL_ADDRESS.matcher(emailInput).matches()) {
                         errString = "Email Address is not valid.";
                         show = true;
                     }
