@@ -22,7 +22,6 @@ public final class GenuineScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GenuineActivity activity = this.activity;
         ((App) activity.getApplicationContext()).setScanMode(ScanMode.MULTI_SCAN_MODE,false);
 
 

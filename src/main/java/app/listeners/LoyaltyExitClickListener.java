@@ -22,7 +22,6 @@ public final class LoyaltyExitClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LoyaltyActivity activity = this.activity;
         Intent main = new Intent(activity.getApplicationContext(), MainActivity.class);
         // Clearing the task makes MainActivity the only screen on the back stack.
         main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -22,7 +22,6 @@ public final class LoyaltyExitDialogListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LoyaltyActivity activity = this.activity;
         Intent main = new Intent(activity.getApplicationContext(),MainActivity.class);
         main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(main);

@@ -33,7 +33,6 @@ public final class LoyaltyResponseCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-        LoyaltyActivity activity = this.activity;
         Log.e("LoyaltyActivity", response.message());
         List<KeyValueItem> newLoyaltyItems = new ArrayList();
         // Unless the retailer id is "none", a "Retailer Id|" row with an empty value is added
@@ -76,7 +75,6 @@ public final class LoyaltyResponseCallback implements Callback<JsonObject> {
     @Override
     public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
         t.printStackTrace();
-        LoyaltyActivity activity = this.activity;
         activity.progressDialog.dismiss();
         if (activity.swipeRefreshLayout.isRefreshing()) {
             activity.swipeRefreshLayout.setRefreshing(false);

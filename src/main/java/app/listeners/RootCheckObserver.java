@@ -21,7 +21,6 @@ public final class RootCheckObserver implements Observer<Object> {
 
     @Override
     public void onChanged(Object message) {
-        MainActivity activity = this.activity;
         if (message != null) {
             String msgString = (String) message;
             if (msgString.contains("Rooted")) {

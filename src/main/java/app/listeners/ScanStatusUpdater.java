@@ -30,7 +30,6 @@ public final class ScanStatusUpdater implements Runnable {
 
     @Override
     public void run() {
-        MainActivity activity = this.activity;
         activity.findViewById(R.id.message_display_imageview).setVisibility(View.GONE);
         Glide.with(activity.getApplicationContext()).asDrawable().load(R.drawable.borderf).into((ImageView) activity.findViewById(R.id.imageViewBorderRect));
         activity.instructionView.setText("Scanning");

@@ -23,7 +23,6 @@ public final class ThirdPartyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GenuineActivity activity = this.activity;
         // Uses the same productCode|id key as GenuineScanClickListener, so a product already in
         // the set does not raise count.
         if (!((App) activity.getApplicationContext()).scanMode.getResults().contains(activity.productCode + "|" + ((App) activity.getApplicationContext()).settings().id)) {

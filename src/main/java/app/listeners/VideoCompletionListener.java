@@ -17,7 +17,6 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        FirstTimeActivity activity = this.activity;
         // After playback ends, this shows the frame at 1000 ms under white at alpha 0xC8 (200 of
         // 255).
         activity.videoView.seekTo(1000);
