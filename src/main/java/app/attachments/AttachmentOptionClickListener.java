@@ -31,7 +31,7 @@ public final class AttachmentOptionClickListener implements View.OnClickListener
     public void onClick(View v) {
         final Context context = adapter.context;
         final Activity activity = adapter.activity;
-        boolean camera = true;
+        boolean cameraUsable = true;
         File mediaDir = context.getExternalMediaDirs()[0];
         if (!mediaDir.exists()) {
             mediaDir.mkdirs();
@@ -46,7 +46,7 @@ public final class AttachmentOptionClickListener implements View.OnClickListener
                 outputFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
-                camera = false;
+                cameraUsable = false;
                 Toast.makeText(activity, "Can't use camera on this device!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -89,7 +89,7 @@ public final class AttachmentOptionClickListener implements View.OnClickListener
         }
 
         if(percentFreeSpace < 5.0){
-            camera = false;
+            cameraUsable = false;
          }
 
         // Kept on the adapter so CameraCaptureListener can pass it as the capture output.
@@ -104,7 +104,7 @@ public final class AttachmentOptionClickListener implements View.OnClickListener
         // offered.
         final String keywords = adapter.attachmentTypes.get(position).keywords;
 
-        if(keywords.contains("camera") && camera)
+        if(keywords.contains("camera") && cameraUsable)
             builder.setNegativeButton("Camera",new CameraCaptureListener(adapter, position));
         else if(keywords.contains("camera"))//If there is limited space left on mobile or if there is any mobile file saving issues
             Toast.makeText(activity, "Less storage or file creation issue. Use gallery.", Toast.LENGTH_SHORT).show();

@@ -56,10 +56,10 @@ public final class LoyaltyInfoCallback implements Callback<JsonObject> {
             loyaltyActivity.progressDialog.dismiss();
             return;
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("response from server is :");
-        sb2.append(String.valueOf(response.body()));
-        Log.e("LoyaltyActivity", sb2.toString());
+        StringBuilder sb = new StringBuilder();
+        sb.append("response from server is :");
+        sb.append(String.valueOf(response.body()));
+        Log.e("LoyaltyActivity", sb.toString());
         JsonObject responseBody = response.body();
         for (Map.Entry<String, JsonElement> entry : responseBody.entrySet()) {
             String key = entry.getKey();

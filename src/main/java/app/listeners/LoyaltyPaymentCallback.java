@@ -44,10 +44,10 @@ public final class LoyaltyPaymentCallback implements Callback<String[]> {
             loyaltyActivity.progressDialog.dismiss();
             return;
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("response from server is :");
-        sb2.append(String.valueOf(response.body()));
-        Log.e("LoyaltyActivity", sb2.toString());
+        StringBuilder sb = new StringBuilder();
+        sb.append("response from server is :");
+        sb.append(String.valueOf(response.body()));
+        Log.e("LoyaltyActivity", sb.toString());
         // The body must hold at least one element; an empty array throws here.
         String status = response.body()[0];
         Toast.makeText(loyaltyActivity.getApplicationContext(), "response " + status, Toast.LENGTH_SHORT).show();
@@ -83,8 +83,8 @@ public final class LoyaltyPaymentCallback implements Callback<String[]> {
             } catch (Exception unused) {
                 Log.e("LoyaltyActivity", "RemoveInvertedCommas Exception");
             }
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(loyaltyActivity);
-            builder2.setTitle("Money Deposited in your account.");
+            AlertDialog.Builder builder = new AlertDialog.Builder(loyaltyActivity);
+            builder.setTitle("Money Deposited in your account.");
             StringBuilder details = new StringBuilder();
             details.append("Shop Name:");
             details.append(loyaltyActivity.claimName);
@@ -92,17 +92,17 @@ public final class LoyaltyPaymentCallback implements Callback<String[]> {
             details.append(loyaltyActivity.claimLocality);
             details.append("\nCity:");
             details.append(loyaltyActivity.claimCity);
-            builder2.setMessage(details.toString());
-            builder2.setCancelable(false);
-            builder2.setPositiveButton(android.R.string.yes, new LoyaltyExitClickListener(loyaltyActivity));
-            builder2.show();
+            builder.setMessage(details.toString());
+            builder.setCancelable(false);
+            builder.setPositiveButton(android.R.string.yes, new LoyaltyExitClickListener(loyaltyActivity));
+            builder.show();
         } else {
             // Any other status text counts as a failure. The whole body is logged and the user is
             // asked to retry.
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append("Paytm API Not accepted Status.Response:");
-            sb4.append(String.valueOf(response.body()));
-            Log.e("LoyaltyActivity", sb4.toString());
+            StringBuilder message = new StringBuilder();
+            message.append("Paytm API Not accepted Status.Response:");
+            message.append(String.valueOf(response.body()));
+            Log.e("LoyaltyActivity", message.toString());
             Toast.makeText(loyaltyActivity.getApplicationContext(), "Some Error Occurred.Please try again", Toast.LENGTH_SHORT).show();
         }
     }

@@ -72,9 +72,9 @@ public final class VoiceSearchCallback implements Callback<SpeechRecognitionResp
         double topConfidenceScore = 0.0;
         // Because the test is >=, the later alternative wins a tie: with scores 0.8, 0.9, 0.9 the
         // last 0.9 is kept. Starting at 0.0 lets an alternative with confidence 0 still be chosen.
-        for (SpeechRecognitionResult r : results) {
+        for (SpeechRecognitionResult result : results) {
 
-            for (SpeechRecognitionAlternative alternative : r.getAlternatives()) {
+            for (SpeechRecognitionAlternative alternative : result.getAlternatives()) {
                 if (alternative.getConfidence() >= topConfidenceScore) {
                     topConfidenceScore = alternative.getConfidence();
                     topAlternative = alternative;
