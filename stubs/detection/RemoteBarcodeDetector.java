@@ -1,7 +1,7 @@
 package detection;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.firebase_ml.x2_2;
+import com.google.android.gms.internal.firebase_ml.VisionImageMetadataParcel;
 
 /**
  * Stand-in for GMS Vision's remote barcode detector interface (internal; not served; the real one is a
@@ -10,7 +10,7 @@ import com.google.android.gms.internal.firebase_ml.x2_2;
 public interface RemoteBarcodeDetector {
     void start();
 
-    IObjectWrapper detect(IObjectWrapper wrappedFrame, x2_2 metadata);
+    IObjectWrapper detect(IObjectWrapper wrappedFrame, VisionImageMetadataParcel metadata);
 
     void stop();
 

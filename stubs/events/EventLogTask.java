@@ -1,21 +1,21 @@
 package events;
 
-import com.google.android.gms.internal.firebase_ml.h2_2;
-import com.google.android.gms.internal.firebase_ml.r_2;
-import com.google.android.gms.internal.firebase_ml.s1_2;
+import com.google.android.gms.internal.firebase_ml.UsageLogger;
+import com.google.android.gms.internal.firebase_ml.UsageEventProto;
+import com.google.android.gms.internal.firebase_ml.UsageEventType;
 
 /**
  * Stand-in for Firebase ML's task that logs one usage event (internal; not served): builds the event
  * and hands it, with its type and two codes, to the logger.
  */
 public final class EventLogTask implements Runnable {
-    private final h2_2 logger;
-    private final r_2.a_2 event;
-    private final s1_2 type;
+    private final UsageLogger logger;
+    private final UsageEventProto.Builder event;
+    private final UsageEventType type;
     private final int first;
     private final int second;
 
-    public EventLogTask(h2_2 logger, r_2.a_2 event, s1_2 type, int first, int second) {
+    public EventLogTask(UsageLogger logger, UsageEventProto.Builder event, UsageEventType type, int first, int second) {
         this.logger = logger;
         this.event = event;
         this.type = type;
@@ -25,6 +25,6 @@ public final class EventLogTask implements Runnable {
 
     @Override
     public void run() {
-        logger.log((r_2) event.l(), type, first, second);
+        logger.log((UsageEventProto) event.build(), type, first, second);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Point;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.internal.firebase_ml.x2_2;
+import com.google.android.gms.internal.firebase_ml.VisionImageMetadataParcel;
 import com.google.android.gms.vision.Frame;
 import com.google.android.libraries.barhopper.Barcode;
 import com.google.android.libraries.barhopper.BarhopperV2;
@@ -25,7 +25,7 @@ public final class BarhopperDetector extends RemoteBarcodeDetector.Stub {
   public BarhopperDetector(DetectorOptions options) {
     this.options = new RecognitionOptions();
     // Formats are set once here and reused for every detection.
-    this.options.a(options.barcodeFormats);
+    this.options.setBarcodeFormats(options.barcodeFormats);
   }
 
   @Override
@@ -36,32 +36,32 @@ public final class BarhopperDetector extends RemoteBarcodeDetector.Stub {
       return;
     }
     detector = new BarhopperV2();
-    detector.a();
+    detector.create();
   }
 
   @Override
-  public IObjectWrapper detect(IObjectWrapper wrappedFrame, x2_2 metadata) {
+  public IObjectWrapper detect(IObjectWrapper wrappedFrame, VisionImageMetadataParcel metadata) {
 
     if (detector == null) {
       detector = new BarhopperV2();
-      detector.a();
+      detector.create();
     }
     Frame image = (Frame) ObjectWrapper.unwrap(wrappedFrame);
 
     Barcode[] barcodes;
     if (image.getBitmap() != null) {
       Bitmap bitmap = image.getBitmap();
-      barcodes = detector.c(bitmap, options);
+      barcodes = detector.recognize(bitmap, options);
     } else {
-      // Raw data uses width n and height o from the metadata. The buffer must be array-backed, or
+      // Raw data uses the metadata's width and height. The buffer must be array-backed, or
       // array() throws.
-      barcodes = detector.b(metadata.n, metadata.o, image.getGrayscaleImageData().array(),options);
+      barcodes = detector.recognize(metadata.width, metadata.height, image.getGrayscaleImageData().array(),options);
     }
 
     // Map points on the image back to the original image orientation.
 
     Matrix matrix;
-    int rotationDegrees = metadata.r;
+    int rotationDegrees = metadata.rotation;
     if (rotationDegrees == 0) {
       matrix = null;
     } else {
@@ -69,18 +69,18 @@ public final class BarhopperDetector extends RemoteBarcodeDetector.Stub {
       // Rotates about the centre: move the centre to the origin, turn r × 90 degrees, then move to
       // the centre of the rotated size. Example: 640×480 with r = 1 translates by (-320, -240),
       // rotates 90, then translates by (240, 320).
-      matrix.postTranslate(-metadata.n / 2.0f, -metadata.o / 2.0f);
+      matrix.postTranslate(-metadata.width / 2.0f, -metadata.height / 2.0f);
       matrix.postRotate(rotationDegrees * 90);
 
       // Swap width and height sizes when the rotation is 90 or 270 degrees.
       int width;
       int height;
       if (rotationDegrees % 2 != 0) {
-        width = metadata.o;
-        height = metadata.n;
+        width = metadata.height;
+        height = metadata.width;
       } else {
-        width = metadata.n;
-        height = metadata.o;
+        width = metadata.width;
+        height = metadata.height;
       }
       matrix.postTranslate(width / 2.0f, height / 2.0f);
     }
@@ -99,7 +99,7 @@ public final class BarhopperDetector extends RemoteBarcodeDetector.Stub {
         for (int i = 0; i < original.cornerPoints.length; ++i) {
           // Points are changed in place, and each mapped corner i is stored r slots later.
           // Example: with four corners and r = 1, mapped corner 0 goes into slot 1.
-          Point point = original.cornerPoints[(i + metadata.r) % original.cornerPoints.length];
+          Point point = original.cornerPoints[(i + metadata.rotation) % original.cornerPoints.length];
           point.x = (int) cornerPoints[2 * i];
           point.y = (int) cornerPoints[2 * i + 1];
         }

@@ -3,21 +3,21 @@ package app.barcode;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 
-import com.google.android.gms.internal.firebase_ml.a0_2;
-import com.google.android.gms.internal.firebase_ml.a2;
-import com.google.android.gms.internal.firebase_ml.a4_2;
-import com.google.android.gms.internal.firebase_ml.c2_2;
-import com.google.android.gms.internal.firebase_ml.d2_2;
-import com.google.android.gms.internal.firebase_ml.e2_2;
-import com.google.android.gms.internal.firebase_ml.g2;
-import com.google.android.gms.internal.firebase_ml.h2_2;
-import com.google.android.gms.internal.firebase_ml.o2_2;
-import com.google.android.gms.internal.firebase_ml.r_2;
-import com.google.android.gms.internal.firebase_ml.s1_2;
-import com.google.android.gms.internal.firebase_ml.v2_2;
-import com.google.android.gms.internal.firebase_ml.y1_2;
-import com.google.android.gms.internal.firebase_ml.y2_2;
-import com.google.android.gms.internal.firebase_ml.z2_2;
+import com.google.android.gms.internal.firebase_ml.BackgroundExecutor;
+import com.google.android.gms.internal.firebase_ml.BarcodeDetectorLogProto;
+import com.google.android.gms.internal.firebase_ml.BarcodeOptionsProto;
+import com.google.android.gms.internal.firebase_ml.FrameInput;
+import com.google.android.gms.internal.firebase_ml.GeneratedMessageLite;
+import com.google.android.gms.internal.firebase_ml.MlContext;
+import com.google.android.gms.internal.firebase_ml.MlTaskExecutor;
+import com.google.android.gms.internal.firebase_ml.ModelOperation;
+import com.google.android.gms.internal.firebase_ml.ModelResourceManager;
+import com.google.android.gms.internal.firebase_ml.ModelTask;
+import com.google.android.gms.internal.firebase_ml.ModelTaskRunner;
+import com.google.android.gms.internal.firebase_ml.UsageEventProto;
+import com.google.android.gms.internal.firebase_ml.UsageEventType;
+import com.google.android.gms.internal.firebase_ml.UsageLogger;
+import com.google.android.gms.internal.firebase_ml.VisionDetectorBase;
 import com.google.android.gms.common.internal.GmsLogger;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
@@ -39,37 +39,37 @@ import java.util.List;
  * Wraps a BarcodeOperation, logs a create event when built, and converts each FirebaseVisionImage to an
  * ImageFrame once.
  */
-public final class FirebaseBarcodeDetector extends v2_2<List<BarcodeResultMapper>> {
+public final class FirebaseBarcodeDetector extends VisionDetectorBase<List<BarcodeResultMapper>> {
 
   public static final HashMap cache = new HashMap<>();
 
-  public FirebaseBarcodeDetector(final g2 dispatcher, BarcodeOptions options) {
+  public FirebaseBarcodeDetector(final MlContext dispatcher, BarcodeOptions options) {
     super(dispatcher, new BarcodeOperation(dispatcher, options));
 
-    a4_2.a_2 metadataBuilder = a0_2.t();
-    z2_2 optionsProto = options.toProto();
+    GeneratedMessageLite.Builder metadataBuilder = BarcodeDetectorLogProto.newBuilder();
+    BarcodeOptionsProto optionsProto = options.toProto();
 
-    if (metadataBuilder.p) {
-      metadataBuilder.i();
-      metadataBuilder.p = false;
+    if (metadataBuilder.isBuilt) {
+      metadataBuilder.copyOnWriteInternal();
+      metadataBuilder.isBuilt = false;
     }
-    a0_2.q((a0_2) metadataBuilder.o, optionsProto);
+    BarcodeDetectorLogProto.setOptions((BarcodeDetectorLogProto) metadataBuilder.instance, optionsProto);
 
-    a0_2 cloudMetaData = (a0_2) metadataBuilder.l();
+    BarcodeDetectorLogProto cloudMetaData = (BarcodeDetectorLogProto) metadataBuilder.build();
 
     // Log the ON_DEVICE_BARCODE_CREATE event.
-    GmsLogger logger = h2_2.k;
-    h2_2 eventReporter = (h2_2) dispatcher.a.b(h2_2.a_2.class).f(1);
-    r_2.a_2 eventBuilder = r_2.t();
-    if (eventBuilder.p) {
-      eventBuilder.i();
-      eventBuilder.p = false;
+    GmsLogger logger = UsageLogger.LOGGER;
+    UsageLogger eventReporter = (UsageLogger) dispatcher.components.get(UsageLogger.Factory.class).loggerFor(1);
+    UsageEventProto.Builder eventBuilder = UsageEventProto.newBuilder();
+    if (eventBuilder.isBuilt) {
+      eventBuilder.copyOnWriteInternal();
+      eventBuilder.isBuilt = false;
     }
-    r_2.o((r_2) eventBuilder.o, cloudMetaData);
-    s1_2 eventType = s1_2.ON_DEVICE_BARCODE_CREATE;
-    Object executorLock = a2.o;
-    // The create event is handed to the c2_2 executor instead of being logged on this thread.
-    c2_2.INSTANCE.execute(new EventLogTask(eventReporter, eventBuilder, eventType, 1, 0));
+    UsageEventProto.setBarcodeDetectorLog((UsageEventProto) eventBuilder.instance, cloudMetaData);
+    UsageEventType eventType = UsageEventType.ON_DEVICE_BARCODE_CREATE;
+    Object executorLock = MlTaskExecutor.LOCK;
+    // The create event is handed to the BackgroundExecutor instead of being logged on this thread.
+    BackgroundExecutor.INSTANCE.execute(new EventLogTask(eventReporter, eventBuilder, eventType, 1, 0));
   }
 
   /**
@@ -148,21 +148,21 @@ public final class FirebaseBarcodeDetector extends v2_2<List<BarcodeResultMapper
       return Tasks.forException(new FirebaseMLException("Image width and height should be at least 32!", FirebaseMLException.INVALID_ARGUMENT));
     }
 
-    d2_2 taskRunner = this.o;
-    y1_2<List<BarcodeResultMapper>, y2_2> operation = this.n;
-    y2_2 input = new y2_2(frame);
+    ModelTaskRunner taskRunner = this.taskRunner;
+    ModelOperation<List<BarcodeResultMapper>, FrameInput> operation = this.operation;
+    FrameInput input = new FrameInput(frame);
     // Locks are taken in the order task runner, then model manager.
     synchronized (taskRunner) {
       Preconditions.checkNotNull(operation, "Operation can not be null");
-      d2_2.b.b("Execute task");
+      ModelTaskRunner.LOG.d("Execute task");
       BarcodeOperation barcodeOperation = (BarcodeOperation) operation;
-      o2_2 modelManager = taskRunner.a;
+      ModelResourceManager modelManager = taskRunner.resourceManager;
       synchronized (modelManager) {
-        if (modelManager.c.contains(barcodeOperation)) {
-          modelManager.a(barcodeOperation);
+        if (modelManager.idleResources.contains(barcodeOperation)) {
+          modelManager.takeIntoUse(barcodeOperation);
         }
       }
-      return a2.b().a(new e2_2(taskRunner, barcodeOperation, operation, input));
+      return MlTaskExecutor.getInstance().submit(new ModelTask(taskRunner, barcodeOperation, operation, input));
     }
   }
 

@@ -18,8 +18,7 @@ import java.util.List;
 
 /**
  * Stand-in for barhopper's BarhopperV2, the native on-device barcode engine (not served): decodes
- * with ZXing: {@code a()} creates the engine, {@code c(bitmap, options)} and
- * {@code b(width, height, grayBytes, options)} recognize. Format bits follow the list below
+ * with ZXing. Format bits follow the list below
  * (1 CODE_128 ... 256 QR_CODE ... 4096 AZTEC; -1 for a format outside it).
  */
 public class BarhopperV2 implements AutoCloseable {
@@ -28,11 +27,11 @@ public class BarhopperV2 implements AutoCloseable {
 
     private MultiFormatReader reader;
 
-    public void a() {
+    public void create() {
         reader = new MultiFormatReader();
     }
 
-    public Barcode[] c(Bitmap bitmap, RecognitionOptions options) {
+    public Barcode[] recognize(Bitmap bitmap, RecognitionOptions options) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
@@ -41,7 +40,7 @@ public class BarhopperV2 implements AutoCloseable {
     }
 
     /** grayBytes: one luminance byte per pixel, row by row. */
-    public Barcode[] b(int width, int height, byte[] grayBytes, RecognitionOptions options) {
+    public Barcode[] recognize(int width, int height, byte[] grayBytes, RecognitionOptions options) {
         return recognize(new PlanarYUVLuminanceSource(grayBytes, width, height, 0, 0, width, height, false), options);
     }
 

@@ -5,20 +5,20 @@ import java.util.Map;
 
 /**
  * Stand-in for Firebase ML's per-app context that detectors are built with (internal; not served):
- * {@code a.b(type)} gives its component of that type (the event loggers, the task runner).
+ * {@code components.get(type)} gives its component of that type (the event loggers, the task runner).
  */
-public final class g2 {
-    public final Components a = new Components();
+public final class MlContext {
+    public final Components components = new Components();
 
     public static final class Components {
         private final Map<Class<?>, Object> components = new HashMap<>();
 
         Components() {
-            components.put(h2_2.a_2.class, new h2_2.a_2());
-            components.put(d2_2.class, new d2_2());
+            components.put(UsageLogger.Factory.class, new UsageLogger.Factory());
+            components.put(ModelTaskRunner.class, new ModelTaskRunner());
         }
 
-        public <T> T b(Class<T> type) {
+        public <T> T get(Class<T> type) {
             return type.cast(components.get(type));
         }
     }

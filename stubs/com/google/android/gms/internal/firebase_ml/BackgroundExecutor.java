@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** Stand-in for Firebase ML's background executor (internal; not served): one background thread. */
-public enum c2_2 implements Executor {
+public enum BackgroundExecutor implements Executor {
     INSTANCE;
 
     private final ExecutorService thread = Executors.newSingleThreadExecutor(work -> {

@@ -6,13 +6,13 @@ import java.util.concurrent.Callable;
  * Stand-in for Firebase ML's task of one model run (internal; not served): runs the operation on the
  * input, then gives the resource back to the runner's manager as idle.
  */
-public final class e2_2<T, I> implements Callable<T> {
-    private final d2_2 runner;
+public final class ModelTask<T, I> implements Callable<T> {
+    private final ModelTaskRunner runner;
     private final Object resource;
-    private final y1_2<T, I> operation;
+    private final ModelOperation<T, I> operation;
     private final I input;
 
-    public e2_2(d2_2 runner, Object resource, y1_2<T, I> operation, I input) {
+    public ModelTask(ModelTaskRunner runner, Object resource, ModelOperation<T, I> operation, I input) {
         this.runner = runner;
         this.resource = resource;
         this.operation = operation;
@@ -24,8 +24,8 @@ public final class e2_2<T, I> implements Callable<T> {
         try {
             return operation.run(input);
         } finally {
-            synchronized (runner.a) {
-                runner.a.c.add(resource);
+            synchronized (runner.resourceManager) {
+                runner.resourceManager.idleResources.add(resource);
             }
         }
     }

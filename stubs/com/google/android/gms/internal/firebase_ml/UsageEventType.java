@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.firebase_ml;
 
 /** Stand-in for Firebase ML's logged event types (internal; not served). */
-public enum s1_2 {
+public enum UsageEventType {
     ON_DEVICE_BARCODE_CREATE
 }
