@@ -52,17 +52,17 @@ public final class ScanDataDao_Impl implements ScanDataDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, PendingScanRow value) {
-        bindText(stmt, 1, value.makeModel);
-        bindText(stmt, 2, value.tagId);
-        bindText(stmt, 3, value.cardTime);
-        bindText(stmt, 4, value.lowTime);
-        bindText(stmt, 5, value.resetTime);
-        bindText(stmt, 6, value.fishTime);
-        stmt.bindLong(7, value.id);
-        stmt.bindLong(8, value.appId);
-        stmt.bindLong(9, value.uid);
-        stmt.bindLong(10, value.userType);
-        stmt.bindLong(11, value.snackbarDisplayed);
+        bindText(stmt, 1, value.scanInfoId);
+        bindText(stmt, 2, value.preview1Name);
+        bindText(stmt, 3, value.preview2Name);
+        bindText(stmt, 4, value.threeD1Name);
+        bindText(stmt, 5, value.threeD2Name);
+        bindText(stmt, 6, value.nonFlashHdName);
+        stmt.bindLong(7, value.p1);
+        stmt.bindLong(8, value.p2);
+        stmt.bindLong(9, value.t1);
+        stmt.bindLong(10, value.t2);
+        stmt.bindLong(11, value.nf);
       }
     };
     this.__preparedStmtOfDeleteScanRequest = new SharedSQLiteStatement(__db) {
@@ -195,17 +195,17 @@ public final class ScanDataDao_Impl implements ScanDataDao {
         return null;
       }
       final PendingScanRow _result = new PendingScanRow();
-      _result.makeModel = text(_cursor, "scan_info_id");
-      _result.tagId = text(_cursor, "preview_image_1_filename");
-      _result.cardTime = text(_cursor, "preview_image_2_filename");
-      _result.lowTime = text(_cursor, "threed_hd_image1_filename");
-      _result.resetTime = text(_cursor, "threed_hd_image2_filename");
-      _result.fishTime = text(_cursor, "nonflash_hd_image_filename");
-      _result.id = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "p1"));
-      _result.appId = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "p2"));
-      _result.uid = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "t1"));
-      _result.userType = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "t2"));
-      _result.snackbarDisplayed = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "nf"));
+      _result.scanInfoId = text(_cursor, "scan_info_id");
+      _result.preview1Name = text(_cursor, "preview_image_1_filename");
+      _result.preview2Name = text(_cursor, "preview_image_2_filename");
+      _result.threeD1Name = text(_cursor, "threed_hd_image1_filename");
+      _result.threeD2Name = text(_cursor, "threed_hd_image2_filename");
+      _result.nonFlashHdName = text(_cursor, "nonflash_hd_image_filename");
+      _result.p1 = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "p1"));
+      _result.p2 = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "p2"));
+      _result.t1 = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "t1"));
+      _result.t2 = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "t2"));
+      _result.nf = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "nf"));
       return _result;
     } finally {
       _cursor.close();

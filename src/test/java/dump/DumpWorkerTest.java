@@ -37,12 +37,12 @@ public class DumpWorkerTest {
 
     private static PendingScanRow row(String scanInfoId) {
         PendingScanRow row = new PendingScanRow();
-        row.makeModel = scanInfoId;
-        row.tagId = "p1";
-        row.cardTime = "p2";
-        row.lowTime = "t1";
-        row.resetTime = "t2";
-        row.fishTime = "nf";
+        row.scanInfoId = scanInfoId;
+        row.preview1Name = "p1";
+        row.preview2Name = "p2";
+        row.threeD1Name = "t1";
+        row.threeD2Name = "t2";
+        row.nonFlashHdName = "nf";
         return row;
     }
 

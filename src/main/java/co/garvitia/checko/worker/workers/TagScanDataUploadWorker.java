@@ -74,21 +74,21 @@ public class TagScanDataUploadWorker extends Worker {
             // is needed per row.
             CountDownLatch latch = new CountDownLatch(1);
             PendingScanRow pendingScanRequest = scanDataDao.getNextPendingScanRow(failed);
-            String scanInfoId = pendingScanRequest.makeModel;
-            String preview1Name = pendingScanRequest.tagId;
-            String preview2Name = pendingScanRequest.cardTime;
-            String threeD1Name = pendingScanRequest.lowTime;
-            String threeD2Name = pendingScanRequest.resetTime;
-            String nonFlashHdName = pendingScanRequest.fishTime;
-            int p1 = pendingScanRequest.id;
-            int p2 = pendingScanRequest.appId;
-            int t1 = pendingScanRequest.uid;
-            int t2 = pendingScanRequest.userType;
-            int nf = pendingScanRequest.snackbarDisplayed;
+            String scanInfoId = pendingScanRequest.scanInfoId;
+            String preview1Name = pendingScanRequest.preview1Name;
+            String preview2Name = pendingScanRequest.preview2Name;
+            String threeD1Name = pendingScanRequest.threeD1Name;
+            String threeD2Name = pendingScanRequest.threeD2Name;
+            String nonFlashHdName = pendingScanRequest.nonFlashHdName;
+            int p1 = pendingScanRequest.p1;
+            int p2 = pendingScanRequest.p2;
+            int t1 = pendingScanRequest.t1;
+            int t2 = pendingScanRequest.t2;
+            int nf = pendingScanRequest.nf;
             if (uploadScanData(scanInfoId, preview1Name, preview2Name, threeD1Name, threeD2Name, nonFlashHdName, latch, p1,
                 p2, t1, t2, nf)) {
               // The row is removed by its scanInfoId value.
-              scanDataDao.deletePendingScanRow(pendingScanRequest.makeModel);
+              scanDataDao.deletePendingScanRow(pendingScanRequest.scanInfoId);
               Log.e("TagScanDataUploadManagerWorker", "sent and deleted");
             } else {
               failed++;

@@ -27,18 +27,18 @@ public class ScanDataDBTest {
         ScanDataDao dao = ScanDataDB.getInstance(context).getScanDao();
         for (String id : new String[] {"scan1", "scan2"}) {
             PendingScanRow row = new PendingScanRow();
-            row.makeModel = id;
-            row.tagId = "preview1";
-            row.snackbarDisplayed = 1;
+            row.scanInfoId = id;
+            row.preview1Name = "preview1";
+            row.nf = 1;
             dao.insertPendingScanRow(row);
         }
 
         assertEquals(2, dao.getPendingScanRowCount());
-        assertEquals("scan2", dao.getNextPendingScanRow(1).makeModel);
-        assertEquals(1, dao.getNextPendingScanRow(1).snackbarDisplayed);
+        assertEquals("scan2", dao.getNextPendingScanRow(1).scanInfoId);
+        assertEquals(1, dao.getNextPendingScanRow(1).nf);
         assertNull(dao.getNextPendingScanRow(2));
         dao.deletePendingScanRow("scan1");
-        assertEquals("scan2", dao.getNextPendingScanRow(0).makeModel);
+        assertEquals("scan2", dao.getNextPendingScanRow(0).scanInfoId);
     }
 
     @Test

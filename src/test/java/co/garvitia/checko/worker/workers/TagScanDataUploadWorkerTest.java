@@ -37,8 +37,8 @@ public class TagScanDataUploadWorkerTest {
         folder.mkdirs();
         Files.write(new File(folder, "p1.dat").toPath(), new byte[] {1, 2, 3});
         PendingScanRow row = new PendingScanRow();
-        row.makeModel = "scan1";
-        row.tagId = "p1";
+        row.scanInfoId = "scan1";
+        row.preview1Name = "p1";
         ScanDataDB.getInstance(context).getScanDao().insertPendingScanRow(row);
         WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
                 Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, Runnable::run,
