@@ -12,8 +12,6 @@ public final class RequestTracker {
     private static final RequestTracker instance = new RequestTracker();
 
     public final Set<String> pendingRequestIds = ConcurrentHashMap.newKeySet();
-    /** pendingRequestIds under the name the upload worker reads. */
-    public final Set<String> requests = pendingRequestIds;
 
     public static RequestTracker getInstance() {
         return instance;

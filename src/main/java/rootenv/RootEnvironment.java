@@ -41,9 +41,4 @@ public class RootEnvironment {
         }
         return false;
     }
-
-    /** hasBinary under the name RootProbe calls it. */
-    public static boolean which(String name) {
-        return hasBinary(name);
-    }
 }

@@ -12,8 +12,6 @@ import java.io.File;
 
 import org.opencv.core.Mat;
 
-import session.ScanSession;
-
 /**
  * Queues a finished scan's tag images for upload: a row of scaninformationtobeuploaded named after
  * the scan id, whose images are left in the cache folder of that name as p1, p2 (previews),
@@ -31,16 +29,6 @@ public final class ScanUploader {
         return instance;
     }
 
-    /** getInstance in the form TryAgainActivity calls it; the scan is queued by its id alone. */
-    public static ScanUploader getInstance(ScanSession session) {
-        return instance;
-    }
-
-    /** recordScan in the form TryAgainActivity calls it. */
-    public void upload(Context context, String scanId, ScanSession session) {
-        recordScan(context, scanId, 0L);
-    }
-
     /** Keeps the images of the scan that ends now (its two previews and non-flash HD picture) for its row. */
     public void keep(Mat... images) {
         this.images = images;
@@ -48,15 +36,15 @@ public final class ScanUploader {
 
     public void recordScan(Context context, String scanId, long appOpenTime) {
         PendingScanRow row = new PendingScanRow();
-        row.makeModel = scanId;
-        row.tagId = "p1";
-        row.cardTime = "p2";
-        row.lowTime = "t1";
-        row.resetTime = "t2";
-        row.fishTime = "nf";
+        row.scanInfoId = scanId;
+        row.preview1Name = "p1";
+        row.preview2Name = "p2";
+        row.threeD1Name = "t1";
+        row.threeD2Name = "t2";
+        row.nonFlashHdName = "nf";
         File folder = new File(context.getCacheDir(), scanId);
         folder.mkdirs();
-        String[] names = {row.tagId, row.cardTime, row.fishTime};
+        String[] names = {row.preview1Name, row.preview2Name, row.nonFlashHdName};
         for (int i = 0; i < images.length; i++) {
             File png = new File(folder, names[i] + ".png");
             if (MediaUtils.saveMat(png, images[i])) png.renameTo(new File(folder, names[i] + ".dat"));

@@ -7,11 +7,10 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 /**
- * The AR screens' state: whether the AR view has its video loaded (ArFragment calls it ready).
+ * The AR screens' state: whether the AR view has its video loaded.
  */
 public class ArViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> videoLoaded = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> ready = videoLoaded;
 
     public ArViewModel(@NonNull Application application) {
         super(application);

@@ -30,7 +30,7 @@ import co.garvitia.checko.activities.GenuineActivity;
 
 import app.camera.ArHost;
 
-import helpers.ArFileHelper;
+import resolver.StringResolver;
 
 import viewmodel.ArViewModel;
 
@@ -156,10 +156,10 @@ public class ArFragment extends DialogFragment {
                         // the file helper is created lazily and cached on the application
                         Context appContext = requireActivity().getApplicationContext();
                         App helperOwner = (App) appContext.getApplicationContext();
-                        ArFileHelper arProvider = helperOwner.arFileHelper;
+                        StringResolver arProvider = helperOwner.textProvider;
                         if (arProvider == null) {
-                            arProvider = new ArFileHelper(helperOwner);
-                            helperOwner.arFileHelper = arProvider;
+                            arProvider = new StringResolver(helperOwner);
+                            helperOwner.textProvider = arProvider;
                         }
                         String path = "";
                         // Content "videosearch##name" resolves the part after "##". Empty content
@@ -169,22 +169,22 @@ public class ArFragment extends DialogFragment {
                                 && ((App) requireActivity().getApplicationContext()).getCurrentScan().content.split("##").length > 1
                                 && ((App) requireActivity().getApplicationContext()).getCurrentScan().content.split("##")[0].equals("videosearch")) {
                             path +=
-                                    arProvider.getFilePath(((App) requireActivity().getApplicationContext()).getCurrentScan().content.split("##")[1]);
+                                    arProvider.resolve(((App) requireActivity().getApplicationContext()).getCurrentScan().content.split("##")[1]);
                         } else if (requireActivity() != null &&
                                 ((App) requireActivity().getApplicationContext()).getCurrentScan() != null &&
                                 ((App) requireActivity().getApplicationContext()).getCurrentScan().content != null
                                 && ((App) requireActivity().getApplicationContext()).getCurrentScan().content.isEmpty()) {
                             path +=
-                                    arProvider.getFilePath(((App) requireActivity().getApplicationContext()).getCurrentScan().content);
+                                    arProvider.resolve(((App) requireActivity().getApplicationContext()).getCurrentScan().content);
                         }else {
                             loadingBar.setVisibility(View.GONE);
                             ((GenuineActivity) host).backEnabled = true;
                             return;
                         }
                         viewModel.getClass();
-                        // The view gets viewModel.ready; the observer below hides the loading bar
+                        // The view gets viewModel.videoLoaded; the observer below hides the loading bar
                         // when it becomes true.
-                        cameraView = new ArPlayerView(requireActivity(), path, viewModel.ready);
+                        cameraView = new ArPlayerView(requireActivity(), path, viewModel.videoLoaded);
                         ViewGroup layout = view.findViewById(co.garvitia.checko.R.id.preview);
                         layout.addView(cameraView, new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -233,7 +233,7 @@ public class ArFragment extends DialogFragment {
                 }
             }
         });
-        viewModel.ready.observe(this, new Observer<Object>() {
+        viewModel.videoLoaded.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object value) {
                 Boolean res = (Boolean) value;

@@ -126,7 +126,7 @@ public final class RootProbe implements RootChecker2.Check {
             }
             default:
                 // Reached for every index above 3, including the 4 used by RootChecker2.
-                return RootEnvironment.which("busybox");
+                return RootEnvironment.hasBinary("busybox");
         }
     }
 }

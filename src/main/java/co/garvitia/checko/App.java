@@ -21,7 +21,6 @@ import app.camera.ScanMode;
 import app.config.CompanySettings;
 import config.ConfigFetchListener;
 import dump.DumpWorker;
-import helpers.ArFileHelper;
 import imagematch.CurrentScan;
 import imagematch.ScanSession;
 import resolver.StringResolver;
@@ -66,7 +65,6 @@ public class App extends Application {
     public ScanMode scanMode;
     public Bundle savedState;
     public StringResolver textProvider;
-    public ArFileHelper arFileHelper;
     public boolean initialized;
     public ScanSession scanSession;
     public ImageMatcher imageMatcher;

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
 
-import ar.ScannerView;
+import arview.ArPlayerView;
 
 import cn.garretix.CameraDevice;
 import cn.garretix.Engine;
@@ -43,7 +43,7 @@ import java.util.HashMap;
  */
 public class ARActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
-    public ScannerView scannerView;
+    public ArPlayerView scannerView;
     public ImageView skipButton;
     public ProgressBar loadingProgress;
     public ArViewModel viewModel;
@@ -133,7 +133,7 @@ public class ARActivity extends BaseActivity {
                     data += textProvider.resolve(((App) getApplicationContext()).getScanSession().scanData.split("##")[1]);
                 } else data += textProvider.resolve(((App) getApplicationContext()).getScanSession().scanData);
 
-                scannerView = new ScannerView(ARActivity.this, data, viewModel.videoLoaded);
+                scannerView = new ArPlayerView(ARActivity.this, data, viewModel.videoLoaded);
                 ((ViewGroup) findViewById(R.id.preview)).addView(scannerView, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.FILL_PARENT,
                         ViewGroup.LayoutParams.FILL_PARENT));
@@ -162,10 +162,10 @@ public class ARActivity extends BaseActivity {
             public void onClick(View v) {
                 // The controller is stopped, reset and then closed. The button stays disabled
                 // until onResume enables it again.
-                if (scannerView != null && scannerView.controller != null) {
-                    scannerView.controller.stop();
-                    scannerView.controller.reset();
-                    scannerView.controller.close();
+                if (scannerView != null && scannerView.player != null) {
+                    scannerView.player.stop();
+                    scannerView.player.reset();
+                    scannerView.player.close();
 
                     skipButton.setEnabled(false);
                 }
@@ -186,10 +186,10 @@ public class ARActivity extends BaseActivity {
         super.onDestroy();
         // Releases the controller in the same order as the skip button. Clearing the field keeps
         // that release from running a second time.
-        if (scannerView != null && scannerView.controller != null) {
-            scannerView.controller.stop();
-            scannerView.controller.reset();
-            scannerView.controller.close();
+        if (scannerView != null && scannerView.player != null) {
+            scannerView.player.stop();
+            scannerView.player.reset();
+            scannerView.player.close();
             scannerView = null;
 
         }

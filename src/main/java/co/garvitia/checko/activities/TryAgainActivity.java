@@ -246,7 +246,7 @@ public class TryAgainActivity extends AppCompatActivity {
 
                 ScanRequest scanRequest = new ScanRequest(scanId, androidId, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, appName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, detection3D, userName, phoneNumber, postalCode, locality, subAdminArea, adminArea, countryName, finalResult);
 
-                ScanUploader.getInstance(MainActivity.scanSession).upload(getApplicationContext(), scanId, MainActivity.scanSession);
+                ScanUploader.getInstance(MainActivity.appOpenTime).recordScan(getApplicationContext(), scanId, MainActivity.appOpenTime);
                 // The argument order differs from ScanRequest. androidId comes before scanId, and
                 // "NA" is inserted after timeTakenToScan.
                 scanCall = api.sendScanString(androidId, scanId, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, appName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, "NA", detection3D, userName, phoneNumber, postalCode, locality, subAdminArea, adminArea, countryName, finalResult);
