@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import co.garvitia.checko.App;
 import co.garvitia.checko.activities.GenuineActivity;
 
 /**
@@ -18,9 +17,6 @@ public final class GenuineBackAndLogListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         GenuineActivity genuineActivity = this.activity;
-        // If this finishes the activity, the lines below still run in the same call.
         genuineActivity.onBackPressed();
-        int i = GenuineActivity.DEFAULT_VALUE;
-        int i2 = ((App) genuineActivity.getApplicationContext()).settings.mode;
     }
 }

@@ -20,9 +20,7 @@ public final class GenuineProceedListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = GenuineActivity.DEFAULT_VALUE;
         GenuineActivity genuineActivity = this.activity;
-        int i2 = ((App) genuineActivity.getApplicationContext()).settings.mode;
         Intent intent = new Intent(genuineActivity, ThirdPartyWarrantyScreen.class);
         intent.putExtra(
                 "companyLogoUrl",
