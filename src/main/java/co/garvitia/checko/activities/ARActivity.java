@@ -42,7 +42,6 @@ import java.util.HashMap;
  * all available.
  */
 public class ARActivity extends BaseActivity {
-    public static final int DEFAULT_STATE = 0;
     public ArPlayerView scannerView;
     public ImageView skipButton;
     public ProgressBar loadingProgress;
@@ -80,7 +79,7 @@ public class ARActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        ((ImageView) findViewById(R.id.back_ar)).setOnClickListener(new ActionClickListener(this, 0));
+        findViewById(R.id.back_ar).setOnClickListener(new ActionClickListener(this, 0));
 
         // The engine must be initialized before its features can be queried. If this or any check
         // below fails, the method returns early. The scanner, the skip handler and the loading
@@ -114,7 +113,6 @@ public class ARActivity extends BaseActivity {
             @Override
             public void onSuccess() {
 
-                String scanData = ((App) getApplicationContext()).getScanSession().scanData;
                 loadingProgress.setVisibility(View.VISIBLE);
 
 

@@ -18,8 +18,7 @@ public final class HamburgerMenuListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SignUpActivity context = this.activity;
-        PopupMenu popupMenu = new PopupMenu(context.getApplicationContext(), context.hamburgerMenu);
+        PopupMenu popupMenu = new PopupMenu(activity.getApplicationContext(), activity.hamburgerMenu);
         popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this));
         popupMenu.inflate(R.menu.app_options);
         // PopupMenu.setForceShowIcon exists from API level 29 on.

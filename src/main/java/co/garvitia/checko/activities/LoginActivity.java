@@ -50,7 +50,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
@@ -79,8 +78,6 @@ public class LoginActivity extends AppCompatActivity {
 
     private static final String KEY_VERIFY_IN_PROGRESS = "key_verify_in_progress";
 
-    public static final int NATIVE_LIB_CODE;
-
     public Call<JsonObject> userCheckCall;
     public String verificationId;
     public com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken resendToken;
@@ -104,7 +101,6 @@ public class LoginActivity extends AppCompatActivity {
     static {
         // The native library loads once, when the class is first loaded. If it cannot be found,
         // class loading fails before any activity code runs.
-        NATIVE_LIB_CODE = 0;
         System.loadLibrary("native-lib");
     }
     public String caller="";
@@ -233,7 +229,6 @@ public class LoginActivity extends AppCompatActivity {
                     case R.id.warranty_info:
                         break;
                     default:
-                        menuItem.getItemId();
                         break;
                 }
                 return true;
@@ -324,8 +319,6 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public final void onVerificationCompleted(PhoneAuthCredential credential) {
-                Objects.toString(credential);
-
                 // The flag is cleared before signing in, so a later onStart does not send the code
                 // again.
                 verifyInProgress = false;

@@ -50,12 +50,12 @@ public class ReportFakeActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         getDelegate().setSupportActionBar(toolbar);
 
-        companyNameInput = (EditText) findViewById(R.id.input_company_name);
-        productNameInput = (EditText) findViewById(R.id.input_product_name);
-        shopDetailsInput = (EditText) findViewById(R.id.input_shop_details);
-        commentsInput = (EditText) findViewById(R.id.input_comments);
-        phoneNumberInput = (EditText) findViewById(R.id.input_phone_number);
-        submitButton = (CircularProgressButton) findViewById(R.id.report_button_progress);
+        companyNameInput = findViewById(R.id.input_company_name);
+        productNameInput = findViewById(R.id.input_product_name);
+        shopDetailsInput = findViewById(R.id.input_shop_details);
+        commentsInput = findViewById(R.id.input_comments);
+        phoneNumberInput = findViewById(R.id.input_phone_number);
+        submitButton = findViewById(R.id.report_button_progress);
         // Each submit click goes to ActionClickListener, created with this activity and 2.
         submitButton.setOnClickListener(new ActionClickListener(this, 2));
 

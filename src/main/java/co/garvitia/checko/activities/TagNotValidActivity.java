@@ -95,7 +95,6 @@ public class TagNotValidActivity extends BaseActivity {
             Bitmap bitmap = BitmapFactory.decodeFile(MainActivity.imageFile.getAbsolutePath());
             cameraImage.setImageBitmap(bitmap);
         }else if(getIntent()!=null && getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH") != null && !getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH").isEmpty()){
-            String filePath = getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH");
             Glide.with(this).load(new File(getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH"))).into(cameraImage);
             imageCaption.setText("Your camera image");
         }else{
@@ -138,7 +137,6 @@ public class TagNotValidActivity extends BaseActivity {
                         // The button labelled "No" ends scanning and opens the warranty screen
                         // with the company logo URL.
                         @Override public void onClick(DialogInterface dialog, int which) {
-                            int scanFlag = ((App)TagNotValidActivity.this.getApplicationContext()).scanMode.scanFlag;
                             Intent intent = new Intent(TagNotValidActivity.this, ThirdPartyWarrantyScreen.class);
                             intent.putExtra("companyLogoUrl",((App) TagNotValidActivity.this.getApplicationContext()).settings().companyLogoUrl);
                             startActivity(intent);
@@ -150,7 +148,6 @@ public class TagNotValidActivity extends BaseActivity {
                         // The button labelled "Yes" only closes the dialog and leaves this screen
                         // open.
                         @Override public void onClick(DialogInterface dialog, int which) {
-                            int scanFlag = ((App)TagNotValidActivity.this.getApplicationContext()).scanMode.scanFlag;
                             dialog.dismiss();
                         }
                     })
@@ -202,7 +199,6 @@ public class TagNotValidActivity extends BaseActivity {
                 // Missing preference values are sent as empty strings.
                 SharedPreferences sharedPref = PreferencesProvider.getPreferences(getApplicationContext());
                 String userName = sharedPref.getString("userName", "");
-                String firebaseUid = sharedPref.getString("userFirebaseUID", "");
                 String phoneNumber = sharedPref.getString("userPhoneNumber", "");
 
                 String countryName = locationData.countryName;

@@ -140,7 +140,6 @@ public class TesterEntryActivity extends BaseActivity {
 
         // Back up the collected scans as a CSV file inside the session folder
         File folder = new File(context.getExternalMediaDirs()[0], folderName);
-        new Date(System.currentTimeMillis());
         // The file name is the folder name plus HHmmss plus ".csv". Two exports in the same second
         // share a name, and the second is skipped.
         File csvFile = new File(folder,

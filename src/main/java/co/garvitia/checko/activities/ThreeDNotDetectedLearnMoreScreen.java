@@ -79,7 +79,6 @@ public class ThreeDNotDetectedLearnMoreScreen extends AppCompatActivity {
         threeDVideo.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                threeDVideo.getTransitionName();
                 // Returning false makes the player call the completion listener, which starts the
                 // video again.
                 return false; // Error is not handled here
@@ -89,7 +88,6 @@ public class ThreeDNotDetectedLearnMoreScreen extends AppCompatActivity {
         threeDAnimationVideo.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                threeDAnimationVideo.getTransitionName();
                 return false; // Error is not handled here
             }
         });

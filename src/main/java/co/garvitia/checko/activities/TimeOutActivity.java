@@ -40,7 +40,6 @@ public class TimeOutActivity extends AppCompatActivity {
         timeOutVideo=findViewById(R.id.video_view);
         timeOutVideo.setOnPreparedListener(new NoOpPreparedListener());
         replayButton=findViewById(R.id.bt_replay);
-        TextView textview2=findViewById(R.id.textView);
         TextView messageText=findViewById(R.id.textview6);
         // errorCode 1 takes priority over the counts. With at least two detections and at most two
         // failures, the message line is hidden.

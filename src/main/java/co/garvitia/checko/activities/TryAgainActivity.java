@@ -123,7 +123,6 @@ public class TryAgainActivity extends AppCompatActivity {
             imageDisplay.setImageBitmap(bitmap);
         } else if (getIntent() != null && getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH") != null &&
                 !getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH").isEmpty()) {
-            String imageFilePath = getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH");
             // Load the image using Glide
             RequestManager requestManager = Glide.with(this);
             File imageFile = new File(getIntent().getStringExtra("IMAGE_TO_DISPLAY_FILE_PATH"));
@@ -233,7 +232,6 @@ public class TryAgainActivity extends AppCompatActivity {
                 SharedPreferences preferences = PreferencesProvider.getPreferences(TryAgainActivity.this.getApplicationContext());
                 // Missing preferences give "" rather than null.
                 String userName = preferences.getString("userName", "");
-                String FirebaseUID = preferences.getString("userFirebaseUID", "");
                 String phoneNumber = preferences.getString("userPhoneNumber", ""); // "" = default value
 
                 String countryName = locationData.countryName;
@@ -281,8 +279,6 @@ public class TryAgainActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent;
 
-                        App app = (App) TryAgainActivity.this.getApplicationContext();
-                        int scanFlag = (app.scanMode).scanFlag;
                         intent = new Intent(TryAgainActivity.this, ThirdPartyWarrantyScreen.class);
                         intent.putExtra("companyLogoUrl", ((App) TryAgainActivity.this.getApplicationContext()).settings().companyLogoUrl);
                         startActivity(intent);
@@ -292,8 +288,6 @@ public class TryAgainActivity extends AppCompatActivity {
                 }).setNegativeButton("Yes", new DialogInterface.OnClickListener() {
                     // Dismissing leaves this screen open for the next scan.
                     public void onClick(DialogInterface dialog, int which) {
-                        App app = (App) TryAgainActivity.this.getApplicationContext();
-                        int scanFlag = (app.scanMode).scanFlag;
                         dialog.dismiss();
                     }
                 }).create();
