@@ -129,7 +129,7 @@ public class LoginActivity extends AppCompatActivity {
         View backButton = findViewById(R.id.backgenuine);
         backButton.setVisibility(View.INVISIBLE);
 
-        // When h, j, i and d are all 0, the whole bar is hidden. Otherwise each one that is 0
+        // When warrantyEnabled, loyaltyEnabled, arEnabled and moreInfoEnabled are all 0, the whole bar is hidden. Otherwise each one that is 0
         // removes only its own item, so later findItem calls are guarded by the matching == 1
         // check.
         if(((App)getApplicationContext()).settings().warrantyEnabled==0
@@ -280,7 +280,7 @@ public class LoginActivity extends AppCompatActivity {
         progressBar.setVisibility(View.GONE);
         ImageView icon = findViewById(R.id.icon);
         ImageView productLogo = findViewById(R.id.product_logo);
-        // The logo is shown only when g is non-empty. In that case p must be a colour string
+        // The logo is shown only when companyLogoUrl is non-empty. In that case brandColor must be a colour string
         // Color.parseColor accepts, such as "#RRGGBB", or parseColor throws
         // IllegalArgumentException.
         if(((App)getApplicationContext()).settings() != null && ((App)getApplicationContext()).settings().companyLogoUrl!= null && !((App)getApplicationContext()).settings().companyLogoUrl.equals("")) {

@@ -555,8 +555,8 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
 
             locationTracker.locationCallback = this;
             locationTracker.gpsStatusListener = this;
-            long millisInFuture = System.currentTimeMillis();
-            appOpenTime = millisInFuture;
+            long now = System.currentTimeMillis();
+            appOpenTime = now;
 
             // The session stays in FINISH until location is enabled.
             scanSession.state = FlowState.FINISH;
@@ -569,8 +569,8 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
             waitingForGps = true;
             locationTracker.locationCallback = this;
             locationTracker.gpsStatusListener = this;
-            long millisInFuture = System.currentTimeMillis();
-            appOpenTime = millisInFuture;
+            long now = System.currentTimeMillis();
+            appOpenTime = now;
 
             scanSession.state = FlowState.FINISH;
             locationTracker.requestLocationEnable();

@@ -51,11 +51,13 @@ final class ScanReport {
     }
 
     /** Queues the scan's images for upload and sends its report to insert-app-scan-data. */
-    static Call<String> send(Context context, ScanRequest r) {
-        ScanUploader.getInstance(MainActivity.appOpenTime).recordScan(context, r.apkVe, MainActivity.appOpenTime);
-        return MediaUtils.createApiService().sendScanString(r.mod, r.apkVe, r.tagId, r.chTy, r.thTy, r.mem,
-                r.api, r.fir, r.ab, r.nPag, r.oemBl, r.resM, r.slTy, r.nfcVe, r.nfcLo, r.nfcLit, r.nfcFa,
-                r.nfcTa, r.eleEn, r.speErr, r.checksum, r.license, r.uid, r.appID, r.pInfo);
+    static Call<String> send(Context context, ScanRequest request) {
+        ScanUploader.getInstance(MainActivity.appOpenTime).recordScan(context, request.apkVe, MainActivity.appOpenTime);
+        return MediaUtils.createApiService().sendScanString(request.mod, request.apkVe, request.tagId,
+                request.chTy, request.thTy, request.mem, request.api, request.fir, request.ab, request.nPag,
+                request.oemBl, request.resM, request.slTy, request.nfcVe, request.nfcLo, request.nfcLit,
+                request.nfcFa, request.nfcTa, request.eleEn, request.speErr, request.checksum, request.license,
+                request.uid, request.appID, request.pInfo);
     }
 
     static void keep(Context context, String alphaNumericKey, String title) {
