@@ -350,16 +350,16 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
         // The code-10 request of onCreate and the code-99 location request are handled here.
         if (requestCode == 10 || requestCode == 99) {
             if (hasAllPermissions()) {
-                final MutableLiveData<Object> data = new MutableLiveData<>();
+                final MutableLiveData<Object> rootCheckResult = new MutableLiveData<>();
 
-                // The root check runs off the main thread and reports through data. The observer
+                // The root check runs off the main thread and reports through rootCheckResult. The observer
                 // is tied to this activity's lifecycle, and LiveData hands the latest value to an
                 // observer added after posting.
-                RootChecker2 rootChecker = new RootChecker2(MainActivity.this, data);
+                RootChecker2 rootChecker = new RootChecker2(MainActivity.this, rootCheckResult);
                 Thread rootCheckThread = new Thread(rootChecker);
                 rootCheckThread.start();
 
-                data.observe(MainActivity.this, new RootCheckObserver(MainActivity.this));
+                rootCheckResult.observe(MainActivity.this, new RootCheckObserver(MainActivity.this));
 
                 if (!permissionsGranted) {
 
