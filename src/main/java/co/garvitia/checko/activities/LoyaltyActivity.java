@@ -37,7 +37,6 @@ import java.util.List;
  * sign-in token; without a valid one the login opens.
  */
 public class LoyaltyActivity extends AppCompatActivity {
-    public static int ZERO = 0;
     public ProgressDialog progressDialog;
     public String bundleId = "";
     public String retailerId = "";

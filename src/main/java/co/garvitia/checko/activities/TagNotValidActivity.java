@@ -70,8 +70,6 @@ public class TagNotValidActivity extends BaseActivity {
         finish();
     }
 
-    public static final int NO_RESULT_CODE = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -50,7 +50,6 @@ import retrofit2.Retrofit;
  * third-party-warranty. It needs the sign-in token; without a valid one the login opens.
  */
 public class ThirdPartyWarrantyScreen extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
     public AttachmentsViewModel viewModel;
     public ProgressBar submitProgressBar;
     public final ArrayList<FormInput> formInputs = new ArrayList<>();

@@ -59,7 +59,6 @@ import retrofit2.Call;
 public class TryAgainActivity extends AppCompatActivity {
 
     public String alphaNumericKey = "";
-    public static final int defaultValue = 0;
 
     static {
         // Loaded once, when the class is initialised. A missing library fails with

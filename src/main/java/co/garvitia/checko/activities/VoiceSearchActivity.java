@@ -47,7 +47,6 @@ import co.garvitia.checko.onlinematching.retrofit.APIClient;
  * listed; a typed query searches the same way. A click on a video plays it over the screen.
  */
 public class VoiceSearchActivity extends BaseActivity implements VoiceSearchHost {
-    public static final int DEFAULT_INDEX = 0;
     public static final int SAMPLE_RATE = 16000;
 
     public int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
