@@ -42,7 +42,6 @@ import retrofit2.Response;
  */
 public class GenuineActivity extends AppCompatActivity implements ArHost {
 
-    public static final int DEFAULT_VALUE = 0;
     /** The last product shown, for the screens that open this one without extras. */
     static String lastProductCode;
 
