@@ -31,8 +31,8 @@ import com.airbnb.lottie.value.LottieValueCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.drawing.l_2;
-import app.drawing.r_2;
+import app.drawing.PathContent;
+import app.drawing.TrimPathContent;
 
 /**
  * Strokes a set of paths using animated opacity, width, dash pattern and dash offset. Paths are
@@ -60,7 +60,7 @@ public abstract class StrokeContent implements
 
     /**
      * offset may be null, which means no offset animation. An empty dashPattern means no dash
-     * effect. Every animation is added to the layer and reports changes to this object, and a()
+     * effect. Every animation is added to the layer and reports changes to this object, and onValueChanged()
      * then invalidates the drawable.
      */
     public StrokeContent(LottieDrawable lottieDrawable, BaseLayer layer, Paint.Cap cap, Paint.Join join, float miterLimit, AnimatableIntegerValue opacity, AnimatableFloatValue width, List<AnimatableFloatValue> dashPattern, AnimatableFloatValue offset) {
@@ -126,7 +126,7 @@ public abstract class StrokeContent implements
 
     @Override
     public final void setContents(List<Content> contentsBefore, List<Content> contentsAfter) {
-        r_2 currentTrimPath = null;
+        TrimPathContent currentTrimPath = null;
 
         int i;
         Content content;
@@ -135,42 +135,42 @@ public abstract class StrokeContent implements
         // path.
         for (i = contentsBefore.size() - 1; i >= 0; --i) {
             content = contentsBefore.get(i);
-            if (content instanceof r_2) {
-                r_2 trimPath = (r_2) content;
-                if (trimPath.c == 2) {
+            if (content instanceof TrimPathContent) {
+                TrimPathContent trimPath = (TrimPathContent) content;
+                if (trimPath.type == 2) {
                     currentTrimPath = trimPath;
                 }
             }
         }
 
         if (currentTrimPath != null) {
-            currentTrimPath.b(this);
+            currentTrimPath.addListener(this);
         }
 
         PathGroup pathGroup = null;
-        // Scanning backwards, each trim path with c == 2 closes the open group and starts a new
+        // Scanning backwards, each trim path with type == 2 closes the open group and starts a new
         // one. Paths met before any such trim path go into a group under currentTrimPath.
         for (i = contentsAfter.size() - 1; i >= 0; --i) {
             content = contentsAfter.get(i);
-            if (content instanceof r_2) {
-                r_2 trimPath = (r_2) content;
-                if (trimPath.c == 2) {
+            if (content instanceof TrimPathContent) {
+                TrimPathContent trimPath = (TrimPathContent) content;
+                if (trimPath.type == 2) {
                     if (pathGroup != null) {
                         this.pathGroups.add(pathGroup);
                     }
 
                     pathGroup = new PathGroup(trimPath);
-                    trimPath.b(this);
+                    trimPath.addListener(this);
                     continue;
                 }
             }
 
-            if (content instanceof l_2) {
+            if (content instanceof PathContent) {
                 if (pathGroup == null) {
                     pathGroup = new PathGroup(currentTrimPath);
                 }
 
-                pathGroup.paths.add((l_2) content);
+                pathGroup.paths.add((PathContent) content);
             }
         }
 
@@ -189,7 +189,7 @@ public abstract class StrokeContent implements
             pathGroup = this.pathGroups.get(i);
 
             for (int j = 0; j < pathGroup.paths.size(); ++j) {
-                this.path.addPath(pathGroup.paths.get(j).o(), parentMatrix);
+                this.path.addPath(pathGroup.paths.get(j).getPath(), parentMatrix);
             }
         }
 
@@ -235,7 +235,7 @@ public abstract class StrokeContent implements
             for (int i = 0; i < this.dashPatternAnimations.size(); ++i) {
                 this.dashPatternValues[i] = (Float) ((BaseKeyframeAnimation) this.dashPatternAnimations.get(i)).getValue();
                 // Even entries (dashes) are raised to at least 1 and odd entries (gaps) to at
-                // least 0.1. Both are then multiplied by the value g5.g_2.d returns for
+                // least 0.1. Both are then multiplied by the value Utils.getScale returns for
                 // parentMatrix.
                 if (i % 2 == 0) {
                     if (this.dashPatternValues[i] < 1.0F) {
@@ -261,13 +261,13 @@ public abstract class StrokeContent implements
 
         for (int i = 0; i < this.pathGroups.size(); ++i) {
             PathGroup pathGroup = this.pathGroups.get(i);
-            r_2 trimPath = pathGroup.trimPath;
-            ArrayList<l_2> paths = pathGroup.paths;
+            TrimPathContent trimPath = pathGroup.trimPath;
+            ArrayList<PathContent> paths = pathGroup.paths;
             if (trimPath != null) {
                 this.path.reset();
 
                 for (int j = paths.size() - 1; j >= 0; --j) {
-                    this.path.addPath(paths.get(j).o(), parentMatrix);
+                    this.path.addPath(paths.get(j).getPath(), parentMatrix);
                 }
 
                 PathMeasure pm = this.pm;
@@ -279,19 +279,19 @@ public abstract class StrokeContent implements
                     totalLength += pm.getLength();
                 }
 
-                // f is divided by 360, while d and e are divided by 100. For example, with total
-                // 200 and f 90 the offset is 50. A d of 10 gives a start of 70, and an e of 60
+                // The offset is divided by 360, while start and end are divided by 100. For example, with total
+                // 200 and offset 90 the trimOffset is 50. A start of 10 gives a start of 70, and an end of 60
                 // gives an end of 170.
-                float trimOffset = (Float) trimPath.f.getValue() * totalLength / 360.0F;
-                float startLength = (Float) trimPath.d.getValue() * totalLength / 100.0F + trimOffset;
-                float endLength = (Float) trimPath.e.getValue() * totalLength / 100.0F + trimOffset;
+                float trimOffset = trimPath.offset.getValue() * totalLength / 360.0F;
+                float startLength = (Float) trimPath.start.getValue() * totalLength / 100.0F + trimOffset;
+                float endLength = (Float) trimPath.end.getValue() * totalLength / 100.0F + trimOffset;
                 float currentLength = 0.0F;
 
                 // This walks paths in the same reverse order used for totalLength. currentLength
                 // is where each path begins along the combined length.
                 for (int j = paths.size() - 1; j >= 0; --j) {
                     Path tempPath = this.tempPath;
-                    tempPath.set(paths.get(j).o());
+                    tempPath.set(paths.get(j).getPath());
                     tempPath.transform(parentMatrix);
                     pm.setPath(tempPath, false);
                     float length = pm.getLength();
@@ -327,7 +327,7 @@ public abstract class StrokeContent implements
                 this.path.reset();
 
                 for (int j = paths.size() - 1; j >= 0; --j) {
-                    this.path.addPath(paths.get(j).o(), parentMatrix);
+                    this.path.addPath(paths.get(j).getPath(), parentMatrix);
                 }
 
                 L.endSection("StrokeContent#buildPath");
@@ -361,10 +361,10 @@ public abstract class StrokeContent implements
 
     public static final class PathGroup {
 
-        public final ArrayList<l_2> paths;
-        public final r_2 trimPath;
+        public final ArrayList<PathContent> paths;
+        public final TrimPathContent trimPath;
 
-        public PathGroup(r_2 trimPath) {
+        public PathGroup(TrimPathContent trimPath) {
             this.paths = new ArrayList();
             this.trimPath = trimPath;
         }
