@@ -18,13 +18,13 @@ public interface SupportDatabase extends Closeable {
 
     String getPath();
 
-    SupportStatement compileStatement(String str);
+    SupportStatement compileStatement(String sql);
 
     void closeDatabase();
 
-    Cursor query(SupportQuery supportSQLiteQuery);
+    Cursor query(SupportQuery query);
 
-    void execSQL(String str) throws SQLException;
+    void execSQL(String sql) throws SQLException;
 
     void endTransaction();
 
@@ -41,5 +41,5 @@ public interface SupportDatabase extends Closeable {
     /**
      * Same as execSQL, but with arguments bound to the statement's placeholders.
      */
-    void execSQLWithArgs(String str, Object[] objArr) throws SQLException;
+    void execSQLWithArgs(String sql, Object[] bindArgs) throws SQLException;
 }

@@ -12,7 +12,7 @@ public interface SupportOpenHelper extends Closeable {
 
     SupportDatabase getWritableDatabase();
 
-    void setWriteAheadLoggingEnabled(boolean z);
+    void setWriteAheadLoggingEnabled(boolean enabled);
 
     @Override
     void close();
@@ -30,11 +30,11 @@ public interface SupportOpenHelper extends Closeable {
         public final String name;
         public final boolean useNoBackup;
 
-        public OpenHelperConfiguration(Context context2, String str, DatabaseCallback callback2, boolean useNoBackup2) {
-            context = context2;
-            name = str;
-            callback = callback2;
-            useNoBackup = useNoBackup2;
+        public OpenHelperConfiguration(Context appContext, String databaseName, DatabaseCallback databaseCallback, boolean noBackup) {
+            context = appContext;
+            name = databaseName;
+            callback = databaseCallback;
+            useNoBackup = noBackup;
         }
     }
 
@@ -44,16 +44,16 @@ public interface SupportOpenHelper extends Closeable {
         /**
          * The version is fixed when the callback is built.
          */
-        public DatabaseCallback(int i) {
-            version = i;
+        public DatabaseCallback(int databaseVersion) {
+            version = databaseVersion;
         }
 
-        public static void deleteDatabaseFile(String str) {
+        public static void deleteDatabaseFile(String path) {
             // In-memory and blank names have no file, so they are skipped. Any deletion error is
             // swallowed. A null name throws NullPointerException here.
-            if (!str.equalsIgnoreCase(":memory:") && str.trim().length() != 0) {
+            if (!path.equalsIgnoreCase(":memory:") && path.trim().length() != 0) {
                 try {
-                    SQLiteDatabase.deleteDatabase(new File(str));
+                    SQLiteDatabase.deleteDatabase(new File(path));
                 } catch (Exception e) {
                 }
             }
@@ -65,7 +65,7 @@ public interface SupportOpenHelper extends Closeable {
 
         public abstract void onUpgrade(SupportDatabase supportSQLiteDatabase, int oldVersion, int newVersion);
 
-        public abstract void onDowngrade(SupportDatabase db, int i, int i2);
+        public abstract void onDowngrade(SupportDatabase db, int oldVersion, int newVersion);
 
         public abstract void onOpen(SupportDatabase supportSQLiteDatabase);
     }

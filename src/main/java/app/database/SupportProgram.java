@@ -3,17 +3,17 @@ package app.database;
 import java.io.Closeable;
 
 /**
- * Argument binders for a compiled statement. Each method sets the value at parameter position i.
+ * Argument binders for a compiled statement. Each method sets the value at parameter position index.
  */
 public interface SupportProgram extends Closeable {
 
-    void bindBlob(int i, byte[] bArr);
+    void bindBlob(int index, byte[] value);
 
-    void bindDouble(int i, double d);
+    void bindDouble(int index, double value);
 
-    void bindLong(int i, long j);
+    void bindLong(int index, long value);
 
-    void bindNull(int i);
+    void bindNull(int index);
 
-    void bindString(int i, String str);
+    void bindString(int index, String value);
 }

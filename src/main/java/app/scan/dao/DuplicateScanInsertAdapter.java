@@ -26,92 +26,92 @@ public final class DuplicateScanInsertAdapter extends EntityInsertionAdapter<Dup
 
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, DuplicateScanInfo debugDumpEntity) {
-        String str = debugDumpEntity.scanId;
-        // Each text field goes to D0 when null and to D otherwise, so D never receives a null.
-        if (str == null) {
+        String scanId = debugDumpEntity.scanId;
+        // Each text field goes to bindNull when null and to bindString otherwise, so bindString never receives a null.
+        if (scanId == null) {
             supportSQLiteStatement.bindNull(1);
         } else {
-            supportSQLiteStatement.bindString(1, str);
+            supportSQLiteStatement.bindString(1, scanId);
         }
         // count has no null branch, unlike the text fields around it.
         supportSQLiteStatement.bindLong(2, debugDumpEntity.count);
-        String str2 = debugDumpEntity.lightingCondition;
-        if (str2 == null) {
+        String lightingCondition = debugDumpEntity.lightingCondition;
+        if (lightingCondition == null) {
             supportSQLiteStatement.bindNull(3);
         } else {
-            supportSQLiteStatement.bindString(3, str2);
+            supportSQLiteStatement.bindString(3, lightingCondition);
         }
-        String str3 = debugDumpEntity.androidVersion;
-        if (str3 == null) {
+        String androidVersion = debugDumpEntity.androidVersion;
+        if (androidVersion == null) {
             supportSQLiteStatement.bindNull(4);
         } else {
-            supportSQLiteStatement.bindString(4, str3);
+            supportSQLiteStatement.bindString(4, androidVersion);
         }
-        String str4 = debugDumpEntity.qr;
-        if (str4 == null) {
+        String qr = debugDumpEntity.qr;
+        if (qr == null) {
             supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.bindString(5, str4);
+            supportSQLiteStatement.bindString(5, qr);
         }
-        String str5 = debugDumpEntity.phone;
-        if (str5 == null) {
+        String phone = debugDumpEntity.phone;
+        if (phone == null) {
             supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.bindString(6, str5);
+            supportSQLiteStatement.bindString(6, phone);
         }
-        String str6 = debugDumpEntity.tagSet;
-        if (str6 == null) {
+        String tagSet = debugDumpEntity.tagSet;
+        if (tagSet == null) {
             supportSQLiteStatement.bindNull(7);
         } else {
-            supportSQLiteStatement.bindString(7, str6);
+            supportSQLiteStatement.bindString(7, tagSet);
         }
-        String str7 = debugDumpEntity.surfaceType;
-        if (str7 == null) {
+        String surfaceType = debugDumpEntity.surfaceType;
+        if (surfaceType == null) {
             supportSQLiteStatement.bindNull(8);
         } else {
-            supportSQLiteStatement.bindString(8, str7);
+            supportSQLiteStatement.bindString(8, surfaceType);
         }
-        String str8 = debugDumpEntity.tagType;
-        if (str8 == null) {
+        String tagType = debugDumpEntity.tagType;
+        if (tagType == null) {
             supportSQLiteStatement.bindNull(9);
         } else {
-            supportSQLiteStatement.bindString(9, str8);
+            supportSQLiteStatement.bindString(9, tagType);
         }
-        String str9 = debugDumpEntity.sheetId;
-        if (str9 == null) {
+        String sheetId = debugDumpEntity.sheetId;
+        if (sheetId == null) {
             supportSQLiteStatement.bindNull(10);
         } else {
-            supportSQLiteStatement.bindString(10, str9);
+            supportSQLiteStatement.bindString(10, sheetId);
         }
-        String str10 = debugDumpEntity.finalResult;
-        if (str10 == null) {
+        String finalResult = debugDumpEntity.finalResult;
+        if (finalResult == null) {
             supportSQLiteStatement.bindNull(11);
         } else {
-            supportSQLiteStatement.bindString(11, str10);
+            supportSQLiteStatement.bindString(11, finalResult);
         }
-        String str11 = debugDumpEntity.printer;
-        if (str11 == null) {
+        String printer = debugDumpEntity.printer;
+        if (printer == null) {
             supportSQLiteStatement.bindNull(12);
         } else {
-            supportSQLiteStatement.bindString(12, str11);
+            supportSQLiteStatement.bindString(12, printer);
         }
-        String str12 = debugDumpEntity.paperType;
-        if (str12 == null) {
+        String paperType = debugDumpEntity.paperType;
+        if (paperType == null) {
             supportSQLiteStatement.bindNull(13);
         } else {
-            supportSQLiteStatement.bindString(13, str12);
+            supportSQLiteStatement.bindString(13, paperType);
         }
-        String str13 = debugDumpEntity.background;
-        if (str13 == null) {
+        String background = debugDumpEntity.background;
+        if (background == null) {
             supportSQLiteStatement.bindNull(14);
         } else {
-            supportSQLiteStatement.bindString(14, str13);
+            supportSQLiteStatement.bindString(14, background);
         }
-        String str14 = debugDumpEntity.testerName;
-        if (str14 == null) {
+        String testerName = debugDumpEntity.testerName;
+        if (testerName == null) {
             supportSQLiteStatement.bindNull(15);
         } else {
-            supportSQLiteStatement.bindString(15, str14);
+            supportSQLiteStatement.bindString(15, testerName);
         }
     }
 }

@@ -34,20 +34,20 @@ public final class UniqueScanDaoImpl implements UniqueScanDao {
 
     @Override
     public final void deleteAll() {
-        // The statement from deleteQuery returns through c() in finally, whether or not I()
+        // The statement from deleteQuery returns through release() in finally, whether or not executeUpdateDelete()
         // throws.
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
         SharedSQLiteStatement sharedStatement = this.deleteQuery;
-        SupportSQLiteStatement acquire = sharedStatement.acquire();
+        SupportSQLiteStatement statement = sharedStatement.acquire();
         __db.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
-            // l() is reached only when I() succeeds, while i() in finally runs either way.
+            statement.executeUpdateDelete();
+            // setTransactionSuccessful() is reached only when executeUpdateDelete() succeeds, while endTransaction() in finally runs either way.
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            sharedStatement.release(acquire);
+            sharedStatement.release(statement);
         }
     }
 
@@ -67,61 +67,61 @@ public final class UniqueScanDaoImpl implements UniqueScanDao {
     @Override
     public final ArrayList getAll() {
         String sql = "SELECT * FROM UniqueScanInfo";
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
         RoomDatabase __db = this.database;
         __db.assertNotSuspendingTransaction();
         // Columns are found by name once, and rows are then read by index, so the column order
         // from SELECT * does not matter.
-        Cursor query = DBUtil.query(__db, acquire, false, null);
+        Cursor cursor = DBUtil.query(__db, query, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "scan_id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "count");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "lightingCondition");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "androidVersion");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "qr");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "phone");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "tagSet");
-            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "surfaceType");
-            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "tagType");
-            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "sheetID");
-            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "finalResult");
-            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "printerr");
-            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "paperType");
-            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "backgroundd");
-            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "testerName");
+            int scanIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scan_id");
+            int countIndex = CursorUtil.getColumnIndexOrThrow(cursor, "count");
+            int lightingConditionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lightingCondition");
+            int androidVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "androidVersion");
+            int qrIndex = CursorUtil.getColumnIndexOrThrow(cursor, "qr");
+            int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+            int tagSetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagSet");
+            int surfaceTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "surfaceType");
+            int tagTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagType");
+            int sheetIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sheetID");
+            int finalResultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "finalResult");
+            int printerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printerr");
+            int paperTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paperType");
+            int backgroundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "backgroundd");
+            int testerNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "testerName");
             // Presized to the row count. An empty table yields an empty list.
-            ArrayList arrayList = new ArrayList(query.getCount());
-            while (query.moveToNext()) {
-                String str4 = null;
+            ArrayList rows = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                String testerName = null;
                 // A SQL NULL becomes null rather than going through getString.
-                String string = query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow);
-                String string2 = query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3);
-                String string3 = query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4);
-                String string4 = query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5);
-                String string5 = query.isNull(columnIndexOrThrow6) ? null : query.getString(columnIndexOrThrow6);
-                String string6 = query.isNull(columnIndexOrThrow7) ? null : query.getString(columnIndexOrThrow7);
-                String string7 = query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8);
-                String string8 = query.isNull(columnIndexOrThrow9) ? null : query.getString(columnIndexOrThrow9);
-                String string9 = query.isNull(columnIndexOrThrow10) ? null : query.getString(columnIndexOrThrow10);
-                String string10 = query.isNull(columnIndexOrThrow11) ? null : query.getString(columnIndexOrThrow11);
-                String string11 = query.isNull(columnIndexOrThrow12) ? null : query.getString(columnIndexOrThrow12);
-                String string12 = query.isNull(columnIndexOrThrow13) ? null : query.getString(columnIndexOrThrow13);
-                String string13 = query.isNull(columnIndexOrThrow14) ? null : query.getString(columnIndexOrThrow14);
-                if (!query.isNull(columnIndexOrThrow15)) {
-                    str4 = query.getString(columnIndexOrThrow15);
+                String scanId = cursor.isNull(scanIdIndex) ? null : cursor.getString(scanIdIndex);
+                String lightingCondition = cursor.isNull(lightingConditionIndex) ? null : cursor.getString(lightingConditionIndex);
+                String androidVersion = cursor.isNull(androidVersionIndex) ? null : cursor.getString(androidVersionIndex);
+                String qr = cursor.isNull(qrIndex) ? null : cursor.getString(qrIndex);
+                String phone = cursor.isNull(phoneIndex) ? null : cursor.getString(phoneIndex);
+                String tagSet = cursor.isNull(tagSetIndex) ? null : cursor.getString(tagSetIndex);
+                String surfaceType = cursor.isNull(surfaceTypeIndex) ? null : cursor.getString(surfaceTypeIndex);
+                String tagType = cursor.isNull(tagTypeIndex) ? null : cursor.getString(tagTypeIndex);
+                String sheetId = cursor.isNull(sheetIdIndex) ? null : cursor.getString(sheetIdIndex);
+                String finalResult = cursor.isNull(finalResultIndex) ? null : cursor.getString(finalResultIndex);
+                String printer = cursor.isNull(printerIndex) ? null : cursor.getString(printerIndex);
+                String paperType = cursor.isNull(paperTypeIndex) ? null : cursor.getString(paperTypeIndex);
+                String background = cursor.isNull(backgroundIndex) ? null : cursor.getString(backgroundIndex);
+                if (!cursor.isNull(testerNameIndex)) {
+                    testerName = cursor.getString(testerNameIndex);
                 }
-                // finalResult (string10) comes after background (string13), not in column order.
+                // finalResult comes after background, not in column order.
                 // Keep this order if the columns change.
-                UniqueScanInfo debugDumpRow = new UniqueScanInfo(string, string2, string3, string4, string5, string6, string7, string8, string9, string11, string12, string13, string10, str4);
+                UniqueScanInfo debugDumpRow = new UniqueScanInfo(scanId, lightingCondition, androidVersion, qr, phone, tagSet, surfaceType, tagType, sheetId, printer, paperType, background, finalResult, testerName);
                 // count is not passed to the constructor, so it is assigned afterwards.
-                debugDumpRow.count = query.getInt(columnIndexOrThrow2);
-                arrayList.add(debugDumpRow);
+                debugDumpRow.count = cursor.getInt(countIndex);
+                rows.add(debugDumpRow);
             }
-            return arrayList;
+            return rows;
         } finally {
             // The cursor and the query object are released even when reading a row throws.
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 }

@@ -26,92 +26,92 @@ public final class UniqueScanInsertAdapter extends EntityInsertionAdapter<Unique
 
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, UniqueScanInfo debugDumpRow) {
-        String str = debugDumpRow.scanId;
-        // A null text field goes to D0 and a present one goes to D, so D never receives a null.
-        if (str == null) {
+        String scanId = debugDumpRow.scanId;
+        // A null text field goes to bindNull and a present one goes to bindString, so bindString never receives a null.
+        if (scanId == null) {
             supportSQLiteStatement.bindNull(1);
         } else {
-            supportSQLiteStatement.bindString(1, str);
+            supportSQLiteStatement.bindString(1, scanId);
         }
         // count is bound with no null branch, unlike the text fields.
         supportSQLiteStatement.bindLong(2, debugDumpRow.count);
-        String str2 = debugDumpRow.lightingCondition;
-        if (str2 == null) {
+        String lightingCondition = debugDumpRow.lightingCondition;
+        if (lightingCondition == null) {
             supportSQLiteStatement.bindNull(3);
         } else {
-            supportSQLiteStatement.bindString(3, str2);
+            supportSQLiteStatement.bindString(3, lightingCondition);
         }
-        String str3 = debugDumpRow.androidVersion;
-        if (str3 == null) {
+        String androidVersion = debugDumpRow.androidVersion;
+        if (androidVersion == null) {
             supportSQLiteStatement.bindNull(4);
         } else {
-            supportSQLiteStatement.bindString(4, str3);
+            supportSQLiteStatement.bindString(4, androidVersion);
         }
-        String str4 = debugDumpRow.qr;
-        if (str4 == null) {
+        String qr = debugDumpRow.qr;
+        if (qr == null) {
             supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.bindString(5, str4);
+            supportSQLiteStatement.bindString(5, qr);
         }
-        String str5 = debugDumpRow.phone;
-        if (str5 == null) {
+        String phone = debugDumpRow.phone;
+        if (phone == null) {
             supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.bindString(6, str5);
+            supportSQLiteStatement.bindString(6, phone);
         }
-        String str6 = debugDumpRow.tagSet;
-        if (str6 == null) {
+        String tagSet = debugDumpRow.tagSet;
+        if (tagSet == null) {
             supportSQLiteStatement.bindNull(7);
         } else {
-            supportSQLiteStatement.bindString(7, str6);
+            supportSQLiteStatement.bindString(7, tagSet);
         }
-        String str7 = debugDumpRow.surfaceType;
-        if (str7 == null) {
+        String surfaceType = debugDumpRow.surfaceType;
+        if (surfaceType == null) {
             supportSQLiteStatement.bindNull(8);
         } else {
-            supportSQLiteStatement.bindString(8, str7);
+            supportSQLiteStatement.bindString(8, surfaceType);
         }
-        String str8 = debugDumpRow.tagType;
-        if (str8 == null) {
+        String tagType = debugDumpRow.tagType;
+        if (tagType == null) {
             supportSQLiteStatement.bindNull(9);
         } else {
-            supportSQLiteStatement.bindString(9, str8);
+            supportSQLiteStatement.bindString(9, tagType);
         }
-        String str9 = debugDumpRow.sheetId;
-        if (str9 == null) {
+        String sheetId = debugDumpRow.sheetId;
+        if (sheetId == null) {
             supportSQLiteStatement.bindNull(10);
         } else {
-            supportSQLiteStatement.bindString(10, str9);
+            supportSQLiteStatement.bindString(10, sheetId);
         }
-        String str10 = debugDumpRow.finalResult;
-        if (str10 == null) {
+        String finalResult = debugDumpRow.finalResult;
+        if (finalResult == null) {
             supportSQLiteStatement.bindNull(11);
         } else {
-            supportSQLiteStatement.bindString(11, str10);
+            supportSQLiteStatement.bindString(11, finalResult);
         }
-        String str11 = debugDumpRow.printer;
-        if (str11 == null) {
+        String printer = debugDumpRow.printer;
+        if (printer == null) {
             supportSQLiteStatement.bindNull(12);
         } else {
-            supportSQLiteStatement.bindString(12, str11);
+            supportSQLiteStatement.bindString(12, printer);
         }
-        String str12 = debugDumpRow.paperType;
-        if (str12 == null) {
+        String paperType = debugDumpRow.paperType;
+        if (paperType == null) {
             supportSQLiteStatement.bindNull(13);
         } else {
-            supportSQLiteStatement.bindString(13, str12);
+            supportSQLiteStatement.bindString(13, paperType);
         }
-        String str13 = debugDumpRow.background;
-        if (str13 == null) {
+        String background = debugDumpRow.background;
+        if (background == null) {
             supportSQLiteStatement.bindNull(14);
         } else {
-            supportSQLiteStatement.bindString(14, str13);
+            supportSQLiteStatement.bindString(14, background);
         }
-        String str14 = debugDumpRow.testerName;
-        if (str14 == null) {
+        String testerName = debugDumpRow.testerName;
+        if (testerName == null) {
             supportSQLiteStatement.bindNull(15);
         } else {
-            supportSQLiteStatement.bindString(15, str14);
+            supportSQLiteStatement.bindString(15, testerName);
         }
     }
 }
