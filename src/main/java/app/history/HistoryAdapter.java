@@ -32,10 +32,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 	public final HistoryHost activity;
 
 
-	public HistoryAdapter(Context context, ArrayList<HistoryEntry> items, HistoryHost contextDialog) {
+	public HistoryAdapter(Context context, ArrayList<HistoryEntry> items, HistoryHost host) {
 		this.context = context;
 		this.items = items;
-		activity = contextDialog;
+		activity = host;
 	}
 
 	@Override
@@ -45,17 +45,17 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 
 
 	@Override
-	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		HistoryViewHolder itemViewHolder = (HistoryViewHolder)holder;
-		final HistoryEntry item = items.get(i);
+		final HistoryEntry item = items.get(position);
 		// A null entry skips all binding, including the click listener.
 		if(item != null) {
 			itemViewHolder.textView.setText(item.code);
 			// Month prints as two digits and the hour on a 12-hour clock with an AM/PM marker;
 			// Locale.US keeps day names and the marker in English.
-			SimpleDateFormat sDateFormat = new SimpleDateFormat("EEE, dd MM yyyy 'at' hh:mm aaa", Locale.US);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MM yyyy 'at' hh:mm aaa", Locale.US);
 			// item.date is read as milliseconds since the epoch.
-			final String date = sDateFormat.format(new Date(item.date));
+			final String date = dateFormat.format(new Date(item.date));
 			itemViewHolder.dateView.setText(date);
             itemViewHolder.titleView.setText(item.result);
 
@@ -95,10 +95,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return e((RecyclerView) parent);
+		return inflateRow((RecyclerView) parent);
 	}
 
-	public final RecyclerView.ViewHolder e(RecyclerView parent) {
+	public final RecyclerView.ViewHolder inflateRow(RecyclerView parent) {
 		// Inflated with attachToRoot false, leaving attachment to the RecyclerView.
 		return new HistoryViewHolder(LayoutInflater.from(context).inflate(R.layout.history_layout, parent, false));
 	}

@@ -102,15 +102,15 @@ public final class QrTagDetector {
     }
 
     public static Point[] scalePoints(final ResultPoint[] points) {
-        Point[] p = new Point[3];
+        Point[] scaled = new Point[3];
         int scale = 4;
         for (int i = 0; i < 3; i++) {
             // The cast binds before the multiply, so fractions are dropped first: (10.7, 3.2)
             // becomes (40, 12). Only the first three points are read.
-            p[i] = new Point((int) points[i].getX() * scale, (int) points[i].getY() * scale);
+            scaled[i] = new Point((int) points[i].getX() * scale, (int) points[i].getY() * scale);
         }
 
-        return p;
+        return scaled;
     }
 
     /**
@@ -203,12 +203,12 @@ public final class QrTagDetector {
         // the method returns.
         long addrTemplate = template.getNativeObjAddr();
         try {
-            final HybridBinarizer source = new HybridBinarizer(frame);
-            final BinaryBitmap firstImage = new BinaryBitmap(source);
-            final Result retVal = decoder.decodeWithState(firstImage);
-            String decodedText = retVal.getText();
+            final HybridBinarizer binarizer = new HybridBinarizer(frame);
+            final BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
+            final Result result = decoder.decodeWithState(binaryBitmap);
+            String decodedText = result.getText();
             ResultPoint[] points = null;
-            points = retVal.getResultPoints();
+            points = result.getResultPoints();
             if (CameraController.zxingCount == 0 && CameraController.firebaseCount == 0) {
                 System.currentTimeMillis();
             }
@@ -224,19 +224,19 @@ public final class QrTagDetector {
                 }
             }
             this.decodedText = decodedText;
-            Point[] tempPoints = scalePoints(points);
-            String tempPointsString = tempPoints[0].x + "," + tempPoints[0].y + "," + tempPoints[1].x + "," + tempPoints[1].y + "," + tempPoints[2].x + "," + tempPoints[2].y;
+            Point[] scaledPoints = scalePoints(points);
+            String pointsString = scaledPoints[0].x + "," + scaledPoints[0].y + "," + scaledPoints[1].x + "," + scaledPoints[1].y + "," + scaledPoints[2].x + "," + scaledPoints[2].y;
             MediaUtils.checkSplashFlag(context);
             if(MediaUtils.saveMat(null,MediaUtils.bitmapToMat(bitmap,bitmap.getHeight(),bitmap.getWidth()))){
-                String tempPointsString1 = new String(tempPointsString);
-                tempPointsString1 = tempPointsString1.replace(",","-");
+                String dashedPoints = new String(pointsString);
+                dashedPoints = dashedPoints.replace(",","-");
                 MediaUtils.readSplashFlag();
                 MediaUtils.readSplashFlag();
                 throw null;
             }
-            workingBitmap = rotateImage(bitmap, tempPoints);
+            workingBitmap = rotateImage(bitmap, scaledPoints);
 
-            Mat tempMat = MediaUtils.bitmapToMat(workingBitmap,workingBitmap.getHeight(),workingBitmap.getWidth());
+            Mat frameMat = MediaUtils.bitmapToMat(workingBitmap,workingBitmap.getHeight(),workingBitmap.getWidth());
             MediaUtils.bitmapToMat(workingBitmap,workingBitmap.getHeight(),workingBitmap.getWidth());
             CameraController.zxingCount++;
             System.currentTimeMillis();
@@ -244,22 +244,22 @@ public final class QrTagDetector {
             int area = workingBitmap.getHeight() * workingBitmap.getWidth();
             System.currentTimeMillis();
             String trackingPointsString = "";
-            // Gives "x0,y0,x1,y1,x2,y2," with a trailing comma, unlike tempPointsString.
+            // Gives "x0,y0,x1,y1,x2,y2," with a trailing comma, unlike pointsString.
             for(int i=0;i<3;i++){
                 trackingPointsString += trackingPoints[i].x+","+trackingPoints[i].y+",";
             }
-            String abc = new String(trackingPointsString.replace(",","-"));
+            String dashedTrackingPoints = new String(trackingPointsString.replace(",","-"));
             MediaUtils.readSplashFlag();
 
             // workingMat is a separate deep copy that is never handed to crop, so it keeps the
             // frame as decoded.
-            workingMat = tempMat.clone();
-            copyMat = tempMat.clone();
+            workingMat = frameMat.clone();
+            copyMat = frameMat.clone();
             int width = workingBitmap.getWidth();
 
             // results must hold at least six entries: [0] flag text, [1] and [2] integers, [3] and
             // [4] booleans, [5] tag data. This path passes false where the fallback passes true.
-            String[] results = TagCrop.crop(tempMat.getNativeObjAddr(), trackingPointsString, area, false, copyMat.getNativeObjAddr(),addrTemplate);
+            String[] results = TagCrop.crop(frameMat.getNativeObjAddr(), trackingPointsString, area, false, copyMat.getNativeObjAddr(),addrTemplate);
             String tagToCrop = results[0];
             tagData = results[5];
             Arrays.toString(results);
@@ -287,7 +287,7 @@ public final class QrTagDetector {
             else {
                 activity.stepLiveData.postValue(0);
             }
-            resultMat = tempMat;
+            resultMat = frameMat;
             System.nanoTime();
             if(resultMat != null && detected) {
                 System.currentTimeMillis();
@@ -347,8 +347,8 @@ public final class QrTagDetector {
                                     + corners[2].x + "," + corners[2].y + "," + corners[3].x + "," + corners[3].y;
                             MediaUtils.checkSplashFlag(context);
                             if(MediaUtils.saveMat(null,MediaUtils.bitmapToMat(workingBitmap,workingBitmap.getHeight(),workingBitmap.getWidth()))){
-                                String cornersString1 = new String(cornersString);
-                                cornersString1 = cornersString1.replace(",","-");
+                                String dashedCorners = new String(cornersString);
+                                dashedCorners = dashedCorners.replace(",","-");
                                 MediaUtils.readSplashFlag();
                                 MediaUtils.readSplashFlag();
                                 throw null;
@@ -381,7 +381,7 @@ public final class QrTagDetector {
                             for(int i=0;i<3;i++){
                                 trackingPointsString += trackingPoints[i].x+","+trackingPoints[i].y+",";
                             }
-                            String abc = new String(trackingPointsString.replace(",","-"));
+                            String dashedTrackingPoints = new String(trackingPointsString.replace(",","-"));
                             MediaUtils.readSplashFlag();
 
                             workingMat = frameMat.clone();

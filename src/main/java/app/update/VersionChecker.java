@@ -41,7 +41,7 @@ public final class VersionChecker {
          * part of major.minor.patch that is lower than the server's, otherwise 0 with time 0.
          */
         public final void checkVersion() {
-            VersionChecker checkupdate = new VersionChecker(this.context, this.listener);
+            VersionChecker checker = new VersionChecker(this.context, this.listener);
             Log.e("a", "check current version");
             /*  Firebase remote config 가져오기     */
 
@@ -100,71 +100,71 @@ public final class VersionChecker {
             String activatedDumps = ConfigGetParameterHandler.getStringFromCache(dumpsActivatedConfigs, "get_dumps");
             Pattern falsePattern = ConfigGetParameterHandler.FALSE_REGEX;
             Pattern truePattern = ConfigGetParameterHandler.TRUE_REGEX;
-            boolean bRtn;
+            boolean dumpsEnabled;
             // An activated value counts only if it matches the true or false pattern. Any other
             // text falls back to the default, and a default matching neither gives false.
             if (activatedDumps != null && truePattern.matcher(activatedDumps).matches()) {
                 dumpsHandler.callListeners(ConfigGetParameterHandler.getConfigsFromCache(dumpsActivatedConfigs), "get_dumps");
-                bRtn = true;
+                dumpsEnabled = true;
             } else if (activatedDumps != null && falsePattern.matcher(activatedDumps).matches()) {
                 dumpsHandler.callListeners(ConfigGetParameterHandler.getConfigsFromCache(dumpsActivatedConfigs), "get_dumps");
-                bRtn = false;
+                dumpsEnabled = false;
             } else {
                 String defaultDumps = ConfigGetParameterHandler.getStringFromCache(dumpsHandler.defaultConfigsCache, "get_dumps");
                 if (defaultDumps != null && truePattern.matcher(defaultDumps).matches()) {
-                    bRtn = true;
+                    dumpsEnabled = true;
                 } else {
                     if (defaultDumps == null || !falsePattern.matcher(defaultDumps).matches()) {
                         String.format("No value of type '%s' exists for parameter key '%s'.", "Boolean",
                                 "get_dumps");
                     }
-                    bRtn = false;
+                    dumpsEnabled = false;
                 }
             }
-            ((App) this.context).dumpsEnabled = bRtn;
+            ((App) this.context).dumpsEnabled = dumpsEnabled;
 
             Log.e("a", "current version ".concat(serverVersion));
             Log.e("a", "current version time ".concat(currentVersionTime));
-            Log.e("a", "current BackgroundImageDataManager getDumps " + bRtn);
+            Log.e("a", "current BackgroundImageDataManager getDumps " + dumpsEnabled);
 
             // TextUtils.equals treats two nulls as equal.
-            if (!TextUtils.equals(serverVersion, appVersion) && checkupdate.listener != null) {
+            if (!TextUtils.equals(serverVersion, appVersion) && checker.listener != null) {
                 Log.e("a", "server version  ".concat(serverVersion));
                 Log.e("a", "app version  " + appVersion);
                 // Both strings need at least three dot-separated parts, because parts 0 to 2 are
                 // read. For example, server "2.1.0" and app "2.0.5" have equal majors and minor 0
                 // < 1, so level 2 is shown with update_time.
-                String[] vnArray = serverVersion.split("\\.");
-                String[] curVerArray = appVersion.split("\\.");
+                String[] serverParts = serverVersion.split("\\.");
+                String[] appParts = appVersion.split("\\.");
                 long versionTime = Long.parseLong(currentVersionTime);
 
-                Log.e("a", "server version array " + vnArray[0]);
-                Log.e("a", "app version array " + curVerArray[0]);
+                Log.e("a", "server version array " + serverParts[0]);
+                Log.e("a", "app version array " + appParts[0]);
 
-                Log.e("a", "server version array " + vnArray[1]);
-                Log.e("a", "app version array " + curVerArray[1]);
+                Log.e("a", "server version array " + serverParts[1]);
+                Log.e("a", "app version array " + appParts[1]);
 
-                Log.e("a", "server version array " + vnArray[2]);
-                Log.e("a", "app version array " + curVerArray[2]);
+                Log.e("a", "server version array " + serverParts[2]);
+                Log.e("a", "app version array " + appParts[2]);
 
                 /*    대체로 Application 버전들은 "x.y.z"와 같은 형식으로 되여있기때문에 우의와 같은 설명이 있는것입니다.   */
-                if (Integer.parseInt(curVerArray[0]) < Integer.parseInt(vnArray[0]))
-                    ((SplashActivity) checkupdate.listener).showUpdateDialog(1, versionTime);
-                else if (Integer.parseInt(curVerArray[0]) == Integer.parseInt(vnArray[0]) && Integer.parseInt(curVerArray[1]) < Integer.parseInt(vnArray[1]))
-                    ((SplashActivity) checkupdate.listener).showUpdateDialog(2, versionTime);
-                else if (Integer.parseInt(curVerArray[0]) == Integer.parseInt(vnArray[0]) && Integer.parseInt(curVerArray[1]) == Integer.parseInt(vnArray[1]) && Integer.parseInt(curVerArray[2]) < Integer.parseInt(vnArray[2]))
-                    ((SplashActivity) checkupdate.listener).showUpdateDialog(3, versionTime);
+                if (Integer.parseInt(appParts[0]) < Integer.parseInt(serverParts[0]))
+                    ((SplashActivity) checker.listener).showUpdateDialog(1, versionTime);
+                else if (Integer.parseInt(appParts[0]) == Integer.parseInt(serverParts[0]) && Integer.parseInt(appParts[1]) < Integer.parseInt(serverParts[1]))
+                    ((SplashActivity) checker.listener).showUpdateDialog(2, versionTime);
+                else if (Integer.parseInt(appParts[0]) == Integer.parseInt(serverParts[0]) && Integer.parseInt(appParts[1]) == Integer.parseInt(serverParts[1]) && Integer.parseInt(appParts[2]) < Integer.parseInt(serverParts[2]))
+                    ((SplashActivity) checker.listener).showUpdateDialog(3, versionTime);
                 else {
                     // Reached when no part is lower, for example app "2.1.3" against server
                     // "2.1.0".
                     Log.e("a", "version greater");
-                    ((SplashActivity) checkupdate.listener).showUpdateDialog(0, 0L);
+                    ((SplashActivity) checker.listener).showUpdateDialog(0, 0L);
                 }
 
 
             } else {
                 Log.e("a", "version matches");
-                ((SplashActivity) checkupdate.listener).showUpdateDialog(0, 0L);
+                ((SplashActivity) checker.listener).showUpdateDialog(0, 0L);
             }
         }
 
