@@ -104,7 +104,7 @@ public class CameraController implements ImageAnalysis.Analyzer {
                     status++;
                     scanStart = SystemClock.elapsedRealtime();
                     ((App) context.getApplicationContext()).activeThread = Thread.currentThread();
-                    activity.runOnUiThread(new PreviewStarter(this));
+                    activity.runOnUiThread(new HistoryButtonAnimator(this));
                     session.state = FlowState.NON_FLASH_PREPROCESS;
                     break;
                 case NON_FLASH_PREPROCESS:

@@ -52,14 +52,14 @@ public final class CameraSetup implements Runnable {
     public final MainActivity activity;
     public final Context context;
     public final Resources resources;
-    public final LocationData callback;
+    public final LocationData addressInfo;
 
     public CameraSetup(MainActivity activity, Context context, Resources resources,
-                       LocationData callback) {
+                       LocationData addressInfo) {
         this.activity = activity;
         this.context = context;
         this.resources = resources;
-        this.callback = callback;
+        this.addressInfo = addressInfo;
     }
 
     /**
@@ -70,22 +70,22 @@ public final class CameraSetup implements Runnable {
     public final void bindUseCases(ProcessCameraProvider cameraProvider) {
         cameraProvider.unbindAll();
 
-        DisplayMetrics dm = resources.getDisplayMetrics();
-        int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
+        DisplayMetrics metrics = resources.getDisplayMetrics();
+        int screenWidth = metrics.widthPixels;
+        int screenHeight = metrics.heightPixels;
         Log.e("width", String.valueOf(screenWidth));
         Log.e("height", String.valueOf(screenHeight));
 
         // The ratio is always at least 1 because it is max over min. For example, 1080x2340 gives
         // about 2.17, which is nearer 1.78 than 1.33, so 16:9 is chosen.
-        double aspect16to9 = Math.max((double) screenWidth, (double) screenHeight)
+        double screenAspect = Math.max((double) screenWidth, (double) screenHeight)
                 / Math.min((double) screenWidth, (double) screenHeight);
-        double dist4to3 = Math.abs(aspect16to9 - 1.33);
-        double dist16to9 = Math.abs(aspect16to9 - 1.78);
+        double dist4to3 = Math.abs(screenAspect - 1.33);
+        double dist16to9 = Math.abs(screenAspect - 1.78);
         // A tie between the two distances goes to 4:3.
-        int rotation = (dist4to3 <= dist16to9) ? 0 : 1;
+        int ratioChoice = (dist4to3 <= dist16to9) ? 0 : 1;
         float ratio;
-        if (rotation == 1) {
+        if (ratioChoice == 1) {
             // The size filter below compares with ==, so these literals must equal the float
             // division exactly. For example, 1920f/1080f gives 1.7777778f and 640f/480f gives
             // 1.3333334f.
@@ -223,10 +223,10 @@ public final class CameraSetup implements Runnable {
         ImageAnalysis analysis = analysisBuilder.build();
         // Analyzer callbacks run in order on this single thread.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        CameraController barcodeAnalyzer = new CameraController(activity, this.context, this.callback);
+        CameraController analyzer = new CameraController(activity, this.context, this.addressInfo);
         // The outer lock is taken before the inner one. The event and executor are then set
         // together under the inner lock.
-        analysis.setAnalyzer(executor, barcodeAnalyzer);
+        analysis.setAnalyzer(executor, analyzer);
 
         // The level-1 branch sets one extra option. Otherwise both branches build the same capture
         // config.
@@ -235,14 +235,14 @@ public final class CameraSetup implements Runnable {
             ImageCapture.Builder builder = new ImageCapture.Builder();
             builder.setFlashMode(ImageCapture.FLASH_MODE_ON);
             // This uses the same 1/0 value as the preview.
-            int lensFacing = (ratio == 1.7777778f) ? 1 : 0;
-            builder.setTargetAspectRatio(lensFacing);
+            int captureRatioKey = (ratio == 1.7777778f) ? 1 : 0;
+            builder.setTargetAspectRatio(captureRatioKey);
             builder.setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY);
             imageCapture = builder.build();
         } else {
             ImageCapture.Builder builder = new ImageCapture.Builder();
-            int lensFacing = (ratio == 1.7777778f) ? 1 : 0;
-            builder.setTargetAspectRatio(lensFacing);
+            int captureRatioKey = (ratio == 1.7777778f) ? 1 : 0;
+            builder.setTargetAspectRatio(captureRatioKey);
             builder.setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY);
             imageCapture = builder.build();
         }

@@ -8,9 +8,9 @@ public final class FieldNameAppender implements Consumer {
 
     @Override
     public final void accept(Object t) {
-        Field https = (Field) t;
+        Field field = (Field) t;
         // Every name is followed by a comma, so two fields give "a,b," with a trailing comma.
-        builder.append(https.getName())
+        builder.append(field.getName())
                 .append(",");
     }
 

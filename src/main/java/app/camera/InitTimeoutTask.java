@@ -35,8 +35,8 @@ public final class InitTimeoutTask implements Runnable {
             CameraSetup.camera.getCameraControl().enableTorch(true).get(1L, TimeUnit.SECONDS);
 
             ImageCapture imageCapture = CameraSetup.imageCapture;
-            CameraController o = owner;
-            imageCapture.setCropAspectRatio(new Rational(o.width, o.height));
+            CameraController controller = owner;
+            imageCapture.setCropAspectRatio(new Rational(controller.width, controller.height));
         } catch (Exception e) {
             int flag = CameraController.flag;
             Log.e("e", "run: exception ", e);

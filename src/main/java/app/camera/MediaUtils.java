@@ -148,11 +148,6 @@ public final class MediaUtils {
         return APIClient.getClient().create(APIInterface.class);
     }
 
-    /** createApiService under the name TryAgainActivity calls it. */
-    public static APIInterface getApiInterface() {
-        return createApiService();
-    }
-
     public static void checkSplashFlag(Context context) {
         if (context != null) {
             int flag = SplashActivity.DEFAULT_CODE;

@@ -20,24 +20,24 @@ import rootconst.SuPaths;
 /**
  * Root-check implementation; {@code type} selects which check {@link #run()} performs.
  */
-public final class PrimaryRootProbe implements RootChecker2.Check {
+public final class PrimaryRootProbe implements RootCheckRunner.Check {
     public final int type;
-    public final RootEnvironment checker;
+    public final RootEnvironment env;
 
-    public PrimaryRootProbe(RootEnvironment obj, int i) {
-        this.type = i;
-        this.checker = obj;
+    public PrimaryRootProbe(RootEnvironment env, int type) {
+        this.type = type;
+        this.env = env;
     }
 
     @Override
     public final boolean run() {
         List emptyList = CollectionsKt.emptyList();
-        RootEnvironment obj = this.checker;
+        RootEnvironment env = this.env;
         // The type selects the check. 0 checks listed paths, 1 looks for su, 2 scans mount output
         // for rw, 3 runs which su, and any other value looks for magisk.
         switch (this.type) {
             case 0: {
-                return obj.checkPaths(CollectionsKt.plus(emptyList, (Iterable) SuPaths.paths));
+                return env.checkPaths(CollectionsKt.plus(emptyList, (Iterable) SuPaths.paths));
             }
             case 1: {
                 return RootEnvironment.hasBinary("su");

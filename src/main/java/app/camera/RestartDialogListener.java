@@ -17,15 +17,15 @@ public final class RestartDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CameraController o = owner;
+        CameraController controller = owner;
         dialog.dismiss();
-        Intent intent = new Intent(o.activity, MainActivity.class);
+        Intent intent = new Intent(controller.activity, MainActivity.class);
         // CLEAR_TASK only takes effect together with NEW_TASK. With both flags, every activity in
         // the current task is removed before MainActivity starts fresh.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        o.activity.startActivity(intent);
+        controller.activity.startActivity(intent);
         // This runs after startActivity, so the new task is already requested when this activity
         // closes.
-        o.activity.finish();
+        controller.activity.finish();
     }
 }

@@ -28,7 +28,7 @@ import java.util.Scanner;
  * One check picked by checkIndex. Indices 0 to 3 select a fixed probe, and any other value falls
  * through to the busybox lookup.
  */
-public final class RootProbe implements RootChecker2.Check {
+public final class RootProbe implements RootCheckRunner.Check {
 
     public final int checkIndex;
     public final RootEnvironment env;
@@ -125,7 +125,7 @@ public final class RootProbe implements RootChecker2.Check {
                 return detected;
             }
             default:
-                // Reached for every index above 3, including the 4 used by RootChecker2.
+                // Reached for every index above 3, including the 4 used by RootCheckRunner.
                 return RootEnvironment.hasBinary("busybox");
         }
     }

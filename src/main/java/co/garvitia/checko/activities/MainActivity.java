@@ -53,7 +53,7 @@ import app.listeners.ScanStatusUpdater;
 
 import app.camera.CameraSetup;
 import app.camera.FlowState;
-import app.camera.RootChecker2;
+import app.camera.RootCheckRunner;
 import app.camera.ScanMode;
 
 import imagematch.ImageMatcher;
@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
                 // The root check runs off the main thread and reports through rootCheckResult. The observer
                 // is tied to this activity's lifecycle, and LiveData hands the latest value to an
                 // observer added after posting.
-                RootChecker2 rootChecker = new RootChecker2(MainActivity.this, rootCheckResult);
+                RootCheckRunner rootChecker = new RootCheckRunner(MainActivity.this, rootCheckResult);
                 Thread rootCheckThread = new Thread(rootChecker);
                 rootCheckThread.start();
 

@@ -30,7 +30,7 @@ import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
-import app.camera.RootChecker2;
+import app.camera.RootCheckRunner;
 import app.config.DebugFlags;
 import app.tasks.ActionRunnable;
 import app.tasks.StepRunnable;
@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity implements VersionChecker.
         // straight to the version check, whose answer leads to the loading toast.
         if (DebugFlags.enabled) {
             MutableLiveData<String> rootCheckResult = new MutableLiveData<>();
-            RootChecker2 rootChecker = new RootChecker2(this, rootCheckResult);
+            RootCheckRunner rootChecker = new RootCheckRunner(this, rootCheckResult);
             // The checker runs on its own thread, and its result is observed through rootCheckResult.
             new Thread(rootChecker).start();
             rootCheckResult.observe(this, new SplashRootCheckObserver(this) {

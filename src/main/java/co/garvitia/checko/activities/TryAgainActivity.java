@@ -239,7 +239,7 @@ public class TryAgainActivity extends AppCompatActivity {
                 String locality = locationData.locality;
                 String postalCode = locationData.postalCode;
                 String finalResult = "3D not detected";
-                APIInterface api = MediaUtils.getApiInterface();
+                APIInterface api = MediaUtils.createApiService();
 
                 ScanRequest scanRequest = new ScanRequest(scanId, androidId, alphaNumericKey, scanStatus, onlineImageMatchingResult, latitude, longitude, locationType, userClick, appName, deviceMake, deviceModel, deviceOSVersion, appOpenTime, timeTakenToScan, detection3D, userName, phoneNumber, postalCode, locality, subAdminArea, adminArea, countryName, finalResult);
 

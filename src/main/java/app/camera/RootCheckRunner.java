@@ -18,11 +18,11 @@ import rootenv.RootEnvironment;
  * Runs the root checks and then, only if none fire, the process, file, class and port checks. Each
  * run posts exactly one string to resultData.
  */
-public final class RootChecker2 implements Runnable {
+public final class RootCheckRunner implements Runnable {
     public final Context appContext;
     public final MutableLiveData<? super String> resultData;
 
-    public RootChecker2(Context appContext, MutableLiveData<? super String> resultData) {
+    public RootCheckRunner(Context appContext, MutableLiveData<? super String> resultData) {
         this.appContext = appContext;
         this.resultData = resultData;
     }

@@ -3,10 +3,10 @@ package app.camera;
 /**
  * Runnable that calls {@code animateHistoryButton} on the controller's activity.
  */
-public final class PreviewStarter implements Runnable {
+public final class HistoryButtonAnimator implements Runnable {
     public final CameraController owner;
 
-    public PreviewStarter(CameraController owner) {
+    public HistoryButtonAnimator(CameraController owner) {
         this.owner = owner;
     }
 
