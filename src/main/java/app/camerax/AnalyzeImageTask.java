@@ -20,15 +20,15 @@ public final class AnalyzeImageTask implements Runnable {
     public final Matrix matrix;
     public final ImageProxy outputImage;
     public final Rect cropRect;
-    public final ImageAnalysis.Analyzer imageInfo;
+    public final ImageAnalysis.Analyzer userAnalyzer;
     public final CallbackToFutureAdapter.Completer completer;
 
-    public AnalyzeImageTask(ImageReaderProxy.OnImageAvailableListener analyzer, ImageProxy sourceImage, Matrix matrix, ImageProxy outputImage, Rect cropRect, ImageAnalysis.Analyzer imageInfo, CallbackToFutureAdapter.Completer completer) {
+    public AnalyzeImageTask(ImageReaderProxy.OnImageAvailableListener analyzer, ImageProxy sourceImage, Matrix matrix, ImageProxy outputImage, Rect cropRect, ImageAnalysis.Analyzer userAnalyzer, CallbackToFutureAdapter.Completer completer) {
         this.sourceImage = sourceImage;
         this.matrix = matrix;
         this.outputImage = outputImage;
         this.cropRect = cropRect;
-        this.imageInfo = imageInfo;
+        this.userAnalyzer = userAnalyzer;
         this.completer = completer;
     }
 
@@ -40,7 +40,7 @@ public final class AnalyzeImageTask implements Runnable {
         if (!cropRect.isEmpty()) {
             image.setCropRect(cropRect);
         }
-        imageInfo.analyze(image);
+        userAnalyzer.analyze(image);
         completer.set(null);
     }
 }

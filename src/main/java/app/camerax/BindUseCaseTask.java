@@ -40,44 +40,44 @@ public final class BindUseCaseTask implements SessionConfig.ErrorListener {
                 && cameraId.equals(useCase.getCamera().getCameraInfoInternal().getCameraId());
     }
 
-    @Override // cameraimpl.SessionSettings.Callback
+    @Override
     public final void onError(SessionConfig sessionConfig, SessionConfig.SessionError error) {
         switch (kind) {
             case 0: {
-                ImageAnalysis camera = (ImageAnalysis) useCase;
+                ImageAnalysis analysis = (ImageAnalysis) useCase;
                 ImageAnalysisConfig config = (ImageAnalysisConfig) this.config;
-                camera.getClass();
+                analysis.getClass();
                 Threads.checkMainThread();
                 // The managed surfaces left in the session are closed before the rebuild.
-                for (DeferrableSurface pending : camera.getSessionConfig().getSurfaces()) {
+                for (DeferrableSurface pending : analysis.getSessionConfig().getSurfaces()) {
                     pending.close();
                 }
                 String cameraId = this.cameraId;
-                // The rebuild and k() run only when i(cameraId) returns true; otherwise only the
+                // The rebuild runs only when isCurrentCamera holds for cameraId; otherwise only the
                 // cleanup above has happened.
-                if (isCurrentCamera(camera, cameraId)) {
-                    camera.updateSuggestedStreamSpec(camera.getAttachedStreamSpec(), null);
+                if (isCurrentCamera(analysis, cameraId)) {
+                    analysis.updateSuggestedStreamSpec(analysis.getAttachedStreamSpec(), null);
                 }
                 return;
             }
             case 1: {
-                ImageCapture camera = (ImageCapture) useCase;
+                ImageCapture capture = (ImageCapture) useCase;
                 String cameraId = this.cameraId;
                 ImageCaptureConfig config = (ImageCaptureConfig) this.config;
                 Size resolution = this.resolution;
                 // Queued capture requests stay with the capture's own request manager.
-                if (isCurrentCamera(camera, cameraId)) {
-                    camera.updateSuggestedStreamSpec(camera.getAttachedStreamSpec(), null);
+                if (isCurrentCamera(capture, cameraId)) {
+                    capture.updateSuggestedStreamSpec(capture.getAttachedStreamSpec(), null);
                 }
                 return;
             }
             default: {
-                Preview camera = (Preview) useCase;
+                Preview preview = (Preview) useCase;
                 PreviewConfig config = (PreviewConfig) this.config;
                 Preview.Defaults state = Preview.DEFAULT_CONFIG;
                 String cameraId = this.cameraId;
-                if (isCurrentCamera(camera, cameraId)) {
-                    camera.updateSuggestedStreamSpec(camera.getAttachedStreamSpec(), null);
+                if (isCurrentCamera(preview, cameraId)) {
+                    preview.updateSuggestedStreamSpec(preview.getAttachedStreamSpec(), null);
                 }
                 return;
             }

@@ -19,7 +19,7 @@ public final class CompleterCallback implements CallbackToFutureAdapter.Resolver
         this.label = label;
     }
 
-    @Override // futures.CallbackFutures.Resolver
+    @Override
     public final Object attachCompleter(CallbackToFutureAdapter.Completer callback) {
         int mode = this.mode;
         String label = this.label;

@@ -21,29 +21,29 @@ public final class ImageAnalysisCallback implements CallbackToFutureAdapter.Reso
     public final Matrix matrix;
     public final ImageProxy outputImage;
     public final Rect cropRect;
-    public final ImageAnalysis.Analyzer imageInfo;
+    public final ImageAnalysis.Analyzer userAnalyzer;
 
-    public ImageAnalysisCallback(ImageReaderProxy.OnImageAvailableListener analyzer, Executor executor, ImageProxy sourceImage, Matrix matrix, ImageProxy outputImage, Rect cropRect, ImageAnalysis.Analyzer imageInfo) {
+    public ImageAnalysisCallback(ImageReaderProxy.OnImageAvailableListener analyzer, Executor executor, ImageProxy sourceImage, Matrix matrix, ImageProxy outputImage, Rect cropRect, ImageAnalysis.Analyzer userAnalyzer) {
         this.analyzer = analyzer;
         this.executor = executor;
         this.sourceImage = sourceImage;
         this.matrix = matrix;
         this.outputImage = outputImage;
         this.cropRect = cropRect;
-        this.imageInfo = imageInfo;
+        this.userAnalyzer = userAnalyzer;
     }
 
-    @Override // futures.CallbackFutures.Resolver
+    @Override
     public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         ImageProxy sourceImage = this.sourceImage;
         Matrix matrix = this.matrix;
         ImageProxy outputImage = this.outputImage;
         Rect cropRect = this.cropRect;
-        ImageAnalysis.Analyzer imageInfo = this.imageInfo;
+        ImageAnalysis.Analyzer userAnalyzer = this.userAnalyzer;
         ImageReaderProxy.OnImageAvailableListener analyzer = this.analyzer;
         // Fails with NullPointerException here, on the caller's thread, if analyzer is null.
         analyzer.getClass();
-        AnalyzeImageTask task = new AnalyzeImageTask(analyzer, sourceImage, matrix, outputImage, cropRect, imageInfo, completer);
+        AnalyzeImageTask task = new AnalyzeImageTask(analyzer, sourceImage, matrix, outputImage, cropRect, userAnalyzer, completer);
         executor.execute(task);
         // The returned string is only a tag.
         return "analyzeImage";

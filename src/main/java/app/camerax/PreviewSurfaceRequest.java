@@ -1,5 +1,6 @@
 package app.camerax;
 
+import android.graphics.ImageFormat;
 import android.util.Size;
 import android.view.Surface;
 
@@ -9,18 +10,18 @@ import androidx.camera.core.impl.DeferrableSurface;
 import com.google.common.util.concurrent.ListenableFuture;
 
 /**
- * Managed surface created with format code 34 and the given size. Its Surface comes from the
- * owner's e future.
+ * Managed surface created with ImageFormat.PRIVATE and the given size. Its Surface comes from the
+ * owner's own deferrable surface.
  */
 public final class PreviewSurfaceRequest extends DeferrableSurface {
     public final SurfaceRequest owner;
 
     public PreviewSurfaceRequest(SurfaceRequest owner, Size size) {
-        super(size, 34);
+        super(size, ImageFormat.PRIVATE);
         this.owner = owner;
     }
 
-    @Override // cameraimpl.ManagedSurface
+    @Override
     public final ListenableFuture<Surface> provideSurface() {
         // The request keeps its surface future private; its own deferrable surface hands it on.
         return this.owner.getDeferrableSurface().getSurface();
