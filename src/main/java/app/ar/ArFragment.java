@@ -146,7 +146,7 @@ public class ArFragment extends DialogFragment {
         PermissionCallback callback = new PermissionCallback() {
             @Override
             public void onGranted() {
-                // No view is added unless k() is non-null and a current scan exists.
+                // No view is added unless requireActivity() is non-null and a current scan exists.
                 if (requireActivity() != null) {
                     if (((App) requireActivity().getApplicationContext()).getCurrentScan() != null) {
                         int flag = DEFAULT_FLAG;
@@ -155,11 +155,11 @@ public class ArFragment extends DialogFragment {
                         loadingBar.setVisibility(View.VISIBLE);
                         // the file helper is created lazily and cached on the application
                         Context appContext = requireActivity().getApplicationContext();
-                        App helperOwner = (App) appContext.getApplicationContext();
-                        StringResolver arProvider = helperOwner.textProvider;
-                        if (arProvider == null) {
-                            arProvider = new StringResolver(helperOwner);
-                            helperOwner.textProvider = arProvider;
+                        App app = (App) appContext.getApplicationContext();
+                        StringResolver resolver = app.textProvider;
+                        if (resolver == null) {
+                            resolver = new StringResolver(app);
+                            app.textProvider = resolver;
                         }
                         String path = "";
                         // Content "videosearch##name" resolves the part after "##". Empty content
@@ -169,13 +169,13 @@ public class ArFragment extends DialogFragment {
                                 && ((App) requireActivity().getApplicationContext()).getCurrentScan().content.split("##").length > 1
                                 && ((App) requireActivity().getApplicationContext()).getCurrentScan().content.split("##")[0].equals("videosearch")) {
                             path +=
-                                    arProvider.resolve(((App) requireActivity().getApplicationContext()).getCurrentScan().content.split("##")[1]);
+                                    resolver.resolve(((App) requireActivity().getApplicationContext()).getCurrentScan().content.split("##")[1]);
                         } else if (requireActivity() != null &&
                                 ((App) requireActivity().getApplicationContext()).getCurrentScan() != null &&
                                 ((App) requireActivity().getApplicationContext()).getCurrentScan().content != null
                                 && ((App) requireActivity().getApplicationContext()).getCurrentScan().content.isEmpty()) {
                             path +=
-                                    arProvider.resolve(((App) requireActivity().getApplicationContext()).getCurrentScan().content);
+                                    resolver.resolve(((App) requireActivity().getApplicationContext()).getCurrentScan().content);
                         }else {
                             loadingBar.setVisibility(View.GONE);
                             ((GenuineActivity) host).backEnabled = true;
@@ -209,7 +209,7 @@ public class ArFragment extends DialogFragment {
         };
         String cameraPermission = Manifest.permission.CAMERA;
         // When permission is already granted, onGranted runs synchronously. Otherwise the result
-        // comes back through E with this request code.
+        // comes back through onRequestPermissionsResult with this request code.
         if (requireActivity().checkSelfPermission(cameraPermission) != PackageManager.PERMISSION_GRANTED) {
             int requestCode = nextRequestCode;
             nextRequestCode += 1;
@@ -236,10 +236,10 @@ public class ArFragment extends DialogFragment {
         viewModel.videoLoaded.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object value) {
-                Boolean res = (Boolean) value;
+                Boolean loaded = (Boolean) value;
                 int flag = DEFAULT_FLAG;
                 // Only true hides the bar. A false value leaves its visibility unchanged.
-                if (res) {
+                if (loaded) {
                     loadingBar.setVisibility(View.GONE);
                 }
             }

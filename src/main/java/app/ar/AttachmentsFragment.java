@@ -44,7 +44,7 @@ public class AttachmentsFragment extends Fragment implements AttachmentsListener
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // heading is read from s under "param1" only when s is non-null. Otherwise heading stays
+        // heading is read from the arguments under "param1" only when there are any. Otherwise heading stays
         // null and the heading view shows empty text.
         if (getArguments() != null) {
             this.heading = getArguments().getString("param1");
@@ -64,7 +64,7 @@ public class AttachmentsFragment extends Fragment implements AttachmentsListener
         TextView headingView = view.findViewById(R.id.framelayoutheading);
         headingView.setText(this.heading);
 
-        RecyclerView view_attachments_recycler = view.findViewById(R.id.recviewattachmentslist);
+        RecyclerView attachmentsList = view.findViewById(R.id.recviewattachmentslist);
 
         attachmentUris.toString();
         fileNames = new ArrayList();
@@ -76,7 +76,7 @@ public class AttachmentsFragment extends Fragment implements AttachmentsListener
             fileNames.add(file.getName());
         }
         adapter = new EditAttachmentsAdapter(requireContext(), fileNames, this);
-        view_attachments_recycler.setAdapter(adapter);
+        attachmentsList.setAdapter(adapter);
 
         // OK button press event
         final Button button = view.findViewById(R.id.btnfragmentattachmentok);

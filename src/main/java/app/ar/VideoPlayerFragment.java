@@ -89,7 +89,7 @@ public final class VideoPlayerFragment extends Fragment {
 
     @Override
     public final void onDestroy() {
-        // Same as C(), but it also releases the player, so afterwards viewModel.player is null.
+        // Same as onPause(), but it also releases the player, so afterwards viewModel.player is null.
         playbackState.playing = false;
         playbackState.paused = true;
         SimpleExoPlayer player;
@@ -156,7 +156,7 @@ public final class VideoPlayerFragment extends Fragment {
                     DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                     DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                     MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSource, extractorsFactory)
-                            .setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576)
+                            .setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES)
                             .createMediaSource(MediaItem.fromUri(source));
                     // Any earlier source is detached from the analytics collector before the new
                     // one replaces it.
@@ -191,25 +191,25 @@ public final class VideoPlayerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 SimpleExoPlayer player;
-                // The state is set to paused before release, matching C() and x().
+                // The state is set to paused before release, matching onPause() and onDestroy().
                 playbackState.playing = false;
                 playbackState.paused = true;
                 (player = viewModel.player).setPlayWhenReady(false);
                 player.getPlaybackState();
                 releasePlayer();
-                VoiceSearchActivity s = (VoiceSearchActivity) host;
-                s.getSupportFragmentManager().getBackStackEntryCount();
+                VoiceSearchActivity activity = (VoiceSearchActivity) host;
+                activity.getSupportFragmentManager().getBackStackEntryCount();
                 String fragmentTag = VideoPlayerFragment.class.getSimpleName();
                 // The fragment is looked up by its simple class name as the tag and is removed
                 // only if found.
-                Fragment videoViewFragment = s.getSupportFragmentManager().findFragmentByTag(fragmentTag);
+                Fragment videoViewFragment = activity.getSupportFragmentManager().findFragmentByTag(fragmentTag);
                 String name = String.valueOf(videoViewFragment);
                 if (videoViewFragment != null) {
-                    FragmentManager fragmentManager = s.getSupportFragmentManager();
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     EnumNames.replaceFragment(fragmentManager, fragmentManager, videoViewFragment);
                 }
                 // The container is hidden even when no fragment with that tag was found.
-                View frameLayout = s.findViewById(R.id.videoViewFrameLayout);
+                View frameLayout = activity.findViewById(R.id.videoViewFrameLayout);
                 frameLayout.setVisibility(View.GONE);
             }
         });
