@@ -35,10 +35,10 @@ public final class ScanDataDao_Impl implements ScanDataDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ScanRequest value) {
-        String[] values = {value.apkVe, value.mod, value.tagId, value.chTy, value.thTy, value.mem,
-            value.api, value.fir, value.ab, value.nPag, value.oemBl, value.resM, value.slTy,
-            value.nfcVe, value.nfcLo, value.nfcLit, value.nfcFa, value.nfcTa, value.eleEn,
-            value.speErr, value.checksum, value.license, value.uid, value.appID, value.pInfo};
+        String[] values = {value.scanId, value.androidId, value.tagId, value.scanStatus, value.onlineMatching, value.latitude,
+            value.longitude, value.locationType, value.confirmScreen, value.app, value.manufacturer, value.modelNo, value.os,
+            value.timestamp, value.timeTakenToScan, value.timeout, value.threeDDetection, value.userName, value.phoneNumber,
+            value.postalCode, value.city, value.district, value.state, value.country, value.finalResult};
         for (int _i = 0; _i < values.length; _i++) {
           bindText(stmt, _i + 1, values[_i]);
         }
@@ -163,7 +163,7 @@ public final class ScanDataDao_Impl implements ScanDataDao {
           text(_cursor, "user_name"), text(_cursor, "phone_number"), text(_cursor, "postal_code"),
           text(_cursor, "city"), text(_cursor, "district"), text(_cursor, "state"),
           text(_cursor, "country"), text(_cursor, "final_result"));
-      _result.nfcLit = text(_cursor, "timeout");
+      _result.timeout = text(_cursor, "timeout");
       return _result;
     } finally {
       _cursor.close();

@@ -28,7 +28,7 @@ public final class WorkConstraintsTracker implements ConstraintController.OnCons
 
 	public final ConstraintController<?>[] controllers;
 
-	public final WorkConstraintsCallback config;
+	public final WorkConstraintsCallback callback;
 	public final Object lock;
 
 	static {
@@ -39,9 +39,9 @@ public final class WorkConstraintsTracker implements ConstraintController.OnCons
 	public WorkConstraintsTracker(
 			Context context,
 			TaskExecutor executor,
-			WorkConstraintsCallback config) {
+			WorkConstraintsCallback callback) {
 		Context appContext = context.getApplicationContext();
-		this.config = config;
+		this.callback = callback;
 		controllers = new ConstraintController<?>[]{
 				new BatteryChargingController(appContext,  executor),
 				new BatteryNotLowController(appContext,  executor),
@@ -118,8 +118,8 @@ public final class WorkConstraintsTracker implements ConstraintController.OnCons
 					unconstrained.add(workSpecId);
 				}
 			}
-			if (config != null) {
-				config.onAllConstraintsMet(unconstrained);
+			if (callback != null) {
+				callback.onAllConstraintsMet(unconstrained);
 			}
 		}
 	}
@@ -127,8 +127,8 @@ public final class WorkConstraintsTracker implements ConstraintController.OnCons
 	@Override
 	public final void onConstraintNotMet(List<String> workSpecIds) {
 		synchronized (lock) {
-			if (config != null) {
-				config.onAllConstraintsNotMet(workSpecIds);
+			if (callback != null) {
+				callback.onAllConstraintsNotMet(workSpecIds);
 			}
 		}
 	}

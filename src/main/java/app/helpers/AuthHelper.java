@@ -16,10 +16,6 @@ import co.garvitia.checko.worker.db.ScanDataDB;
 public final class AuthHelper {
 
     public static void handleFailure(ScanRequest scanRequest, Context context) {
-        storeRequest(scanRequest, context);
-    }
-
-    public static void storeRequest(ScanRequest scanRequest, Context context) {
         ScanDataDB.getInstance(context).getScanDao().insertScanRequest(scanRequest);
     }
 

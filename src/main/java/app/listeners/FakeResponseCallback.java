@@ -13,7 +13,7 @@ import retrofit2.Response;
 
 /**
  * Shows nothing to the user. An HTTP error or a network failure stores the scan request through
- * AuthHelper.storeRequest.
+ * AuthHelper.handleFailure.
  */
 public final class FakeResponseCallback implements Callback<String> {
 
@@ -31,13 +31,13 @@ public final class FakeResponseCallback implements Callback<String> {
             String responseBody = response.body();
         } else {
             // Non-2xx responses store the fallback exactly as a network failure does.
-            AuthHelper.storeRequest(fallback,activity.getApplicationContext());
+            AuthHelper.handleFailure(fallback,activity.getApplicationContext());
         }
     }
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         t.printStackTrace();
-        AuthHelper.storeRequest(fallback,activity.getApplicationContext());
+        AuthHelper.handleFailure(fallback,activity.getApplicationContext());
     }
 }

@@ -46,16 +46,16 @@ public final class SubMenuWrapper extends MenuWrapperICS implements SubMenu {
     }
 
     @Override
-    public final SubMenu setHeaderIcon(int i) {
-        wrapped.setHeaderIcon(i);
+    public final SubMenu setHeaderIcon(int iconRes) {
+        wrapped.setHeaderIcon(iconRes);
         // Each setter returns this wrapper rather than the wrapped object, so chained calls stay
         // on the framework interface.
         return this;
     }
 
     @Override
-    public final SubMenu setHeaderTitle(int i) {
-        wrapped.setHeaderTitle(i);
+    public final SubMenu setHeaderTitle(int titleRes) {
+        wrapped.setHeaderTitle(titleRes);
         return this;
     }
 
@@ -66,26 +66,26 @@ public final class SubMenuWrapper extends MenuWrapperICS implements SubMenu {
     }
 
     @Override
-    public final SubMenu setIcon(int i) {
-        wrapped.setIcon(i);
+    public final SubMenu setIcon(int iconRes) {
+        wrapped.setIcon(iconRes);
         return this;
     }
 
     @Override
-    public final SubMenu setHeaderTitle(CharSequence charSequence) {
-        wrapped.setHeaderTitle(charSequence);
+    public final SubMenu setHeaderTitle(CharSequence title) {
+        wrapped.setHeaderTitle(title);
         return this;
     }
 
     @Override
-    public final SubMenu setHeaderIcon(Drawable drawable) {
-        wrapped.setHeaderIcon(drawable);
+    public final SubMenu setHeaderIcon(Drawable icon) {
+        wrapped.setHeaderIcon(icon);
         return this;
     }
 
     @Override
-    public final SubMenu setIcon(Drawable drawable) {
-        wrapped.setIcon(drawable);
+    public final SubMenu setIcon(Drawable icon) {
+        wrapped.setIcon(icon);
         return this;
     }
 }

@@ -15,79 +15,79 @@ public class ScanRequest {
     @NonNull
     @PrimaryKey
     @ColumnInfo(name = "scan_id")
-    public String apkVe;
+    public String scanId;
 
     @ColumnInfo(name = "android_id")
-    public String mod;
+    public String androidId;
 
     @ColumnInfo(name = "alphanumeric_key")
     public String tagId;
 
     @ColumnInfo(name = "scan_status")
-    public String chTy;
+    public String scanStatus;
 
     @ColumnInfo(name = "online_matching")
-    public String thTy;
+    public String onlineMatching;
 
     @ColumnInfo(name = "latitude")
-    public String mem;
+    public String latitude;
 
     @ColumnInfo(name = "longitude")
-    public String api;
+    public String longitude;
 
     @ColumnInfo(name = "location_type")
-    public String fir;
+    public String locationType;
 
     @ColumnInfo(name = "confirm_screen")
-    public String ab;
+    public String confirmScreen;
 
     @ColumnInfo(name = "app")
-    public String nPag;
+    public String app;
 
     @ColumnInfo(name = "manufacturer")
-    public String oemBl;
+    public String manufacturer;
 
     @ColumnInfo(name = "model_no")
-    public String resM;
+    public String modelNo;
 
     @ColumnInfo(name = "os")
-    public String slTy;
+    public String os;
 
     @ColumnInfo(name = "timestamp")
-    public String nfcVe;
+    public String timestamp;
 
     @ColumnInfo(name = "time_taken_to_scan")
-    public String nfcLo;
+    public String timeTakenToScan;
 
     @ColumnInfo(name = "timeout")
-    public String nfcLit;
+    public String timeout;
 
     @ColumnInfo(name = "threeddetection")
-    public String nfcFa;
+    public String threeDDetection;
 
     @ColumnInfo(name = "user_name")
-    public String nfcTa;
+    public String userName;
 
     @ColumnInfo(name = "phone_number")
-    public String eleEn;
+    public String phoneNumber;
 
     @ColumnInfo(name = "postal_code")
-    public String speErr;
+    public String postalCode;
 
     @ColumnInfo(name = "city")
-    public String checksum;
+    public String city;
 
     @ColumnInfo(name = "district")
-    public String license;
+    public String district;
 
     @ColumnInfo(name = "state")
-    public String uid;
+    public String state;
 
     @ColumnInfo(name = "country")
-    public String appID;
+    public String country;
 
     @ColumnInfo(name = "final_result")
-    public String pInfo;
+    public String finalResult;
 
     public ScanRequest(@NonNull String scanId, String androidId, String alphanumericKey,
             String scanStatus, String onlineMatching, String latitude, String longitude,
@@ -95,31 +95,31 @@ public class ScanRequest {
             String modelNo, String os, String timestamp, String timeTakenToScan,
             String threeDDetection, String userName, String phoneNumber, String postalCode,
             String city, String district, String state, String country, String finalResult) {
-        this.apkVe = scanId;
-        this.mod = androidId;
+        this.scanId = scanId;
+        this.androidId = androidId;
         this.tagId = alphanumericKey;
-        this.chTy = scanStatus;
-        this.thTy = onlineMatching;
-        this.mem = latitude;
-        this.api = longitude;
-        this.fir = locationType;
-        this.ab = confirmScreen;
-        this.nPag = app;
-        this.oemBl = manufacturer;
-        this.resM = modelNo;
-        this.slTy = os;
-        this.nfcVe = timestamp;
-        this.nfcLo = timeTakenToScan;
+        this.scanStatus = scanStatus;
+        this.onlineMatching = onlineMatching;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.locationType = locationType;
+        this.confirmScreen = confirmScreen;
+        this.app = app;
+        this.manufacturer = manufacturer;
+        this.modelNo = modelNo;
+        this.os = os;
+        this.timestamp = timestamp;
+        this.timeTakenToScan = timeTakenToScan;
         // Every live report sends "NA" as its timeout, which has no slot here.
-        this.nfcLit = "NA";
-        this.nfcFa = threeDDetection;
-        this.nfcTa = userName;
-        this.eleEn = phoneNumber;
-        this.speErr = postalCode;
-        this.checksum = city;
-        this.license = district;
-        this.uid = state;
-        this.appID = country;
-        this.pInfo = finalResult;
+        this.timeout = "NA";
+        this.threeDDetection = threeDDetection;
+        this.userName = userName;
+        this.phoneNumber = phoneNumber;
+        this.postalCode = postalCode;
+        this.city = city;
+        this.district = district;
+        this.state = state;
+        this.country = country;
+        this.finalResult = finalResult;
     }
 }

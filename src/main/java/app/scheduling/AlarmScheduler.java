@@ -37,7 +37,7 @@ public final class AlarmScheduler {
     public static void cancelAlarm(Context context, int alarmId, String workSpecId) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         PendingIntent pendingIntent = PendingIntent.getService
-                (context, alarmId, delayMetIntent(context, workSpecId), 603979776);
+                (context, alarmId, delayMetIntent(context, workSpecId), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (pendingIntent != null && alarmManager != null) {
             Logger logger = Logger.get();
             logger.debug(TAG, String.format("Cancelling existing alarm with (workSpecId, systemId) (%s, %s)", workSpecId, alarmId));
@@ -59,14 +59,14 @@ public final class AlarmScheduler {
             cancelAlarm(context, spec.systemId, workSpecId);
             int alarmId = spec.systemId;
             AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
-            PendingIntent peningIntent = PendingIntent.getService
-                    (context, alarmId, delayMetIntent(context, workSpecId), 201326592);
+            PendingIntent pendingIntent = PendingIntent.getService
+                    (context, alarmId, delayMetIntent(context, workSpecId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (alarmManager != null) {
-                alarmManager.setExact(0, triggerAt, peningIntent);
+                alarmManager.setExact(0, triggerAt, pendingIntent);
             }
         }else{
             int nextId;
-            // Reading and writing the counter is serialized on IdAllocation.class, so two callers
+            // Reading and writing the counter is serialized on IdGenerator.class, so two callers
             // in this process never take the same id.
             synchronized (IdGenerator.class) {
                 workDatabase.beginTransaction();
@@ -105,10 +105,10 @@ public final class AlarmScheduler {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
             // The request code equals the alarm id, so cancelAlarm can build a matching
             // PendingIntent.
-            PendingIntent peningIntent = PendingIntent.getService
-                    (context, nextId, delayMetIntent(context, workSpecId), 201326592);
+            PendingIntent pendingIntent = PendingIntent.getService
+                    (context, nextId, delayMetIntent(context, workSpecId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (alarmManager != null) {
-                alarmManager.setExact(0, triggerAt, peningIntent);
+                alarmManager.setExact(0, triggerAt, pendingIntent);
             }
         }
     }

@@ -111,18 +111,18 @@ public final class ImageUploader extends Thread {
      * @param scan    1 and 2 meaning the preview scans, 3 meaning the HD scan
      * @param type    image type sent to the API
      */
-    public final void uploadImage(Context context, int scan, String type, HistoryEntry d) {
+    public final void uploadImage(Context context, int scan, String type, HistoryEntry entry) {
         // Any scan other than 1 or 2 uses the HD image path.
-        String scannedResult = scan == 1 ? d.firstImagePath : scan == 2 ? d.secondImagePath : d.hdImagePath;
-        File imageFile = new File(scannedResult);
+        String imagePath = scan == 1 ? entry.firstImagePath : scan == 2 ? entry.secondImagePath : entry.hdImagePath;
+        File imageFile = new File(imagePath);
         Objects.toString(context);
-        Objects.toString(d);
-        RequestBody registerRequestBody = RequestBody.create(
+        Objects.toString(entry);
+        RequestBody imageBody = RequestBody.create(
                 MediaType.parse("multipart/form-data"), imageFile);
         MultipartBody.Part imageUploadPart = MultipartBody.Part.createFormData(
-                "input_image", imageFile.getName(), registerRequestBody);
+                "input_image", imageFile.getName(), imageBody);
         pendingCall = MediaUtils.createApiService().matchImageString(
-                d.code,
+                entry.code,
                 "YOUR_API_KEY",
                 type,
                 imageUploadPart
@@ -182,13 +182,13 @@ public final class ImageUploader extends Thread {
                     // preview scan, which reuses the same latch.
                     if (verdictCode != -1 && verdictCode != 0 && verdictCode != 3) {
                         if (verdictCode == 4) { // key not found
-                            setHistoryResultToFake(d);
+                            setHistoryResultToFake(entry);
                         } else if (verdictCode == 1) {
-                            setHistoryResultToGenuine(d, verifiedPurchase);
+                            setHistoryResultToGenuine(entry, verifiedPurchase);
                         }
                     } else {
                         // second scan required
-                        uploadImage(ImageUploader.this.context, 2, "preview", d);
+                        uploadImage(ImageUploader.this.context, 2, "preview", entry);
                     }
 
                 } else if (scan == 2) {
@@ -211,11 +211,11 @@ public final class ImageUploader extends Thread {
                     // uniformity (3), or no decision (-1), is recorded as fake.
                     if (verdictCode == 0) {
                         // third scan required
-                        uploadImage(ImageUploader.this.context, 3, "hd", d);
+                        uploadImage(ImageUploader.this.context, 3, "hd", entry);
                     } else if (verdictCode == 1) {
-                        setHistoryResultToGenuine(d, verifiedPurchase);
+                        setHistoryResultToGenuine(entry, verifiedPurchase);
                     } else {
-                        setHistoryResultToFake(d);
+                        setHistoryResultToFake(entry);
                     }
 
                 } else if (scan == 3) { // HD scan
@@ -226,7 +226,7 @@ public final class ImageUploader extends Thread {
                     // Unlike the preview scans, "genuine" wins here even when "uniformity" is also
                     // present.
                     if (imageMatchingResult.contains("genuine")) {
-                        setHistoryResultToGenuine(d, verifiedPurchase);
+                        setHistoryResultToGenuine(entry, verifiedPurchase);
                     } else {
                         if (imageMatchingResult.contains("fake")) {
                             finalResultCode = 0;
@@ -244,15 +244,15 @@ public final class ImageUploader extends Thread {
                             }
                         }
                         if (finalResultCode == 0) {
-                            setHistoryResultToFake(d);
+                            setHistoryResultToFake(entry);
                         } else if (finalResultCode != -1) {
-                            deleteImageFiles(d);
-                            d.firstImagePath = null;
-                            d.secondImagePath = null;
-                            d.hdImagePath = null;
-                            d.result = ImageUploader.this.context.getResources().getString(R.string.title_something_went_wrong);
-                            d.timestamp = System.currentTimeMillis();
-                            HistoryDB.getInstance(ImageUploader.this.context).historyDao().update(d);
+                            deleteImageFiles(entry);
+                            entry.firstImagePath = null;
+                            entry.secondImagePath = null;
+                            entry.hdImagePath = null;
+                            entry.result = ImageUploader.this.context.getResources().getString(R.string.title_something_went_wrong);
+                            entry.timestamp = System.currentTimeMillis();
+                            HistoryDB.getInstance(ImageUploader.this.context).historyDao().update(entry);
                             doneLatch.countDown();
                             Log.e("a", "setHistoryResultToFake: countdown done ");
                         } else {
@@ -278,31 +278,31 @@ public final class ImageUploader extends Thread {
 
     }
 
-    public final void setHistoryResultToFake(HistoryEntry d) {
-        deleteImageFiles(d);
-        d.firstImagePath = null;
-        d.secondImagePath = null;
-        d.hdImagePath = null;
-        d.result = context.getResources().getString(R.string.title_fake_product);
-        d.timestamp = System.currentTimeMillis();
-        HistoryDB.getInstance(context).historyDao().update(d);
+    public final void setHistoryResultToFake(HistoryEntry entry) {
+        deleteImageFiles(entry);
+        entry.firstImagePath = null;
+        entry.secondImagePath = null;
+        entry.hdImagePath = null;
+        entry.result = context.getResources().getString(R.string.title_fake_product);
+        entry.timestamp = System.currentTimeMillis();
+        HistoryDB.getInstance(context).historyDao().update(entry);
         doneLatch.countDown();
         Log.e("a", "setHistoryResultToFake: countdown done ");
     }
 
-    public final void setHistoryResultToGenuine(HistoryEntry d, Boolean isVerifiedPurchase) {
-        deleteImageFiles(d);
-        d.firstImagePath = null;
-        d.secondImagePath = null;
-        d.hdImagePath = null;
+    public final void setHistoryResultToGenuine(HistoryEntry entry, Boolean isVerifiedPurchase) {
+        deleteImageFiles(entry);
+        entry.firstImagePath = null;
+        entry.secondImagePath = null;
+        entry.hdImagePath = null;
         // False shows the expired-tag title instead of the genuine one.
         if (isVerifiedPurchase) {
-            d.result = context.getResources().getString(R.string.title_genuine_product);
+            entry.result = context.getResources().getString(R.string.title_genuine_product);
         } else {
-            d.result = context.getResources().getString(R.string.title_tag_expired);
+            entry.result = context.getResources().getString(R.string.title_tag_expired);
         }
-        d.timestamp = System.currentTimeMillis();
-        HistoryDB.getInstance(context).historyDao().update(d);
+        entry.timestamp = System.currentTimeMillis();
+        HistoryDB.getInstance(context).historyDao().update(entry);
         doneLatch.countDown();
         Log.e("a", "setHistoryResultToGenuine: countdown done ");
     }

@@ -52,12 +52,12 @@ final class ScanReport {
 
     /** Queues the scan's images for upload and sends its report to insert-app-scan-data. */
     static Call<String> send(Context context, ScanRequest request) {
-        ScanUploader.getInstance(MainActivity.appOpenTime).recordScan(context, request.apkVe, MainActivity.appOpenTime);
-        return MediaUtils.createApiService().sendScanString(request.mod, request.apkVe, request.tagId,
-                request.chTy, request.thTy, request.mem, request.api, request.fir, request.ab, request.nPag,
-                request.oemBl, request.resM, request.slTy, request.nfcVe, request.nfcLo, request.nfcLit,
-                request.nfcFa, request.nfcTa, request.eleEn, request.speErr, request.checksum, request.license,
-                request.uid, request.appID, request.pInfo);
+        ScanUploader.getInstance(MainActivity.appOpenTime).recordScan(context, request.scanId, MainActivity.appOpenTime);
+        return MediaUtils.createApiService().sendScanString(request.androidId, request.scanId, request.tagId,
+                request.scanStatus, request.onlineMatching, request.latitude, request.longitude, request.locationType, request.confirmScreen, request.app,
+                request.manufacturer, request.modelNo, request.os, request.timestamp, request.timeTakenToScan, request.timeout,
+                request.threeDDetection, request.userName, request.phoneNumber, request.postalCode, request.city, request.district,
+                request.state, request.country, request.finalResult);
     }
 
     static void keep(Context context, String alphaNumericKey, String title) {

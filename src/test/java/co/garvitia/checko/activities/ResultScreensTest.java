@@ -122,10 +122,10 @@ public class ResultScreensTest {
         ScanDataDB db = ScanDataDB.getInstance(app);
         ScanExtras.waitFor(() -> db.getScanDao().getScanRequestCount() == 1);
         ScanRequest queued = db.getScanDao().getNextScanRequest(0);
-        assertEquals("Tag Not Active", queued.pInfo);
-        assertEquals("411038", queued.speErr);
-        assertEquals("India", queued.appID);
-        assertEquals("Asha", queued.nfcTa);
+        assertEquals("Tag Not Active", queued.finalResult);
+        assertEquals("411038", queued.postalCode);
+        assertEquals("India", queued.country);
+        assertEquals("Asha", queued.userName);
         assertEquals(1, history().size());
     }
 
@@ -182,7 +182,7 @@ public class ResultScreensTest {
 
         ScanDataDB db = ScanDataDB.getInstance(app);
         ScanExtras.waitFor(() -> db.getScanDao().getScanRequestCount() == 1);
-        assertEquals("Something went wrong", db.getScanDao().getNextScanRequest(0).pInfo);
+        assertEquals("Something went wrong", db.getScanDao().getNextScanRequest(0).finalResult);
         assertEquals(app.getString(R.string.title_something_went_wrong), history().get(0).result);
     }
 
@@ -254,7 +254,7 @@ public class ResultScreensTest {
         Robolectric.buildActivity(TryAgainActivity.class, ScanExtras.scan(app, TryAgainActivity.class)).setup();
         ScanDataDB db = ScanDataDB.getInstance(app);
         ScanExtras.waitFor(() -> db.getScanDao().getScanRequestCount() == 1);
-        assertEquals("3D not detected", db.getScanDao().getNextScanRequest(0).pInfo);
+        assertEquals("3D not detected", db.getScanDao().getNextScanRequest(0).finalResult);
     }
 
     @Test

@@ -67,37 +67,37 @@ public class SendToServerWorker extends Worker {
         for (int i = 0; i < numberOfRows; i++) {
 
           ScanRequest pendingScanRequest = scanDataDao.getNextScanRequest(failed);
-          String androidId = pendingScanRequest.mod;
-          String scanId = pendingScanRequest.apkVe;
+          String androidId = pendingScanRequest.androidId;
+          String scanId = pendingScanRequest.scanId;
           String alphanumericKey = pendingScanRequest.tagId;
-          String scanStatus = pendingScanRequest.chTy;
-          String onlineMatching = pendingScanRequest.thTy;
-          String latitude = pendingScanRequest.mem;
-          String longitude = pendingScanRequest.api;
-          String locationType = pendingScanRequest.fir;
-          String confirmScreen = pendingScanRequest.ab;
-          String app = pendingScanRequest.nPag;
-          String manufacturer = pendingScanRequest.oemBl;
-          String modelNo = pendingScanRequest.resM;
-          String os = pendingScanRequest.slTy;
-          String timestamp = pendingScanRequest.nfcVe;
-          String timeTakenToScan = pendingScanRequest.nfcLo;
-          String timeout = pendingScanRequest.nfcLit;
-          String threeDDetection = pendingScanRequest.nfcFa;
-          String userName = pendingScanRequest.nfcTa;
-          String phoneNumber = pendingScanRequest.eleEn;
-          String postalCode = pendingScanRequest.speErr;
-          String city = pendingScanRequest.checksum;
-          String district = pendingScanRequest.license;
-          String state = pendingScanRequest.uid;
-          String country = pendingScanRequest.appID;
-          String finalResult = pendingScanRequest.pInfo;
+          String scanStatus = pendingScanRequest.scanStatus;
+          String onlineMatching = pendingScanRequest.onlineMatching;
+          String latitude = pendingScanRequest.latitude;
+          String longitude = pendingScanRequest.longitude;
+          String locationType = pendingScanRequest.locationType;
+          String confirmScreen = pendingScanRequest.confirmScreen;
+          String app = pendingScanRequest.app;
+          String manufacturer = pendingScanRequest.manufacturer;
+          String modelNo = pendingScanRequest.modelNo;
+          String os = pendingScanRequest.os;
+          String timestamp = pendingScanRequest.timestamp;
+          String timeTakenToScan = pendingScanRequest.timeTakenToScan;
+          String timeout = pendingScanRequest.timeout;
+          String threeDDetection = pendingScanRequest.threeDDetection;
+          String userName = pendingScanRequest.userName;
+          String phoneNumber = pendingScanRequest.phoneNumber;
+          String postalCode = pendingScanRequest.postalCode;
+          String city = pendingScanRequest.city;
+          String district = pendingScanRequest.district;
+          String state = pendingScanRequest.state;
+          String country = pendingScanRequest.country;
+          String finalResult = pendingScanRequest.finalResult;
 
           if (uploadScanData(androidId, scanId, alphanumericKey, scanStatus, onlineMatching, latitude, longitude, locationType, confirmScreen, app, manufacturer, modelNo,
               os, timestamp, timeTakenToScan, timeout, threeDDetection, userName, phoneNumber, postalCode, city, district, state,
               country, finalResult)) {
             // The row is removed by its scanId value, not by a row id.
-            scanDataDao.deleteScanRequest(pendingScanRequest.apkVe);
+            scanDataDao.deleteScanRequest(pendingScanRequest.scanId);
             Log.e("SendToServerWorker", "sent and deleted");
           } else {
             // The failed row stays in the table, and WorkManager retries it after a back-off.

@@ -52,9 +52,9 @@ public class ScanDataDBTest {
         ScanDataDao dao = ScanDataDB.getInstance(context).getScanDao();
 
         ScanRequest kept = dao.getNextScanRequest(0);
-        assertEquals("old1", kept.apkVe);
-        assertEquals("device", kept.mod);
-        assertNull(kept.pInfo);
+        assertEquals("old1", kept.scanId);
+        assertEquals("device", kept.androidId);
+        assertNull(kept.finalResult);
         assertEquals(0, dao.getPendingScanRowCount());
     }
 }

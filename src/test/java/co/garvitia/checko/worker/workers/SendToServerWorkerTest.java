@@ -90,7 +90,7 @@ public class SendToServerWorkerTest {
             server.stop(0);
         }
         assertEquals(List.of("refused", "other"), sent);
-        assertEquals("refused", ScanDataDB.getInstance(context).getScanDao().getNextScanRequest(0).apkVe);
+        assertEquals("refused", ScanDataDB.getInstance(context).getScanDao().getNextScanRequest(0).scanId);
         assertEquals(1, ScanDataDB.getInstance(context).getScanDao().getScanRequestCount());
     }
 }
