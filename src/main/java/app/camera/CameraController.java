@@ -63,9 +63,9 @@ public class CameraController implements ImageAnalysis.Analyzer {
     /** A scan's time limit, in milliseconds since it started (elapsed real time). */
     public static final long TIMEOUT = 30000;
     /** The number of the current scan; its match requests carry it. */
-    public static int status;
+    public static int scanNumber;
     /** The torch attempts of the current scan. */
-    public static int flag;
+    public static int torchAttempts;
     public static int zxingCount, firebaseCount, gridCount;
     /** Frames whose tag was found in range, and HD pictures that missed it. */
     public static int detectionCount, failureCount;
@@ -100,8 +100,8 @@ public class CameraController implements ImageAnalysis.Analyzer {
             }
             switch (session.state) {
                 case START:
-                    detectionCount = failureCount = zxingCount = firebaseCount = flag = 0;
-                    status++;
+                    detectionCount = failureCount = zxingCount = firebaseCount = torchAttempts = 0;
+                    scanNumber++;
                     scanStart = SystemClock.elapsedRealtime();
                     ((App) context.getApplicationContext()).activeThread = Thread.currentThread();
                     activity.runOnUiThread(new HistoryButtonAnimator(this));
@@ -117,7 +117,7 @@ public class CameraController implements ImageAnalysis.Analyzer {
                     // InitTimeoutTask turns the torch on for the HD picture and sets FLASH_START again
                     // when the camera does not answer in time; after two tries the picture is taken
                     // without it.
-                    if (flag++ < 2) {
+                    if (torchAttempts++ < 2) {
                         session.state = FlowState.FLASH_PROCESSING;
                         new Thread(new InitTimeoutTask(this, CameraSetup.camera.getCameraControl().cancelFocusAndMetering())).start();
                     } else {
@@ -141,7 +141,7 @@ public class CameraController implements ImageAnalysis.Analyzer {
                         request.tagCode = detector.decodedText;
                         detector.tagInfo = request;
                         session.state = FlowState.NON_FLASH_HD_ONLINEMATCHING_WAITING_FOR_SERVER;
-                        detector.uploadTagImage(context, request, status);
+                        detector.uploadTagImage(context, request, scanNumber);
                     } else {
                         failureCount++;
                         session.state = FlowState.NON_FLASH_HD_ONLINEMATCHING_TAKE_PICTURE_TRIGGER;

@@ -79,8 +79,8 @@ public final class ExtendableSavedState extends AbsSavedState {
                 }
 
                 @Override
-                public ExtendableSavedState[] newArray(int i) {
-                    return new ExtendableSavedState[i];
+                public ExtendableSavedState[] newArray(int size) {
+                    return new ExtendableSavedState[size];
                 }
             };
 }

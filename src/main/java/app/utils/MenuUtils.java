@@ -11,9 +11,4 @@ public final class MenuUtils {
     public static void setMenuItemTitle(BottomNavigationView navigation, int itemId, int titleRes) {
         navigation.getMenu().findItem(itemId).setTitle(titleRes);
     }
-
-    /** setMenuItemTitle under the name SignUpActivity calls it. */
-    public static void setDefaultTitle(BottomNavigationView navigation, int itemId, int titleRes) {
-        setMenuItemTitle(navigation, itemId, titleRes);
-    }
 }

@@ -85,7 +85,7 @@ public class SignUpActivity extends AppCompatActivity {
             if (((App) getApplicationContext()).settings().moreInfoLabel != null)
                 bottomNavigation.getMenu().findItem(R.id.more_information_info).setTitle(((App) getApplicationContext()).settings().moreInfoLabel);
             else
-                MenuUtils.setDefaultTitle(bottomNavigation, R.id.more_information_info, R.string.service_4);
+                MenuUtils.setMenuItemTitle(bottomNavigation, R.id.more_information_info, R.string.service_4);
         }
 
         if (((App) getApplicationContext()).settings().warrantyEnabled == 1) {
@@ -93,7 +93,7 @@ public class SignUpActivity extends AppCompatActivity {
                     !((App) getApplicationContext()).settings().warrantyLabel.equals(""))
                 bottomNavigation.getMenu().findItem(R.id.warranty_info).setTitle(((App) getApplicationContext()).settings().warrantyLabel);
             else
-                MenuUtils.setDefaultTitle(bottomNavigation, R.id.warranty_info, R.string.service_1);
+                MenuUtils.setMenuItemTitle(bottomNavigation, R.id.warranty_info, R.string.service_1);
 
         }
         if (((App) getApplicationContext()).settings().loyaltyEnabled == 1) {
@@ -101,14 +101,14 @@ public class SignUpActivity extends AppCompatActivity {
                     !((App) getApplicationContext()).settings().loyaltyLabel.equals(""))
                 bottomNavigation.getMenu().findItem(R.id.loyalty_info).setTitle(((App) getApplicationContext()).settings().loyaltyLabel);
             else
-                MenuUtils.setDefaultTitle(bottomNavigation, R.id.loyalty_info, R.string.service_2);
+                MenuUtils.setMenuItemTitle(bottomNavigation, R.id.loyalty_info, R.string.service_2);
         }
         if (((App) getApplicationContext()).settings().arEnabled == 1) {
             if (((App) getApplicationContext()).settings().arLabel != null &&
                     !((App) getApplicationContext()).settings().arLabel.equals(""))
                 bottomNavigation.getMenu().findItem(R.id.ar_info).setTitle(((App) getApplicationContext()).settings().arLabel);
             else
-                MenuUtils.setDefaultTitle(bottomNavigation, R.id.ar_info, R.string.service_3);
+                MenuUtils.setMenuItemTitle(bottomNavigation, R.id.ar_info, R.string.service_3);
         }
         // Requires a "caller" string extra, or this line throws. "loyalty" or "warranty" (any
         // case) preselects the matching item. Any other value keeps the default selection.
