@@ -124,8 +124,8 @@ public class MainActivity extends BaseActivity implements LocationCallback, GpsS
     public ActivityResultLauncher<Intent> gpsSettingsLauncher;
 
     /**
-     * Sets errorCode to 1 even when nothing is shown. Each setter is skipped while the snackbar
-     * view is null. Nothing is posted when activityRef is null, and the snackbar is shown on that
+     * Sets errorCode to 1 even when nothing is shown. Each setter is skipped while the alert
+     * view is null. Nothing is posted when activityRef is null, and the alert is shown on that
      * activity's UI thread.
      */
     public final void showErrorMessage() {
