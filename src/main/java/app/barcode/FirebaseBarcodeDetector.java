@@ -59,7 +59,7 @@ public final class FirebaseBarcodeDetector extends VisionDetectorBase<List<Barco
 
     // Log the ON_DEVICE_BARCODE_CREATE event.
     GmsLogger logger = UsageLogger.LOGGER;
-    UsageLogger eventReporter = (UsageLogger) dispatcher.components.get(UsageLogger.Factory.class).loggerFor(1);
+    UsageLogger eventReporter = dispatcher.components.get(UsageLogger.Factory.class).loggerFor(1);
     UsageEventProto.Builder eventBuilder = UsageEventProto.newBuilder();
     if (eventBuilder.isBuilt) {
       eventBuilder.copyOnWriteInternal();

@@ -32,6 +32,8 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
 import imagematch.ImageMatcher;
 
 import java.io.File;
@@ -265,8 +267,8 @@ public class App extends Application {
 
 
         // Fetch the remote config and activate it once the fetch succeeds.
-        com.google.firebase.remoteconfig.internal.ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
-        com.google.firebase.remoteconfig.internal.ConfigMetadataClient metadataClient = fetchHandler.frcMetadata;
+        ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
+        ConfigMetadataClient metadataClient = fetchHandler.frcMetadata;
         // The interval read from the stored fetch settings limits how often the fetch below
         // reaches the server.
         long fetchIntervalSeconds =
@@ -274,7 +276,7 @@ public class App extends Application {
                         .frcMetadata
                         .getLong(
                                 "minimum_fetch_interval_in_seconds",
-                                com.google.firebase.remoteconfig.internal.ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
+                                ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
 
         Task<ConfigContainer> cachedConfigs = fetchHandler.fetchedConfigsCache.get();
         cachedConfigs.continueWithTask(fetchHandler.executor,

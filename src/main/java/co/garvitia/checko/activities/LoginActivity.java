@@ -42,6 +42,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.gson.JsonObject;
 
 import com.google.android.material.navigation.NavigationBarView;
@@ -80,7 +81,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public Call<JsonObject> userCheckCall;
     public String verificationId;
-    public com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken resendToken;
+    public PhoneAuthProvider.ForceResendingToken resendToken;
     public FirebaseAuth auth;
     public boolean verifyInProgress = false;
 
@@ -96,7 +97,7 @@ public class LoginActivity extends AppCompatActivity {
     public BottomNavigationView bottomNavigation;
     public String fullPhoneNumber = "";
     public boolean signInPending = false;
-    public com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks phoneAuthCallbacks;
+    public PhoneAuthProvider.OnVerificationStateChangedCallbacks phoneAuthCallbacks;
 
     static {
         // The native library loads once, when the class is first loaded. If it cannot be found,
@@ -299,12 +300,12 @@ public class LoginActivity extends AppCompatActivity {
         resendButton.setOnClickListener(new PhoneVerifyClickListener(this, 1));
         signOutButton.setOnClickListener(new LoginLogoutClickListener(this, 1));
 
-        phoneAuthCallbacks =  new com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+        phoneAuthCallbacks =  new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
             @Override
             public final void onCodeSent(
                     String verificationId,
-                    com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+                    PhoneAuthProvider.ForceResendingToken forceResendingToken) {
                 // The verification ID and resend token are kept here because they are needed later
                 // to check the typed code and to resend. A new call overwrites both.
                 progressBar.setVisibility(View.GONE);
@@ -439,9 +440,9 @@ public class LoginActivity extends AppCompatActivity {
                     .append(phoneNumberField.getText().toString()).toString();
             Log.e("AK", "phonenumber " + fullPhoneNumber);
             String phoneNumber = fullPhoneNumber;
-            com.google.firebase.auth.PhoneAuthProvider phoneAuthProvider = com.google.firebase.auth.PhoneAuthProvider.getInstance(FirebaseAuth.getInstance(FirebaseApp.getInstance()));
+            PhoneAuthProvider phoneAuthProvider = PhoneAuthProvider.getInstance(FirebaseAuth.getInstance(FirebaseApp.getInstance()));
             TimeUnit unit = TimeUnit.SECONDS;
-            com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = phoneAuthCallbacks;
+            PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = phoneAuthCallbacks;
             Preconditions.checkNotEmpty(phoneNumber);
             Executor executor = TaskExecutors.MAIN_THREAD;
             Preconditions.checkNotNull(callbacks);
