@@ -14,6 +14,7 @@ import android.util.Size;
 import android.view.Surface;
 import android.view.View;
 
+import androidx.camera.core.AspectRatio;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
@@ -105,12 +106,11 @@ public final class CameraSetup implements Runnable {
             for (String cameraId : cameraIdList) {
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
                 Integer hwLevel = characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
-                // 2 is INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY
-                hardwareLevel = (hwLevel != null && hwLevel != 2) ? 2 : 1;
+                hardwareLevel = (hwLevel != null && hwLevel != CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) ? 2 : 1;
                 Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
                 // LENS_FACING 0 means front-facing, so front cameras are skipped. A null facing
                 // value is still scanned.
-                if (facing == null || facing != 0) {
+                if (facing == null || facing != CameraCharacteristics.LENS_FACING_FRONT) {
                     StreamConfigurationMap streamMap = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                     // An exception anywhere in the loop ends the scan of all remaining cameras.
                     // Sizes keep whatever was found up to that point.
@@ -147,7 +147,7 @@ public final class CameraSetup implements Runnable {
         activity.viewFinder.setImplementationMode(PreviewView.ImplementationMode.COMPATIBLE);
         Preview.Builder previewBuilder = new Preview.Builder();
         // This is 1 when the 16:9 target was chosen, otherwise 0.
-        int aspectRatioKey = (ratio == 1.7777778f) ? 1 : 0;
+        int aspectRatioKey = (ratio == 1.7777778f) ? AspectRatio.RATIO_16_9 : AspectRatio.RATIO_4_3;
         previewBuilder.setTargetAspectRatio(aspectRatioKey);
         Preview preview = previewBuilder.build();
         preview.setSurfaceProvider(activity.viewFinder.getSurfaceProvider());
@@ -235,13 +235,13 @@ public final class CameraSetup implements Runnable {
             ImageCapture.Builder builder = new ImageCapture.Builder();
             builder.setFlashMode(ImageCapture.FLASH_MODE_ON);
             // This uses the same 1/0 value as the preview.
-            int captureRatioKey = (ratio == 1.7777778f) ? 1 : 0;
+            int captureRatioKey = (ratio == 1.7777778f) ? AspectRatio.RATIO_16_9 : AspectRatio.RATIO_4_3;
             builder.setTargetAspectRatio(captureRatioKey);
             builder.setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY);
             imageCapture = builder.build();
         } else {
             ImageCapture.Builder builder = new ImageCapture.Builder();
-            int captureRatioKey = (ratio == 1.7777778f) ? 1 : 0;
+            int captureRatioKey = (ratio == 1.7777778f) ? AspectRatio.RATIO_16_9 : AspectRatio.RATIO_4_3;
             builder.setTargetAspectRatio(captureRatioKey);
             builder.setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY);
             imageCapture = builder.build();

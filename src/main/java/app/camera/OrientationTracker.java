@@ -2,6 +2,7 @@ package app.camera;
 
 import android.util.Size;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 
 import co.garvitia.checko.activities.MainActivity;
 
@@ -23,13 +24,13 @@ public final class OrientationTracker extends OrientationEventListener {
         // map to 1. Everything else maps to 0, including -1, which the listener reports when the
         // device lies flat.
         if (orientation >= 45 && orientation < 135) {
-            rotation = 3;
+            rotation = Surface.ROTATION_270;
         } else if (orientation >= 135 && orientation < 225) {
-            rotation = 2;
+            rotation = Surface.ROTATION_180;
         } else if (orientation >= 225 && orientation < 315) {
-            rotation = 1;
+            rotation = Surface.ROTATION_90;
         } else {
-            rotation = 0;
+            rotation = Surface.ROTATION_0;
         }
 
         // setTargetRotation compares the rotation with the capture's stored target, where

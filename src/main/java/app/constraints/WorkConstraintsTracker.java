@@ -63,8 +63,8 @@ public final class WorkConstraintsTracker implements ConstraintController.OnCons
 		// reset half done.
 		synchronized (lock) {
 			for (ConstraintController<?> controller : controllers) {
-				// Work is held back only when all three hold: a non-null value, c(value) true, and
-				// the id in controller.a; a null value never constrains.
+				// Work is held back only when all three hold: a non-null value, isConstrained(value)
+				// true, and the id among the controller's work specs; a null value never constrains.
 				boolean controllerConstrained =
 						controller.isWorkSpecConstrained(workSpecId);
 				if (controllerConstrained) {
@@ -86,8 +86,8 @@ public final class WorkConstraintsTracker implements ConstraintController.OnCons
 	 */
 	public final void replaceWorkSpecs(Collection workSpecs) {
 		synchronized (lock) {
-			// Clears each d and calls e(null, b) before handing over the new specs, then restores
-			// d to this; e runs only when d actually changes.
+			// Clears each callback (reporting the current value to null) before handing over the new
+			// specs, then sets it back to this; a report runs only when the callback actually changes.
 			for (ConstraintController controller : controllers) {
 				controller.setCallback(null);
 			}

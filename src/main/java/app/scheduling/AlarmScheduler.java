@@ -35,7 +35,7 @@ public final class AlarmScheduler {
      * Nothing is cancelled when either the PendingIntent or the alarm service is null.
      */
     public static void cancelAlarm(Context context, int alarmId, String workSpecId) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getService
                 (context, alarmId, delayMetIntent(context, workSpecId), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (pendingIntent != null && alarmManager != null) {
@@ -58,11 +58,11 @@ public final class AlarmScheduler {
             // second one.
             cancelAlarm(context, spec.systemId, workSpecId);
             int alarmId = spec.systemId;
-            AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pendingIntent = PendingIntent.getService
                     (context, alarmId, delayMetIntent(context, workSpecId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (alarmManager != null) {
-                alarmManager.setExact(0, triggerAt, pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, pendingIntent);
             }
         }else{
             int nextId;
@@ -102,13 +102,13 @@ public final class AlarmScheduler {
             } finally {
                 db.endTransaction();
             }
-            AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // The request code equals the alarm id, so cancelAlarm can build a matching
             // PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getService
                     (context, nextId, delayMetIntent(context, workSpecId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (alarmManager != null) {
-                alarmManager.setExact(0, triggerAt, pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, pendingIntent);
             }
         }
     }
