@@ -66,7 +66,7 @@ public class CameraController implements ImageAnalysis.Analyzer {
     public static int scanNumber;
     /** The torch attempts of the current scan. */
     public static int torchAttempts;
-    public static int zxingCount, firebaseCount, gridCount;
+    public static int zxingCount, firebaseCount;
     /** Frames whose tag was found in range, and HD pictures that missed it. */
     public static int detectionCount, failureCount;
     public final MainActivity activity;

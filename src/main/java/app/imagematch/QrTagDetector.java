@@ -10,7 +10,6 @@ import app.camera.CameraController;
 import app.camera.MediaUtils;
 
 import co.garvitia.checko.activities.MainActivity;
-import co.garvitia.checko.activities.SplashActivity;
 import co.garvitia.checko.imageprocessing.ImagePreProcessorNonFlash;
 import co.garvitia.checko.imageprocessing.MatchingResult;
 import co.garvitia.checko.tag.TagCrop;
@@ -31,7 +30,6 @@ import tagdata.TagRequest;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.EnumSet;
@@ -209,9 +207,6 @@ public final class QrTagDetector {
             String decodedText = result.getText();
             ResultPoint[] points = null;
             points = result.getResultPoints();
-            if (CameraController.zxingCount == 0 && CameraController.firebaseCount == 0) {
-                System.currentTimeMillis();
-            }
 
             if (decodedText != null && decodedText.contains("?")) {
                 try {
@@ -239,31 +234,25 @@ public final class QrTagDetector {
             Mat frameMat = MediaUtils.bitmapToMat(workingBitmap,workingBitmap.getHeight(),workingBitmap.getWidth());
             MediaUtils.bitmapToMat(workingBitmap,workingBitmap.getHeight(),workingBitmap.getWidth());
             CameraController.zxingCount++;
-            System.currentTimeMillis();
             // For 1920x1080 this is 2,073,600.
             int area = workingBitmap.getHeight() * workingBitmap.getWidth();
-            System.currentTimeMillis();
             String trackingPointsString = "";
             // Gives "x0,y0,x1,y1,x2,y2," with a trailing comma, unlike pointsString.
             for(int i=0;i<3;i++){
                 trackingPointsString += trackingPoints[i].x+","+trackingPoints[i].y+",";
             }
-            String dashedTrackingPoints = new String(trackingPointsString.replace(",","-"));
             MediaUtils.readSplashFlag();
 
             // workingMat is a separate deep copy that is never handed to crop, so it keeps the
             // frame as decoded.
             workingMat = frameMat.clone();
             copyMat = frameMat.clone();
-            int width = workingBitmap.getWidth();
 
             // results must hold at least six entries: [0] flag text, [1] and [2] integers, [3] and
             // [4] booleans, [5] tag data. This path passes false where the fallback passes true.
             String[] results = TagCrop.crop(frameMat.getNativeObjAddr(), trackingPointsString, area, false, copyMat.getNativeObjAddr(),addrTemplate);
             String tagToCrop = results[0];
             tagData = results[5];
-            Arrays.toString(results);
-            int grid = CameraController.gridCount;
             // Any other first character leaves detected as it was for the previous frame. An empty
             // result throws here and goes to the catch block.
             if (tagToCrop.charAt(0) == '1')
@@ -288,29 +277,21 @@ public final class QrTagDetector {
                 activity.stepLiveData.postValue(0);
             }
             resultMat = frameMat;
-            System.nanoTime();
             if(resultMat != null && detected) {
-                System.currentTimeMillis();
                 // The values are discarded, but a non-numeric results[1] or results[2] throws
                 // NumberFormatException.
                 Integer.parseInt(results[1]);
                 Integer.parseInt(results[2]);
-                int splashMode = SplashActivity.mode;
                 MediaUtils.parseResponse(tagToCrop);
                 return;
             }
-            System.currentTimeMillis();
             Integer.parseInt(results[1]);
             Integer.parseInt(results[2]);
-            int splashMode = SplashActivity.mode;
             return;
         } catch (final Exception error) {
             error.printStackTrace();
             Log.e(TAG, "processNonFlashFrames: zxing ", error);
             // ZXing failed, so the frame is scanned again with the Firebase barcode reader
-            int grid = CameraController.gridCount;
-            System.currentTimeMillis();
-            final Long startTime = System.currentTimeMillis();
             final FirebaseVisionImage image = FirebaseVisionImage.fromBitmap(workingBitmap);
             final FirebaseVisionBarcodeDetector scanner = FirebaseVision.getInstance().getVisionBarcodeDetector();
             Log.e(TAG, "Inside Firebase Reader");
@@ -324,12 +305,7 @@ public final class QrTagDetector {
                     for (final FirebaseVisionBarcode barcode : (List<FirebaseVisionBarcode>) task.getResult()) {
                         final Point[] corners = barcode.getCornerPoints();
                         if (corners != null) {
-                            if (CameraController.zxingCount == 0 && CameraController.firebaseCount == 0) {
-                                System.currentTimeMillis();
-                            }
                             CameraController.firebaseCount++;
-                            System.currentTimeMillis();
-                            startTime.longValue();
                             MediaUtils.bitmapToMat(workingBitmap,workingBitmap.getHeight(),workingBitmap.getWidth());
                             String decodedText = barcode.getRawValue();
                             if (decodedText != null && decodedText.contains("?")) {
@@ -353,15 +329,7 @@ public final class QrTagDetector {
                                 MediaUtils.readSplashFlag();
                                 throw null;
                             }
-                            System.currentTimeMillis();
                             final org.opencv.core.Point[] finderPoints = ImagePreProcessorNonFlash.findFinderPattern(frameMat.getNativeObjAddr(), cornersString);
-                            if (finderPoints == null) {
-                                int finderGrid = CameraController.gridCount;
-                                System.currentTimeMillis();
-                            } else {
-                                int finderGrid = CameraController.gridCount;
-                                System.currentTimeMillis();
-                            }
                             final Point[] adjustedPoints = new Point[4];
                             // Only three finder points are shifted. For a 1280-pixel-high frame
                             // the shift is 32 pixels.
@@ -376,12 +344,10 @@ public final class QrTagDetector {
                             }
                             trackingPoints = adjustedPoints;
                             int area = workingBitmap.getHeight() * workingBitmap.getWidth();
-                            System.currentTimeMillis();
                             String trackingPointsString = "";
                             for(int i=0;i<3;i++){
                                 trackingPointsString += trackingPoints[i].x+","+trackingPoints[i].y+",";
                             }
-                            String dashedTrackingPoints = new String(trackingPointsString.replace(",","-"));
                             MediaUtils.readSplashFlag();
 
                             workingMat = frameMat.clone();
@@ -412,18 +378,12 @@ public final class QrTagDetector {
                             resultMat = frameMat;
                             MediaUtils.parseResponse(tagToCrop);
                             if(resultMat != null && detected) {
-                                System.currentTimeMillis();
-                                int resultGrid = CameraController.gridCount;
                                 Integer.parseInt(results[1]);
                                 Integer.parseInt(results[2]);
-                                int splashMode = SplashActivity.mode;
                                 MediaUtils.parseResponse(tagToCrop);
                             } else {
-                                System.currentTimeMillis();
-                                int resultGrid = CameraController.gridCount;
                                 Integer.parseInt(results[1]);
                                 Integer.parseInt(results[2]);
-                                int splashMode = SplashActivity.mode;
                             }
                         }
                     }
