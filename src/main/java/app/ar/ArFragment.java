@@ -37,7 +37,6 @@ import viewmodel.ArViewModel;
 import arview.ArPlayerView;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Plays the AR video for the current scan. It first checks engine and device support, then asks
@@ -102,9 +101,6 @@ public class ArFragment extends DialogFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        if (viewModel != null) {
-            viewModel.getClass();
-        }
         ((GenuineActivity) host).backEnabled = true;
     }
 
@@ -149,9 +145,6 @@ public class ArFragment extends DialogFragment {
                 // No view is added unless requireActivity() is non-null and a current scan exists.
                 if (requireActivity() != null) {
                     if (((App) requireActivity().getApplicationContext()).getCurrentScan() != null) {
-                        int flag = DEFAULT_FLAG;
-                        Objects.toString(((App) requireActivity().getApplicationContext()).getCurrentScan());
-                        String text = ((App) requireActivity().getApplicationContext()).getCurrentScan().content;
                         loadingBar.setVisibility(View.VISIBLE);
                         // the file helper is created lazily and cached on the application
                         Context appContext = requireActivity().getApplicationContext();
@@ -237,7 +230,6 @@ public class ArFragment extends DialogFragment {
             @Override
             public void onChanged(Object value) {
                 Boolean loaded = (Boolean) value;
-                int flag = DEFAULT_FLAG;
                 // Only true hides the bar. A false value leaves its visibility unchanged.
                 if (loaded) {
                     loadingBar.setVisibility(View.GONE);

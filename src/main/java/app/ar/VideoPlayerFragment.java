@@ -77,7 +77,6 @@ public final class VideoPlayerFragment extends Fragment {
         // The close button may have released the player already.
         if (viewModel.player != null) {
             (player = viewModel.player).setPlayWhenReady(false);
-            player.getPlaybackState();
         }
         super.onPause();
     }
@@ -95,7 +94,6 @@ public final class VideoPlayerFragment extends Fragment {
         SimpleExoPlayer player;
         if (viewModel.player != null) {
             (player = viewModel.player).setPlayWhenReady(false);
-            player.getPlaybackState();
         }
         releasePlayer();
         super.onDestroy();
@@ -163,7 +161,6 @@ public final class VideoPlayerFragment extends Fragment {
                     player.prepare(videoSource);
                     player.setPlayWhenReady(true);
 
-                    player.getPlaybackState();
                     // The player is attached to the view only after it has been prepared and
                     // started.
                     playerView.setPlayer(player);
@@ -174,14 +171,12 @@ public final class VideoPlayerFragment extends Fragment {
                 } else if (playbackState.playing && !playbackState.paused) {
                     SimpleExoPlayer player;
                     (player = viewModel.player).setPlayWhenReady(false);
-                    player.getPlaybackState();
                     playbackState.playing = false;
                     playbackState.paused = true;
 
                 } else if (!playbackState.playing && playbackState.paused) {
                     SimpleExoPlayer player;
                     (player = viewModel.player).setPlayWhenReady(true);
-                    player.getPlaybackState();
                     playbackState.playing = true;
                     playbackState.paused = false;
                 }
@@ -195,15 +190,12 @@ public final class VideoPlayerFragment extends Fragment {
                 playbackState.playing = false;
                 playbackState.paused = true;
                 (player = viewModel.player).setPlayWhenReady(false);
-                player.getPlaybackState();
                 releasePlayer();
                 VoiceSearchActivity activity = (VoiceSearchActivity) host;
-                activity.getSupportFragmentManager().getBackStackEntryCount();
                 String fragmentTag = VideoPlayerFragment.class.getSimpleName();
                 // The fragment is looked up by its simple class name as the tag and is removed
                 // only if found.
                 Fragment videoViewFragment = activity.getSupportFragmentManager().findFragmentByTag(fragmentTag);
-                String name = String.valueOf(videoViewFragment);
                 if (videoViewFragment != null) {
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     EnumNames.replaceFragment(fragmentManager, fragmentManager, videoViewFragment);

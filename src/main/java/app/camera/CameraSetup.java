@@ -2,7 +2,6 @@ package app.camera;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
@@ -32,7 +31,6 @@ import com.google.common.util.concurrent.ListenableFuture;
 import co.garvitia.checko.activities.MainActivity;
 
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -166,8 +164,6 @@ public final class CameraSetup implements Runnable {
                             if (currentPreviewSize.getWidth() != 0 && currentPreviewSize.getHeight() != 0) {
                                 MainActivity.analysisSize = currentPreviewSize;
                                 Matrix matrix = new Matrix();
-                                Objects.toString(MainActivity.analysisSize);
-                                Objects.toString(MainActivity.previewSize);
                                 float centerX = activity.viewFinder.getWidth() / 2.0f;
                                 float centerY = activity.viewFinder.getHeight() / 2.0f;
                                 int displayRotation = activity.viewFinder.getDisplay().getRotation();
@@ -205,7 +201,6 @@ public final class CameraSetup implements Runnable {
                                     baseDimension = MainActivity.analysisSize.getHeight();
                                     scaledDimension = (float) Math.round((float) MainActivity.analysisSize.getHeight() * analysisScaleX);
                                 }
-                                new Canvas();
                                 matrix.preScale(scaledDimension / (float) MainActivity.analysisSize.getWidth(),
                                         baseDimension / (float) MainActivity.analysisSize.getHeight(),
                                         centerX, centerY);
@@ -253,12 +248,7 @@ public final class CameraSetup implements Runnable {
             if (event == Lifecycle.Event.ON_DESTROY) orientationTracker.disable();
         });
 
-        size.getWidth();
-        size.getHeight();
-        analysisSize.getWidth();
-        analysisSize.getHeight();
         ArrayList useCases = new ArrayList();
-        ArrayList effects = new ArrayList();
         useCases.add(preview);
         useCases.add(analysis);
         useCases.add(imageCapture);

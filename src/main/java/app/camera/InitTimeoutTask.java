@@ -38,7 +38,6 @@ public final class InitTimeoutTask implements Runnable {
             CameraController controller = owner;
             imageCapture.setCropAspectRatio(new Rational(controller.width, controller.height));
         } catch (Exception e) {
-            int flag = CameraController.torchAttempts;
             Log.e("e", "run: exception ", e);
             // Any failure, including a timeout or an interrupt, resets the shared scan state to
             // FLASH_START.

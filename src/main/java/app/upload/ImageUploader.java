@@ -18,7 +18,6 @@ import history.HistoryEntry;
 
 import java.io.File;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 import app.camera.MediaUtils;
@@ -115,8 +114,6 @@ public final class ImageUploader extends Thread {
         // Any scan other than 1 or 2 uses the HD image path.
         String imagePath = scan == 1 ? entry.firstImagePath : scan == 2 ? entry.secondImagePath : entry.hdImagePath;
         File imageFile = new File(imagePath);
-        Objects.toString(context);
-        Objects.toString(entry);
         RequestBody imageBody = RequestBody.create(
                 MediaType.parse("multipart/form-data"), imageFile);
         MultipartBody.Part imageUploadPart = MultipartBody.Part.createFormData(
@@ -269,7 +266,6 @@ public final class ImageUploader extends Thread {
                 tracker.pendingRequestIds.remove(String.valueOf(call.request().hashCode()));
                 Log.e("a", "onFailure : preparing Request to recieved " + System.currentTimeMillis());
                 Log.e("a", "request failed ", t);
-                t.toString();
                 t.printStackTrace();
                 doneLatch.countDown();
                 Log.e("a", "onFailure: countdown done ");
@@ -314,11 +310,9 @@ public final class ImageUploader extends Thread {
         // keeps running; an interrupt while it waits for the next poll ends it.
         for (; ; ) {
             try {
-                Thread.currentThread().getName();
                 List<HistoryEntry> pendingEntries =
                         HistoryDB.getInstance(localContext).historyDao().getPendingUploads();
                 ((App) localContext).configLiveData.postValue("NUMBER_OF_UPLOAD" + pendingEntries.size());
-                pendingEntries.size();
                 int processed = 0;
                 for (HistoryEntry historyEntry : pendingEntries) {
                     try {
