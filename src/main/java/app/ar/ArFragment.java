@@ -195,8 +195,8 @@ public class ArFragment extends DialogFragment {
                     Toast.makeText(requireContext().getApplicationContext(),
                             "Error in " + "camera permission!", Toast.LENGTH_SHORT).show();
                     ((GenuineActivity) host).backEnabled = true;
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         };

@@ -82,7 +82,7 @@ public final class FirebaseBarcodeDetector extends VisionDetectorBase<List<Barco
     // cached frame.
     synchronized (image) {
       if (image.frame == null) {
-        Frame.Builder firebaseVisionImageBuilder = new Frame.Builder();
+        Frame.Builder frameBuilder = new Frame.Builder();
 
         if (image.imageBuffer != null) {
           ByteBuffer buffer = image.imageBuffer;
@@ -91,19 +91,19 @@ public final class FirebaseBarcodeDetector extends VisionDetectorBase<List<Barco
           int rotation = image.metadata.rotation;
           int format = image.metadata.format;
 
-          int fbImageFormat;
+          int frameFormat;
           // Only NV21 and YV12 pass through; every other format becomes 0.
           switch (format) {
             case ImageFormat.NV21:
-              fbImageFormat = ImageFormat.NV21;
+              frameFormat = ImageFormat.NV21;
               break;
             case ImageFormat.YV12:
-              fbImageFormat = ImageFormat.YV12;
+              frameFormat = ImageFormat.YV12;
               break;
             default:
-              fbImageFormat = 0;
+              frameFormat = 0;
           }
-          firebaseVisionImageBuilder.setImageData(buffer, width, height, fbImageFormat);
+          frameBuilder.setImageData(buffer, width, height, frameFormat);
 
           int rot;
           // Rotation must be 0 to 3; any other value throws before the frame is cached.
@@ -123,20 +123,20 @@ public final class FirebaseBarcodeDetector extends VisionDetectorBase<List<Barco
             default:
               throw new IllegalArgumentException("Invalid rotation: " + rotation);
           }
-          firebaseVisionImageBuilder.setRotation(rot);
+          frameBuilder.setRotation(rot);
         } else {
           // In the bitmap path only the size is set; rotation and format keep the builder's
           // defaults.
           Bitmap bitmap = image.getBitmap();
           int width = bitmap.getWidth();
           int height = bitmap.getHeight();
-          firebaseVisionImageBuilder.setBitmap(bitmap);
+          frameBuilder.setBitmap(bitmap);
         }
-        firebaseVisionImageBuilder.setTimestampMillis(image.timestamp);
+        frameBuilder.setTimestampMillis(image.timestamp);
         // Without a bitmap or image data, build throws IllegalStateException ("Missing image data").
-        Frame firebaseVisionImage = firebaseVisionImageBuilder.build();
+        Frame builtFrame = frameBuilder.build();
 
-        image.frame = firebaseVisionImage;
+        image.frame = builtFrame;
       }
       frame = image.frame;
     }

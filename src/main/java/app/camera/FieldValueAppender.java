@@ -19,8 +19,8 @@ public final class FieldValueAppender implements Consumer {
 
 
     @Override
-    public final void accept(Object t) {
-            Field  field = (Field) t;
+    public final void accept(Object item) {
+            Field  field = (Field) item;
             try {
                 // Throws IllegalAccessException unless the field is accessible from here.
                 Object value = field.get(this.target);

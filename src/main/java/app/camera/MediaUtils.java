@@ -88,12 +88,11 @@ public final class MediaUtils {
     }
 
     public static Mat bitmapToMat(Bitmap bmp,int w, int h){
-        Bitmap bitmapCopy = bmp;
         int cvType = CvType.CV_8UC3;
         Mat imageMat = new Mat(w,h,cvType);
         // bitmapToMat reallocates imageMat to the bitmap's own size as 4-channel RGBA, so the w, h
         // and type above do not bound the result.
-        Utils.bitmapToMat(bitmapCopy, imageMat);
+        Utils.bitmapToMat(bmp, imageMat);
         // Convert to 3 channels with red and blue swapped
         Imgproc.cvtColor(imageMat, imageMat, Imgproc.COLOR_RGB2BGR);
 
@@ -124,15 +123,15 @@ public final class MediaUtils {
     }
 
 
-    public static boolean saveMat(File filename, Mat mat)
+    public static boolean saveMat(File file, Mat mat)
     {
         // Null or empty input returns false without writing. The file extension picks the image
         // encoder.
-        if (null == mat || mat.empty() || null == filename)
+        if (null == mat || mat.empty() || null == file)
         {
             return false;
         }
-        Imgcodecs.imwrite(filename.getPath(), mat) ;
+        Imgcodecs.imwrite(file.getPath(), mat) ;
         return true ;
     }
 

@@ -1,6 +1,5 @@
 package app.camera;
 
-import android.util.Size;
 import android.view.OrientationEventListener;
 import android.view.Surface;
 

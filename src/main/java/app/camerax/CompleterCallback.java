@@ -10,26 +10,26 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class CompleterCallback implements CallbackToFutureAdapter.Resolver {
     public final int mode;
-    public final AtomicReference completer;
+    public final AtomicReference completerRef;
     public final String label;
 
-    public CompleterCallback(AtomicReference completer, String label, int mode) {
+    public CompleterCallback(AtomicReference completerRef, String label, int mode) {
         this.mode = mode;
-        this.completer = completer;
+        this.completerRef = completerRef;
         this.label = label;
     }
 
     @Override
-    public final Object attachCompleter(CallbackToFutureAdapter.Completer callback) {
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         int mode = this.mode;
         String label = this.label;
-        AtomicReference completer = this.completer;
+        AtomicReference completerRef = this.completerRef;
         switch (mode) {
             case 0:
-                completer.set(callback);
+                completerRef.set(completer);
                 return label + "-cancellation";
             default:
-                completer.set(callback);
+                completerRef.set(completer);
                 return label + "-Surface";
         }
     }

@@ -31,9 +31,6 @@ import com.airbnb.lottie.value.LottieValueCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.drawing.PathContent;
-import app.drawing.TrimPathContent;
-
 /**
  * Strokes a set of paths using animated opacity, width, dash pattern and dash offset. Paths are
  * grouped by the trim path that applies to them.

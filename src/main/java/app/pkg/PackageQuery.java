@@ -24,15 +24,13 @@ public final class PackageQuery {
   /**
    * The flags go unchanged to PackageManager; an unknown package throws NameNotFoundException.
    */
-  public final PackageInfo getPackageInfo2(int flags, String packageName) throws PackageManager.NameNotFoundException {
-    PackageInfo pkgInfo = context.getPackageManager().getPackageInfo(packageName, flags);
-    return pkgInfo;
+  public final PackageInfo getPackageInfo(int flags, String packageName) throws PackageManager.NameNotFoundException {
+    return context.getPackageManager().getPackageInfo(packageName, flags);
   }
   
-  public final ApplicationInfo getApplicationInfo2(int flags, String packageName) throws PackageManager.NameNotFoundException {
+  public final ApplicationInfo getApplicationInfo(int flags, String packageName) throws PackageManager.NameNotFoundException {
 
-    ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName, flags);
-    return appInfo;
+    return context.getPackageManager().getApplicationInfo(packageName, flags);
   }
   
   public final boolean isCallerInstantApp() {

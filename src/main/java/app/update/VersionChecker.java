@@ -45,10 +45,10 @@ public final class VersionChecker {
             Log.e("a", "check current version");
             /*  Firebase remote config 가져오기     */
 
-            FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
             // Collects every key of the activated and default configs, activated values first
-            ConfigGetParameterHandler handler = mFirebaseRemoteConfig.getHandler;
+            ConfigGetParameterHandler handler = remoteConfig.getHandler;
             ConfigCacheClient activatedConfigs = handler.activatedConfigsCache;
             ConfigCacheClient defaultConfigs = handler.defaultConfigsCache;
             HashSet<String> keys = new HashSet<>();
@@ -78,8 +78,8 @@ public final class VersionChecker {
 
             Log.e("a", "remote config : " + allValues.toString());
 
-            Log.e("a", "check 1 ".concat(mFirebaseRemoteConfig.getString("version")));
-            String serverVersion = mFirebaseRemoteConfig.getString("version");
+            Log.e("a", "check 1 ".concat(remoteConfig.getString("version")));
+            String serverVersion = remoteConfig.getString("version");
             String appVersion = "";
 
             try {
@@ -92,10 +92,10 @@ public final class VersionChecker {
 
             // Must be a plain decimal long such as "1234". It is parsed only when the versions
             // differ.
-            String currentVersionTime = mFirebaseRemoteConfig.getString("update_time");
+            String currentVersionTime = remoteConfig.getString("update_time");
 
             // Reads "get_dumps" as a boolean, activated value first, then the default
-            ConfigGetParameterHandler dumpsHandler = mFirebaseRemoteConfig.getHandler;
+            ConfigGetParameterHandler dumpsHandler = remoteConfig.getHandler;
             ConfigCacheClient dumpsActivatedConfigs = dumpsHandler.activatedConfigsCache;
             String activatedDumps = ConfigGetParameterHandler.getStringFromCache(dumpsActivatedConfigs, "get_dumps");
             Pattern falsePattern = ConfigGetParameterHandler.FALSE_REGEX;
