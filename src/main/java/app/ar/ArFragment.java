@@ -44,8 +44,6 @@ import java.util.HashMap;
  */
 public class ArFragment extends DialogFragment {
 
-    public static final int DEFAULT_FLAG = 0;
-
     public ArViewModel viewModel;
     public ArHost host;
     public ImageView skipButton;

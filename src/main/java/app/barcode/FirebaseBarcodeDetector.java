@@ -36,8 +36,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Wraps a BarcodeOperation, logs a create event when built, and converts each FirebaseVisionImage to an
- * ImageFrame once.
+ * Wraps a BarcodeOperation, logs a create event when built, and converts each FirebaseVisionImage to a
+ * vision Frame once.
  */
 public final class FirebaseBarcodeDetector extends VisionDetectorBase<List<BarcodeResultMapper>> {
 

@@ -87,7 +87,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     if(!allDigits) break;
                 }
-                reportFakeActivity.submitButton.e();
+                reportFakeActivity.submitButton.startAnimation();
                 long timeStampMillis = System.currentTimeMillis();
                 // The call is kept on the activity as reportCall. Its callback resets the submit
                 // button on every outcome.

@@ -125,7 +125,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     Toast.makeText(signUpActivity.getApplicationContext(), errString,Toast.LENGTH_SHORT).show();
                     break;
                 } else {
-                    signUpActivity.signUpButton.e();
+                    signUpActivity.signUpButton.startAnimation();
                     // The inputs are read and trimmed again, giving the same values that were just
                     // validated.
                     String userName = signUpActivity.userNameInput.getText().toString().trim();

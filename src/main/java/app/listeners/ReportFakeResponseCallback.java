@@ -24,15 +24,15 @@ public final class ReportFakeResponseCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        // An empty body counts as failure, and the form is kept as typed. submitButton.c() runs on
+        // An empty body counts as failure, and the form is kept as typed. submitButton.revertAnimation() runs on
         // every path.
         if (response.body() == null) {
             Toast.makeText(activity.getApplicationContext(), "No response from server", Toast.LENGTH_SHORT).show();
-            activity.submitButton.c();
+            activity.submitButton.revertAnimation();
             return;
         }
         Toast.makeText(activity.getApplicationContext(), "Report Submitted", Toast.LENGTH_SHORT).show();
-        activity.submitButton.c();
+        activity.submitButton.revertAnimation();
         // The form is cleared only after a non-null body.
         activity.companyNameInput.setText("");
         activity.productNameInput.setText("");
@@ -47,6 +47,6 @@ public final class ReportFakeResponseCallback implements Callback<String> {
         // A network or conversion failure keeps the form as typed so it can be sent again.
         t.printStackTrace();
         Toast.makeText(activity.getApplicationContext(), "Failure from server", Toast.LENGTH_SHORT).show();
-        activity.submitButton.c();
+        activity.submitButton.revertAnimation();
     }
 }

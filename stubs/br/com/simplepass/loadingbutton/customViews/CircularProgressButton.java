@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatButton;
 
 /**
  * Stand-in for the loading button of br.com.simplepass:loading-button-android (not served), with only the
- * members the app calls: e() (startAnimation) puts it into its loading state, showing "…" and taking no
- * clicks; c() (revertAnimation) and stopAnimation() bring back its text and clicks; setInitialCorner sets
+ * members the app calls: startAnimation() puts it into its loading state, showing "…" and taking no
+ * clicks; revertAnimation() and stopAnimation() bring back its text and clicks; setInitialCorner sets
  * the corner radius of its shape background.
  */
 public class CircularProgressButton extends AppCompatButton {
@@ -20,7 +20,7 @@ public class CircularProgressButton extends AppCompatButton {
         super(context, attrs);
     }
 
-    public void e() {
+    public void startAnimation() {
         if (idleText == null) {
             idleText = getText();
             setText("\u2026");
@@ -28,7 +28,7 @@ public class CircularProgressButton extends AppCompatButton {
         }
     }
 
-    public void c() {
+    public void revertAnimation() {
         stopAnimation();
     }
 
